@@ -1,0 +1,52 @@
+package com.norsabex.capsure.activities;
+
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.view.View;
+
+import com.capsure.capsure.R;
+import com.norsabex.capsure.databinding.ProfileBaseBinding;
+import com.norsabex.capsure.presenters.views.SettingsView;
+import com.norsabex.capsure.presenters.SettingsPresenter;
+import com.norsabex.capsure.presenters.core.UsesPresenter;
+
+@UsesPresenter(SettingsPresenter.class)
+public class SettingsActivity extends AbstractCapsureActivity<SettingsPresenter> implements SettingsView {
+    private ProfileBaseBinding binding;
+
+    @Override
+    public void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
+
+        setupTabletLayout();
+
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_settings);
+
+        binding.setPresenter(mPresenter);
+
+        getHeaderView().setNavigationStyle(3).setTitle(R.string.settings_header_title)
+                .setColor(android.support.v4.content.ContextCompat.getColor(this, R.color.backgroundSecondary), true)
+                .setOnLeftClickListener(vw -> showKeyboardFor(vw));
+    }
+
+    private void showKeyboardFor(View vw) {
+        mPresenter.onBackClicked();
+    }
+
+    /**
+     * The view model is bound again on every resume, so the screen shows whatever the presenter's
+     * model holds at that point.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        binding.setViewModel(mPresenter.getViewModel());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops the binding's view references once the activity is gone.
+        binding = null;
+    }
+}

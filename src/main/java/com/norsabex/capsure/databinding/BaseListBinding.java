@@ -1,0 +1,26 @@
+package com.norsabex.capsure.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.norsabex.capsure.presenters.ProfilePresenter2;
+
+/**
+ * Base for list layouts bound to a ProfilePresenter2. It exposes the root view and the
+ * RecyclerView passed in, both final and set once.
+ */
+public abstract class BaseListBinding extends ViewDataBinding {
+
+    public final View root;
+    protected ProfilePresenter2 presenter;
+    public final RecyclerView recyclerView;
+
+    protected BaseListBinding(android.databinding.e bindingComponent, View root_, int localFieldCount
+            , View root, RecyclerView recyclerView) {
+        super(bindingComponent, root_, localFieldCount);
+        this.root = root;
+        this.recyclerView = recyclerView;
+    }
+    public abstract void setPresenter(ProfilePresenter2 presenter);
+}

@@ -1,0 +1,306 @@
+package com.norsabex.capsure.databinding;
+
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import com.capsure.capsure.R;
+import com.norsabex.capsure.listeners.ClickForwarder;
+import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.views.models.FeedItemViewModel;
+import com.norsabex.capsure.views.models.MomentViewModel;
+import com.norsabex.capsure.views.widgets.contextlayouts.ContextMenuLinearLayout;
+import com.norsabex.capsure.views.widgets.links.LinksTextView;
+import com.norsabex.capsure.views.widgets.links.MomentLinksTextView;
+
+/**
+ * Feed item with a linkified caption and three included layouts. Dirty bits: 0x1 audioPlayer, 0x2
+ * caption content, 0x4 authorBase, 0x8 feedItemBase, 0x10 presenter, 0x20 item, 0x40 linkCallback,
+ * 0x80 first pass.
+ */
+public class FeedItemBinding8 extends AbstractFeedItemBinding implements ClickForwarder.ClickCallback {
+
+    private static final ViewDataBinding.b_2 sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = new ViewDataBinding.b_2(5);
+        // The root at index 0 includes the header, grey audio player and footer layouts at
+        // bindings slots 2, 3 and 4. Slot 1 is the links view, for five slots in all.
+        sIncludes.a(0, new String[] {"view_feed_item_header", "view_audio_player_grey", "view_feed_item_footer"},
+            new int[] {2, 3, 4},
+            new int[] {R.layout.view_feed_item_header,
+                R.layout.view_audio_player_grey,
+                R.layout.view_feed_item_footer});
+        sViewsWithIds = null;
+    }
+    private long mDirtyFlags = -1L;
+    // views
+    private final MomentLinksTextView links;
+    // listeners
+    private final View.OnClickListener openMomentListener;
+
+    public FeedItemBinding8(android.databinding.e bindingComponent, View root) {
+        this(bindingComponent, root, a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    }
+    private FeedItemBinding8(android.databinding.e bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 4
+            , (AudioPlayerBinding) bindings[3]
+            , (FeedItemBaseBinding) bindings[4]
+            , (FeedItemAuthorBaseBinding) bindings[2]
+            , (ContextMenuLinearLayout) bindings[0]
+            );
+        this.menuLayout.setTag(null);
+        this.links = (MomentLinksTextView) bindings[1];
+        this.links.setTag(null);
+        a(root);
+        // listeners
+        openMomentListener = new ClickForwarder(this, 1);
+        e();
+    }
+
+    @Override
+    public void e() {
+        synchronized(this) {
+                // Resets this binding to a full pass and also resets each included binding, so
+                // none keeps stale state.
+                mDirtyFlags = 0x80L;
+        }
+        authorBase.e();
+        audioPlayer.e();
+        feedItemBase.e();
+        h();
+    }
+
+    /**
+     * Pending work anywhere counts. Own bits are checked first, then authorBase, audioPlayer and
+     * feedItemBase in that order.
+     */
+    @Override
+    public boolean f() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (authorBase.f()) {
+            return true;
+        }
+        if (audioPlayer.f()) {
+            return true;
+        }
+        if (feedItemBase.f()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean a(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (25 == variableId) {
+            setPresenter((FeedPresenter2) variable);
+        }
+        else if (11 == variableId) {
+            setItem((FeedItemViewModel) variable);
+        }
+        else if (40 == variableId) {
+            setLinkCallback((LinksTextView.LinkClickListener) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setPresenter(FeedPresenter2 presenter) {
+        this.mPresenter = presenter;
+        synchronized(this) {
+            // The presenter gets bit 0x10, but no mask in d() contains it. The presenter is read
+            // only when a click happens.
+            mDirtyFlags |= 0x10L;
+        }
+        a(25);
+        super.h();
+    }
+    @Override
+    public void setItem(FeedItemViewModel item) {
+        this.mItem = item;
+        synchronized(this) {
+            mDirtyFlags |= 0x20L;
+        }
+        a(11);
+        super.h();
+    }
+    @Override
+    public void setLinkCallback(LinksTextView.LinkClickListener linkCallback) {
+        this.mLinkCallback = linkCallback;
+        synchronized(this) {
+            mDirtyFlags |= 0x40L;
+        }
+        a(40);
+        super.h();
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        // Local field ids: 0 is audioPlayer, 1 is item.caption, 2 is authorBase, 3 is
+        // feedItemBase. Each maps field id 0 to its own bit; other ids return false.
+        switch (localFieldId) {
+            case 0 :
+                return onChangeAudioPlayer((AudioPlayerBinding) object, fieldId);
+            case 1 :
+                return onChangeViewModelCaption((ObservableField<String>) object, fieldId);
+            case 2 :
+                return onChangeAuthorBase((FeedItemAuthorBaseBinding) object, fieldId);
+            case 3 :
+                return onChangeFeedItemBase((FeedItemBaseBinding) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeAudioPlayer(AudioPlayerBinding AudioPlayer, int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+    private boolean onChangeViewModelCaption(ObservableField<String> ViewModelCaption, int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized(this) {
+                    mDirtyFlags |= 0x2L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+    private boolean onChangeAuthorBase(FeedItemAuthorBaseBinding AuthorBase, int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized(this) {
+                    mDirtyFlags |= 0x4L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+    private boolean onChangeFeedItemBase(FeedItemBaseBinding FeedItemBase, int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized(this) {
+                    mDirtyFlags |= 0x8L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void d() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        String viewModelCaptionGet = null;
+        FeedPresenter2 presenter = mPresenter;
+        int viewModelCaptionFlag = 0;
+        boolean viewModelCaptionJavaLangObjectNull = false;
+        boolean viewModelCaptionGetLengthGt0 = false;
+        FeedItemViewModel item = mItem;
+        ObservableField<String> viewModelCaption = null;
+        LinksTextView.LinkClickListener linkCallback = mLinkCallback;
+
+        // 0xa2 is 0x80 | 0x20 | 0x2: the first pass, a new item, or changed caption content.
+        if ((dirtyFlags & 0xa2L) != 0) {
+                // read item.caption
+                if ((item) != (null)) {
+                    viewModelCaption = item.caption;
+                }
+            a(1, (ObservableField<?>) viewModelCaption);
+
+                // read item.caption.get()
+                if ((viewModelCaption) != (null)) {
+                    viewModelCaptionGet = viewModelCaption.b();
+                }
+                // 0x800 marks a non-null caption so its length is read only then. 0x400 marks a
+                // null caption.
+                viewModelCaptionJavaLangObjectNull = (viewModelCaptionGet) != (null);
+                if (viewModelCaptionJavaLangObjectNull) {
+                        dirtyFlags |= 0x800L;
+                }
+                else {
+                        dirtyFlags |= 0x400L;
+                }
+        }
+        if ((dirtyFlags & 0x800L) != 0) {
+                // read item.caption.get().length()
+                int viewModelCaptionGetLength = 0;
+                if ((viewModelCaptionGet) != (null)) {
+                    viewModelCaptionGetLength = viewModelCaptionGet.length();
+                }
+                viewModelCaptionGetLengthGt0 = (viewModelCaptionGetLength) > (0);
+        }
+        if ((dirtyFlags & 0xa2L) != 0) {
+                // Visible only for a non-null, non-empty caption: null or "" gives GONE, "hi"
+                // gives VISIBLE.
+                boolean viewModelCaptionVisible = viewModelCaptionJavaLangObjectNull && viewModelCaptionGetLengthGt0;
+                if (viewModelCaptionVisible) {
+                        dirtyFlags |= 0x200L;
+                }
+                else {
+                        dirtyFlags |= 0x100L;
+                }
+                // read (item.caption.get() != null && item.caption.get().length() > 0)?(View.VISIBLE):(View.GONE)
+                viewModelCaptionFlag = (viewModelCaptionVisible) ? (View.VISIBLE) : (View.GONE);
+        }
+        if ((dirtyFlags & 0x80L) != 0) {
+
+            this.menuLayout.setOnClickListener(openMomentListener);
+        }
+        // 0xa0 means item is handed to menuLayout on the first pass or when item is replaced.
+        // Caption edits alone do not repeat it.
+        if ((dirtyFlags & 0xa0L) != 0) {
+
+            ContextMenuLinearLayout.setItem(this.menuLayout, item);
+        }
+        if ((dirtyFlags & 0xa2L) != 0) {
+
+            android.databinding.a.e.a(this.links, viewModelCaptionGet);
+            this.links.setVisibility(viewModelCaptionFlag);
+        }
+        // 0xc0 means the first pass or a new linkCallback.
+        if ((dirtyFlags & 0xc0L) != 0) {
+
+            MomentLinksTextView.setLinkCallback(this.links, linkCallback);
+        }
+        a(authorBase);
+        a(audioPlayer);
+        a(feedItemBase);
+    }
+    // callback impls
+    @Override
+    public final void onClick(int __id, View view) {
+
+        // The cast throws ClassCastException unless item is null or a MomentViewModel. With no
+        // presenter set, the click is ignored.
+        final FeedItemViewModel item = mItem;
+        final FeedPresenter2 presenter = mPresenter;
+
+        final boolean presenterJavaLangObjectNull = (presenter) != (null);
+
+        if (presenterJavaLangObjectNull) {
+
+            presenter.openMoment((MomentViewModel) item);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.norsabex.capsure.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.view.View;
+
+import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.views.models.FeedItemViewModel;
+import com.norsabex.capsure.views.widgets.contextlayouts.ContextMenuLinearLayout;
+import com.norsabex.capsure.views.widgets.links.LinksTextView;
+
+public abstract class FeedItemBindingBase3 extends ViewDataBinding {
+    // views
+    public final FeedItemBaseBinding headerBinding;
+    public final FeedItemAuthorBaseBinding footerBinding;
+    public final ContextMenuLinearLayout contextMenu;
+    // variables
+    protected FeedPresenter2 presenter;
+    protected FeedItemViewModel feedItem;
+    protected LinksTextView.LinkClickListener linkListener;
+
+    protected FeedItemBindingBase3(DataBindingComponent bindingComponent, View root, int localFieldCount
+        , FeedItemBaseBinding headerBinding
+        , FeedItemAuthorBaseBinding footerBinding
+        , ContextMenuLinearLayout contextMenu
+        ) {
+        super(bindingComponent, root, localFieldCount);
+        this.headerBinding = headerBinding;
+        setContainedBinding(this.headerBinding);
+        this.footerBinding = footerBinding;
+        setContainedBinding(this.footerBinding);
+        this.contextMenu = contextMenu;
+    }
+    public abstract void setPresenter(FeedPresenter2 presenter);
+    public abstract void setFeedItem(FeedItemViewModel feedItem);
+    public abstract void setLinkListener(LinksTextView.LinkClickListener linkListener);
+
+}

@@ -1,0 +1,74 @@
+package com.norsabex.capsure.databinding;
+
+import android.view.View;
+
+public class FrameLayoutBinding extends SimpleBindingBase {
+
+
+    private static final android.databinding.ViewDataBinding.b_2 sIncludes = null;
+
+    private static final android.util.SparseIntArray sViewsWithIds = null;
+
+    private final android.widget.FrameLayout container;
+    /**
+     * -1 sets every bit for the first pass. Only bit 0x1, the refresh bit, has a meaning here.
+     */
+    private long dirtyFlags = -1L;
+
+    public FrameLayoutBinding(android.databinding.e bindingComponent, View root) {
+        this(bindingComponent, root, a(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    }
+
+    private FrameLayoutBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.container = ((android.widget.FrameLayout) bindings[0]);
+
+        this.container.setTag(null);
+
+        a(root);
+        e();
+    }
+
+
+    @Override
+    public void e() {
+        synchronized(this) {
+            dirtyFlags = 0x1L;
+        }
+        h();
+    }
+
+    @Override
+    public boolean f() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    @Override
+    protected void d() {
+        // There are no expressions to evaluate, so a pass only clears pending flags.
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+    }
+    @Override
+    public boolean a(int variableId, Object variable) {
+        // Returns true for every id, so any variable is reported as accepted although none is
+        // stored.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+}

@@ -1,0 +1,93 @@
+package com.norsabex.capsure.databinding;
+
+import android.view.View;
+
+import com.capsure.capsure.R;
+
+public class PhotoPagerBinding extends PhotoPagerBindingBase {
+
+
+    private static final android.databinding.ViewDataBinding.b_2 sIncludes = null;
+
+    private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
+
+    static {
+        // Slot 1 must match the viewPager cast in the private constructor. Slot 0 is the root.
+        sViewsWithIds.put(R.id.viewpager_media_detail, 1);
+    }
+    // views
+    private final android.widget.FrameLayout rootLayout;
+
+    private long dirtyFlags = -1L;
+
+    public PhotoPagerBinding(android.databinding.e bindingComponent, View root) {
+        this(bindingComponent, root, a(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    }
+
+    private PhotoPagerBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0,
+                (com.norsabex.capsure.views.widgets.PhotoViewContainerViewPager) bindings[1]);
+        this.rootLayout = ((android.widget.FrameLayout) bindings[0]);
+
+        this.rootLayout.setTag(null);
+
+        a(root);
+        e();
+    }
+
+    @Override
+    public void e() {
+        synchronized(this) {
+            // 0x2 is the only bit this binding sets. No expression depends on the presenter.
+            dirtyFlags = 0x2L;
+        }
+        h();
+    }
+
+    @Override
+    public boolean f() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean a(int variableId, Object variable) {
+        boolean variableSet = true;
+            // Id 25 is presenter. Other ids return false.
+            if (25 == variableId) {
+                setPresenter((com.norsabex.capsure.presenters.MultiPhotoPresenter) variable);
+            }
+            else {
+                variableSet = false;
+            }
+        return variableSet;
+    }
+
+    @Override
+    public void setPresenter(com.norsabex.capsure.presenters.MultiPhotoPresenter presenter) {
+        // Only stores the value. No flag is set and no pass is scheduled, since d() reads no
+        // variables.
+        this.presenter = presenter;
+    }
+
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
+    protected void d() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.norsabex.capsure.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.view.View;
+
+public abstract class TextBindingBase3 extends ViewDataBinding {
+    // variables
+    protected String text;
+
+    protected TextBindingBase3(DataBindingComponent bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+    }
+    public abstract void setText(String text);
+
+}

@@ -1,0 +1,18 @@
+package com.norsabex.capsure.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.view.View;
+
+/**
+ * Base class that holds the one label view shared by the text label binding.
+ */
+public abstract class TextBindingBase4 extends ViewDataBinding {
+    public final android.widget.TextView label;
+
+    protected TextBindingBase4(android.databinding.e bindingComponent, View root, int localFieldCount
+        , android.widget.TextView label
+        ) {
+        super(bindingComponent, root, localFieldCount);
+        this.label = label;
+    }
+}

@@ -1,0 +1,73 @@
+package com.norsabex.capsure.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.view.View;
+
+import com.capsure.capsure.R;
+
+/**
+ * Binding for a single label. It has no variables and no observed fields, and it writes no values
+ * into views.
+ */
+public class TextLabelBinding extends com.norsabex.capsure.databinding.TextBindingBase4  {
+
+    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
+    static {
+        // Slot 1 holds tv_label. The array size 2 covers slots 0 and 1.
+        sViewsWithIds.put(R.id.tv_label, 1);
+    }
+    // views
+    private final android.widget.LinearLayout rootLayout;
+    private long mDirtyFlags = -1L;
+
+    public TextLabelBinding(android.databinding.e bindingComponent, View root) {
+        this(bindingComponent, root, a(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    }
+
+    private TextLabelBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+                , (android.widget.TextView) bindings[1]
+        );
+        this.rootLayout = (android.widget.LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        a(root);
+        e();
+    }
+    @Override
+    public void e() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        h();
+    }
+
+    @Override
+    public boolean f() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean a(int variableId, Object variable)  {
+        return true;
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void d() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.norsabex.capsure.models;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Wraps the access token string returned by the server.
+ */
+public class AccessToken2 {
+    @SerializedName("access_token") public String accessToken;
+}

@@ -1,0 +1,31 @@
+package com.norsabex.capsure.presenters;
+
+import com.norsabex.capsure.presenters.views.FlagViewC;
+import com.norsabex.capsure.views.models.ProfileViewModel;
+
+public class FullNamePresenter
+        extends ProfileEditPresenter<FlagViewC> {
+
+
+    @Override
+    public void refreshProfile() {
+        ProfileViewModel model = getProfileModel();
+        // Both name parts are required.
+        if (model.firstName.b() == null
+                || model.firstName.b().isEmpty()
+                || model.lastName.b() == null
+                || model.lastName.b().isEmpty()) {
+            mView.setSaveEnabled(false);
+        } else {
+            // Compared in the saved form: "Ann" and "Lee" give "Ann Lee".
+            String fullName = model.firstName.b() + " " + model.lastName.b();
+            if (!fullName.equals(model.savedFullName)) {
+                mView.setSaveEnabled(true);
+            } else {
+                mView.setSaveEnabled(false);
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,253 @@
+package com.norsabex.capsure.presenters;
+
+import com.capsure.capsure.R;
+import com.norsabex.capsure.fragments.dialog.PickColorDialogFragment;
+import com.norsabex.capsure.managers.FlowManager;
+import com.norsabex.capsure.models.Group;
+import com.norsabex.capsure.models.PagedResponse;
+import com.norsabex.capsure.models.User;
+import com.norsabex.capsure.presenters.views.ReloadableView;
+import com.norsabex.capsure.utils.Analytics;
+import com.norsabex.capsure.views.models.GroupViewModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import rx.d_2;
+
+/**
+ * Presenter for creating a group, or editing one once deleteGroup has loaded an existing group
+ * into it.
+ */
+public class GroupEditPresenter extends GroupMembersPresenter<ReloadableView> {
+
+    // -----
+    // Fields
+    // -----
+
+    private Group editedGroup;
+
+    // -----
+    // Public interface
+    // -----
+
+    @Override
+    public void setUp() {
+        super.setUp();
+
+        // Starts as a blank group owned by the current user. deleteGroup replaces it when an
+        // existing group is loaded.
+        group = new GroupViewModel();
+        group.ownerId = session.getUserId();
+    }
+
+    @Override
+    public void onViewDestroyed() {
+        super.onViewDestroyed();
+
+        destroy();
+    }
+
+    @Override
+    public void onViewCreated() {
+        super.onViewCreated();
+
+        // A null editedGroup means create mode. Only then are the default color and the create
+        // screen-view event applied.
+        if (editedGroup == null) {
+            group.color.set(session.getDefaultGroupColor());
+
+            Analytics.trackEventWithParams(
+                    "Screen View", "Name",
+                    "Create-NewGroup");
+        }
+    }
+
+    // -----
+    // Usecases
+    // -----
+
+    public void deleteGroup(GroupViewModel model) {
+        // A null model leaves the presenter in create mode with the blank group.
+        if (model != null) {
+            // Setting editedGroup switches onFirstOption to update instead of create.
+            editedGroup = model.getGroup();
+            group = new GroupViewModel(editedGroup, session);
+            mView.reload();
+        }
+    }
+
+    /**
+     * Leaves the screen with a false result, so nothing is treated as changed.
+     */
+    public void onChanged() {
+        // close without changes
+        flowManager.finishWithResult(mView.getHostActivity(), false, null);
+    }
+
+    public void onFirstOption() {
+        // A non-null subscription means a post is already under way, so repeated taps are ignored.
+        if (subscription != null) return;
+
+        boolean isEditing = editedGroup != null;
+
+        dialogHelper.showProgress(R.string.message_progress_posting);
+
+        // Edits build on the loaded group. A new group is built from the current user's id.
+        Group groupToSave = isEditing
+                ? group.buildChanges(editedGroup)
+                : group.buildChanges(session.getUserId());
+
+        if (isEditing) {
+            subscription = api.updateGroup(groupToSave).a(api.applySchedulers()).a(this::finishPosting, this::handleThrowable);
+        }
+        else {
+            // A new group is created first, then put into the user's group order, before the
+            // groups are refetched.
+            subscription = api.createGroup(groupToSave)
+                    .a(createdGroup -> createGroupWithUser(createdGroup))
+                    .a(api.applySchedulers())
+                    .a(this::onGroupCreated, this::handleThrowable);
+        }
+
+    }
+
+    private void finishPosting(Group group) {
+        postGroup(group,     false);
+    }
+
+    /**
+     * Puts the new group at the front of the user's group order on the server.
+     */
+    private d_2 createGroupWithUser(Group group) {
+        User user = session.getCurrentUser();
+        // Copies the session order, so adding the id leaves the session's own list untouched.
+        user.groupOrder = new ArrayList<>(session.getGroupOrder());
+        // Index 0 puts the new group first. For example, order [a, b] becomes [new, a, b].
+        user.groupOrder.add(0, group.groupId);
+
+        return api.updateGroupOrder(session.getUserId(), user.groupOrder, null)
+                .b(updatedUser -> returnGroup(group, updatedUser));
+    }
+
+    /**
+     * Passes the created group on and drops the updated user, so onGroupCreated receives the
+     * group.
+     */
+    private static Group returnGroup(Group group, User user) {
+        return group;
+    }
+
+    private void onGroupCreated(Group group) {
+        postGroup(group, true);
+    }
+
+    /**
+     * Refetches all groups, so the session holds the server's list before navigating.
+     */
+    private void postGroup(Group group, boolean pending) {
+        if (pending) {
+            // Only newly created groups are marked pending; edits pass false.
+            session.setGroupPending(group.groupId, true);
+        }
+
+        subscription = api.fetchGroups()
+                .a(api.applySchedulers())
+                .a(response -> onGroupDeleted(group, response),
+                        error -> ignoreError(error));
+    }
+
+    private void onGroupDeleted(Group group, PagedResponse response) {
+        handlePostResult(response, group);
+    }
+
+    /**
+     * If the refetch fails, the error is still handled and the user goes to the main screen.
+     */
+    private void ignoreError(Throwable e) {
+        handleThrowable(e);
+
+        flowManager.startScreenSingleTop(mView.getHostActivity(), FlowManager.Screen.MAIN);
+    }
+
+    /**
+     * The session groups are replaced before the view check, so the cache updates even after the
+     * view is gone.
+     */
+    private void handlePostResult(PagedResponse<Group> response, Group group) {
+        session.setGroups(response.items);
+
+        finishRequest();
+
+        if (mView == null) {
+            return;
+        }
+
+        // Edits return a true result to the caller. A new group is opened on the main screen
+        // instead.
+        if (editedGroup != null) {
+            // launch result
+            flowManager.finishWithResult(mView.getHostActivity(), true, null);
+        } else {
+            // open the new group for the user
+            HashMap<String, Object> params = new HashMap<>();
+            // The main screen reads this key to select the group just created.
+            params.put("selected_group_id", group.groupId);
+
+            flowManager.startScreenSingleTop(mView.getHostActivity(), FlowManager.Screen.MAIN, params);
+        }
+    }
+
+    public void saveMemberPostsSetting() {
+        if (mView == null) return;
+
+        // Stores the chosen color locally for this group and closes with a true result.
+        session.setGroupColor(group.groupId, group.color.get());
+
+        flowManager.finishWithResult(mView.getHostActivity(), true, null);
+    }
+
+    public void saveMemberCommentsSetting() {
+        if (mView == null) return;
+
+        // The cast fixes which setGroupColor overload receives the null.
+        session.setGroupColor(group.groupId, (Integer) null);
+
+        flowManager.finishWithResult(mView.getHostActivity(), true, null);
+    }
+
+    public void showMemberPostsTip() {
+        if (mView == null) return;
+
+        dialogHelper.showMessage(-1, R.string.group_data_allow_member_posts_tip);
+    }
+
+    public void showMemberCommentsTip() {
+        if (mView == null) return;
+
+        dialogHelper.showMessage(-1, R.string.group_data_allow_member_comments_tip);
+    }
+
+    public void showWelcomeTextTip() {
+        if (mView == null) return;
+
+        dialogHelper.showMessage(-1, R.string.group_data_welcome_text_tip);
+    }
+
+    public void showColorPicker() {
+        if (mView == null) return;
+
+        // The picker works on the same group model, so the chosen color lands in it.
+        dialogHelper.showDialog(mView.getHostActivity(), PickColorDialogFragment.newInstance(group));
+    }
+
+    public void showWelcomeText() {
+        if (mView == null) return;
+
+        HashMap<String, Object> params = new HashMap<>();
+        // Passes the presenter's group model to the welcome-text screen.
+        params.put("group", getGroupModel());
+
+        flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.GROUP_WELCOME_TEXT, params);
+    }
+}

@@ -1,0 +1,115 @@
+package com.norsabex.capsure.presenters;
+
+import com.capsure.capsure.R;
+import com.norsabex.capsure.activities.MainActivity;
+import com.norsabex.capsure.models.Group;
+import com.norsabex.capsure.models.User;
+import com.norsabex.capsure.views.models.GroupViewModel;
+import com.norsabex.capsure.views.models.UserViewModel;
+
+import rx.Observable;
+
+/**
+ * Group detail screen: join, accept or decline an invitation, or leave.
+ */
+public class GroupPresenter extends GroupActionPresenter<Navigator.GroupDetailView> {
+    private Group group;
+    private User user;
+
+    @Override
+    public void onViewDestroyed() {
+        super.onViewDestroyed();
+        destroy();
+    }
+
+    public void onChanged() {
+        if (mView == null || group == null) return;
+
+        // An invited user accepts the invitation. Anyone else sends a join request. Both paths
+        // then grant group access.
+        DialogHelper.showMessage(R.string.message_progress_please_wait);
+        Observable<Object> operation;
+        // we need to do something different based on whether the user is invited or not...
+        if (group.isInvited(accountManager.getCurrentUserId())) {
+            // we can accept the invitation
+            operation = Api.updateMembership(accountManager.getCurrentUserId(), group.groupId, true);
+        }
+        else {
+            // we are requesting an invitation
+            operation = Api.requestJoin(accountManager.getCurrentUserId(), group)
+                    .b(GroupPresenter::toGroupResult);
+        }
+        subscription = operation
+                .a((Object result) -> joinGroup(result))
+                .a(Api.mainThread())
+                .a(this::onGroupLeft, this::handleThrowable, this::loadGroupDetails);
+    }
+
+    private Observable<Boolean> joinGroup(Object result2) {
+        return Api.groups().setGroupAccess(group.groupId, true);
+    }
+
+    private void loadGroupDetails() {
+        getMainActivity().setPendingGroupId(group.groupId);
+    }
+
+    // Widens the item type so both join paths share one observable type.
+    private static Object toGroupResult(Group result) {
+        return result;
+    }
+
+    public void leaveGroup() {
+        if (mView == null || group == null) return;
+        // Only an invitation needs a server call to decline. Otherwise the screen just closes.
+        if (group.isInvited(accountManager.getCurrentUserId())) {
+            DialogHelper.showMessage(R.string.message_progress_please_wait);
+            subscription = Api.updateMembership(accountManager.getCurrentUserId(), group.groupId, false)
+                    .a(Api.mainThread())
+                    .a(this::onGroupLeft, this::handleThrowable);
+        }
+        else {
+           onGroupLeft(null);
+        }
+    }
+
+    private void onGroupLeft(Object result) {
+        getMainActivity().reloadGroups();
+        mView.dismiss();
+    }
+
+    private MainPresenter getMainActivity() {
+        if (mView == null) return null;
+
+        // The view's activity must be a MainActivity, or the cast fails.
+        return ((MainActivity)mView.getActivity2()).getPresenter();
+    }
+
+    public void loadUserAndGroup(String userId, String groupId) {
+        // The combiner stores both results in fields. onUserAndGroupLoaded reads them and ignores
+        // its own argument, which is null.
+        subscription = Observable.b(Api.getUser(userId), Api.getGroup(groupId), this::storeUserAndGroup)
+                .a(Api.mainThread())
+                .a(this::onUserAndGroupLoaded, this::handleThrowable);
+    }
+
+    private Object storeUserAndGroup(User user, Group group) {
+        this.user = user;
+        this.group = group;
+        return null;
+    }
+
+    private void onUserAndGroupLoaded(Object error) {
+        hideProgress();
+        mView.setLoading(false);
+        mView.setUser(new UserViewModel(user, accountManager));
+        mView.setGroup(new GroupViewModel(group, accountManager));
+    }
+
+    @Override
+    protected void handleThrowable(Throwable error) {
+        super.handleThrowable(error);
+        // Any error also closes the screen.
+        mView.dismiss();
+    }
+
+}

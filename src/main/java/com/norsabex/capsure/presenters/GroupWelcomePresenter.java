@@ -1,0 +1,86 @@
+package com.norsabex.capsure.presenters;
+
+import android.databinding.Observable;
+
+import com.capsure.capsure.R;
+import com.norsabex.capsure.presenters.views.GroupWelcomeView;
+import com.norsabex.capsure.views.models.GroupViewModel;
+
+/**
+ * Edits a group's pinned welcome text on a copy and writes it back to the original only in
+ * applyChanges().
+ */
+public class GroupWelcomePresenter extends GroupMembersPresenter {
+    private GroupViewModel group2;
+
+    /**
+     * Tells the view whenever the edited copy's pinned value is true after a change.
+     */
+    private final Observable.OnPropertyChangedCallback welcomeWatcher = new Observable.OnPropertyChangedCallback() {
+        @Override
+        public void onPropertyChanged(Observable sender, int propertyId) {
+            GroupViewModel group = getGroupModel();
+            if (group != null && group.pinned.b()) {
+                ((GroupWelcomeView) mView).onPinned();
+            }
+        }
+    };
+
+    @Override
+    public void takeView(Object view) {
+        attachWelcomeView((GroupWelcomeView) view);
+    }
+
+    public void attachWelcomeView(GroupWelcomeView view) {
+        super.takeView(view);
+        if (hasGroup()) {
+            getGroupModel().pinned.a(welcomeWatcher);
+        }
+    }
+
+    @Override
+    public void dropView() {
+        super.dropView();
+        // Removes the watcher so the dropped view is not called when pinned changes later.
+        if (hasGroup()) {
+            getGroupModel().pinned.b(welcomeWatcher);
+        }
+    }
+
+    // Edits happen on a copy; the original group is only updated in applyChanges().
+    @Override
+    public void setGroup(GroupViewModel group) {
+        group2 = group;
+        GroupViewModel group1 = new GroupViewModel();
+        group1.pinned.a(group2.pinned.b());
+        group1.pinnedText.a(group2.pinnedText.b());
+        group1.color.a(group2.color.b());
+        super.setGroup(group1);
+        group1.pinned.a(welcomeWatcher);
+    }
+
+    public void confirmClearText() {
+        if (mView == null) {
+            return;
+        }
+        popupManager.showConfirmResource(R.string.group_welcome_text_clear, R.string.group_welcome_text_clear_confirm,
+                this::clearWelcomeText);
+    }
+
+    private void clearWelcomeText() {
+        // Clears to an empty string, not null.
+        getGroupModel().pinnedText.a("");
+    }
+
+    public void applyChanges() {
+        if (mView == null) {
+            return;
+        }
+        // Only pinned and pinnedText are written back. The color copied in setGroup is not
+        // returned.
+        group2.pinned.a(group.pinned.b());
+        group2.pinnedText.a(group.pinnedText.b());
+        flowManager.finishWithResult(((GroupWelcomeView) mView).getActivity(), true, null);
+    }
+
+}

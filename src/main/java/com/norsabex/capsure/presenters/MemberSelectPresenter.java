@@ -1,0 +1,128 @@
+package com.norsabex.capsure.presenters;
+
+import android.databinding.ObservableField;
+
+import com.capsure.capsure.R;
+import com.norsabex.capsure.models.Group;
+import com.norsabex.capsure.models.User;
+import com.norsabex.capsure.presenters.views.MemberSelectView;
+import com.norsabex.capsure.views.models.MemberViewModel;
+import com.norsabex.capsure.views.models.SelectableMemberViewModel;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Lists group members other than the current user and lets at most one be selected for submission.
+ */
+public class MemberSelectPresenter extends GroupMembersPresenter<MemberSelectView> {
+    private ArrayList<SelectableMemberViewModel> members;
+
+    public final ObservableField<SelectableMemberViewModel> selectedMember = new ObservableField<>();
+    private boolean selectionMode;
+
+    @Override
+    public void setUp() {
+        super.setUp();
+
+        selectionMode = false;
+    }
+
+    @Override
+    public void onViewDestroyed() {
+        super.onViewDestroyed();
+
+        destroy();
+    }
+
+    /**
+     * Members who can manage send the selected member, and nothing happens without a selection.
+     * Everyone else is asked to leave the group instead.
+     */
+    public void onChanged() {
+        if (mView == null) return;
+
+        if (getGroupModel().canManageMembers()) {
+            if (selectedMember.get() != null) {
+                submitMember(selectedMember.get());
+            }
+        }
+        else {
+            confirmLeaveGroup();
+        }
+    }
+
+    private void submitMember(MemberViewModel model) {
+        dialogHelper.showProgress(R.string.message_progress_please_wait);
+        subscription = api.sendConnectRequest(getGroupModel().group, model.userId)
+                .a(api.ioScheduler())
+                .a(group -> confirmDeleteGroup(group), this::handleThrowable);
+    }
+
+    private void confirmDeleteGroup(Group group) {
+        hideProgress();
+        getGroupModel().setGroup(group, session);
+
+        // In selection mode the activity finishes with a true result. Otherwise it stays open and
+        // the view leaves selection mode.
+        if (selectionMode) {
+            flowManager.finishWithResult(mView.getActivity(), true, null);
+        }
+        else {
+            mView.setSelectionMode(false);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public ArrayList<SelectableMemberViewModel> onFirstOption() {
+        // Each call replaces the previous list, so toggleSelection works on the most recently
+        // returned instances. A null user list yields an empty list, not null.
+        members = new ArrayList<>();
+        List<User> users = getGroupModel().getUsers().loadMembers(session);
+
+        if (users != null) {
+            for (User user : users) {
+                if (!user.userId.equals(session.getCurrentUserId())) {
+                    members.add(new SelectableMemberViewModel(user, session, getGroupModel()));
+                }
+            }
+            sortMembers(members);
+        }
+
+        return members;
+    }
+
+    private void sortMembers(List<SelectableMemberViewModel> list) {
+        Collections.sort(list, (lhs, rhs) -> {
+            return compareByDisplayName(lhs, rhs);
+        });
+    }
+
+    private static int compareByDisplayName(SelectableMemberViewModel lhs, SelectableMemberViewModel rhs) {
+        // String.compareTo is case-sensitive, so "Bob" sorts before "alice".
+        return lhs.fullName.compareTo(rhs.fullName);
+    }
+
+    /**
+     * Members are matched by userId, so the passed model need not be the same instance. Every
+     * other member is cleared, and tapping the selected member again sets selectedMember to null.
+     */
+    public void toggleSelection(SelectableMemberViewModel model) {
+        for (SelectableMemberViewModel memberModel : members) {
+            if (memberModel.userId.equals(model.userId)) {
+                memberModel.isSelected.set(!memberModel.isSelected.get());
+                selectedMember.set(memberModel.isSelected.get() ? memberModel : null);
+            }
+            else {
+                memberModel.isSelected.set(false);
+            }
+        }
+    }
+
+    public void setSelectionMode(boolean selectionMode) {
+        this.selectionMode = selectionMode;
+
+        mView.setSelectionMode(selectionMode);
+    }
+}

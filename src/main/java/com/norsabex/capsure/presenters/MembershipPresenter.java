@@ -1,0 +1,36 @@
+package com.norsabex.capsure.presenters;
+
+import com.norsabex.capsure.managers.FlowManager;
+
+public class MembershipPresenter extends GroupActionPresenter<Navigator.ScreenDialogView> {
+
+    public boolean hasMembership() {
+        return accountManager.isMember();
+    }
+
+    @Override
+    public void onViewCreated(){
+        super.onViewCreated();
+    }
+
+    public void onEarnMembership() {
+        if (mView == null) return;
+        // The dialog closes first, and the earn screen then starts from the same activity.
+        mView.close();
+        flowManager.startScreenKeepingActivity(mView.getActivity2(), FlowManager.Screen.EARN_MEMBERSHIP);
+    }
+
+    public void onDontShowAgain() {
+        if (mView == null) return;
+        // The opt-out is saved before the dialog closes, so the prompt stays off.
+        accountManager.setMembershipPromptDisabled(true);
+        mView.close();
+    }
+
+    @Override
+    public void goBack() {
+        if (mView == null) return;
+        mView.close();
+    }
+
+}

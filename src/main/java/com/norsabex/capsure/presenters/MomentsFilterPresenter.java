@@ -1,0 +1,30 @@
+package com.norsabex.capsure.presenters;
+
+import android.app.Activity;
+
+import com.norsabex.capsure.activities.MomentsActivity;
+import com.norsabex.capsure.presenters.views.FeedView;
+import com.norsabex.capsure.views.models.FilterViewModel;
+
+public class MomentsFilterPresenter
+        extends FeedPresenter2<FeedView> {
+
+    @Override
+    protected FilterViewModel getFilterModel() {
+        return broadcastFeedChanged().onFirstOption();
+    }
+
+    /**
+     * Returns null unless the host is a MomentsActivity. getFilterModel then throws, so this
+     * presenter only works inside MomentsActivity.
+     */
+    public FeedFilterPresenter broadcastFeedChanged() {
+        Activity activity = mView.getActivity2();
+        if (activity != null && activity instanceof MomentsActivity) {
+            return ((MomentsActivity) activity).getFilterPresenter();
+        }
+
+        return null;
+    }
+
+}

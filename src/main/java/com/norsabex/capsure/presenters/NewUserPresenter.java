@@ -1,0 +1,47 @@
+package com.norsabex.capsure.presenters;
+
+import com.norsabex.capsure.managers.FlowManager;
+import com.norsabex.capsure.models.User;
+import com.norsabex.capsure.presenters.views.WelcomeView;
+import com.norsabex.capsure.views.models.OnboardingViewModel;
+
+public class NewUserPresenter extends GroupActionPresenter<WelcomeView> {
+
+    @Override
+    public void onViewCreated() {
+        super.onViewCreated();
+
+        // The update is sent every time the view is created, not just once.
+        createUser();
+    }
+
+    private void createUser() {
+        // Only the id and onboardedWelcome are set, so the update carries nothing else.
+        User user = new User();
+        user.userId = accountManager.getUserId();
+        // Mark user as already onboarded
+        user.onboardedWelcome = true;
+        dataService.updateUser(user)
+                .a(dataService.applySchedulers())
+                .a(this::onUserCreated, this::handleThrowable);
+
+    }
+
+    private void onUserCreated(User user) {
+        // The user returned by the server is stored. On failure handleThrowable runs and nothing
+        // is saved.
+        accountManager.saveUser(user);
+    }
+
+    public void onChanged() {
+        if (mView == null) {
+            return;
+        }
+
+        flowManager.startScreenSingleTop(mView.getActivity2(), FlowManager.Screen.MAIN);
+    }
+
+    public OnboardingViewModel getWelcomeModel() {
+        return new OnboardingViewModel(accountManager.getWelcomeContent());
+    }
+}

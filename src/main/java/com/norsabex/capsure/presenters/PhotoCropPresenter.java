@@ -1,0 +1,105 @@
+package com.norsabex.capsure.presenters;
+
+import android.graphics.Bitmap;
+
+import com.norsabex.capsure.managers.media.MediaType;
+import com.norsabex.capsure.models.MediaItem;
+import com.norsabex.capsure.presenters.views.BitmapView;
+import com.norsabex.capsure.utils.FileUtils;
+import com.norsabex.capsure.utils.UriUtils;
+import com.norsabex.capsure.views.models.MediaItemViewModel;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for photo cropping. It writes the view's bitmap to a JPEG off the main thread and
+ * finishes the screen with the file's path.
+ */
+public class PhotoCropPresenter extends GroupActionPresenter<BitmapView> {
+
+    private MediaItemViewModel photoFilterModel;
+    private Subscription subscription2;
+
+    public PhotoCropPresenter() {
+        super();
+    }
+
+    @Override
+    public void onViewDestroyed() {
+        super.onViewDestroyed();
+        destroy();
+        photoFilterModel = null;
+        // Unsubscribing stops a running crop from delivering a result after the view is gone.
+        if (subscription2 != null) {
+            if (!subscription2.isUnsubscribed())
+                subscription2.unsubscribe();
+            subscription2 = null;
+        }
+    }
+
+    public void onChanged() {
+        if (mView == null)
+            return;
+        final Bitmap bitmap = mView.getBitmap();
+        cropInBackground(bitmap);
+    }
+
+    private void cropInBackground(final Bitmap bitmap) {
+        // Only one crop runs at a time; calls made while a file is being written are ignored.
+        if (subscription2 != null)
+            return;
+        PhotoCropPresenter presenter = this;
+        // On completion subscription2 is cleared, which lets a later crop start.
+        subscription2 = Observable.<String>a(subscriber -> presenter.writeResizedJpeg(bitmap, subscriber))
+                .b(Schedulers.computation())
+                .a(dataService.mainThread())
+                .a(path -> presenter.openPhotoResult(path), this::handleThrowable, () -> presenter.clearSubscription2());
+    }
+
+    private void writeResizedJpeg(Bitmap bitmap, rx.j<? super String> subscriber) {
+        try {
+            // The timestamp gives each crop its own file name in the "cropping" folder.
+            File file = FileUtils.getExternalFile(mView.getActivity2(), "cropping", "cropped_" + System.currentTimeMillis() + ".jpg");
+            // JPEG quality 40 on the 0–100 scale.
+            if (FileUtils.saveBitmap(bitmap, file, Bitmap.CompressFormat.JPEG, 40)) {
+                subscriber.onNext(file.getAbsolutePath());
+                subscriber.onCompleted();
+            } else {
+                // A false return from saveBitmap is reported as an IOException.
+                subscriber.onError(new IOException("Failed saving resized file."));
+            }
+
+        } catch (Exception e) {
+            subscriber.onError(e);
+        }
+    }
+
+    private void openPhotoResult(String path) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("media_desc", new MediaItem(MediaType.PHOTO, path));
+        flowManager.finishWithResult(mView.getActivity2(), true, params);
+    }
+
+    private void clearSubscription2() {
+        subscription2 = null;
+    }
+
+    public void setMediaItem(MediaItem mediaItem) {
+        // Non-photo media throws. A null path leaves any earlier model unchanged.
+        if (mediaItem.type != MediaType.PHOTO)
+            throw new IllegalStateException("Photo Filter screen expects PHOTO media type");
+        if (mediaItem.path != null) {
+            photoFilterModel = new MediaItemViewModel(UriUtils.toFileUri(mediaItem.path));
+        }
+    }
+
+    public MediaItemViewModel getPhotoFilterModel() {
+        return photoFilterModel;
+    }
+}

@@ -1,0 +1,168 @@
+package com.norsabex.capsure.presenters;
+
+import android.content.Context;
+
+import com.capsure.capsure.R;
+import com.norsabex.capsure.managers.FlowManager;
+import com.norsabex.capsure.models.PushRegistration;
+import com.norsabex.capsure.models.RegisterRequest;
+import com.norsabex.capsure.models.User;
+import com.norsabex.capsure.presenters.views.PlainViewG;
+import com.norsabex.capsure.utils.Analytics;
+import com.norsabex.capsure.utils.InAppPurchaseHelper;
+import com.norsabex.capsure.views.models.SignUpViewModel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+public class SignupPresenter
+        extends SignupPresenter2<PlainViewG> {
+
+    @Override
+    public void onViewCreated() {
+        super.onViewCreated();
+
+        Analytics.trackEventWithParams("Screen View", "Name", "Tap-Signup");
+    }
+
+    @Override
+    public void onViewDestroyed() {
+        super.onViewDestroyed();
+    }
+
+    public void setSignupViewModel(SignUpViewModel signupViewModel) {
+        this.signupViewModel = signupViewModel;
+    }
+
+    /**
+     * The loaded user is deliberately ignored on this screen.
+     */
+    @Override
+    protected void onUserLoaded(User user) {
+        // do nothing
+    }
+
+    @Override
+    protected void refresh() {
+        // Set true only when all four checks pass.
+        signupViewModel.notificationsEnabled.a(
+                signupViewModel.hasFirstName() && signupViewModel.hasLastName()
+                        && signupViewModel.isNameValid()
+                        && signupViewModel.isPasswordValid());
+    }
+
+    public void submitSignup() {
+        // With a user id already present, only the name is saved and registration is skipped.
+        if (accountManager.getUserId() != null) {
+            popupManager.showProgress(R.string.message_progress_sign_up);
+
+            User user = new User();
+            user.userId = accountManager.getUserId();
+            user.name = signupViewModel.getFullName();
+            user.lastUsedAppVersion = "1.4.5";
+
+            subscription = Api.saveUser(user)
+                    .a(Api.mainThread())
+                    .a(this::onUserSaved, this::handleThrowable);
+        } else {
+            // These checks apply only on the registration path.
+            if (!signupViewModel.isNameValid() || !signupViewModel.isPasswordValid()
+                    || !signupViewModel.hasFirstName() || !signupViewModel.hasLastName()) {
+                return;
+            }
+
+            // A registration already in flight blocks another.
+            if (subscription != null) {
+                return;
+            }
+
+            popupManager.showProgress(R.string.message_progress_sign_up);
+
+            RegisterRequest request = signupViewModel.toProfileUpdate();
+            // Invite data held by the account manager goes into the request.
+            request.groupId = accountManager.getGroupId();
+            request.inviterId = accountManager.getInviterId();
+            request.question = accountManager.getQuestion();
+
+            subscription = Api.register(request)
+                    .a(Api.mainThread())
+                    .a(this::onRegistered, this::handleThrowable);
+        }
+    }
+
+    private void onUserSaved(User user) {
+        hideProgress();
+        accountManager.saveUser(user);
+        goToMain();
+    }
+
+    /**
+     * Chain after registration: save the user, check prices, save purchases, register with the
+     * device id, save the push registration, fetch the user, then open the main screen.
+     */
+    private void onRegistered(User model) {
+        accountManager.saveUser(model);
+
+        Analytics.trackEventWithParams("User Signup", "Signup Type", "Email");
+        Analytics.trackDefaultEvent();
+
+        // A new request is built here, so groupId, inviterId and question from submitSignup are
+        // not set on it.
+        RegisterRequest request = signupViewModel.toProfileUpdate();
+        request.deviceId = com.google.android.gms.iid.InstanceID.getInstance(mView.getActivity2()).a();
+
+        subscription = new InAppPurchaseHelper(mView.getActivity2()).checkPriceUpdates2()
+                .a((Func1) ((Func1<Map, Observable>) map -> registerWithPurchases(request, map)))
+                .a(Api.mainThread())
+                .a(this::onPushRegistered, this::handleThrowable);
+    }
+
+    private Observable registerWithPurchases(RegisterRequest request, Map map) {
+        // Purchases are saved before the registration call is made.
+        accountManager.saveAppPurchases(map);
+        return Api.registerWithPurchases(request);
+    }
+
+    private void onPushRegistered(PushRegistration model) {
+        accountManager.savePushRegistration(model);
+
+        // This fetch is not stored in subscription.
+        Api.fetchUser(accountManager.getUserId())
+                .a(Api.mainThread())
+                .a(this::onUserSaved, this::handleThrowable);
+    }
+
+    private void goToMain() {
+        HashMap<String, Object> extras = new HashMap<>();
+        // "from_signup" is true while the welcome onboarding is not done.
+        extras.put("from_signup", !accountManager.getCurrentUser().isOnboardedWelcome());
+
+        flowManager.startScreenClearingTask(mView.getActivity2(), FlowManager.Screen.MAIN, extras);
+    }
+
+    public void openTerms() {
+        if (mView == null) {
+            return;
+        }
+
+        Context context = mView.getActivity2();
+        flowManager.openUrl(context, context.getString(R.string.terms_url));
+    }
+
+    public void openPrivacyPolicy() {
+        if (mView == null) {
+            return;
+        }
+
+        Context context = mView.getActivity2();
+        flowManager.openUrl(context, context.getString(R.string.privacy_policy_url));
+    }
+
+    public boolean isLoggedIn() {
+        return accountManager.getUserId() != null;
+    }
+
+}

@@ -1,0 +1,165 @@
+package com.norsabex.capsure.presenters;
+
+import android.databinding.Observable;
+
+import com.capsure.capsure.R;
+import com.norsabex.capsure.managers.DeepLinksManager;
+import com.norsabex.capsure.models.InviteRequest;
+import com.norsabex.capsure.models.PushRegistration;
+import com.norsabex.capsure.models.User;
+import com.norsabex.capsure.presenters.views.BaseView;
+import com.norsabex.capsure.utils.Analytics;
+import com.norsabex.capsure.utils.AppContext;
+import com.norsabex.capsure.utils.InAppPurchaseHelper;
+import com.norsabex.capsure.utils.binding.PropertyChangedBridge;
+import com.norsabex.capsure.views.models.SignUpViewModel;
+import com.google.android.gms.iid.InstanceID;
+
+import java.util.Map;
+
+import rx.d_2;
+import rx.functions.Func1;
+
+/**
+ * Extends the raw type, so takeView casts its argument to T.
+ */
+public abstract class SignupPresenter2<T extends BaseView> extends GroupActionPresenter {
+
+    protected SignUpViewModel groupModel;
+    protected PropertyChangedBridge itemChangeCallback;
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void takeView(Object view) {
+        // Routed through bindView so the model callbacks are attached along with the view.
+        bindView((T) view);
+    }
+
+    @Override
+    public void onViewDestroyed() {
+        super.onViewDestroyed();
+        // Callbacks are removed before the model is dropped, so the model stops calling back into
+        // a destroyed presenter.
+        if (groupModel != null) {
+            groupModel.name.removeOnPropertyChangedCallback(itemChangeCallback);
+            groupModel.password.removeOnPropertyChangedCallback(itemChangeCallback);
+            groupModel.firstName.removeOnPropertyChangedCallback(itemChangeCallback);
+            groupModel.lastName.removeOnPropertyChangedCallback(itemChangeCallback);
+            groupModel = null;
+            itemChangeCallback = null;
+        }
+        destroy();
+    }
+
+    @SuppressWarnings("unchecked")
+    public void bindView(T view) {
+        super.takeView(view);
+        // Re-attaches the callback that dropView removed. If no bridge exists yet, one is created
+        // that calls refresh.
+        if (groupModel != null) {
+            if (itemChangeCallback == null) {
+                itemChangeCallback = new PropertyChangedBridge(this::onBindingChanged);
+            }
+            groupModel.name.addOnPropertyChangedCallback(itemChangeCallback);
+            groupModel.password.addOnPropertyChangedCallback(itemChangeCallback);
+            groupModel.firstName.addOnPropertyChangedCallback(itemChangeCallback);
+            groupModel.lastName.addOnPropertyChangedCallback(itemChangeCallback);
+        }
+    }
+
+    private void onBindingChanged(Observable sender, int which) {
+        refresh();
+    }
+
+    @Override
+    public void dropView() {
+        super.dropView();
+        if (groupModel != null) {
+            groupModel.name.removeOnPropertyChangedCallback(itemChangeCallback);
+            groupModel.password.removeOnPropertyChangedCallback(itemChangeCallback);
+            groupModel.firstName.removeOnPropertyChangedCallback(itemChangeCallback);
+            groupModel.lastName.removeOnPropertyChangedCallback(itemChangeCallback);
+        }
+    }
+
+    /**
+     * Lazily creates the model; only the first call attaches callbacks and refreshes, and later
+     * calls return the same instance.
+     */
+    public SignUpViewModel onChanged() {
+        if (groupModel == null) {
+            groupModel = new SignUpViewModel();
+            if (itemChangeCallback == null) {
+                itemChangeCallback = new PropertyChangedBridge(this::onModelChanged);
+            }
+            groupModel.name.addOnPropertyChangedCallback(itemChangeCallback);
+            groupModel.password.addOnPropertyChangedCallback(itemChangeCallback);
+            groupModel.firstName.addOnPropertyChangedCallback(itemChangeCallback);
+            groupModel.lastName.addOnPropertyChangedCallback(itemChangeCallback);
+            refresh();
+        }
+        return groupModel;
+    }
+
+    private void onModelChanged(Observable sender, int which) {
+        refresh();
+    }
+
+    protected abstract void refresh();
+
+    public void signUp(String username, String pass) {
+        // A non-null subscription means signup or the user load that follows it is still running,
+        // so repeated taps are ignored.
+        if (subscription != null) {
+            // Already in progress
+            return;
+        }
+
+        dialogHelper.showProgress(R.string.message_progress_login);
+
+        final InviteRequest request = new InviteRequest();
+        request.token = username;
+        request.userId = pass;
+        request.question = accountManager.getPendingQuestion();
+        request.groupId = accountManager.getPendingGroupId();
+        request.inviterId = accountManager.getInviterId();
+        // The instance id of this app install is sent as the device id.
+        InstanceID instanceId = InstanceID.getInstance(AppContext.getInstance().getAppContext());
+        request.deviceId = instanceId.getId();
+
+        // Check google play
+        subscription = new InAppPurchaseHelper(mView.getActivity2())
+                .checkPriceUpdates2()
+                .a((Func1<Map, d_2>) result -> {
+                    // Store purchases before sign up
+                    accountManager.applyPurchases(result);
+                    // The signup request is made only after the purchase check emits; if that
+                    // check fails, handleThrowable runs and no signup is sent.
+                    return dataService.signUp(request);
+                })
+                .a(dataService.applySchedulers())
+                .a(this::onAuthenticated, this::handleThrowable);
+    }
+
+    public void showMessage(String message) {
+        dialogHelper.showMessage(message);
+    }
+
+    private void onAuthenticated(PushRegistration accessToken) {
+        // Registration is stored before the user is fetched.
+        accountManager.saveRegistration(accessToken);
+
+        Analytics.trackEventWithParams("User Signup", "Referral", DeepLinksManager.getReferralChannel(), "Signup Type", "Facebook");
+        Analytics.trackDefaultEvent();
+
+        // This replaces the subscription, so signUp keeps returning early while the user loads.
+        subscription = dataService.getUser(accessToken.userId)
+                .a(dataService.applySchedulers())
+                .a(this::onUserLoaded, this::handleThrowable);
+    }
+
+    /**
+     * Subclasses decide what to do with the loaded user.
+     */
+    protected abstract void onUserLoaded(User user);
+}

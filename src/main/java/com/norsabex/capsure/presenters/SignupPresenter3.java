@@ -1,0 +1,13 @@
+package com.norsabex.capsure.presenters;
+
+import com.norsabex.capsure.managers.FlowManager;
+
+public class SignupPresenter3 extends GroupActionPresenter<Navigator.BaseView> {
+    /**
+     * Restarts signup from a fresh task. Does nothing without a view.
+     */
+    public void onChanged() {
+        if (mView == null) return;
+        flowManager.startScreenClearingTask(mView.getActivity2(), FlowManager.Screen.SIGNUP);
+    }
+}

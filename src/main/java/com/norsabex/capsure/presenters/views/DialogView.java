@@ -1,0 +1,7 @@
+package com.norsabex.capsure.presenters.views;
+
+/**
+ * Adds nothing beyond ScreenDialogView's dismissScreen.
+ */
+public interface DialogView extends ScreenDialogView {
+}

@@ -1,0 +1,16 @@
+package com.norsabex.capsure.presenters.views;
+
+import com.norsabex.capsure.views.models.GroupViewModel;
+import com.norsabex.capsure.views.models.UserViewModel;
+
+/**
+ * Dismissable screen that shows a user, a group and a busy state.
+ */
+public interface GroupDetailView extends ScreenDialogView {
+
+    void setBusy(boolean temp);
+
+    void showUser(UserViewModel user);
+
+    void showGroup(GroupViewModel model);
+}

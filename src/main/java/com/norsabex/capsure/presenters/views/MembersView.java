@@ -1,0 +1,13 @@
+package com.norsabex.capsure.presenters.views;
+
+import com.norsabex.capsure.views.models.MemberViewModel;
+
+import java.util.List;
+
+/**
+ * Shows a list of members. GroupMemberListPresenter calls this.
+ */
+public interface MembersView extends BaseView {
+
+    void showMembers(List<MemberViewModel> membersList);
+}

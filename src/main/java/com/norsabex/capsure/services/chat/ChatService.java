@@ -1,0 +1,522 @@
+package com.norsabex.capsure.services.chat;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.capsure.capsure.R;
+import com.crashlytics.android.Crashlytics;
+import com.norsabex.capsure.managers.DataManager;
+import com.norsabex.capsure.managers.NotificationHelper;
+import com.norsabex.capsure.managers.media.MediaType;
+import com.norsabex.capsure.models.AccessToken2;
+import com.norsabex.capsure.models.ChatLink;
+import com.norsabex.capsure.models.Group;
+import com.norsabex.capsure.models.MediaItem;
+import com.norsabex.capsure.services.ServicesManager;
+import com.norsabex.capsure.utils.AppContext;
+import com.norsabex.capsure.utils.CollectionUtils;
+import com.norsabex.capsure.utils.MediaUtils;
+import com.norsabex.capsure.utils.UriUtils;
+import com.norsabex.capsure.views.models.ChatMessageViewModel;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.sendbird.android.BaseChannel;
+import com.sendbird.android.GroupChannel;
+import com.sendbird.android.SendBird;
+import com.sendbird.android.SendBirdException;
+import com.sendbird.android.User;
+import com.sendbird.android.c_2;
+import com.sendbird.android.g;
+import com.sendbird.android.h;
+import com.sendbird.android.m;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import rx.d_2;
+import rx.j;
+
+public class ChatService extends SendBird.b_2 {
+
+    private Context context;
+    private HashMap<String, String> channelUrlByGroupId;
+    private HashMap<String, String> groupIdByChannelUrl;
+    /**
+     * True while a connection attempt may still finish. While it is set, ensureConnected keeps
+     * polling instead of failing.
+     */
+    private boolean connecting;
+
+    private boolean notificationsEnabled;
+
+    public ChatService(Context context) {
+        this.context = context;
+
+        channelUrlByGroupId = new HashMap<>();
+        groupIdByChannelUrl = new HashMap<>();
+
+        SendBird.a(context.getString(R.string.sendbird_app_id), context);
+        // Starts true so that ensureConnected calls made before connect() wait instead of failing.
+        connecting = true;
+
+        // Enabled by default until the do-not-disturb setting is read after connecting.
+        notificationsEnabled = true;
+    }
+
+    //region Connection
+
+    public d_2<Boolean> connect(final String userId) {
+        // When the state is already OPEN, no token is requested and no new connection is made.
+        if (SendBird.i() == SendBird.ConnectionState.OPEN) {
+            return d_2.a(true);
+        } else {
+            connecting = true;
+
+            // A fresh chat token is fetched from the server for every new connection attempt.
+            return DataManager.getInstance().getService().getChatToken().a(accessToken -> connectUser(userId, accessToken));
+        }
+    }
+
+    private d_2<Boolean> connectUser(final String userId, final AccessToken2 accessToken) {
+        return d_2.b(subscriber -> connectUserAsync(userId, accessToken, subscriber));
+    }
+
+    private void connectUserAsync(String userId, AccessToken2 accessToken, j subscriber) {
+        SendBird.a(userId, accessToken.accessToken, (user, e) -> onConnected(subscriber, user, e));
+    }
+
+    private void onConnected(j subscriber, User user, SendBirdException e) {
+        if (e != null) {
+            subscriber.onError(e);
+            // Cleared after onError so that later ensureConnected calls fail at once instead of
+            // polling.
+            connecting = false;
+        } else {
+            // Done before onNext, so this setup is in place by the time the caller continues.
+            SendBird.a("ChatHandler", this);
+
+            String token = FirebaseInstanceId.a().d();
+            // Push token registration is skipped while Firebase has no token.
+            if (token != null) {
+                registerPushToken(token);
+            }
+
+            SendBird.a((doNotDisturb, startHour, startMin, endHour, endMin, timeZone, e1) ->
+                    onDoNotDisturbChanged(doNotDisturb, startHour, startMin, endHour, endMin, timeZone, e1));
+
+            // Cleared only after all setup steps, just before success is signalled.
+            connecting = false;
+
+            subscriber.onNext(true);
+            subscriber.onCompleted();
+        }
+    }
+
+    private void onDoNotDisturbChanged(boolean doNotDisturb, int startHour, int startMin, int endHour, int endMin, String timezone, SendBirdException e) {
+        // Only the flag is read. The window and time zone are ignored, and so is the error, so
+        // even a failed read updates notificationsEnabled.
+        notificationsEnabled = !doNotDisturb;
+    }
+
+    public void resetHandlers() {
+        SendBird.a(ChatService::doNothing);
+    }
+
+    //endregion
+
+
+    //region Channel
+
+    private String getChannelUrl(String groupId) {
+        // Lookup order is the connected-channel cache first, then the group's stored chatUrl, and
+        // null when neither has it. The stored URL is not cached here, because only a successful
+        // channel open caches it.
+        String channelUrl = channelUrlByGroupId.get(groupId);
+
+        if (channelUrl == null) {
+            Group group = DataManager.getInstance().findGroup(groupId);
+
+            if (group != null) {
+                channelUrl = group.chatUrl;
+            }
+        }
+
+        return channelUrl;
+    }
+
+    public d_2<GroupChannel> getOrCreateChannel(String groupId, boolean forceNew) {
+        String chatUrl = getChannelUrl(groupId);
+
+        d_2<String> channelSource;
+        // forceNew skips both cached sources and asks the server for the URL.
+        if (forceNew || chatUrl == null) {
+            channelSource = DataManager.getInstance().getService().getChatChannelUrl(groupId).b(ChatService::extractChatUrl);
+        } else {
+            channelSource = d_2.a(chatUrl);
+        }
+
+        d_2<String> channelObservable = channelSource;
+        return ensureConnected()
+                .a(connected -> fetchChannel(channelObservable, groupId, connected))
+                .c(e -> onChannelError(forceNew, groupId, e));
+    }
+
+    private static String extractChatUrl(ChatLink value) {
+        return value.chatUrl;
+    }
+
+    private d_2<GroupChannel> fetchChannel(d_2<String> channelSource, final String groupId, Boolean connected) {
+        return channelSource.a(channelUrl -> createChannel(groupId, channelUrl));
+    }
+
+    private void connectGroupChannel(final String chatUrl, final String groupId, j subscriber) {
+        GroupChannel.b(chatUrl, (channel, e) -> onGroupChannelConnected(subscriber, groupId, chatUrl, channel, e));
+    }
+
+    private d_2<GroupChannel> createChannel(final String groupId, final String chatUrl) {
+        return d_2.b(subscriber -> connectGroupChannel(chatUrl, groupId, subscriber));
+    }
+
+    /**
+     * Both maps are written together and only on success. A URL that failed to open is never
+     * cached, and the reverse lookup always matches the forward one.
+     */
+    private void onGroupChannelConnected(j subscriber, String groupId, String chatUrl, GroupChannel channel, SendBirdException e) {
+        if (e != null) {
+            subscriber.onError(e);
+        } else {
+            channelUrlByGroupId.put(groupId, chatUrl);
+            groupIdByChannelUrl.put(chatUrl, groupId);
+            subscriber.onNext(channel);
+            subscriber.onCompleted();
+        }
+    }
+
+    private d_2<GroupChannel> onChannelError(boolean forceNew, String groupId, Throwable e) {
+        // The !forceNew guard limits this to one retry. The retry passes forceNew = true, so a
+        // second failure is not retried. Any other error is passed on unchanged.
+        if (e instanceof SendBirdException && ((SendBirdException) e).a() == 400108 && !forceNew) {
+            //Retry once with a freshly fetched channel URL.
+            return getOrCreateChannel(groupId, true);
+        }
+        return d_2.a(e);
+    }
+
+    public d_2<GroupChannel> getGroupChannel(String groupId) {
+        return getOrCreateChannel(groupId, false);
+    }
+
+    /**
+     * OPEN succeeds at once and CONNECTING waits. Any other state waits only while connecting is
+     * set, and otherwise fails with chat_connection_error.
+     */
+    private d_2<Boolean> ensureConnected() {
+        switch (SendBird.i()) {
+            case OPEN:
+                return d_2.a(true);
+            case CONNECTING:
+                break;
+            default:
+                if (!connecting) {
+                    return d_2.a(new Exception(context.getString(R.string.chat_connection_error)));
+                }
+                break;
+        }
+
+        //Check again in 250 ms until the connection is open.
+        return d_2.a(250L, TimeUnit.MILLISECONDS).a(this::retryConnect);
+    }
+
+    /**
+     * The delay value is ignored. This only runs the state check again.
+     */
+    private d_2<Boolean> retryConnect(Long delay) {
+        return ensureConnected();
+    }
+
+    //endregion
+
+
+    //region Messages
+
+    public d_2<List<c_2>> getRecentMessages(String groupId) {
+        // When offline, the call fails before any channel lookup or connection attempt.
+        if (!AppContext.getInstance().isNetworkAvailable()) {
+            return ServicesManager.noConnectionError();
+        }
+
+        return getGroupChannel(groupId).a(ChatService::loadLatestMessages);
+    }
+
+    private static d_2<List<c_2>> loadLatestMessages(GroupChannel channel) {
+        return d_2.b(subscriber -> queryLatestMessages(channel, subscriber));
+    }
+
+    private static void queryLatestMessages(GroupChannel channel, j subscriber) {
+        // Long.MAX_VALUE is the largest long, so every message timestamp is below it. This call
+        // and queryMessagesBefore differ only in the method used and the second argument (true
+        // here, false there).
+        channel.a(
+                Long.MAX_VALUE,
+                true,
+                20,
+                true,
+                BaseChannel.MessageTypeFilter.ALL,
+                null,
+                (list, e) -> onLatestMessagesLoaded(subscriber, list, e)
+        );
+    }
+
+    private static void onLatestMessagesLoaded(j subscriber, List<c_2> list, SendBirdException e) {
+        if (e != null) {
+            subscriber.onError(e);
+        } else {
+            subscriber.onNext(list);
+            subscriber.onCompleted();
+        }
+    }
+
+    public d_2<List<c_2>> getMessagesBefore(String groupId, long beforeTimestamp) {
+        if (!AppContext.getInstance().isNetworkAvailable()) {
+            return ServicesManager.noConnectionError();
+        }
+
+        return getGroupChannel(groupId).a(channel -> loadMessagesBefore(beforeTimestamp, channel));
+    }
+
+    private static d_2<List<c_2>> loadMessagesBefore(long beforeTimestamp, GroupChannel channel) {
+        return d_2.b(subscriber -> queryMessagesBefore(channel, beforeTimestamp, subscriber));
+    }
+
+    private static void queryMessagesBefore(GroupChannel channel, long beforeTimestamp, j subscriber) {
+        channel.b(
+                beforeTimestamp,
+                false,
+                20,
+                true,
+                BaseChannel.MessageTypeFilter.ALL,
+                null,
+                (list, e) -> onMessagesBeforeLoaded(subscriber, list, e)
+        );
+    }
+
+    private static void onMessagesBeforeLoaded(j subscriber, List<c_2> list, SendBirdException e) {
+        if (e != null) {
+            subscriber.onError(e);
+        } else {
+            subscriber.onNext(list);
+            subscriber.onCompleted();
+        }
+    }
+
+    public d_2<c_2> getMessageById(String groupId, String messageId) {
+        if (!AppContext.getInstance().isNetworkAvailable()) {
+            return ServicesManager.noConnectionError();
+        }
+
+        return getGroupChannel(groupId).a((GroupChannel channel) -> loadMessage(messageId, channel));
+    }
+
+    private static d_2<c_2> loadMessage(String messageId, GroupChannel channel) {
+        return d_2.b(subscriber -> queryMessage(channel, messageId, subscriber));
+    }
+
+    private static void queryMessage(GroupChannel channel, String messageId, j subscriber) {
+        channel.a(
+                messageId,
+                (message, e) -> onMessageLoaded(subscriber, message, e)
+        );
+    }
+
+    private static void onMessageLoaded(j subscriber, m message, SendBirdException e) {
+        if (e != null) {
+            subscriber.onError(e);
+        } else {
+            subscriber.onNext(message);
+            subscriber.onCompleted();
+        }
+    }
+
+    public d_2<c_2> sendMediaMessage(String groupId, MediaItem item) {
+        if (!AppContext.getInstance().isNetworkAvailable()) {
+            return ServicesManager.noConnectionError();
+        }
+
+        // intValue narrows the size to an int.
+        h params = new h(new File(item.url))
+                .a(item.type.toMIMEType())
+                .a(item.size.intValue());
+
+        if (item.type == MediaType.VIDEO) {
+            // Only video items get this extra 100 by 100 entry.
+            params.a(Arrays.asList(new g.b_2(100, 100)));
+        }
+
+        return MediaUtils.rotateImage(context, UriUtils.toFileUri(item.url), new File(item.url))
+                .a(fileUrl -> sendFileToChannel(groupId, params, fileUrl));
+    }
+
+    private d_2 sendFileToChannel(String groupId, h params, String fileUrl) {
+        return getGroupChannel(groupId).a(channel -> sendFileMessage(params, channel));
+    }
+
+    private static d_2<g> sendFileMessage(h params, GroupChannel channel) {
+        return d_2.b(subscriber -> sendFileAsync(channel, params, subscriber));
+    }
+
+    private static void sendFileAsync(GroupChannel channel, h params, j subscriber) {
+        channel.a(params, (file, e) -> onFileMessageSent(subscriber, file, e));
+    }
+
+    private static void onFileMessageSent(j subscriber, g file, SendBirdException e) {
+        if (e != null) {
+            subscriber.onError(e);
+        } else {
+            subscriber.onNext(file);
+            subscriber.onCompleted();
+        }
+    }
+
+    private static Boolean markChannelRead(GroupChannel channel) {
+        channel.m();
+        return true;
+    }
+
+    public d_2<Boolean> markGroupRead(String groupId) {
+        // Emits true whenever the channel was found, because markChannelRead ignores any result of
+        // m().
+        return getGroupChannel(groupId).b(ChatService::markChannelRead);
+    }
+
+    public d_2<Integer> getUnreadCount(String groupId) {
+        String chatUrl = getChannelUrl(groupId);
+        // With no known URL it reports 0 without connecting or calling the server.
+        return chatUrl != null ? getGroupChannel(groupId).b(GroupChannel::h) : d_2.a(0);
+    }
+
+    //endregion
+
+    //region Handler
+
+    @Override
+    public void a(BaseChannel baseChannel, c_2 message) {
+        ChatMessageViewModel chatMessage = new ChatMessageViewModel(message, DataManager.getInstance());
+        // groupId is null for channels never opened through this service, and the broadcast then
+        // carries a null group_id.
+        String groupId = groupIdByChannelUrl.get(baseChannel.c());
+
+        //Broadcast new message event
+        Intent intent = new Intent("com.capsure.capsure.CHAT_MSG");
+        intent.putExtra("group_id", groupId);
+        android.support.v4.content.c_2.a(context).a(intent);
+
+        // The broadcast is always sent. The notification is shown only while notificationsEnabled
+        // is true.
+        if (notificationsEnabled) {
+            NotificationHelper.getInstance().showChatNotification(chatMessage);
+        }
+    }
+
+    @Override
+    public void a(GroupChannel channel) {
+        String channelUrl = channel.c();
+        // As with messages, groupId is null for channels this service never opened.
+        String groupId = groupIdByChannelUrl.get(channelUrl);
+
+        Intent intent = new Intent("com.capsure.capsure.CHAT_TYPING");
+        intent.putExtra("group_id", groupId);
+        android.support.v4.content.c_2.a(context).a(intent);
+    }
+
+    //endregion
+
+
+    //region Misc
+
+    public String getGroupId(c_2 message) {
+        String channelUrl = message.g();
+        return getGroupIdForChannelUrl(channelUrl);
+    }
+
+    /**
+     * channelUrl must not be null when the cache misses, since hasChannelUrl calls equals on it.
+     */
+    public String getGroupIdForChannelUrl(String channelUrl) {
+        String groupId = groupIdByChannelUrl.get(channelUrl);
+
+        if (groupId == null) {
+            Group group = CollectionUtils.findFirst(DataManager.getInstance().getGroups(), group1 -> hasChannelUrl(channelUrl, group1));
+            groupId = group != null ? group.chatUrl : null;
+        }
+
+        return groupId;
+    }
+
+    private static boolean hasChannelUrl(String channelUrl, Group group) {
+        return channelUrl.equals(group.chatUrl);
+    }
+
+    public void registerPushToken(String token) {
+        SendBird.a(token, ChatService::onPushTokenRegistered);
+    }
+
+    private static void onPushTokenRegistered(SendBird.PushTokenRegistrationStatus pushTokenRegistrationStatus, SendBirdException e) {
+        // Registration failures are only logged to Crashlytics and never reach callers.
+        if (e != null) {
+            Crashlytics.logException(e);
+        }
+    }
+
+    public boolean getNotificationsEnabled() {
+        return notificationsEnabled;
+    }
+
+    /**
+     * response is the connected value from ensureConnected and is not used.
+     */
+    private d_2<Boolean> updateNotificationsEnabled(final boolean enable, Boolean response) {
+        return d_2.b(subscriber -> applyPushPreference(enable, subscriber));
+    }
+
+    public d_2<Boolean> setNotificationsEnabled(final boolean enable) {
+        return ensureConnected().a(connected -> updateNotificationsEnabled(enable, connected));
+    }
+
+    private void applyPushPreference(boolean enable, j subscriber) {
+        //Disabling notifications turns on do-not-disturb for the whole day (00:00-23:59 UTC).
+        SendBird.a(
+                !enable,
+                0,
+                0,
+                enable ? 0 : 23,
+                enable ? 0 : 59,
+                TimeZone.getTimeZone("UTC").getID(),
+                e -> onPushPreferenceApplied(subscriber, enable, e)
+        );
+    }
+
+    private void onPushPreferenceApplied(j subscriber, boolean enable, SendBirdException e) {
+        if (e != null) {
+            subscriber.onError(e);
+            return;
+        }
+
+        // The local flag changes only after the setting is accepted without error.
+        notificationsEnabled = enable;
+        subscriber.onNext(enable);
+        subscriber.onCompleted();
+    }
+
+    //endregion
+
+    //region Misc
+
+    private static void doNothing() {
+        //Do Nothing
+    }
+
+    //endregion
+}

@@ -1,0 +1,113 @@
+package com.norsabex.capsure.views.adapters;
+
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.capsure.capsure.R;
+import com.norsabex.capsure.databinding.FeedItemBinding9;
+import com.norsabex.capsure.databinding.TextBindingBase2;
+import com.norsabex.capsure.managers.LinkClickHandler;
+import com.norsabex.capsure.presenters.FeedPresenter;
+import com.norsabex.capsure.utils.AppContext;
+import com.norsabex.capsure.utils.SpanTextUtils;
+import com.norsabex.capsure.views.models.FeedItemViewModel;
+import com.norsabex.capsure.views.models.MomentViewModel;
+
+import java.util.ArrayList;
+
+/**
+ * Feed rows with a placeholder row when the list is empty. It keeps its own empty text instead of
+ * the base class field.
+ */
+public class FeedItemAdapter extends BaseBindingAdapter<FeedItemViewModel> implements MomentProvider {
+
+    private final FeedPresenter presenter;
+    private String emptyText2;
+    private int highlightColor;
+    private String filterText;
+
+    /**
+     * Exposes feed items as moments for MomentProvider callers.
+     */
+    @Override
+    public MomentViewModel getMoment(int position) {
+        return super.getItem(position);
+    }
+
+    public FeedItemAdapter(FeedPresenter presenter) {
+        super(new ArrayList<>());
+        this.presenter = presenter;
+
+        this.highlightColor = AppContext.getInstance().getColor(R.color.textRed);
+    }
+
+    public void setFilterText(String filterText) {
+        this.filterText = filterText;
+    }
+
+    @Override
+    public void setEmptyText(String emptyText2) {
+        this.emptyText2 = emptyText2;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public BindingViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+        final ViewDataBinding binding;
+        if (viewType != 1) {
+            final FeedItemBinding9 feedBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.view_small_feed_item, parent, false);
+            binding = feedBinding;
+            feedBinding.setPresenter(presenter);
+            feedBinding.setLinkListener(LinkClickHandler.getInstance());
+            feedBinding.headerBinding.setPresenter(presenter);
+        }
+        else {
+            final TextBindingBase2 textBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.view_no_data_item, parent, false);
+            binding = textBinding;
+            // Placeholder text is set only when the row is inflated; bindItem does not touch
+            // placeholder rows.
+            textBinding.setText(emptyText2);
+        }
+        BindingViewHolder holder = new BindingViewHolder(binding.getRoot());
+        holder.setBinding(binding);
+        return holder;
+    }
+
+    @Override
+    public void bindItem(BindingViewHolder holder, int position) {
+        if (holder.getItemViewType() == 0) {
+            final FeedItemBinding9 binding = (FeedItemBinding9) holder.getBinding();
+            final FeedItemViewModel viewModel = getItem(position);
+            binding.setFeedItemViewModel(viewModel);
+            // Header fields are set on every bind, and the item's author must be non-null.
+            binding.headerBinding.setAuthorName(viewModel.author.getName());
+            binding.headerBinding.setDateLabel(viewModel.dateLabel);
+            binding.c();
+            // Runs after the binding calls, rewriting the moment text with colored matches of
+            // filterText.
+            highlightMatches(binding.momentText);
+        }
+    }
+
+    private void highlightMatches(TextView momentText) {
+        if (filterText != null && momentText.getText() != null) {
+            CharSequence highlightedText = SpanTextUtils.highlightWithColor(momentText.getText().toString(), filterText, highlightColor);
+            momentText.setText(highlightedText);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // One placeholder row when the list is empty and emptyText2 is set; otherwise one row per
+        // item.
+        return items.size() == 0 && emptyText2 != null ? 1 : items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return items.size() == 0 && emptyText2 != null ? 1 : 0;
+    }
+}
