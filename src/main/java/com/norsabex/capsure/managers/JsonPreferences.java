@@ -28,7 +28,7 @@ public class JsonPreferences {
     public JsonPreferences(Context context) {
         this.context = context;
         gson = new GsonBuilder()
-                .registerTypeAdapter(Uri.class, new UriTypeAdapter())
+                .registerTypeHierarchyAdapter(Uri.class, new UriTypeAdapter())
                 .create();
     }
 
