@@ -35,7 +35,7 @@ import com.norsabex.capsure.utils.FileUtils;
 import com.norsabex.capsure.utils.InAppPurchaseHelper;
 import com.norsabex.capsure.utils.LocaleUtils;
 import com.vanniktech.emoji.EmojiManager;
-import com.vanniktech.emoji.a.a_2;
+import com.vanniktech.emoji.one.EmojiOneProvider;
 
 import io.branch.referral.Branch;
 import io.fabric.sdk.android.Fabric;
@@ -91,15 +91,15 @@ public class Application extends MultiDexApplication {
         InAppPurchaseHelper iapHelper = new InAppPurchaseHelper(context);
         // The price lookup runs on the computation scheduler, and a successful result is stored
         // through handlePurchases.
-        iapHelper.checkPriceUpdates2().b(Schedulers.computation())
-                .a(Application::handlePurchases, Application::handleError);
+        iapHelper.checkPriceUpdates2().subscribeOn(Schedulers.computation())
+                .subscribe(Application::handlePurchases, Application::handleError);
 
-        Branch.a(10000L);
-        Branch.a(context);
+        Branch.setPlayStoreReferrerCheckTimeout(10000L);
+        Branch.getAutoInstance(context);
 
         NotificationHelper.getInstance().init(context);
 
-        EmojiManager.install(new a_2());
+        EmojiManager.install(new EmojiOneProvider());
     }
 
     private static void handlePurchases(Map subscriptionPrices) {

@@ -7,7 +7,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.capsure.capsure.R;
-import com.norsabex.capsure.databinding.AbstractLimitReachedBinding;
+import com.norsabex.capsure.databinding.EditFieldBindingImpl;
 import com.norsabex.capsure.databinding.ActionBinding;
 import com.norsabex.capsure.databinding.ActionButtonBinding;
 import com.norsabex.capsure.databinding.ActionButtonsBinding;
@@ -45,11 +45,11 @@ import com.norsabex.capsure.databinding.FeedGroupBinding2;
 import com.norsabex.capsure.databinding.FeedItemActionsBinding;
 import com.norsabex.capsure.databinding.FeedItemAuthorBinding;
 import com.norsabex.capsure.databinding.FeedItemAvatarBinding;
-import com.norsabex.capsure.databinding.FeedItemBaseBinding2;
+import com.norsabex.capsure.databinding.FeedItemBinding8;
 import com.norsabex.capsure.databinding.FeedItemBinding10;
 import com.norsabex.capsure.databinding.FeedItemBinding4;
 import com.norsabex.capsure.databinding.FeedItemBinding7;
-import com.norsabex.capsure.databinding.FeedItemBinding9;
+import com.norsabex.capsure.databinding.MomentFeedItemBindingImpl;
 import com.norsabex.capsure.databinding.FeedItemBindingImpl;
 import com.norsabex.capsure.databinding.FeedItemFooterBinding;
 import com.norsabex.capsure.databinding.FeedItemImageBinding;
@@ -78,7 +78,7 @@ import com.norsabex.capsure.databinding.HeaderContainerBinding;
 import com.norsabex.capsure.databinding.HeaderLayoutBinding;
 import com.norsabex.capsure.databinding.HeaderLayoutBinding2;
 import com.norsabex.capsure.databinding.HeaderOnlyBindingImpl;
-import com.norsabex.capsure.databinding.HelpBinding;
+import com.norsabex.capsure.databinding.ProfileBindingImpl;
 import com.norsabex.capsure.databinding.HomeLimitPromptBinding;
 import com.norsabex.capsure.databinding.InviteFragmentBindingImpl;
 import com.norsabex.capsure.databinding.InviteMembersBinding;
@@ -93,8 +93,8 @@ import com.norsabex.capsure.databinding.LimitedTimeOfferBinding;
 import com.norsabex.capsure.databinding.LinksListBindingImpl;
 import com.norsabex.capsure.databinding.LoginFormBinding;
 import com.norsabex.capsure.databinding.MainFragmentBinding;
-import com.norsabex.capsure.databinding.MediaPhotoBinding;
-import com.norsabex.capsure.databinding.MediaVideoBinding;
+import com.norsabex.capsure.databinding.ZoomImageBinding;
+import com.norsabex.capsure.databinding.FeedVideoItemBinding;
 import com.norsabex.capsure.databinding.MemberHeaderBinding;
 import com.norsabex.capsure.databinding.MemberItemBinding;
 import com.norsabex.capsure.databinding.MemberItemBinding2;
@@ -137,7 +137,7 @@ import com.norsabex.capsure.databinding.ProfileEditBinding;
 import com.norsabex.capsure.databinding.ProfileEditorBinding;
 import com.norsabex.capsure.databinding.ProfileFieldsBinding;
 import com.norsabex.capsure.databinding.ProgressLayoutBinding;
-import com.norsabex.capsure.databinding.RateUsBinding;
+import com.norsabex.capsure.databinding.BoardsBinding;
 import com.norsabex.capsure.databinding.RecyclerBindingImpl;
 import com.norsabex.capsure.databinding.RecyclerLayoutBinding2;
 import com.norsabex.capsure.databinding.ResetPasswordBinding;
@@ -449,7 +449,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  11 /* activity_help*/ : {
         if ("layout/activity_help_0".equals(tag)) {
-          return new HelpBinding(component, view);
+          return new ProfileBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_help is invalid. Received: " + tag);
       }
@@ -718,7 +718,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  53 /* dialog_fragment_delete_account*/ : {
         if ("layout/dialog_fragment_delete_account_0".equals(tag)) {
-          return new AbstractLimitReachedBinding(component, view);
+          return new EditFieldBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_fragment_delete_account is invalid. Received: " + tag);
       }
@@ -742,7 +742,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  57 /* dialog_fragment_rate_us*/ : {
         if ("layout/dialog_fragment_rate_us_0".equals(tag)) {
-          return new RateUsBinding(component, view);
+          return new ButtonBarBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_fragment_rate_us is invalid. Received: " + tag);
       }
@@ -754,7 +754,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  59 /* dialog_fragment_share*/ : {
         if ("layout/dialog_fragment_share_0".equals(tag)) {
-          return new ButtonBarBinding2(component, view);
+          return new BoardsBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_fragment_share is invalid. Received: " + tag);
       }
@@ -988,7 +988,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  98 /* view_feed_audio_item*/ : {
         if ("layout/view_feed_audio_item_0".equals(tag)) {
-          return new FeedItemBaseBinding2(component, view);
+          return new FeedItemBinding8(component, view);
         }
         throw new IllegalArgumentException("The tag for view_feed_audio_item is invalid. Received: " + tag);
       }
@@ -1178,13 +1178,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  127 /* view_media_detail_photo_item*/ : {
         if ("layout/view_media_detail_photo_item_0".equals(tag)) {
-          return new MediaPhotoBinding(component, view);
+          return new ZoomImageBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for view_media_detail_photo_item is invalid. Received: " + tag);
       }
       case  128 /* view_media_detail_video_item*/ : {
         if ("layout/view_media_detail_video_item_0".equals(tag)) {
-          return new MediaVideoBinding(component, view);
+          return new FeedVideoItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for view_media_detail_video_item is invalid. Received: " + tag);
       }
@@ -1304,7 +1304,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  148 /* view_small_feed_item*/ : {
         if ("layout/view_small_feed_item_0".equals(tag)) {
-          return new FeedItemBinding9(component, view);
+          return new MomentFeedItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for view_small_feed_item is invalid. Received: " + tag);
       }

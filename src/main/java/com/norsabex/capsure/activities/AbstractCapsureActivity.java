@@ -26,7 +26,7 @@ import com.norsabex.capsure.managers.media.AudioPlayer;
 import com.norsabex.capsure.managers.media.VideoPlayerHolder;
 import com.norsabex.capsure.presenters.core.BasePresenter;
 import com.norsabex.capsure.presenters.core.PresenterActivity;
-import com.norsabex.capsure.presenters.BaseView;
+import com.norsabex.capsure.presenters.views.BaseView;
 import com.norsabex.capsure.utils.Analytics;
 import com.norsabex.capsure.utils.AppContext;
 import com.norsabex.capsure.utils.DeviceUtils;
@@ -412,7 +412,7 @@ public abstract class AbstractCapsureActivity<T extends BasePresenter> extends P
 	}
 
 	@Override
-	public Activity getActivity() {
+	public Activity getHostActivity() {
 		return this;
 	}
 }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.capsure.capsure.R;
 import com.norsabex.capsure.presenters.ProfileEditPresenter;
-import com.norsabex.capsure.presenters.FlagView;
+import com.norsabex.capsure.presenters.views.FlagView;
 
 /**
  * Base for profile-editing screens. The header's left action calls the presenter's goBack and the
@@ -46,7 +46,7 @@ public abstract class AbstractSettingsEditProfileActivity<T extends ProfileEditP
 
 	private void registerKeyboardListener()
 	{
-		b.a.a.a.b_2.a(this, isOpen -> onKeyboardVisibilityChanged(isOpen));
+		net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(this, isOpen -> onKeyboardVisibilityChanged(isOpen));
 	}
 
 	/**
@@ -87,7 +87,7 @@ public abstract class AbstractSettingsEditProfileActivity<T extends ProfileEditP
 	}
 
 	@Override
-	public void setRightActionVisible(boolean isVisible)
+	public void setFlag(boolean isVisible)
 	{
 		getHeaderView().getRightActionView().setVisibility(isVisible ? View.VISIBLE : View.GONE);
 	}

@@ -11,7 +11,7 @@ import com.capsure.capsure.R;
 import com.norsabex.capsure.databinding.RecyclerPresenterBinding;
 import com.norsabex.capsure.presenters.BlockedUsersPresenter;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
-import com.norsabex.capsure.presenters.UserListView;
+import com.norsabex.capsure.presenters.views.UserListView;
 import com.norsabex.capsure.views.adapters.BaseBindingAdapter;
 import com.norsabex.capsure.views.models.UserViewModel;
 

@@ -19,7 +19,7 @@ import com.norsabex.capsure.managers.media.Recorder;
 import com.norsabex.capsure.presenters.CommentPresenter;
 import com.norsabex.capsure.presenters.callbacks.ToolbarListener;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
-import com.norsabex.capsure.presenters.MediaCaptureView;
+import com.norsabex.capsure.presenters.views.MediaCaptureView;
 import com.norsabex.capsure.views.models.CommentViewModel;
 
 import java.io.File;
@@ -112,7 +112,7 @@ public class CommentDataActivity<T extends CommentPresenter> extends AbstractCap
 
 	private void setupListeners()
 	{
-		b.a.a.a.b_2.a(this, isOpen -> setEditMode(isOpen));
+		net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(this, isOpen -> setEditMode(isOpen));
 
 		binding.editTextLayout.setOnClickListener(view -> showKeyboardFor(view));
 		// A simulated tap focuses the field and opens the keyboard as soon as the screen appears.
@@ -126,14 +126,14 @@ public class CommentDataActivity<T extends CommentPresenter> extends AbstractCap
 		if(isEditing)
 		{
 			binding.audioCommentLayout.setVisibility(View.GONE);
-			binding.editToolbar.getView().setVisibility(View.VISIBLE);
+			binding.editToolbar.getRoot().setVisibility(View.VISIBLE);
 			// The cursor moves to the end of the existing text when editing starts.
 			binding.commentEditText.setSelection(binding.commentEditText.getText().length());
 		}
 		else
 		{
 			binding.audioCommentLayout.setVisibility(View.VISIBLE);
-			binding.editToolbar.getView().setVisibility(View.GONE);
+			binding.editToolbar.getRoot().setVisibility(View.GONE);
 			binding.commentEditText.clearFocus();
 		}
 	}
@@ -156,7 +156,7 @@ public class CommentDataActivity<T extends CommentPresenter> extends AbstractCap
 			Rect editToolbarRect = new Rect();
 
 			binding.editTextLayout.getGlobalVisibleRect(textViewRect);
-			binding.editToolbar.getView().getGlobalVisibleRect(editToolbarRect);
+			binding.editToolbar.getRoot().getGlobalVisibleRect(editToolbarRect);
 
 			if(!textViewRect.contains((int)event.getRawX(), (int)event.getRawY()) && !editToolbarRect.contains((int)event.getRawX(), (int)event.getRawY()))
 			{

@@ -19,7 +19,7 @@ import com.norsabex.capsure.databinding.GroupEditBinding;
 import com.norsabex.capsure.managers.FlowManager;
 import com.norsabex.capsure.presenters.GroupEditPresenter;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
-import com.norsabex.capsure.presenters.ReloadableView;
+import com.norsabex.capsure.presenters.views.ReloadableView;
 import com.norsabex.capsure.views.models.GroupViewModel;
 
 @UsesPresenter(GroupEditPresenter.class)
@@ -98,7 +98,7 @@ public class GroupDataActivity extends AbstractCapsureActivity<GroupEditPresente
 
         // Registered after the initial select, so that first selection does not write back into
         // the model.
-        binding.tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(final TabLayout.Tab tab) {
                 mPresenter.getGroupViewModel().closed.set(tab.getPosition() == 0);
@@ -147,7 +147,7 @@ public class GroupDataActivity extends AbstractCapsureActivity<GroupEditPresente
     }
 
     private void setupNameField() {
-        b.a.a.a.b_2.a(this, this::onNameFocusChanged);
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(this, this::onNameFocusChanged);
         // The cursor stays hidden while the field is empty. afterTextChanged shows it once there
         // is text and hides it again when the text is cleared.
         binding.nameEdit.setCursorVisible(false);

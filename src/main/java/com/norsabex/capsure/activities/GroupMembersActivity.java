@@ -12,7 +12,7 @@ import com.norsabex.capsure.databinding.GroupDataBinding;
 import com.norsabex.capsure.managers.FlowManager;
 import com.norsabex.capsure.presenters.GroupMembersPresenter2;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
-import com.norsabex.capsure.presenters.MembersView;
+import com.norsabex.capsure.presenters.views.MembersView;
 import com.norsabex.capsure.views.adapters.MemberListAdapter2;
 import com.norsabex.capsure.views.models.GroupViewModel;
 import com.norsabex.capsure.views.models.MemberViewModel;

@@ -10,7 +10,7 @@ import com.norsabex.capsure.databinding.EditGroupBindingBase;
 import com.norsabex.capsure.managers.FlowManager;
 import com.norsabex.capsure.presenters.GroupWelcomePresenter;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
-import com.norsabex.capsure.presenters.RetryView;
+import com.norsabex.capsure.presenters.views.RetryView;
 import com.norsabex.capsure.views.models.GroupViewModel;
 
 @UsesPresenter(GroupWelcomePresenter.class)

@@ -9,7 +9,7 @@ import com.capsure.capsure.R;
 import com.norsabex.capsure.databinding.MenuBinding;
 import com.norsabex.capsure.presenters.LegalPresenter;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
-import com.norsabex.capsure.presenters.PlainViewL;
+import com.norsabex.capsure.presenters.views.PlainViewL;
 
 @UsesPresenter(LegalPresenter.class)
 public class HelpAboutActivity extends AbstractCapsureActivity<LegalPresenter> implements PlainViewL {

@@ -10,7 +10,7 @@ import com.norsabex.capsure.Application;
 import com.norsabex.capsure.databinding.ProfileBinding;
 import com.norsabex.capsure.presenters.HelpPresenter;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
-import com.norsabex.capsure.presenters.PlainViewM;
+import com.norsabex.capsure.presenters.views.PlainViewM;
 
 @UsesPresenter(HelpPresenter.class)
 public class HelpActivity extends AbstractCapsureActivity<HelpPresenter> implements PlainViewM {

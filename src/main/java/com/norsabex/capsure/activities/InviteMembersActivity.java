@@ -20,7 +20,7 @@ import com.norsabex.capsure.managers.DataManager;
 import com.norsabex.capsure.managers.FlowManager;
 import com.norsabex.capsure.presenters.InviteContactsPresenter;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
-import com.norsabex.capsure.presenters.InviteView;
+import com.norsabex.capsure.presenters.views.InviteView;
 import com.norsabex.capsure.views.adapters.InviteMembersPagerAdapter;
 import com.norsabex.capsure.views.models.ContactViewModel;
 import com.norsabex.capsure.views.models.GroupViewModel;
@@ -102,7 +102,7 @@ public class InviteMembersActivity extends AbstractCapsureActivity<InviteContact
         super.onActivityResult(requestCode, resultCode, data);
         // Index 1 is the contacts tab, which receives the results. It is null if the pager has not
         // created it yet.
-        final Fragment fragment = pagerAdapter.getFragment(1);
+        final Fragment fragment = pagerAdapter.getItem(1);
 
         if (fragment != null) {
             fragment.onActivityResult(requestCode, resultCode, data);
@@ -143,13 +143,13 @@ public class InviteMembersActivity extends AbstractCapsureActivity<InviteContact
                 // the search state.
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .a(R.id.fragment_container, searchFragment, "search")
+                        .add(R.id.fragment_container, searchFragment, "search")
                         .addToBackStack(null)
                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                        .c();
+                        .commitAllowingStateLoss();
             } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 // Pops only when an entry exists. isSearching still becomes false either way.
-                getSupportFragmentManager().b();
+                getSupportFragmentManager().popBackStack();
                 searchFragment = null;
             }
 
@@ -182,13 +182,13 @@ public class InviteMembersActivity extends AbstractCapsureActivity<InviteContact
     public void refreshTabs() {
         // Index 1 is contacts and index 0 is members. Either may not exist yet and is then
         // skipped, but the presenter calls below always run.
-        final ContactsFragment contactsTab = (ContactsFragment) pagerAdapter.getFragment(1);
+        final ContactsFragment contactsTab = (ContactsFragment) pagerAdapter.getItem(1);
 
         if (contactsTab != null) {
             contactsTab.refresh();
         }
 
-        final InviteMembersMembersFragment membersTab = (InviteMembersMembersFragment) pagerAdapter.getFragment(0);
+        final InviteMembersMembersFragment membersTab = (InviteMembersMembersFragment) pagerAdapter.getItem(0);
 
         if (membersTab != null) {
             membersTab.onInviteClicked();

@@ -12,7 +12,7 @@ import com.norsabex.capsure.databinding.GroupListBinding;
 import com.norsabex.capsure.managers.FlowManager;
 import com.norsabex.capsure.presenters.MemberSelectPresenter;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
-import com.norsabex.capsure.presenters.ToggleViewB;
+import com.norsabex.capsure.presenters.views.ToggleViewB;
 import com.norsabex.capsure.views.adapters.BaseBindingAdapter;
 import com.norsabex.capsure.views.models.GroupViewModel;
 

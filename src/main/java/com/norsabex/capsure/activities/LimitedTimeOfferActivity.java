@@ -9,7 +9,7 @@ import com.norsabex.capsure.databinding.OfferBaseBinding;
 import com.norsabex.capsure.managers.DataManager;
 import com.norsabex.capsure.presenters.UpgradePresenter;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
-import com.norsabex.capsure.presenters.PlainViewN;
+import com.norsabex.capsure.presenters.views.PlainViewN;
 import com.norsabex.capsure.utils.SpanTextUtils;
 
 @UsesPresenter(UpgradePresenter.class)

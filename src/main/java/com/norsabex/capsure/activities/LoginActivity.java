@@ -16,7 +16,7 @@ import com.facebook.login.LoginResult;
 import com.norsabex.capsure.databinding.LoginBindingBase;
 import com.norsabex.capsure.presenters.LoginPresenter;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
-import com.norsabex.capsure.presenters.ToggleViewC;
+import com.norsabex.capsure.presenters.views.ToggleViewC;
 
 @UsesPresenter(LoginPresenter.class)
 public class LoginActivity extends AbstractCapsureActivity<LoginPresenter> implements ToggleViewC {
@@ -47,7 +47,7 @@ public class LoginActivity extends AbstractCapsureActivity<LoginPresenter> imple
     @Override
     protected void onPostCreate(final Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        b.a.a.a.b_2.a(this, this::updateLoadingVisibility);
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(this, this::updateLoadingVisibility);
     }
 
     private void updateLoadingVisibility(final boolean keyboardVisibility) {

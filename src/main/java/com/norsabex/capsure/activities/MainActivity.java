@@ -1,5 +1,6 @@
 package com.norsabex.capsure.activities;
 
+import com.norsabex.capsure.presenters.views.InputDialogView;
 import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -26,7 +27,6 @@ import com.norsabex.capsure.managers.PopupManager;
 import com.norsabex.capsure.managers.media.MediaType;
 import com.norsabex.capsure.models.PushContext;
 import com.norsabex.capsure.presenters.MainPresenter;
-import com.norsabex.capsure.presenters.Navigator;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
 import com.norsabex.capsure.views.models.GroupViewModel;
 import com.norsabex.capsure.views.models.NotificationViewModel;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * finishes before any view or receiver is set up.
  */
 @UsesPresenter(MainPresenter.class)
-public class MainActivity extends AbstractCapsureActivity<MainPresenter> implements Navigator.InputDialogView {
+public class MainActivity extends AbstractCapsureActivity<MainPresenter> implements InputDialogView {
 
     private MainContentBinding binding;
     /**
@@ -92,14 +92,14 @@ public class MainActivity extends AbstractCapsureActivity<MainPresenter> impleme
         // bind the toolbar
         binding.headerBinding.setPresenter(mPresenter);
         binding.headerBinding.setViewModel(mPresenter.getViewModel());
-        ViewCompat.b(binding.headerBinding.getRoot(), getResources().getDimensionPixelSize(R.dimen.header_elevation));
+        ViewCompat.setElevation(binding.headerBinding.getRoot(), getResources().getDimensionPixelSize(R.dimen.header_elevation));
         setupNotifications();
 
         // sync navigation state with the back stack
         MainActivity activity = this;
         // Keeps isRootScreen in step with the back stack. It is true only while the stack has no
         // entries.
-        getSupportFragmentManager().a(() -> activity.syncBackStackState());
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> activity.syncBackStackState());
 
         // attach the default fragment
         if (savedInstanceState == null) {
@@ -108,12 +108,12 @@ public class MainActivity extends AbstractCapsureActivity<MainPresenter> impleme
             FlowManager.getInstance().replaceFragment(this, BoardsFragment.newInstance(), "BoardsFragment");
         } else {
             // update navigation state from what's currently there
-            mPresenter.getViewModel().isRootScreen.a(getSupportFragmentManager().getBackStackEntryCount() == 0);
+            mPresenter.getViewModel().isEnabled.set(getSupportFragmentManager().getBackStackEntryCount() == 0);
         }
     }
 
     private void syncBackStackState() {
-        mPresenter.getViewModel().isRootScreen.a(getSupportFragmentManager().getBackStackEntryCount() == 0);
+        mPresenter.getViewModel().isEnabled.set(getSupportFragmentManager().getBackStackEntryCount() == 0);
     }
 
     @Override

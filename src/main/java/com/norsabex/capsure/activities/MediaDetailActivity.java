@@ -1,5 +1,6 @@
 package com.norsabex.capsure.activities;
 
+import com.norsabex.capsure.presenters.views.ProgressView;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.os.Build;
@@ -16,7 +17,6 @@ import com.norsabex.capsure.databinding.FeedItemBindingBase2;
 import com.norsabex.capsure.databinding.PhotoPagerBindingBase;
 import com.norsabex.capsure.databinding.ZoomImageBindingBase;
 import com.norsabex.capsure.presenters.MultiPhotoPresenter;
-import com.norsabex.capsure.presenters.Navigator;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
 import com.norsabex.capsure.views.adapters.MediaPagerAdapter;
 import com.norsabex.capsure.views.models.MediaItemViewModel;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 @UsesPresenter(MultiPhotoPresenter.class)
 public class MediaDetailActivity extends AbstractCapsureActivity<MultiPhotoPresenter>
-        implements Navigator.ProgressView {
+        implements ProgressView {
 
     private PhotoPagerBindingBase binding;
     private MediaPagerAdapter pagerAdapter;
@@ -71,18 +71,18 @@ public class MediaDetailActivity extends AbstractCapsureActivity<MultiPhotoPrese
         pagerAdapter = new MediaPagerAdapter(photos, mPresenter);
         binding.viewPager.setAdapter(pagerAdapter);
 
-        binding.viewPager.a(new ViewPager.f() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 MediaDetailActivity.this.onPageSelected(position);
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -98,7 +98,7 @@ public class MediaDetailActivity extends AbstractCapsureActivity<MultiPhotoPrese
     private void onPageSelected(int position) {
         // Only the first page shown can start the check. firstPageShown is set afterwards either
         // way.
-        if (!firstPageShown && mPresenter.getPhotos().get(position).secondaryUri.b() != null) {
+        if (!firstPageShown && mPresenter.getPhotos().get(position).secondaryUri.get() != null) {
             scheduleVideoCheck();
         }
         firstPageShown = true;
@@ -121,7 +121,7 @@ public class MediaDetailActivity extends AbstractCapsureActivity<MultiPhotoPrese
         if (binding != null) {
             // Width and height stay 0 until layout, so both must be positive.
             if (binding.photoView.getWidth() > 0 && binding.photoView.getHeight() > 0) {
-                binding.videoLayout.a(false);
+                binding.videoLayout.requestPlayback(false);
             } else {
                 scheduleVideoCheck();
             }

@@ -1,5 +1,6 @@
 package com.norsabex.capsure.activities;
 
+import com.norsabex.capsure.presenters.contracts.UserProfileView;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -8,7 +9,6 @@ import android.view.View;
 import com.capsure.capsure.R;
 import com.norsabex.capsure.databinding.MemberDetailBinding;
 import com.norsabex.capsure.managers.FlowManager;
-import com.norsabex.capsure.presenters.Navigator;
 import com.norsabex.capsure.presenters.UserProfilePresenter;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
 import com.norsabex.capsure.views.adapters.MemberDetailPagerAdapter;
@@ -16,7 +16,7 @@ import com.norsabex.capsure.views.models.GroupViewModel;
 import com.norsabex.capsure.views.models.UserViewModel;
 
 @UsesPresenter(UserProfilePresenter.class)
-public class MemberDetailActivity extends AbstractCapsureActivity<UserProfilePresenter> implements Navigator.MemberDetailView {
+public class MemberDetailActivity extends AbstractCapsureActivity<UserProfilePresenter> implements UserProfileView {
     private MemberDetailBinding binding;
 
     @Override
@@ -53,9 +53,9 @@ public class MemberDetailActivity extends AbstractCapsureActivity<UserProfilePre
         binding.setViewModel(mPresenter.getViewModel());
 
         final MemberDetailActivity activity = this;
-        getHeaderView().setLeftAction(3).setTitle(R.string.member_detail_header_title)
-                .setBackgroundColor(ContextCompat.getColor(this, R.color.backgroundSecondary), true)
-                .setLeftClickListener(v -> { activity.onBackClicked(v); });
+        getHeaderView().setVisibilityFlags(3).setTitle(R.string.member_detail_header_title)
+                .setHeaderBackground(ContextCompat.getColor(this, R.color.backgroundSecondary), true)
+                .setLeftActionListener(v -> { activity.onBackClicked(v); });
 
         // Comes after setGroup and the view model binding, because the adapter reads both when it
         // is built.

@@ -1,5 +1,6 @@
 package com.norsabex.capsure.activities;
 
+import com.norsabex.capsure.presenters.contracts.UpgradeOptionsView;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.os.Bundle;
@@ -9,12 +10,11 @@ import android.view.View;
 import com.capsure.capsure.R;
 import com.norsabex.capsure.databinding.UpgradeOptionsBaseBinding;
 import com.norsabex.capsure.databinding.UpgradePresenterBaseBinding;
-import com.norsabex.capsure.presenters.Navigator;
 import com.norsabex.capsure.presenters.UpgradeOptionsPresenter;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
 
 @UsesPresenter(UpgradeOptionsPresenter.class)
-public class MembershipActivity extends AbstractCapsureActivity<UpgradeOptionsPresenter> implements Navigator.MembershipView {
+public class MembershipActivity extends AbstractCapsureActivity<UpgradeOptionsPresenter> implements UpgradeOptionsView {
     /**
      * The concrete binding type depends on membership, and each branch casts to its own type.
      */
@@ -37,8 +37,8 @@ public class MembershipActivity extends AbstractCapsureActivity<UpgradeOptionsPr
 
             final MembershipActivity activity = this;
             getHeaderView().setTitle(R.string.membership_title)
-                    .setLeftClickListener(v -> { activity.onBackClicked(v); })
-                    .setBackgroundColor(ContextCompat.getColor(this, R.color.backgroundSecondary), true);
+                    .setLeftActionListener(v -> { activity.onBackClicked(v); })
+                    .setHeaderBackground(ContextCompat.getColor(this, R.color.backgroundSecondary), true);
         }
 
         Bundle extras = getIntent().getExtras();

@@ -1,5 +1,6 @@
 package com.norsabex.capsure.activities;
 
+import com.norsabex.capsure.presenters.views.MediaPickerView;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -26,7 +27,6 @@ import com.norsabex.capsure.managers.media.CameraManager;
 import com.norsabex.capsure.managers.media.ProgressTimer;
 import com.norsabex.capsure.models.MediaItem2;
 import com.norsabex.capsure.presenters.MediaSharePresenter;
-import com.norsabex.capsure.presenters.Navigator;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
 import com.norsabex.capsure.utils.PermissionsSet;
 import com.norsabex.capsure.views.adapters.MomentCapturePagerAdapter;
@@ -37,7 +37,7 @@ import com.volokh.danylo.video_player_manager.ui.VideoPlayerView;
  * Capture screen with three pages: 0 library, 1 photo, 2 video.
  */
 @UsesPresenter(MediaSharePresenter.class)
-public class MomentCaptureActivity extends AbstractCapsureActivity<MediaSharePresenter> implements Navigator.MediaPickerView {
+public class MomentCaptureActivity extends AbstractCapsureActivity<MediaSharePresenter> implements MediaPickerView {
 
     private MomentCaptureBinding binding;
     private CameraFragment cameraFragment;
@@ -59,14 +59,14 @@ public class MomentCaptureActivity extends AbstractCapsureActivity<MediaSharePre
         // bind header
         final MomentCaptureActivity activity = this;
         getHeaderView()
-                .setLeftAction(6)
-                .setBackgroundColor(ContextCompat.getColor(this, R.color.backgroundSecondary), true)
-                .setLeftClickListener(v -> activity.onCancelClicked(v))
-                .setRightClickListener(v -> activity.onNextClicked(v));
+                .setVisibilityFlags(6)
+                .setHeaderBackground(ContextCompat.getColor(this, R.color.backgroundSecondary), true)
+                .setLeftActionListener(v -> activity.onCancelClicked(v))
+                .setRightActionListener(v -> activity.onNextClicked(v));
 
         // setup camera
         CameraManager cameraManager = new CameraManager(this);
-        cameraManager.consumeValue(mPresenter);
+        cameraManager.setListener(mPresenter);
         cameraManager.setShutterCallback(() -> activity.onShutter());
         // The camera fragment must be declared in the layout, or this reference is null and the
         // next line fails.
@@ -105,7 +105,7 @@ public class MomentCaptureActivity extends AbstractCapsureActivity<MediaSharePre
         // page.
         setupPager(binding.mViewPager, captureTakePhoto, mPresenter.isDirectShare());
         setupTabs(binding.mTabLayout, binding.mViewPager, captureVideo, captureLibrary);
-        binding.c();
+        binding.executePendingBindings();
 
         requestMissingPermissions(PermissionsSet.MEDIA_CAPTURE);
     }
@@ -160,7 +160,7 @@ public class MomentCaptureActivity extends AbstractCapsureActivity<MediaSharePre
             if (permissions[idx].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[idx] == PackageManager.PERMISSION_GRANTED) {
                 MomentCapturePagerAdapter momentCapturePagerAdapter = (MomentCapturePagerAdapter) binding.mViewPager.getAdapter();
                 // The library fragment is always page 0.
-                LibraryFragment libraryFragment = (LibraryFragment) momentCapturePagerAdapter.getFragment(0);
+                LibraryFragment libraryFragment = (LibraryFragment) momentCapturePagerAdapter.getItem(0);
                 // reload the library on the main thread
                 new Handler(Looper.getMainLooper()).post(libraryFragment::reloadCursor);
                 cameraFragment.restartCamera();
@@ -175,9 +175,9 @@ public class MomentCaptureActivity extends AbstractCapsureActivity<MediaSharePre
         viewPager.setOffscreenPageLimit(2);
         MomentCapturePagerAdapter adapter = new MomentCapturePagerAdapter(getSupportFragmentManager(), captureTakePhoto, directShare);
         viewPager.setAdapter(adapter);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Positions map to library (0), photo (1) and anything else to video.
                 if (position == 0) {
                     showLibraryMode();
@@ -186,15 +186,15 @@ public class MomentCaptureActivity extends AbstractCapsureActivity<MediaSharePre
                 } else {
                     showVideoMode();
                 }
-                binding.c();
+                binding.executePendingBindings();
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
     }
@@ -313,7 +313,7 @@ public class MomentCaptureActivity extends AbstractCapsureActivity<MediaSharePre
         // Only the library page has a selection. The camera pages return null.
         if (binding.mViewPager.getCurrentItem() == 0) {
             MomentCapturePagerAdapter adapter = (MomentCapturePagerAdapter) binding.mViewPager.getAdapter();
-            LibraryFragment libraryFragment = (LibraryFragment) adapter.getFragment(0);
+            LibraryFragment libraryFragment = (LibraryFragment) adapter.getItem(0);
             return libraryFragment.getSelectedUris();
         }
         return null;
@@ -324,8 +324,8 @@ public class MomentCaptureActivity extends AbstractCapsureActivity<MediaSharePre
         // Switches to the library page before reloading it.
         binding.mViewPager.setCurrentItem(0);
         MomentCapturePagerAdapter adapter = (MomentCapturePagerAdapter) binding.mViewPager.getAdapter();
-        LibraryFragment libraryFragment = (LibraryFragment) adapter.getFragment(0);
-        libraryFragment.loadIfNeeded();
+        LibraryFragment libraryFragment = (LibraryFragment) adapter.getItem(0);
+        libraryFragment.setupLoadIfNeeded();
     }
     // endregion
 

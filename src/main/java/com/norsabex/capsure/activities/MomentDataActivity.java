@@ -36,7 +36,7 @@ import com.norsabex.capsure.views.models.MomentPostingViewModel;
 import com.norsabex.capsure.views.models.MomentViewModel;
 import com.norsabex.capsure.views.models.PlaceViewModel;
 import com.norsabex.capsure.views.widgets.MultiPhotoRecyclerView;
-import com.google.android.gms.location.places.d;
+import com.google.android.gms.location.places.Place;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.io.File;
@@ -97,10 +97,10 @@ public class MomentDataActivity extends AbstractCapsureActivity<MomentPostingPre
         binding.headerBinding.setMomentPostingViewModel(momentPostingViewModel);
         binding.setPostingState(mPresenter.getPostingState());
         // Only MULTI media gets the paged photo list with tab indicators.
-        if (momentPostingViewModel.mediaType.b() == MediaType.MULTI) {
+        if (momentPostingViewModel.mediaType.get() == MediaType.MULTI) {
             setupMultiPhoto(binding.photosList, binding.tabs, momentPostingViewModel);
         }
-        getHeaderView().setActions(3).setOnLeftActionClickListener(this::onBackClick);
+        getHeaderView().setVisibilityFlags(3).setLeftActionListener(this::onBackClick);
 
         setupSlidingPanel();
         setupMediaList();
@@ -144,7 +144,7 @@ public class MomentDataActivity extends AbstractCapsureActivity<MomentPostingPre
         binding.bottomToolbar.setLinkClickHandler(LinkClickHandler.getInstance());
         binding.bottomToolbar.optionsBar.setViewModel(postingViewModel);
         binding.headerBinding.setMomentPostingViewModel(postingViewModel);
-        if (postingViewModel.mediaType.b() == MediaType.MULTI) {
+        if (postingViewModel.mediaType.get() == MediaType.MULTI) {
             setupMultiPhoto(binding.photosList, binding.tabs, postingViewModel);
         }
     }
@@ -175,7 +175,7 @@ public class MomentDataActivity extends AbstractCapsureActivity<MomentPostingPre
     }
 
     private void setupMentions() {
-        b.a.a.a.b_2.a(this, this::onFocusChanged);
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(this, this::onFocusChanged);
         List<String> hashTags = mPresenter.getHashtags();
         List<MentionViewModel> mentions = mPresenter.getMentions();
         binding.mentionsInput.setSuggestions(hashTags, mentions);
@@ -200,11 +200,11 @@ public class MomentDataActivity extends AbstractCapsureActivity<MomentPostingPre
         binding.recordingLayout.requestLayout();
         if (visible && binding.headerBinding.fragmentContainer.hasFocus()) {
             binding.headerBinding.fragmentContainer.setSelection(binding.headerBinding.fragmentContainer.length());
-            binding.headerBinding.g().setVisibility(View.VISIBLE);
-            binding.headerBinding.g().requestLayout();
+            binding.headerBinding.getRoot().setVisibility(View.VISIBLE);
+            binding.headerBinding.getRoot().requestLayout();
             binding.contentContainer.setVisibility(View.GONE);
         } else {
-            binding.headerBinding.g().setVisibility(View.GONE);
+            binding.headerBinding.getRoot().setVisibility(View.GONE);
             binding.contentContainer.setVisibility(View.VISIBLE);
         }
     }
@@ -217,7 +217,7 @@ public class MomentDataActivity extends AbstractCapsureActivity<MomentPostingPre
             Rect outRect = new Rect();
             Rect outRect2 = new Rect();
             binding.mentionsInput.getGlobalVisibleRect(outRect);
-            binding.headerBinding.g().getGlobalVisibleRect(outRect2);
+            binding.headerBinding.getRoot().getGlobalVisibleRect(outRect2);
             // Raw screen coordinates are used so they match the global visible rects.
             if (!outRect.contains((int) ev.getRawX(), (int) ev.getRawY())
                     && !outRect2.contains((int) ev.getRawX(), (int) ev.getRawY())) {
@@ -234,7 +234,7 @@ public class MomentDataActivity extends AbstractCapsureActivity<MomentPostingPre
         // RESULT_OK are ignored.
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                d place = com.google.android.gms.location.places.ui.b_2.a(this, data);
+                Place place = com.google.android.gms.location.places.ui.PlaceAutocomplete.getPlace(this, data);
                 mPresenter.selectLocation(new PlaceViewModel(place));
             }
         } else if (requestCode == 100) {
@@ -248,7 +248,7 @@ public class MomentDataActivity extends AbstractCapsureActivity<MomentPostingPre
                 final MomentPostingViewModel viewModel = mPresenter.onChanged();
                 // The date goes straight into the model returned by onChanged(), not through a
                 // presenter setter.
-                viewModel.flexibleDate.a(flexibleDate);
+                viewModel.flexibleDate.set(flexibleDate);
             }
         }
     }
@@ -315,7 +315,7 @@ public class MomentDataActivity extends AbstractCapsureActivity<MomentPostingPre
         binding.waveView.setVisibility(View.GONE);
         binding.headerContainer.setVisibility(View.VISIBLE);
         binding.setMediaManager(recorder);
-        binding.c();
+        binding.executePendingBindings();
     }
 
     @Override

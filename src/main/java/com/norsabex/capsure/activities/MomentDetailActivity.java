@@ -50,7 +50,7 @@ public class MomentDetailActivity extends AbstractCapsureActivity<MomentDetailPr
         final MomentObservable viewModel = mPresenter.onChanged();
         // Keeps the header title in step with the moment. updateTitle skips the update once
         // onDestroy has cleared binding.
-        viewModel.a(new Observable.OnPropertyChangedCallback() {
+        viewModel.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 MomentViewModel moment = ((MomentObservable) sender).getMoment();
@@ -58,10 +58,10 @@ public class MomentDetailActivity extends AbstractCapsureActivity<MomentDetailPr
             }
         });
         binding.setViewModel(viewModel);
-        getHeaderView().setActions(7)
-                .setBackgroundColor(ContextCompat.getColor(this, R.color.backgroundSecondary), true)
-                .setOnLeftActionClickListener(this::onBackClick)
-                .setOnRightActionClickListener(this::showMenu)
+        getHeaderView().setVisibilityFlags(7)
+                .setHeaderBackground(ContextCompat.getColor(this, R.color.backgroundSecondary), true)
+                .setLeftActionListener(this::onBackClick)
+                .setRightActionListener(this::showMenu)
                 .setTitle(viewModel.getMoment() != null ? viewModel.getMoment().getDisplayGroupName() : "");
 
         final Bundle extras = getIntent().getExtras();
@@ -145,15 +145,15 @@ public class MomentDetailActivity extends AbstractCapsureActivity<MomentDetailPr
         // The fragment is registered under the tag that showPhoto and getSelectedPhotoIndex look
         // up.
         getSupportFragmentManager()
-                .a()
-                .b(R.id.container, fragment, "MomentDetailPageFragment")
-                .a()
-                .e();
+                .beginTransaction()
+                .replace(R.id.container, fragment, "MomentDetailPageFragment")
+                .disallowAddToBackStack()
+                .commitNowAllowingStateLoss();
     }
 
     private void showPhoto(int index) {
         if (binding != null) {
-            final MomentDetailPageFragment fragment = (MomentDetailPageFragment) getSupportFragmentManager().a("MomentDetailPageFragment");
+            final MomentDetailPageFragment fragment = (MomentDetailPageFragment) getSupportFragmentManager().findFragmentByTag("MomentDetailPageFragment");
             if (fragment != null) {
                 fragment.showPhoto(index);
             }
@@ -169,7 +169,7 @@ public class MomentDetailActivity extends AbstractCapsureActivity<MomentDetailPr
         if (!viewModel.isAuthor) {
             popup.getMenu().removeItem(R.id.menu_moment_detail_edit);
             popup.getMenu().removeItem(R.id.menu_moment_detail_delete);
-            if (!viewModel.isShareable.b()) {
+            if (!viewModel.canAddMembers.get()) {
                 popup.getMenu().removeItem(R.id.menu_moment_detail_save);
                 popup.getMenu().removeItem(R.id.menu_moment_detail_share);
             }
@@ -177,7 +177,7 @@ public class MomentDetailActivity extends AbstractCapsureActivity<MomentDetailPr
             markDeleteItemRed(popup.getMenu().findItem(R.id.menu_moment_detail_delete));
         }
         // Save is removed for anyone when the moment has no media URL.
-        if (viewModel.mediaUrl.b() == null) {
+        if (viewModel.mediaUri.get() == null) {
             popup.getMenu().removeItem(R.id.menu_moment_detail_save);
         }
         popup.setOnMenuItemClickListener(this::onMenuItemClicked);
@@ -211,7 +211,7 @@ public class MomentDetailActivity extends AbstractCapsureActivity<MomentDetailPr
         // Only the bound moment has a live photo index; any other moment reports 0. The tagged
         // fragment must exist when the ids match.
         if (mPresenter.onChanged().getMoment().momentId.equals(viewModel.momentId)) {
-            final MomentDetailPageFragment fragment = (MomentDetailPageFragment) getSupportFragmentManager().a("MomentDetailPageFragment");
+            final MomentDetailPageFragment fragment = (MomentDetailPageFragment) getSupportFragmentManager().findFragmentByTag("MomentDetailPageFragment");
             return fragment.getCurrentPhotoIndex();
         }
         return 0;

@@ -44,9 +44,9 @@ public class MomentsActivity extends AbstractCapsureActivity<FeedFilterPresenter
             final long groupId = getIntent().getLongExtra("group", -1);
             GroupViewModel group = (GroupViewModel) FlowManager.Arguments.retrieve(groupId);
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.fragment_container, SinglePageFeedFragment.newInstance(group), "SinglePageFeedFragment")
-                    .c();
+                    .beginTransaction()
+                    .replace(R.id.fragment_container, SinglePageFeedFragment.newInstance(group), "SinglePageFeedFragment")
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -72,20 +72,20 @@ public class MomentsActivity extends AbstractCapsureActivity<FeedFilterPresenter
         // of these the title is null.
         String title = null;
         if (group != null) {
-            title = group.name.b();
+            title = group.name.get();
         } else if (userId != null) {
             title = getString(R.string.my_moments_header_title);
         } else if (isLikedOnly) {
             title = getString(R.string.my_moments_header_title_liked_only);
         }
 
-        getHeaderView().setActions(7)
+        getHeaderView().setVisibilityFlags(7)
                 .setTitle(title)
-                .setBackgroundColor(ContextCompat.getColor(this, R.color.backgroundSecondary), true)
-                .setOnLeftActionClickListener(this::onBackClick)
-                .setOnRightActionClickListener(this::onFilterClick);
+                .setHeaderBackground(ContextCompat.getColor(this, R.color.backgroundSecondary), true)
+                .setLeftActionListener(this::onBackClick)
+                .setRightActionListener(this::onFilterClick);
 
-        final SinglePageFeedFragment feed = (SinglePageFeedFragment) getSupportFragmentManager().a("SinglePageFeedFragment");
+        final SinglePageFeedFragment feed = (SinglePageFeedFragment) getSupportFragmentManager().findFragmentByTag("SinglePageFeedFragment");
         // The lookup can come back null in onCreate. That feed is built with the group through
         // newInstance instead.
         if (feed != null) {
@@ -123,12 +123,12 @@ public class MomentsActivity extends AbstractCapsureActivity<FeedFilterPresenter
             AbstractFilterDialogBinding dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.view_filter_my_moments_dialog, null, false);
             dialogBinding.setViewModel(viewModel);
             dialogBinding.setPresenter(mPresenter);
-            view = dialogBinding.g();
+            view = dialogBinding.getRoot();
         } else {
             AbstractFilterBinding abstractFilterBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.view_filter_moments_dialog, null, false);
             abstractFilterBinding.setViewModel(viewModel);
             abstractFilterBinding.setPresenter(mPresenter);
-            view = abstractFilterBinding.g();
+            view = abstractFilterBinding.getRoot();
         }
         dialog.setContentView(view);
         dialog.show();

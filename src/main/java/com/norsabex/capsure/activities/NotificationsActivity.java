@@ -26,10 +26,10 @@ public class NotificationsActivity extends AbstractCapsureActivity {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_notifications);
 
-        getHeaderView().setNavigationStyle(3)
-                .setColor(android.support.v4.content.ContextCompat.getColor(this, R.color.backgroundSecondary), true)
+        getHeaderView().setVisibilityFlags(3)
+                .setHeaderBackground(android.support.v4.content.ContextCompat.getColor(this, R.color.backgroundSecondary), true)
                 .setTitle(R.string.notifications_header_title)
-                .setOnLeftClickListener(vw -> showKeyboardFor(vw));
+                .setLeftActionListener(vw -> showKeyboardFor(vw));
     }
 
     private void showKeyboardFor(View vw) {

@@ -37,13 +37,13 @@ public class PassiveGroupMembersActivity extends AbstractCapsureActivity {
 
         // The intent must carry extras. Bundle.getLong gives 0 when "group" is absent, and that
         // key is still passed to retrieve.
-        GroupViewModel group = FlowManager.Arguments.retrieve(getIntent().getExtras().getLong("group"));
+        GroupViewModel group = (GroupViewModel) FlowManager.Arguments.retrieve(getIntent().getExtras().getLong("group"));
         // A missing group is a hard failure here because every member row is built against it.
         if (group == null) throw new IllegalStateException("PassiveGroupMembersActivity must have group context");
 
-        getHeaderView().setNavigationStyle(3).setTitle(R.string.group_members_header_title)
-                .setColor(android.support.v4.content.ContextCompat.getColor(this, R.color.backgroundSecondary), true)
-                .setOnLeftClickListener(vw -> showKeyboardFor(vw));
+        getHeaderView().setVisibilityFlags(3).setTitle(R.string.group_members_header_title)
+                .setHeaderBackground(android.support.v4.content.ContextCompat.getColor(this, R.color.backgroundSecondary), true)
+                .setLeftActionListener(vw -> showKeyboardFor(vw));
 
         loadMembers(group);
     }
@@ -67,7 +67,7 @@ public class PassiveGroupMembersActivity extends AbstractCapsureActivity {
         binding.membersList.setLayoutManager(layoutManager);
 
         adapter = new PassiveMemberAdapter(groupModel);
-        final List<User> subscribers = groupModel.getGroup().getMembers(DataManager.getInstance());
+        final List<User> subscribers = groupModel.getGroup().resolveMembers(DataManager.getInstance());
 
         final List<MemberViewModel> subscribersViewModel = new ArrayList<>();
         for (User member : subscribers) {

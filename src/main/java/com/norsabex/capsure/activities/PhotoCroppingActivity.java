@@ -27,8 +27,8 @@ public class PhotoCroppingActivity extends AbstractCapsureActivity<PhotoCropPres
         binding = DataBindingUtil.setContentView(this, R.layout.activity_photo_cropping);
         binding.setPresenter(mPresenter);
 
-        getHeaderView().setNavigationStyle(6).setColor(android.support.v4.content.ContextCompat.getColor(this, R.color.backgroundDarkShadow), false)
-                .setOnLeftClickListener(v -> onCancelClicked(v)).setOnRightClickListener(v -> showKeyboardFor(v));
+        getHeaderView().setVisibilityFlags(6).setHeaderBackground(android.support.v4.content.ContextCompat.getColor(this, R.color.backgroundDarkShadow), false)
+                .setLeftActionListener(v -> onCancelClicked(v)).setRightActionListener(v -> showKeyboardFor(v));
 
         // The intent must carry extras, and "media_desc" must hold a MediaItem2.
         final Bundle extras = getIntent().getExtras();

@@ -24,10 +24,10 @@ public class ProfileActivity extends AbstractCapsureActivity {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_profile);
 
-        getHeaderView().setNavigationStyle(3)
-                .setColor(android.support.v4.content.ContextCompat.getColor(this, R.color.backgroundSecondary), true)
+        getHeaderView().setVisibilityFlags(3)
+                .setHeaderBackground(android.support.v4.content.ContextCompat.getColor(this, R.color.backgroundSecondary), true)
                 .setTitle(R.string.profile_header_title)
-                .setOnLeftClickListener(v -> showKeyboardFor(v));
+                .setLeftActionListener(v -> showKeyboardFor(v));
     }
 
     private void showKeyboardFor(View vw) {

@@ -31,9 +31,9 @@ public class ResetPasswordActivity extends AbstractCapsureActivity<ResetPassword
             mPresenter.getViewModel().email.set(args.getString("email"));
         }
 
-        getHeaderView().setNavigationStyle(3).setTitle(R.string.reset_pass_header_title)
-                .setColor(android.support.v4.content.ContextCompat.getColor(this, R.color.backgroundSecondary), true)
-                .setOnLeftClickListener(vw -> showKeyboardFor(vw));
+        getHeaderView().setVisibilityFlags(3).setTitle(R.string.reset_pass_header_title)
+                .setHeaderBackground(android.support.v4.content.ContextCompat.getColor(this, R.color.backgroundSecondary), true)
+                .setLeftActionListener(vw -> showKeyboardFor(vw));
     }
 
     private void showKeyboardFor(View view) {
@@ -45,7 +45,7 @@ public class ResetPasswordActivity extends AbstractCapsureActivity<ResetPassword
         super.onPostCreate(savedInstanceState);
         // Registered after creation completes, so the listener can reach the header view already
         // configured in onCreate.
-        keyboard.visibility.event.util.KeyboardVisibility.setListener(this,
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(this,
                 this::setToolbarHidden);
     }
 

@@ -99,7 +99,7 @@ public class SearchActivity extends AbstractCapsureActivity<SearchPresenter> imp
      * start.
      */
     private void setupSearchField(String query) {
-        keyboard.visibility.event.util.KeyboardVisibility.setListener(this,
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(this,
                 (open) -> onSearchFocusChanged(open));
 
         binding.mSearchView.requestFocus();
@@ -168,7 +168,7 @@ public class SearchActivity extends AbstractCapsureActivity<SearchPresenter> imp
             }
         }
 
-        binding.mTabs.a(new TabLayout.OnTabSelectedListener() {
+        binding.mTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Positions outside 0–3 leave the presenter's option unchanged.

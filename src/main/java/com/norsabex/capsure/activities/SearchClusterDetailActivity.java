@@ -32,14 +32,14 @@ public class SearchClusterDetailActivity extends AbstractCapsureActivity<FeedLis
         binding = DataBindingUtil.setContentView(this, R.layout.activity_search_cluster_detail);
         binding.setPresenter(mPresenter);
 
-        getHeaderView().setNavigationStyle(3)
-                .setOnLeftClickListener(vw -> showKeyboardFor(vw));
+        getHeaderView().setVisibilityFlags(3)
+                .setLeftActionListener(vw -> showKeyboardFor(vw));
 
         setupRecyclerView();
 
         // -1 is the fallback when the extra is absent. A null list leaves the presenter's feed
         // items unchanged, but the title is set either way.
-        List<FeedItemViewModel> list = FlowManager.Arguments.retrieve(getIntent().getLongExtra("moments_list", -1));
+        List<FeedItemViewModel> list = (List<FeedItemViewModel>) FlowManager.Arguments.retrieve(getIntent().getLongExtra("moments_list", -1));
         if (list != null) mPresenter.setFeedItems(list);
         mPresenter.setTitle(getIntent().getStringExtra("moments_cluster"));
     }

@@ -42,7 +42,7 @@ public class SelectGroupActivity extends AbstractCapsureActivity<GroupSelectPres
             idListToSelect = extras.getStringArrayList("groups_id_list");
             idListFixed = extras.getStringArrayList("groups_id_fixed");
             allSelected = extras.getBoolean("moment_creation");
-            mainGroup = FlowManager.Arguments.retrieve(extras.getLong("group"));
+            mainGroup = (GroupViewModel) FlowManager.Arguments.retrieve(extras.getLong("group"));
         } else {
             idListToSelect = null;
             idListFixed = null;
@@ -73,7 +73,7 @@ public class SelectGroupActivity extends AbstractCapsureActivity<GroupSelectPres
         if (idListToSelect != null) {
             for (GroupViewModel model : groupViewModels) {
                 if (idListToSelect.contains(model.groupId)) {
-                    model.selected.set(true);
+                    model.expanded.set(true);
                 }
             }
         }

@@ -24,9 +24,9 @@ public class SettingsActivity extends AbstractCapsureActivity<SettingsPresenter>
 
         binding.setPresenter(mPresenter);
 
-        getHeaderView().setNavigationStyle(3).setTitle(R.string.settings_header_title)
-                .setColor(android.support.v4.content.ContextCompat.getColor(this, R.color.backgroundSecondary), true)
-                .setOnLeftClickListener(vw -> showKeyboardFor(vw));
+        getHeaderView().setVisibilityFlags(3).setTitle(R.string.settings_header_title)
+                .setHeaderBackground(android.support.v4.content.ContextCompat.getColor(this, R.color.backgroundSecondary), true)
+                .setLeftActionListener(vw -> showKeyboardFor(vw));
     }
 
     private void showKeyboardFor(View vw) {

@@ -26,9 +26,9 @@ public class SettingsArchiveActivity extends AbstractCapsureActivity<ArchiveRequ
         // The view model bound here is whatever the presenter's onChanged returns.
         binding.setViewModel(mPresenter.onChanged());
 
-        getHeaderView().setNavigationStyle(3).setTitle(R.string.settings_archive_header_title)
-                .setColor(android.support.v4.content.ContextCompat.getColor(this, R.color.backgroundSecondary), true)
-                .setOnLeftClickListener(vw -> showKeyboardFor(vw));
+        getHeaderView().setVisibilityFlags(3).setTitle(R.string.settings_archive_header_title)
+                .setHeaderBackground(android.support.v4.content.ContextCompat.getColor(this, R.color.backgroundSecondary), true)
+                .setLeftActionListener(vw -> showKeyboardFor(vw));
     }
 
     private void showKeyboardFor(View vw) {

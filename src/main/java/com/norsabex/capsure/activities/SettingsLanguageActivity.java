@@ -26,11 +26,11 @@ public class SettingsLanguageActivity extends AbstractCapsureActivity<TextFieldP
         binding.setPresenter(mPresenter);
 
         // The text field starts with the stored language preference.
-        mPresenter.text.set(LocaleUtils.getLanguagePreferences(this));
+        mPresenter.text.set(LocaleUtils.getSavedLanguage(this));
 
-        getHeaderView().setNavigationStyle(3).setTitle(R.string.settings_language_header_title)
-                .setColor(android.support.v4.content.ContextCompat.getColor(this, R.color.backgroundSecondary), true)
-                .setOnLeftClickListener(vw -> showKeyboardFor(vw));
+        getHeaderView().setVisibilityFlags(3).setTitle(R.string.settings_language_header_title)
+                .setHeaderBackground(android.support.v4.content.ContextCompat.getColor(this, R.color.backgroundSecondary), true)
+                .setLeftActionListener(vw -> showKeyboardFor(vw));
     }
 
     private void showKeyboardFor(View vw) {

@@ -30,7 +30,7 @@ public class SettingsNotificationsActivity extends AbstractCapsureActivity<Profi
         binding = DataBindingUtil.setContentView(this, R.layout.activity_settings_notifications);
         binding.setPresenter(mPresenter);
 
-        getHeaderView().setButtonOptions(3).setTitle(R.string.settings_notifications_header_title).setBackgroundColor(ContextCompat.getColor(this, R.color.backgroundSecondary), true).setOnLeftButtonClickListener(this::showKeyboardFor);
+        getHeaderView().setVisibilityFlags(3).setTitle(R.string.settings_notifications_header_title).setHeaderBackground(ContextCompat.getColor(this, R.color.backgroundSecondary), true).setLeftActionListener(this::showKeyboardFor);
 
         // setupRecyclerView reads binding, so it has to run after setContentView has assigned it.
         setupRecyclerView();

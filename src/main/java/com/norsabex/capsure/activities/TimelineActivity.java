@@ -59,7 +59,7 @@ public class TimelineActivity extends AbstractCapsureActivity<CompareTimelinesPr
         // The group is read back only after the presenter has received the view model above.
         binding.setGroup(mPresenter.getGroup());
 
-        getHeaderView().setButtonOptions(3).setTitle(R.string.timeline_header_title).setBackgroundColor(ContextCompat.getColor(this, R.color.backgroundSecondary), true).setOnLeftButtonClickListener(this::showKeyboardFor);
+        getHeaderView().setVisibilityFlags(3).setTitle(R.string.timeline_header_title).setHeaderBackground(ContextCompat.getColor(this, R.color.backgroundSecondary), true).setLeftActionListener(this::showKeyboardFor);
 
         setupRecyclerView();
 
@@ -165,8 +165,8 @@ public class TimelineActivity extends AbstractCapsureActivity<CompareTimelinesPr
      */
     private class BubbleViewProvider extends DefaultScrollerViewProvider {
         @Override
-        public View b(ViewGroup fastScroller) {
-            View bubble = super.b(fastScroller);
+        public View provideBubbleView(ViewGroup fastScroller) {
+            View bubble = super.provideBubbleView(fastScroller);
             bubble.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.timeline_bubble_height);
             bubble.getLayoutParams().width = getResources().getDimensionPixelSize(R.dimen.timeline_bubble_width);
             return bubble;

@@ -14,7 +14,7 @@ public abstract class AbstractMentionBinding extends ViewDataBinding {
     // data
     protected MentionViewModel mViewModel;
 
-    protected AbstractMentionBinding(android.databinding.e bindingComponent, View root, int localFieldCount) {
+    protected AbstractMentionBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
 

@@ -13,14 +13,14 @@ import com.norsabex.capsure.views.models.ProfileViewModel;
  */
 public abstract class AbstractProfileBinding extends ViewDataBinding {
     // variables
-    protected ProfilePresenter mPresenter;
-    protected ProfileViewModel mProfile;
+    protected ProfilePresenter presenter;
+    protected ProfileViewModel profile;
 
     protected AbstractProfileBinding(DataBindingComponent bindingComponent, View root_, int localFieldCount
     ) {
         super(bindingComponent, root_, localFieldCount);
     }
     public abstract void setPresenter(ProfilePresenter Presenter);
-    public abstract void setProfile(ProfileViewModel Profile);
+    public abstract void setViewModel(ProfileViewModel ViewModel);
 
 }

@@ -102,7 +102,7 @@ public class ActionBinding extends AbstractActionBinding implements ClickForward
     }
     // callback impls
     @Override
-    public final void callback(int sourceId , View callbackArg_0) {
+    public final void onClick(int sourceId , View callbackArg_0) {
         // presenter
         MomentPostingPresenter presenter = mPresenter;
 

@@ -11,7 +11,7 @@ import com.norsabex.capsure.presenters.UserContactPresenter;
  */
 public abstract class ActionBindingBase extends ViewDataBinding {
 
-    protected ActionBindingBase(android.databinding.e bindingComponent, View root, int localFieldCount
+    protected ActionBindingBase(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
         ) {
         super(bindingComponent, root, localFieldCount);
     }

@@ -10,7 +10,7 @@ import com.norsabex.capsure.presenters.UserContactPresenter;
  */
 public class ActionButtonBinding extends com.norsabex.capsure.databinding.ActionBindingBase implements com.norsabex.capsure.listeners.ClickForwarder.ClickCallback {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * There are no id lookups. Both views come from slots 0 and 1 of a two-slot array.
      */
@@ -24,31 +24,31 @@ public class ActionButtonBinding extends com.norsabex.capsure.databinding.Action
      */
     private long mDirtyFlags = -1L;
 
-    public ActionButtonBinding(android.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    public ActionButtonBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    private ActionButtonBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private ActionButtonBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.actionButton = (android.support.v7.widget.AppCompatButton) bindings[1];
         this.actionButton.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
         this.clickListener = new com.norsabex.capsure.listeners.ClickForwarder(this, 1);
-        e();
+        invalidateAll();
     }
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -58,7 +58,7 @@ public class ActionButtonBinding extends com.norsabex.capsure.databinding.Action
     }
 
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         // presenter
         if (25 == variableId) {
             setPresenter((UserContactPresenter) variable);
@@ -71,18 +71,18 @@ public class ActionButtonBinding extends com.norsabex.capsure.databinding.Action
 
     @Override
     public void setPresenter(UserContactPresenter presenter) {
-        // Only 0x1 is set, and d() does not test it. The presenter is read on each click, so
+        // Only 0x1 is set, and executeBindings() does not test it. The presenter is read on each click, so
         // replacing it needs no view update.
         this.presenter = presenter;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(25);
-        super.h();
+        notifyPropertyChanged(25);
+        super.requestRebind();
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -96,7 +96,7 @@ public class ActionButtonBinding extends com.norsabex.capsure.databinding.Action
         }
     }
     @Override
-    public final void onCallbackClick(int _internalCallbackNumber, android.view.View callbackArg_0) {
+    public final void onClick(int _internalCallbackNumber, android.view.View callbackArg_0) {
         // presenter
         com.norsabex.capsure.presenters.UserContactPresenter presenter = this.presenter;
         // presenter != null
@@ -109,7 +109,7 @@ public class ActionButtonBinding extends com.norsabex.capsure.databinding.Action
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

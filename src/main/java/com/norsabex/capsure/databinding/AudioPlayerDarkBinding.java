@@ -56,7 +56,7 @@ public class AudioPlayerDarkBinding extends AudioPlayerButtonBindingBase {
         // The tags were only needed to find these views while mapping, so they are cleared here.
         this.playButton.setTag(null);
         this.playerContainer.setTag(null);
-        this.captionText.setTag(null);
+        this.durationText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -242,8 +242,8 @@ public class AudioPlayerDarkBinding extends AudioPlayerButtonBindingBase {
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // The text is set even when the view is hidden, so a stale caption never stays in it.
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.captionText, modelTextGet);
-            this.captionText.setVisibility(textViewSelfViewVisible);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, modelTextGet);
+            this.durationText.setVisibility(textViewSelfViewVisible);
         }
     }
 }

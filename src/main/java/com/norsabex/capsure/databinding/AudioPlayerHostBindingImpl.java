@@ -141,7 +141,7 @@ public class AudioPlayerHostBindingImpl extends AudioPlayerHostBindingBase {
 
                     if (feedItem != null) {
                         // read feedItem.mediaUri
-                        feedItemMediaUriField = feedItem.getMediaUri();
+                        feedItemMediaUriField = feedItem.mediaUri;
                     }
                     updateRegistration(1, feedItemMediaUriField);
 

@@ -287,8 +287,8 @@ public class AvatarActionsBindingImpl extends AvatarBindingBase implements Click
         }
         if ((0x19L & dirtyFlags) != 0L) {
             this.mButtonOne.setVisibility(secondaryIconVisibility);
-            ViewBindingAdapter.d(mIconPrimary, avatarChange);
-            ViewBindingAdapter.b(mIconPrimary, avatarChange);
+            ViewBindingAdapter.setPaddingRight(mIconPrimary, avatarChange);
+            ViewBindingAdapter.setPaddingEnd(mIconPrimary, avatarChange);
             this.mIconPrimary.setVisibility(primaryIconVisibility);
             ViewBindingAdapter.setOnClick(mIconPrimary, mClickListener2, shouldShowButton);
             this.mIconSecondary.setVisibility(primaryIconVisibility);
@@ -313,7 +313,7 @@ public class AvatarActionsBindingImpl extends AvatarBindingBase implements Click
      * the presenter at click time, so a click with no presenter set does nothing.
      */
     @Override
-    public final void handleClick(final int id, @Nullable final View v) {
+    public final void onClick(final int id, @Nullable final View v) {
         boolean presenterNonNull;
         switch (id) {
             case 1:

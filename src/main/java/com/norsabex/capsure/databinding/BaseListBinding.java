@@ -1,5 +1,6 @@
 package com.norsabex.capsure.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,7 +9,8 @@ import com.norsabex.capsure.presenters.ProfilePresenter2;
 
 /**
  * Base for list layouts bound to a ProfilePresenter2. It exposes the root view and the
- * RecyclerView passed in, both final and set once.
+ * RecyclerView passed in, both final and set once. root is a view found by id, separate from the
+ * rootView handed to ViewDataBinding; subclasses must accept a ProfilePresenter2.
  */
 public abstract class BaseListBinding extends ViewDataBinding {
 
@@ -16,7 +18,7 @@ public abstract class BaseListBinding extends ViewDataBinding {
     protected ProfilePresenter2 presenter;
     public final RecyclerView recyclerView;
 
-    protected BaseListBinding(android.databinding.e bindingComponent, View root_, int localFieldCount
+    protected BaseListBinding(DataBindingComponent bindingComponent, View root_, int localFieldCount
             , View root, RecyclerView recyclerView) {
         super(bindingComponent, root_, localFieldCount);
         this.root = root;

@@ -14,7 +14,7 @@ public abstract class BasePresenterBinding extends ViewDataBinding {
     public final View root;
     protected TextFieldPresenter presenter;
 
-    protected BasePresenterBinding(android.databinding.e bindingComponent, View root_, int localFieldCount
+    protected BasePresenterBinding(android.databinding.DataBindingComponent bindingComponent, View root_, int localFieldCount
             , View root) {
         super(bindingComponent, root_, localFieldCount);
         this.root = root;

@@ -16,7 +16,7 @@ public abstract class BaseProfileBinding extends ViewDataBinding {
     protected FullNamePresenter presenter;
     protected ProfileViewModel viewModel;
 
-    protected BaseProfileBinding(android.databinding.e bindingComponent, View root_, int localFieldCount
+    protected BaseProfileBinding(android.databinding.DataBindingComponent bindingComponent, View root_, int localFieldCount
             , View root) {
         super(bindingComponent, root_, localFieldCount);
         this.root = root;

@@ -325,7 +325,7 @@ public class BoardGroupItemBinding extends BoardGroupBinding implements ClickFor
         }
         // 72 = 64|8: the preview gets the presenter even when it is null.
         if ((72 & dirtyFlags) != 0) {
-            BoardPreviewView.bindPresenter(this.previewView, presenter);
+            BoardPreviewView.bindMomentClickListener(this.previewView, presenter);
         }
     }
 
@@ -389,7 +389,7 @@ public class BoardGroupItemBinding extends BoardGroupBinding implements ClickFor
     }
 
     @Override
-    public final void onMomentGroupLongClick(int sourceId, MomentViewModel moment, GroupViewModel group) {
+    public final void onMomentGroupSelected(int sourceId, MomentViewModel moment, GroupViewModel group) {
         View.OnLongClickListener longClickListener = this.longClickListener;
         if ((longClickListener != null ? 1 : 0) != 0) {
             longClickListener.onLongClick(null);

@@ -305,7 +305,7 @@ public class BoardPreviewItemBinding extends BoardPreviewBinding implements Clic
         }
         // 68 = 64|4: the preview gets the presenter even when it is null.
         if ((68 & dirtyFlags) != 0) {
-            BoardPreviewView.bindPresenter(this.previewView, presenter);
+            BoardPreviewView.bindMomentClickListener(this.previewView, presenter);
         }
         if ((104 & dirtyFlags) != 0) {
             BoardPreviewView.bindBoardsLimit(this.previewView, viewModel, countValue);

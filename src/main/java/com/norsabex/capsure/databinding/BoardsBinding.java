@@ -115,7 +115,7 @@ public class BoardsBinding extends BoardsBindingBase implements ClickForwarder.C
         }
     }
     @Override
-    public final void handleClick(int callbackId, android.view.View callbackArg_0) {
+    public final void onClick(int callbackId, android.view.View callbackArg_0) {
         switch(callbackId) {
             case 1: {
                 // localize variables for thread safety

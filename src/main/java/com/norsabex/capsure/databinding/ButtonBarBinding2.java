@@ -167,7 +167,7 @@ public class ButtonBarBinding2 extends ImageButtonBinding implements ClickForwar
     // Listener Stub Implementations
 
     @Override
-    public final void onCallbackClick(int sourceId, android.view.View callbackArg) {
+    public final void onClick(int sourceId, android.view.View callbackArg) {
         // presenter
         com.norsabex.capsure.presenters.RateUsPresenter presenter = this.presenter;
         // presenter != null

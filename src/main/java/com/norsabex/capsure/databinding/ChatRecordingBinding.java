@@ -515,7 +515,7 @@ public class ChatRecordingBinding extends ChatInputBinding implements ClickForwa
             this.mLayoutAfterRecording.setVisibility(afterRecordingVisibility);
         }
         if ((dirtyFlags & 0x600L) != 0) {
-            AudioPlayerLayout.bindUri(this.mAudioPlayer, mediaUri);
+            AudioPlayerLayout.setMediaUri(this.mAudioPlayer, mediaUri);
         }
         if ((dirtyFlags & 0x586L) != 0) {
             this.mButtonSend.setEnabled(sendEnabled);
@@ -531,7 +531,7 @@ public class ChatRecordingBinding extends ChatInputBinding implements ClickForwa
     // Listener Stub Implementations
 
     @Override
-    public final void handleClick(int callbackId, android.view.View callbackArg_0) {
+    public final void onClick(int callbackId, android.view.View callbackArg_0) {
         // callbackId is the number given to each ClickForwarder in the constructor. Cases 2 and 9
         // both send the pending message, case 8 discards through the media manager, and the rest
         // go to the presenter. A click is ignored while its target is not set.

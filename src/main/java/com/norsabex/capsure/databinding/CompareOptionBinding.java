@@ -206,7 +206,7 @@ public class CompareOptionBinding extends CompareOptionBaseBinding implements Cl
   }
   // Listener Stub Implementations
   @Override
-  public final void onClickCallback(int sourceId , View callbackArg_0) {
+  public final void onClick(int sourceId , View callbackArg_0) {
     // Only one click source exists, so sourceId is not checked. A null model makes the click a
     // no-op.
     CompareOptionViewModel model = this.model;

@@ -158,7 +158,7 @@ public class CompareTimelinesDialogBinding extends CompareTimelinesDialogBaseBin
   }
   // Listener Stub Implementations
   @Override
-  public final void onClickCallback(int sourceId , View callbackArg_0) {
+  public final void onClick(int sourceId , View callbackArg_0) {
     // A click before a dialog is set does nothing.
     CompareTimelinesDialogFragment dialog = this.dialog;
     if (dialog != null) {

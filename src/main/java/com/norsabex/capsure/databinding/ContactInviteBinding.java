@@ -418,8 +418,8 @@ public class ContactInviteBinding extends ContactRowBinding implements com.norsa
             this.subtitleText.setVisibility(contactViewModelSelectedVISIBLEGONE);
             // Both calls receive the same drawable: capsurelogo_small when selected, null
             // otherwise.
-            android.databinding.adapters.TextViewBindingAdapter.a(this.inviteButton, selectedAlertFalseCapsurelogoSmallInviteButtonAndroidDrawableCapsurelogoSmall);
-            android.databinding.adapters.TextViewBindingAdapter.d(this.inviteButton, selectedAlertFalseCapsurelogoSmallInviteButtonAndroidDrawableCapsurelogoSmall);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.inviteButton, selectedAlertFalseCapsurelogoSmallInviteButtonAndroidDrawableCapsurelogoSmall);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.inviteButton, selectedAlertFalseCapsurelogoSmallInviteButtonAndroidDrawableCapsurelogoSmall);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, contactViewModelFullName);
         }
         if ((dirtyFlags & 0x15L) != 0) {
@@ -436,7 +436,7 @@ public class ContactInviteBinding extends ContactRowBinding implements com.norsa
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // contactViewModel
         com.norsabex.capsure.views.models.ContactViewModel contactViewModel = mContactViewModel;
         // presenter != null

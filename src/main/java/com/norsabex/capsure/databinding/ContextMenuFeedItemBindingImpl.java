@@ -222,7 +222,7 @@ public class ContextMenuFeedItemBindingImpl extends FeedItemBindingBase3 impleme
     }
 
     @Override
-    public final void onCallbackClick(int callbackArg_0, View callbackArg_1) {
+    public final void onClick(int callbackArg_0, View callbackArg_1) {
         // feedItem
         FeedItemViewModel feedItem = this.feedItem;
         // presenter
@@ -230,7 +230,7 @@ public class ContextMenuFeedItemBindingImpl extends FeedItemBindingBase3 impleme
 
         if (presenter != null) {
 
-            presenter.onFeedItemClicked((MomentViewModel) feedItem);
+            presenter.onFeedItemClicked(feedItem);
         }
     }
 }

@@ -42,28 +42,28 @@ public class CropDialogBinding extends CropHeaderBinding {
     }
 
     private CropDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // One observable slot (id 0), which d() points at cropViewModel.primaryUri.
+        // One observable slot (id 0), which executeBindings() points at cropViewModel.primaryUri.
         super(bindingComponent, root, 1, (ImageButton) bindings[3], (AppCompatButton) bindings[4], (CropImageView) bindings[1],
                 (HeaderView) bindings[2]);
         this.cropImage.setTag(null);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x8 marks the first pass. It is part of the 0xd mask, so the image is bound once
             // even before a model is set.
             mDirtyFlags = 0x8L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -90,7 +90,7 @@ public class CropDialogBinding extends CropHeaderBinding {
     @Override
     public void setPresenter(PhotoCropPresenter Presenter) {
 
-        // No dirty bit is set, and d() does not read presenter.
+        // No dirty bit is set, and executeBindings() does not read presenter.
         this.presenter = Presenter;
     }
 
@@ -98,12 +98,12 @@ public class CropDialogBinding extends CropHeaderBinding {
     public void setCropViewModel(MediaItemViewModel CropViewModel) {
         this.cropViewModel = CropViewModel;
         synchronized (this) {
-            // 0x4 makes d() re-read primaryUri from the new model and move the slot-0 registration
+            // 0x4 makes executeBindings() re-read primaryUri from the new model and move the slot-0 registration
             // to it.
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(11);
-        super.h();
+        super.requestRebind();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class CropDialogBinding extends CropHeaderBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -154,7 +154,7 @@ public class CropDialogBinding extends CropHeaderBinding {
 
             if (cropViewModelPrimaryUri1 != null) {
                 // read cropViewModel.primaryUri.get()
-                cropViewModelPrimaryUri = cropViewModelPrimaryUri1.b();
+                cropViewModelPrimaryUri = cropViewModelPrimaryUri1.get();
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {

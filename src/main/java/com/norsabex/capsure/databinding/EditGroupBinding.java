@@ -355,7 +355,7 @@ public class EditGroupBinding extends EditGroupBindingBase implements ClickForwa
     }
 
     @Override
-    public final void onCallbackClick(int callbackId, View view) {
+    public final void onClick(int callbackId, View view) {
         // A click with no presenter set is ignored.
         switch (callbackId) {
             case 1: {

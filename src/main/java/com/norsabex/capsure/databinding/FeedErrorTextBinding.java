@@ -6,44 +6,44 @@ import com.capsure.capsure.R;
 
 public class FeedErrorTextBinding  extends StringViewBinding {
 
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final android.util.SparseIntArray sViewsWithIds = null;
 
     private final android.widget.TextView errorText;
     /**
-     * -1 sets every bit so the first d() pass writes the view. Bit 0x1 is text and bit 0x2 is the
+     * -1 sets every bit so the first executeBindings() pass writes the view. Bit 0x1 is text and bit 0x2 is the
      * refresh bit.
      */
     private long dirtyFlags = -1L;
 
-    public FeedErrorTextBinding(android.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    public FeedErrorTextBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private FeedErrorTextBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private FeedErrorTextBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.errorText = ((android.widget.TextView) bindings[0]);
 
         this.errorText.setTag(null);
 
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
-            // 0x2 lies inside the 0x3 mask in d(), so a refresh rewrites the view even when text
+            // 0x2 lies inside the 0x3 mask in executeBindings(), so a refresh rewrites the view even when text
             // was never set.
             dirtyFlags = 0x2L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -53,7 +53,7 @@ public class FeedErrorTextBinding  extends StringViewBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Id 14 is text. Any other id returns false, so the caller knows the variable was not
         // taken.
@@ -72,12 +72,17 @@ public class FeedErrorTextBinding  extends StringViewBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        super.a(14);
-        super.h();
+        super.notifyPropertyChanged(14);
+        super.requestRebind();
     }
 
     @Override
-    protected void d() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // Flags are copied and cleared under the lock, so a change made during this pass schedules
         // another pass instead of being lost.
         long dirtyFlags = 0;
@@ -107,7 +112,7 @@ public class FeedErrorTextBinding  extends StringViewBinding {
             textAndroidStringsFeedLoadErrorErrorText = ((textNull) ? (errorText.getResources().getString(R.string.feed_load_error)) : (textValue));
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            android.databinding.a.e.a(this.errorText, textAndroidStringsFeedLoadErrorErrorText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.errorText, textAndroidStringsFeedLoadErrorErrorText);
         }
     }
 

@@ -59,7 +59,7 @@ public class FeedGridItemBinding extends FeedItemBinding implements ClickForward
         synchronized (this) {
             this.mDirtyFlags = 64L;
         }
-        this.author.invalidateAll();
+        this.itemLayout.invalidateAll();
         this.requestRebind();
     }
 
@@ -70,7 +70,7 @@ public class FeedGridItemBinding extends FeedItemBinding implements ClickForward
                 return true;
             }
         }
-        if (this.author.hasPendingBindings()) {
+        if (this.itemLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -218,7 +218,7 @@ public class FeedGridItemBinding extends FeedItemBinding implements ClickForward
             if ((0x54L & mDirtyFlags) != 0x0L) {
                 ObservableField<Boolean> likedField;
                 if (item != null) {
-                    likedField = item.liked;
+                    likedField = item.isLiked;
                 }
                 else {
                     likedField = null;
@@ -252,25 +252,25 @@ public class FeedGridItemBinding extends FeedItemBinding implements ClickForward
             this.likeButton.setOnClickListener(this.likeClickListener);
         }
         if ((0x50L & mDirtyFlags) != 0x0L) {
-            BoardPreviewView.bindItem(this.boardPreview, item);
-            android.databinding.a.e.c(this.copyButton, copyDrawable);
+            BoardPreviewView.bindMoment(this.boardPreview, item);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.copyButton, copyDrawable);
             this.copyButton.setTextColor(copyTextColor);
         }
         if ((0x48L & mDirtyFlags) != 0x0L) {
-            BoardPreviewView.bindPresenter(this.boardPreview, presenter);
+            BoardPreviewView.bindMomentClickListener(this.boardPreview, presenter);
         }
         if ((0x52L & mDirtyFlags) != 0x0L) {
             this.previewFrame.setVisibility(previewVisibility);
         }
         if ((0x54L & mDirtyFlags) != 0x0L) {
-            android.databinding.a.e.c(this.likeButton, likeDrawable);
-            android.databinding.a.e.a(this.likeButton, likeText);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.likeButton, likeDrawable);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.likeButton, likeText);
         }
-        this.executeBindingsOn(this.author);
+        this.executeBindingsOn(this.itemLayout);
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, final View view) {
+    public final void onClick(int sourceId, final View view) {
         switch (sourceId) {
             case 3: {
                 sourceId = 0;
@@ -322,7 +322,9 @@ public class FeedGridItemBinding extends FeedItemBinding implements ClickForward
     }
 
     static {
-        (sIncludes = new IncludedLayouts(7)).setIncludes(0, new String[0], new int[0], new int[0]);
+        // The root includes the grid header layout, whose binding fills slot 5 (itemLayout).
+        (sIncludes = new IncludedLayouts(7)).setIncludes(0, new String[]{"view_feed_grid_item_header"}, new int[]{5},
+                new int[]{R.layout.view_feed_grid_item_header});
         (sViewsWithIds = new SparseIntArray()).put(R.id.layout_preview_frame, 6);
     }
 }

@@ -599,7 +599,7 @@ public class FeedGroupBinding2 extends FeedGroupBaseBinding implements ClickForw
             ViewBindingAdapter.setBackground(this.actionButton, Converters.convertColorToDrawable(groupColorInteger.intValue()));
         }
         if ((dirtyFlags & 0x2c0L) != 0L) {
-            android.databinding.a.e.c(this.actionButton, actionButtonDrawable);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.actionButton, actionButtonDrawable);
         }
         // One-time setup on a full rebind only: click listeners, tablet spacing, the empty-board
         // text and the avatar fallback color.
@@ -643,7 +643,7 @@ public class FeedGroupBinding2 extends FeedGroupBaseBinding implements ClickForw
      * Without a presenter, clicks are dropped.
      */
     @Override
-    public final void handleClick(int _callbackId, View view) {
+    public final void onClick(int _callbackId, View view) {
 
         switch (_callbackId) {
 

@@ -120,7 +120,7 @@ public class FeedItemActionsBinding extends FeedItemBinding2 implements ClickFor
     }
 
     @Override
-    public final void onCallbackClick(final int sourceId, final View view) {
+    public final void onClick(final int sourceId, final View view) {
         final FeedItemViewModel item = this.item;
         final FeedPresenter2 presenter = this.presenter;
         final boolean hasPresenter = presenter != null;

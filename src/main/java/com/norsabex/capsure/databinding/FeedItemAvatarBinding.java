@@ -168,9 +168,9 @@ public class FeedItemAvatarBinding extends FeedItemBaseBinding2 implements Click
 
 
             if (user != null) {
-                userProfilePicture = user.getProfilePicture();
-                userName = user.name;
-                userColor = user.color;
+                userProfilePicture = user.getAvatarUri();
+                userName = user.fullName;
+                userColor = user.rank;
             } else {
                 userName = null;
                 userColor = 0;
@@ -224,9 +224,9 @@ public class FeedItemAvatarBinding extends FeedItemBaseBinding2 implements Click
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            InitialsImageView.setImageUri(this.avatarView, userProfilePicture);
-            InitialsImageView.setColor(this.avatarView, userColor);
-            InitialsImageView.setName(this.avatarView, userName);
+            InitialsImageView.bindUri(this.avatarView, userProfilePicture);
+            InitialsImageView.bindFallbackColor(this.avatarView, userColor);
+            InitialsImageView.bindFallbackName(this.avatarView, userName);
         }
         // The listener is one final object, so it is attached only on a full rebind.
         if ((dirtyFlags & 0x8L) != 0) {

@@ -523,7 +523,7 @@ public class FeedItemBinding10 extends FeedItemBaseBinding3 implements PhotoRefr
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View view) {
+    public final void onClick(int sourceId, View view) {
         switch(sourceId) {
             case 1: {
                 FeedItemViewModel viewModel = this.viewModel;
@@ -548,7 +548,7 @@ public class FeedItemBinding10 extends FeedItemBaseBinding3 implements PhotoRefr
     }
 
     @Override
-    public final void _internalCallbackOnPhotoTapped(int sourceId) {
+    public final void onTap(int sourceId) {
         switch(sourceId) {
             case 3: {
                 FeedItemViewModel viewModel = this.viewModel;

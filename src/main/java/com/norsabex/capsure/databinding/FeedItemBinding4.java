@@ -21,7 +21,7 @@ import com.norsabex.capsure.presenters.NotificationsPresenter;
 import com.norsabex.capsure.utils.binding.BindingAdapters;
 import com.norsabex.capsure.views.models.CommentViewModel;
 import com.norsabex.capsure.views.models.GroupViewModel;
-import com.norsabex.capsure.views.models.MomentItemViewModel;
+import com.norsabex.capsure.views.models.MediaItemViewModel;
 import com.norsabex.capsure.views.models.MomentViewModel;
 import com.norsabex.capsure.views.models.NotificationViewModel;
 import com.norsabex.capsure.views.models.UserViewModel;
@@ -103,7 +103,7 @@ public class FeedItemBinding4 extends com.norsabex.capsure.databinding.FeedCardB
         // Clearing the tags used to locate bound views stops them from being matched again on a
         // later mapping.
         this.avatar.setTag(null);
-        this.audioPlayerLayout.setTag(null);
+        this.badge.getRoot().setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.photoImage = (FeedPhotoImageView) bindings[1];
@@ -153,7 +153,7 @@ public class FeedItemBinding4 extends com.norsabex.capsure.databinding.FeedCardB
         synchronized(this) {
                 mDirtyFlags = 0x800L;
         }
-        audioPlayer.invalidateAll();
+        badge.invalidateAll();
         requestRebind();
     }
 
@@ -167,7 +167,7 @@ public class FeedItemBinding4 extends com.norsabex.capsure.databinding.FeedCardB
                 return true;
             }
         }
-        if (audioPlayer.hasPendingBindings()) {
+        if (badge.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -181,7 +181,7 @@ public class FeedItemBinding4 extends com.norsabex.capsure.databinding.FeedCardB
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (71 == variableId) {
-            setPhotoCallback((FeedPhotoImageView.PhotoCallback) variable);
+            setPhotoCallback((FeedPhotoImageView.ObservableIntProvider) variable);
         }
         else if (40 == variableId) {
             setLinkCallback((LinksTextView.LinkClickListener) variable);
@@ -199,7 +199,7 @@ public class FeedItemBinding4 extends com.norsabex.capsure.databinding.FeedCardB
     }
 
     @Override
-    public void setPhotoCallback(FeedPhotoImageView.PhotoCallback PhotoCallback) {
+    public void setPhotoCallback(FeedPhotoImageView.ObservableIntProvider PhotoCallback) {
         this.mPhotoCallback = PhotoCallback;
     }
     /**
@@ -344,7 +344,7 @@ public class FeedItemBinding4 extends com.norsabex.capsure.databinding.FeedCardB
         int hasCommentItem;
         MomentViewModel moment;
         String commentText;
-        ArrayList<MomentItemViewModel> mediaItems;
+        ArrayList<MediaItemViewModel> mediaItems;
         int hasMoment;
         String itemCountText;
         int icon;
@@ -441,7 +441,7 @@ public class FeedItemBinding4 extends com.norsabex.capsure.databinding.FeedCardB
                 if (user != null) {
                     avatarUri = user.getAvatarUri();
                     shortName = user.shortName;
-                    avatarColor = user.avatarColor;
+                    avatarColor = user.rank;
                 } else {
                     shortName = null;
                     avatarUri = null;
@@ -577,7 +577,7 @@ public class FeedItemBinding4 extends com.norsabex.capsure.databinding.FeedCardB
                 long momentChanged = dirtyFlags & 0xc00L;
                 if (momentChanged != 0L) {
                     if (moment != null) {
-                        mediaItems = moment.mediaItems;
+                        mediaItems = moment.items;
                     } else {
                         mediaItems = null;
                     }
@@ -902,7 +902,7 @@ public class FeedItemBinding4 extends com.norsabex.capsure.databinding.FeedCardB
         if ((dirtyFlags & 0x800000008200000L) != 0L) {
             ObservableField<Uri> mediaUriField;
             if (moment != null) {
-                mediaUriField = moment.getMediaUri();
+                mediaUriField = moment.mediaUri;
             } else {
                 mediaUriField = null;
             }
@@ -1061,7 +1061,7 @@ public class FeedItemBinding4 extends com.norsabex.capsure.databinding.FeedCardB
         if ((dirtyFlags & 0xc40L) != 0L) {
             // The included layout's root is toggled directly. Its own values are bound separately
             // by executeBindingsOn below.
-            this.audioPlayer.getRoot().setVisibility(audioPlayerVisibility);
+            this.badge.getRoot().setVisibility(audioPlayerVisibility);
         }
         if ((dirtyFlags & 0xc20L) != 0L) {
             this.photoImage.setVisibility(photoVisibility);
@@ -1076,7 +1076,7 @@ public class FeedItemBinding4 extends com.norsabex.capsure.databinding.FeedCardB
         // The link listener is rebound on its own change (0x100) or on a full rebind, not on view
         // model changes.
         if ((0x900L & dirtyFlags) != 0L) {
-            MomentLinksTextView.bindLinksText(this.linksText, linkCallback);
+            MomentLinksTextView.bindMomentListener(this.linksText, linkCallback);
         }
         if ((dirtyFlags & 0xc04L) != 0L) {
             this.playIcon.setVisibility(playIconVisibility);
@@ -1090,10 +1090,10 @@ public class FeedItemBinding4 extends com.norsabex.capsure.databinding.FeedCardB
         }
         // The included audio player is flushed at the end of every pass, after its visibility has
         // been set.
-        executeBindingsOn(audioPlayer);
+        executeBindingsOn(badge);
     }
     // callback impls
-    public final void onCallbackClick(int sourceId, View callbackArg_0) {
+    public final void onClick(int sourceId, View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 NotificationViewModel viewModel = mViewModel;

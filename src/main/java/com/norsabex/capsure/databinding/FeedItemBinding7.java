@@ -14,7 +14,7 @@ import com.capsure.capsure.R;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.listeners.PhotoRefreshForwarder;
 import com.norsabex.capsure.presenters.FeedPresenter2;
-import com.norsabex.capsure.utils.BindingUtils;
+import com.norsabex.capsure.utils.binding.BindingAdapters;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 import com.norsabex.capsure.views.models.MomentViewModel;
 import com.norsabex.capsure.views.widgets.FeedPhotoImageView;
@@ -75,7 +75,7 @@ public class FeedItemBinding7 extends FeedItemBinding6 implements ClickForwarder
         // Clears the tags that mapBindings matched on to find these views.
         this.photoImage.setTag(null);
         this.contextMenu.setTag(null);
-        this.audioContainer.setTag(null);
+        this.mediaFrame.setTag(null);
         this.captionTextView = (MomentLinksTextView) bindings[3];
         this.captionTextView.setTag(null);
         setRootTag(root);
@@ -97,8 +97,8 @@ public class FeedItemBinding7 extends FeedItemBinding6 implements ClickForwarder
         synchronized(this) {
                 mDirtyFlags = 0x800L;
         }
-        headerLayout.invalidateAll();
-        audioPlayer.invalidateAll();
+        detailsLayout.invalidateAll();
+        actionsLayout.invalidateAll();
         footerLayout.invalidateAll();
         requestRebind();
     }
@@ -113,10 +113,10 @@ public class FeedItemBinding7 extends FeedItemBinding6 implements ClickForwarder
                 return true;
             }
         }
-        if (headerLayout.hasPendingBindings()) {
+        if (detailsLayout.hasPendingBindings()) {
             return true;
         }
-        if (audioPlayer.hasPendingBindings()) {
+        if (actionsLayout.hasPendingBindings()) {
             return true;
         }
         if (footerLayout.hasPendingBindings()) {
@@ -153,12 +153,12 @@ public class FeedItemBinding7 extends FeedItemBinding6 implements ClickForwarder
 
     /**
      * Each setter stores the field, sets its dirty bit under the lock, notifies, then schedules a
-     * rebind. No mask in executeBindings includes 0x80, because the callbacks read mPresenter only
+     * rebind. No mask in executeBindings includes 0x80, because the callbacks read the presenter only
      * when they fire.
      */
     @Override
     public void setPresenter(FeedPresenter2 Presenter) {
-        this.mPresenter = Presenter;
+        this.presenter = Presenter;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
@@ -171,7 +171,7 @@ public class FeedItemBinding7 extends FeedItemBinding6 implements ClickForwarder
      */
     @Override
     public void setViewModel(FeedItemViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x100L;
         }
@@ -183,7 +183,7 @@ public class FeedItemBinding7 extends FeedItemBinding6 implements ClickForwarder
      */
     @Override
     public void setPhotoListener(FeedPhotoImageView.ObservableIntProvider PhotoListener) {
-        this.mPhotoListener = PhotoListener;
+        this.photoListener = PhotoListener;
         synchronized(this) {
             mDirtyFlags |= 0x200L;
         }
@@ -195,7 +195,7 @@ public class FeedItemBinding7 extends FeedItemBinding6 implements ClickForwarder
      */
     @Override
     public void setLinksListener(LinksTextView.LinkClickListener LinksListener) {
-        this.mLinksListener = LinksListener;
+        this.linksListener = LinksListener;
         synchronized(this) {
             mDirtyFlags |= 0x400L;
         }
@@ -302,10 +302,10 @@ public class FeedItemBinding7 extends FeedItemBinding6 implements ClickForwarder
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        FeedPresenter2 presenter = mPresenter;
-        FeedItemViewModel viewModel = mViewModel;
-        FeedPhotoImageView.ObservableIntProvider photoListener = mPhotoListener;
-        LinksTextView.LinkClickListener linksListener = mLinksListener;
+        FeedPresenter2 presenter = this.presenter;
+        FeedItemViewModel viewModel = this.viewModel;
+        FeedPhotoImageView.ObservableIntProvider photoListener = this.photoListener;
+        LinksTextView.LinkClickListener linksListener = this.linksListener;
         Uri viewModelMediaUriGet = null;
         String viewModelCaptionGet = null;
         boolean viewModelCaptionNotNull = false;
@@ -416,7 +416,7 @@ public class FeedItemBinding7 extends FeedItemBinding6 implements ClickForwarder
             this.photoImage.setMaxHeight(photoListenerMaxHeightGetUnbox);
         }
         if ((dirtyFlags & 0x902L) != 0) {
-            BindingUtils.loadAvatar(this.photoImage, viewModelMediaUriGet);
+            BindingAdapters.loadAvatar(this.photoImage, viewModelMediaUriGet);
         }
         // These listeners are final and never change, so they attach only on a full rebind.
         if ((dirtyFlags & 0x800L) != 0) {
@@ -426,7 +426,7 @@ public class FeedItemBinding7 extends FeedItemBinding6 implements ClickForwarder
         }
         // The audio player root is GONE when the cover URI is null and VISIBLE for any URI.
         if ((dirtyFlags & 0x920L) != 0) {
-            this.audioPlayer.getRoot().setVisibility(coverVisibility);
+            this.actionsLayout.getRoot().setVisibility(coverVisibility);
         }
         // Menu info depends only on the view model reference, not on its observable fields.
         if ((dirtyFlags & 0x900L) != 0) {
@@ -440,19 +440,19 @@ public class FeedItemBinding7 extends FeedItemBinding6 implements ClickForwarder
             MomentLinksTextView.bindMomentListener(this.captionTextView, linksListener);
         }
         // Included bindings run after this binding's own view updates.
-        executeBindingsOn(headerLayout);
-        executeBindingsOn(audioPlayer);
+        executeBindingsOn(detailsLayout);
+        executeBindingsOn(actionsLayout);
         executeBindingsOn(footerLayout);
     }
     // callback impls
     @Override
-    public final void onPresenterCallback(int sourceId) {
+    public final void onTap(int sourceId) {
         // Source 2 is the single tap, which opens the item, and 3 is the double tap, which toggles
         // the like. With no presenter the tap is ignored. A null view model is passed through.
         switch(sourceId) {
             case 2: {
-                FeedItemViewModel viewModel = mViewModel;
-                FeedPresenter2 presenter = mPresenter;
+                FeedItemViewModel viewModel = this.viewModel;
+                FeedPresenter2 presenter = this.presenter;
                 if ((presenter) != (null)) {
 
                     presenter.onFeedItemClicked(viewModel);
@@ -460,8 +460,8 @@ public class FeedItemBinding7 extends FeedItemBinding6 implements ClickForwarder
                 break;
             }
             case 3: {
-                FeedItemViewModel viewModel = mViewModel;
-                FeedPresenter2 presenter = mPresenter;
+                FeedItemViewModel viewModel = this.viewModel;
+                FeedPresenter2 presenter = this.presenter;
                 if ((presenter) != (null)) {
 
                     presenter.toggleLike(viewModel);
@@ -476,11 +476,11 @@ public class FeedItemBinding7 extends FeedItemBinding6 implements ClickForwarder
      * be a MomentViewModel or the cast throws ClassCastException; a null one passes the cast.
      */
     @Override
-    public final void callback(int sourceId, View callbackArg_0) {
+    public final void onClick(int sourceId, View callbackArg_0) {
         // viewModel
-        FeedItemViewModel viewModel1 = mViewModel;
+        FeedItemViewModel viewModel1 = this.viewModel;
         // presenter
-        FeedPresenter2 presenter1 = mPresenter;
+        FeedPresenter2 presenter1 = this.presenter;
         if ((presenter1) != (null)) {
 
             presenter1.openMoment((MomentViewModel) viewModel1);

@@ -16,18 +16,18 @@ import com.norsabex.capsure.views.widgets.links.MomentLinksTextView;
 
 /**
  * Feed item with a linkified caption and three included layouts. Dirty bits: 0x1 audioPlayer, 0x2
- * caption content, 0x4 authorBase, 0x8 feedItemBase, 0x10 presenter, 0x20 item, 0x40 linkCallback,
+ * caption content, 0x4 headerLayout, 0x8 footerLayout, 0x10 presenter, 0x20 item, 0x40 linkCallback,
  * 0x80 first pass.
  */
 public class FeedItemBinding8 extends AbstractFeedItemBinding implements ClickForwarder.ClickCallback {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = new ViewDataBinding.b_2(5);
+        sIncludes = new ViewDataBinding.IncludedLayouts(5);
         // The root at index 0 includes the header, grey audio player and footer layouts at
         // bindings slots 2, 3 and 4. Slot 1 is the links view, for five slots in all.
-        sIncludes.a(0, new String[] {"view_feed_item_header", "view_audio_player_grey", "view_feed_item_footer"},
+        sIncludes.setIncludes(0, new String[] {"view_feed_item_header", "view_audio_player_grey", "view_feed_item_footer"},
             new int[] {2, 3, 4},
             new int[] {R.layout.view_feed_item_header,
                 R.layout.view_audio_player_grey,
@@ -40,72 +40,72 @@ public class FeedItemBinding8 extends AbstractFeedItemBinding implements ClickFo
     // listeners
     private final View.OnClickListener openMomentListener;
 
-    public FeedItemBinding8(android.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    public FeedItemBinding8(android.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private FeedItemBinding8(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private FeedItemBinding8(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 4
             , (AudioPlayerBinding) bindings[3]
             , (FeedItemBaseBinding) bindings[4]
             , (FeedItemAuthorBaseBinding) bindings[2]
             , (ContextMenuLinearLayout) bindings[0]
             );
-        this.menuLayout.setTag(null);
+        this.contextMenu.setTag(null);
         this.links = (MomentLinksTextView) bindings[1];
         this.links.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
         openMomentListener = new ClickForwarder(this, 1);
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Resets this binding to a full pass and also resets each included binding, so
                 // none keeps stale state.
                 mDirtyFlags = 0x80L;
         }
-        authorBase.e();
-        audioPlayer.e();
-        feedItemBase.e();
-        h();
+        headerLayout.invalidateAll();
+        audioPlayer.invalidateAll();
+        footerLayout.invalidateAll();
+        requestRebind();
     }
 
     /**
-     * Pending work anywhere counts. Own bits are checked first, then authorBase, audioPlayer and
-     * feedItemBase in that order.
+     * Pending work anywhere counts. Own bits are checked first, then headerLayout, audioPlayer and
+     * footerLayout in that order.
      */
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (authorBase.f()) {
+        if (headerLayout.hasPendingBindings()) {
             return true;
         }
-        if (audioPlayer.f()) {
+        if (audioPlayer.hasPendingBindings()) {
             return true;
         }
-        if (feedItemBase.f()) {
+        if (footerLayout.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (25 == variableId) {
             setPresenter((FeedPresenter2) variable);
         }
         else if (11 == variableId) {
-            setItem((FeedItemViewModel) variable);
+            setViewModel((FeedItemViewModel) variable);
         }
         else if (40 == variableId) {
-            setLinkCallback((LinksTextView.LinkClickListener) variable);
+            setLinksListener((LinksTextView.LinkClickListener) variable);
         }
         else {
             variableSet = false;
@@ -117,36 +117,36 @@ public class FeedItemBinding8 extends AbstractFeedItemBinding implements ClickFo
     public void setPresenter(FeedPresenter2 presenter) {
         this.mPresenter = presenter;
         synchronized(this) {
-            // The presenter gets bit 0x10, but no mask in d() contains it. The presenter is read
+            // The presenter gets bit 0x10, but no mask in executeBindings() contains it. The presenter is read
             // only when a click happens.
             mDirtyFlags |= 0x10L;
         }
-        a(25);
-        super.h();
+        notifyPropertyChanged(25);
+        super.requestRebind();
     }
     @Override
-    public void setItem(FeedItemViewModel item) {
-        this.mItem = item;
+    public void setViewModel(FeedItemViewModel item) {
+        this.mViewModel = item;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        a(11);
-        super.h();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
     @Override
-    public void setLinkCallback(LinksTextView.LinkClickListener linkCallback) {
-        this.mLinkCallback = linkCallback;
+    public void setLinksListener(LinksTextView.LinkClickListener linkCallback) {
+        this.mLinksListener = linkCallback;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
-        a(40);
-        super.h();
+        notifyPropertyChanged(40);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
-        // Local field ids: 0 is audioPlayer, 1 is item.caption, 2 is authorBase, 3 is
-        // feedItemBase. Each maps field id 0 to its own bit; other ids return false.
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Local field ids: 0 is audioPlayer, 1 is item.caption, 2 is headerLayout, 3 is
+        // footerLayout. Each maps field id 0 to its own bit; other ids return false.
         switch (localFieldId) {
             case 0 :
                 return onChangeAudioPlayer((AudioPlayerBinding) object, fieldId);
@@ -205,7 +205,7 @@ public class FeedItemBinding8 extends AbstractFeedItemBinding implements ClickFo
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -216,9 +216,9 @@ public class FeedItemBinding8 extends AbstractFeedItemBinding implements ClickFo
         int viewModelCaptionFlag = 0;
         boolean viewModelCaptionJavaLangObjectNull = false;
         boolean viewModelCaptionGetLengthGt0 = false;
-        FeedItemViewModel item = mItem;
+        FeedItemViewModel item = mViewModel;
         ObservableField<String> viewModelCaption = null;
-        LinksTextView.LinkClickListener linkCallback = mLinkCallback;
+        LinksTextView.LinkClickListener linkCallback = mLinksListener;
 
         // 0xa2 is 0x80 | 0x20 | 0x2: the first pass, a new item, or changed caption content.
         if ((dirtyFlags & 0xa2L) != 0) {
@@ -226,11 +226,11 @@ public class FeedItemBinding8 extends AbstractFeedItemBinding implements ClickFo
                 if ((item) != (null)) {
                     viewModelCaption = item.caption;
                 }
-            a(1, (ObservableField<?>) viewModelCaption);
+            updateRegistration(1, (ObservableField<?>) viewModelCaption);
 
                 // read item.caption.get()
                 if ((viewModelCaption) != (null)) {
-                    viewModelCaptionGet = viewModelCaption.b();
+                    viewModelCaptionGet = viewModelCaption.get();
                 }
                 // 0x800 marks a non-null caption so its length is read only then. 0x400 marks a
                 // null caption.
@@ -265,27 +265,27 @@ public class FeedItemBinding8 extends AbstractFeedItemBinding implements ClickFo
         }
         if ((dirtyFlags & 0x80L) != 0) {
 
-            this.menuLayout.setOnClickListener(openMomentListener);
+            this.contextMenu.setOnClickListener(openMomentListener);
         }
         // 0xa0 means item is handed to menuLayout on the first pass or when item is replaced.
         // Caption edits alone do not repeat it.
         if ((dirtyFlags & 0xa0L) != 0) {
 
-            ContextMenuLinearLayout.setItem(this.menuLayout, item);
+            ContextMenuLinearLayout.applyMenuInfo(this.contextMenu, item);
         }
         if ((dirtyFlags & 0xa2L) != 0) {
 
-            android.databinding.a.e.a(this.links, viewModelCaptionGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.links, viewModelCaptionGet);
             this.links.setVisibility(viewModelCaptionFlag);
         }
         // 0xc0 means the first pass or a new linkCallback.
         if ((dirtyFlags & 0xc0L) != 0) {
 
-            MomentLinksTextView.setLinkCallback(this.links, linkCallback);
+            MomentLinksTextView.bindMomentListener(this.links, linkCallback);
         }
-        a(authorBase);
-        a(audioPlayer);
-        a(feedItemBase);
+        executeBindingsOn(headerLayout);
+        executeBindingsOn(audioPlayer);
+        executeBindingsOn(footerLayout);
     }
     // callback impls
     @Override
@@ -293,7 +293,7 @@ public class FeedItemBinding8 extends AbstractFeedItemBinding implements ClickFo
 
         // The cast throws ClassCastException unless item is null or a MomentViewModel. With no
         // presenter set, the click is ignored.
-        final FeedItemViewModel item = mItem;
+        final FeedItemViewModel item = mViewModel;
         final FeedPresenter2 presenter = mPresenter;
 
         final boolean presenterJavaLangObjectNull = (presenter) != (null);

@@ -15,7 +15,7 @@ public abstract class FeedItemBindingBase2 extends android.databinding.ViewDataB
     public final com.norsabex.capsure.views.widgets.media.VideoPlayerLayout videoLayout;
     public final android.widget.ProgressBar progressBar;
     public final com.norsabex.capsure.views.widgets.media.SafeVideoPlayerView videoPlayer;
-    protected FeedItemBindingBase2(android.databinding.e bindingComponent, View root, int localFieldCount,
+    protected FeedItemBindingBase2(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount,
             android.widget.ImageButton actionButton, com.norsabex.capsure.views.widgets.FeedPhotoImageView photoView, com.norsabex.capsure.views.widgets.media.VideoPlayerLayout videoLayout,
             android.widget.ProgressBar progressBar, com.norsabex.capsure.views.widgets.media.SafeVideoPlayerView videoPlayer) {
         super(bindingComponent, root, localFieldCount);

@@ -114,7 +114,7 @@ public class FeedItemBindingImpl extends FeedSectionBinding {
             }
         }
         if ((dirtyFlags & 0x3L) != 0L) {
-            TextViewBindingAdapter.a(this.mTitleText, sectionName);
+            TextViewBindingAdapter.setText(this.mTitleText, sectionName);
         }
     }
 

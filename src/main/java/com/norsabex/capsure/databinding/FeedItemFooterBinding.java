@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Footer of a feed item with like, comment and share controls and an optional "view all comments"
- * link. Likes made on the toggle are written back into item.liked.
+ * link. Likes made on the toggle are written back into item.isLiked.
  */
 public class FeedItemFooterBinding extends FeedItemBaseBinding implements com.norsabex.capsure.listeners.ClickForwarder.ClickCallback {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -45,7 +45,7 @@ public class FeedItemFooterBinding extends FeedItemBaseBinding implements com.no
     private final AppCompatButton shareButton;
     private final AppCompatButton commentButton;
     private final View.OnClickListener likeClickListener;
-    // Writes the toggle's checked state back to item.liked
+    // Writes the toggle's checked state back to item.isLiked
     private InverseBindingListener likeToggleAndroidCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
@@ -56,7 +56,7 @@ public class FeedItemFooterBinding extends FeedItemBaseBinding implements com.no
                 // recorded.
                 if (item != null) {
 
-                    ObservableField<Boolean> itemLiked = item.liked;
+                    ObservableField<Boolean> itemLiked = item.isLiked;
 
                     if (itemLiked != null) {
 
@@ -66,7 +66,7 @@ public class FeedItemFooterBinding extends FeedItemBaseBinding implements com.no
         }
     };
     /**
-     * Bits: 0x1 item.liked value, 0x2 presenter, 0x4 item, 0x8 full invalidate. Bits 0x10 to
+     * Bits: 0x1 item.isLiked value, 0x2 presenter, 0x4 item, 0x8 full invalidate. Bits 0x10 to
      * 0x20000 only record which branch a pass took.
      */
     private long mDirtyFlags = -1L;
@@ -75,7 +75,7 @@ public class FeedItemFooterBinding extends FeedItemBaseBinding implements com.no
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private FeedItemFooterBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // One observable slot, slot 0, for item.liked.
+        // One observable slot, slot 0, for item.isLiked.
         super(bindingComponent, root, 1
             , (LinearLayout) bindings[6]
             , (ToggleButton) bindings[5]
@@ -170,7 +170,7 @@ public class FeedItemFooterBinding extends FeedItemBaseBinding implements com.no
     }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Slot 0 is the one registered for item.liked in executeBindings.
+        // Slot 0 is the one registered for item.isLiked in executeBindings.
         switch (localFieldId) {
             case 0 :
                 return onLikedChanged((ObservableField<Boolean>) object, fieldId);
@@ -271,13 +271,13 @@ public class FeedItemFooterBinding extends FeedItemBaseBinding implements com.no
             }
             ObservableField<Boolean> liked = null;
             if (item != null) {
-                // read item.liked
-                liked = item.liked;
+                // read item.isLiked
+                liked = item.isLiked;
             }
             // Moves slot 0 to the current item's liked field, so set() calls on an earlier item's
             // field no longer mark this binding dirty.
             updateRegistration(0, liked);
-            // read item.liked.get()
+            // read item.isLiked.get()
             likedGet = safeUnbox(liked != null ? liked.get() : null);
         }
 
@@ -285,9 +285,9 @@ public class FeedItemFooterBinding extends FeedItemBaseBinding implements com.no
             TextViewBindingAdapter.setText(this.viewAllView, viewAllText);
             this.viewAllView.setVisibility(viewAllVisibility);
             this.dividerView.setVisibility(dividerVisibility);
-            TextViewBindingAdapter.d(this.shareButton, shareDrawable);
+            TextViewBindingAdapter.setDrawableLeft(this.shareButton, shareDrawable);
             this.shareButton.setTextColor(shareTextColor);
-            TextViewBindingAdapter.d(this.commentButton, commentDrawable);
+            TextViewBindingAdapter.setDrawableLeft(this.commentButton, commentDrawable);
             this.commentButton.setTextColor(commentTextColor);
         }
         if ((0x8L & dirtyFlags) != 0) {
@@ -296,7 +296,7 @@ public class FeedItemFooterBinding extends FeedItemBaseBinding implements com.no
             this.commentButton.setOnClickListener(commentClickListener);
             this.likeToggle.setOnClickListener(likeClickListener);
             // Attached once, on full invalidate. From then on, user toggles flow back into
-            // item.liked.
+            // item.isLiked.
             CompoundButtonBindingAdapter.setListeners(this.likeToggle, (CompoundButton.OnCheckedChangeListener)null, likeToggleAndroidCheckedAttrChanged);
         }
         if ((dirtyFlags & 0xdL) != 0) {
@@ -350,7 +350,7 @@ public class FeedItemFooterBinding extends FeedItemBaseBinding implements com.no
                         if (presenter != null) {
 
                             // The like click passes false. The checked state itself reaches
-                            // item.liked through the inverse listener.
+                            // item.isLiked through the inverse listener.
                             presenter.onLikeClicked(item, false);
                         }
             return;

@@ -374,7 +374,7 @@ public class FeedPageBinding extends FeedPageBindingBase  implements com.norsabe
     }
     // routes clicks forwarded by ClickForwarder according to their source id
     @Override
-    public final void handleClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // Source 1 is the next button, 2 prev, 3 back and 4 the filter button. With no presenter a
         // click does nothing.
         switch(sourceId) {

@@ -179,7 +179,7 @@ public class FeedPhotoBinding extends FeedPhotoBindingBase2 implements ClickForw
             if (((dirtyFlags & 0x29) != 0)) {
                 if (Item != null) {
                     // read item.imageUri
-                    itemImage = Item.imageUri;
+                    itemImage = Item.primaryUri;
                 }
                 // Passing null when there is no item drops the previous image registration.
                 updateRegistration(0, itemImage);
@@ -202,7 +202,7 @@ public class FeedPhotoBinding extends FeedPhotoBindingBase2 implements ClickForw
             if (((dirtyFlags & 0x2a) != 0)) {
                 if (Item != null) {
                     // read item.thumbnailUri
-                    itemThumbnail = Item.thumbnailUri;
+                    itemThumbnail = Item.primaryUri;
                 }
                 // Tracks the thumbnail field of the current item so later set() calls rebind.
                 updateRegistration(1, itemThumbnail);
@@ -227,7 +227,7 @@ public class FeedPhotoBinding extends FeedPhotoBindingBase2 implements ClickForw
     }
 
     @Override
-    public final void onPhotoRefresh(int sourceIndex) {
+    public final void onTap(int sourceIndex) {
         // item
         MediaItemViewModel Item = this.item;
         // moment

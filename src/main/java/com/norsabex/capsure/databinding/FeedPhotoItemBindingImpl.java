@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.MomentCommentsPresenter;
-import com.norsabex.capsure.utils.BindingUtils;
+import com.norsabex.capsure.utils.binding.BindingAdapters;
 import com.norsabex.capsure.views.models.MediaItemViewModel;
 import com.norsabex.capsure.views.widgets.FeedPhotoImageView;
 
@@ -182,7 +182,7 @@ public class FeedPhotoItemBindingImpl extends FeedPhotoItemBinding implements Cl
             this.photoView.setTag(audioViewModelPosition);
         }
         if ((dirtyFlags & 26L) != 0) {
-            BindingUtils.loadAvatar(this.photoView, audioViewModelPhotoUriGet);
+            BindingAdapters.loadAvatar(this.photoView, audioViewModelPhotoUriGet);
         }
     }
 

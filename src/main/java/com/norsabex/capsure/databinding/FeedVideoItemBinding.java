@@ -198,9 +198,9 @@ public class FeedVideoItemBinding extends FeedItemBindingBase2 implements ClickF
 
                 if (viewModel != null) {
                     // read viewModel.photoUri
-                    viewModelPhotoUriField = viewModel.photoUri;
+                    viewModelPhotoUriField = viewModel.primaryUri;
                     // read viewModel.videoUri
-                    viewModelVideoUriField = viewModel.videoUri;
+                    viewModelVideoUriField = viewModel.secondaryUri;
                 }
 
                 // Re-registering with the current field, or null when there is no view model,
@@ -222,7 +222,7 @@ public class FeedVideoItemBinding extends FeedItemBindingBase2 implements ClickF
 
                 if (viewModel != null) {
                     // read viewModel.index
-                    viewModelIndex = viewModel.index;
+                    viewModelIndex = viewModel.position;
                 }
             }
 
@@ -231,7 +231,7 @@ public class FeedVideoItemBinding extends FeedItemBindingBase2 implements ClickF
 
                 if (viewModel != null) {
                     // read viewModel.previewUri
-                    viewModelPreviewUriField = viewModel.previewUri;
+                    viewModelPreviewUriField = viewModel.primaryUri;
                 }
 
                 updateRegistration(2, viewModelPreviewUriField);
@@ -264,7 +264,7 @@ public class FeedVideoItemBinding extends FeedItemBindingBase2 implements ClickF
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View view) {
+    public final void onClick(int sourceId, View view) {
         // presenter != null
         boolean presenterJavaLangObjectNull = false;
         // presenter

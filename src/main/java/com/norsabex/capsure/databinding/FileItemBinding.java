@@ -152,10 +152,10 @@ public class FileItemBinding extends FileContainerBindingBase {
                 }
             }
             if (from != null) {
-                userPhoto = from.photo;
-                userName = from.name;
+                userPhoto = from.avatarUrl;
+                userName = from.fullName;
                 userShortName = from.shortName;
-                fallbackColor = from.fallbackColor;
+                fallbackColor = from.rank;
             }
             if (commentTextIsNotEmpty) {
                 commentTextVisibility = 0;

@@ -185,7 +185,7 @@ public class FilterBinding extends AbstractFilterBinding implements ClickForward
      * Without a presenter, a tap selects nothing.
      */
     @Override
-    public final void handleClick(int _callbackId, View view) {
+    public final void onClick(int _callbackId, View view) {
 
         switch (_callbackId) {
 

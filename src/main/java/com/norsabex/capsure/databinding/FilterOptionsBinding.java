@@ -12,10 +12,10 @@ import com.norsabex.capsure.views.models.FilterViewModel;
 /**
  * Binds the four filter options: checked states come from viewModel.selectedOptions, and clicks go
  * to presenter.selectFilterOption. Dirty bits are 0x1 for presenter, 0x2 for viewModel and 0x4 for
- * a full rebind from e().
+ * a full rebind from invalidateAll().
  */
 public class FilterOptionsBinding extends AbstractFilterDialogBinding implements ClickForwarder.ClickCallback {
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     private final LinearLayout rootLayout;
@@ -30,18 +30,18 @@ public class FilterOptionsBinding extends AbstractFilterDialogBinding implements
     private final android.view.View.OnClickListener allListener;
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
 
-    public FilterOptionsBinding(android.databinding.e bindingComponent, View root) {
+    public FilterOptionsBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // The 5 must match the number of views read from bindings, indexes 0 to 4.
-        this(bindingComponent, root, a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private FilterOptionsBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private FilterOptionsBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
         );
         this.rootLayout = (LinearLayout) bindings[0];
@@ -54,7 +54,7 @@ public class FilterOptionsBinding extends AbstractFilterDialogBinding implements
         this.videoMomentsOption.setTag(null);
         this.unpublishedMomentsOption = (android.support.v7.widget.AppCompatCheckedTextView) bindings[4];
         this.unpublishedMomentsOption.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
         unpublishedListener = new ClickForwarder(this, 4);
         videoListener = new ClickForwarder(this, 3);
@@ -62,24 +62,24 @@ public class FilterOptionsBinding extends AbstractFilterDialogBinding implements
         allListener = new ClickForwarder(this, 1);
         // Runs after the listeners exist, so the first full pass can attach them. It also replaces
         // the all-ones starting flags with just 0x4.
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
-                // Plain assignment, not OR: 0x4 alone passes both masks in d(), so it covers any
+                // Plain assignment, not OR: 0x4 alone passes both masks in executeBindings(), so it covers any
                 // pending bits.
                 mDirtyFlags = 0x4L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // True while any change, including a pending full rebind, has not yet been applied by
-            // d().
+            // executeBindings().
             if (mDirtyFlags != 0) {
                 return true;
             }
@@ -88,7 +88,7 @@ public class FilterOptionsBinding extends AbstractFilterDialogBinding implements
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 25 and 11 are the variable ids for presenter and viewModel; any other id returns false
         // and changes nothing. A value of the wrong type throws ClassCastException from the cast.
@@ -107,12 +107,12 @@ public class FilterOptionsBinding extends AbstractFilterDialogBinding implements
     public void setPresenter(FeedFilterPresenter presenter) {
         this.presenter = presenter;
         synchronized(this) {
-            // Bit 0x1 triggers no view update in d(); the presenter is read only when a click
+            // Bit 0x1 triggers no view update in executeBindings(); the presenter is read only when a click
             // arrives.
             mDirtyFlags |= 0x1L;
         }
-        a(25);
-        super.h();
+        notifyPropertyChanged(25);
+        super.requestRebind();
     }
     @Override
     public void setViewModel(FilterViewModel viewModel) {
@@ -120,12 +120,12 @@ public class FilterOptionsBinding extends AbstractFilterDialogBinding implements
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(11);
-        super.h();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Read and clear under the lock, so a setter that runs during this pass leaves its bit
@@ -168,13 +168,13 @@ public class FilterOptionsBinding extends AbstractFilterDialogBinding implements
                     valueSelectedOptionsValueVideoFormatObjectVideoEntryValueVideoOption = valueSelectedOptions.get(FilterViewModel.FilterOption.VIDEO_MOMENTS);
                 }
 
-                valueUnpublishedMomentsOptionChecked = ViewDataBinding.a(valueSelectedOptionsValueUnpublishedFormatObjectUnpublishedEntryValueUnpublishedOption);
+                valueUnpublishedMomentsOptionChecked = ViewDataBinding.safeUnbox(valueSelectedOptionsValueUnpublishedFormatObjectUnpublishedEntryValueUnpublishedOption);
 
-                valuePhotoMomentsOptionChecked = ViewDataBinding.a(valueSelectedOptionsValuePhotoFormatObjectPhotoEntryValuePhotoOption);
+                valuePhotoMomentsOptionChecked = ViewDataBinding.safeUnbox(valueSelectedOptionsValuePhotoFormatObjectPhotoEntryValuePhotoOption);
 
-                valueAllMomentsOptionChecked = ViewDataBinding.a(valueSelectedOptionsValueAllFormatObjectAllEntryValueAllOption);
+                valueAllMomentsOptionChecked = ViewDataBinding.safeUnbox(valueSelectedOptionsValueAllFormatObjectAllEntryValueAllOption);
 
-                valueVideoMomentsOptionChecked = ViewDataBinding.a(valueSelectedOptionsValueVideoFormatObjectVideoEntryValueVideoOption);
+                valueVideoMomentsOptionChecked = ViewDataBinding.safeUnbox(valueSelectedOptionsValueVideoFormatObjectVideoEntryValueVideoOption);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
@@ -195,7 +195,7 @@ public class FilterOptionsBinding extends AbstractFilterDialogBinding implements
     }
 
     @Override
-    public final void onClick16(int sourceId, android.view.View callbackArg_0) {
+    public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // sourceId is the id given to ClickForwarder in the constructor; ids outside 1 to 4 do
         // nothing.
         com.norsabex.capsure.presenters.FeedFilterPresenter presenter = null;

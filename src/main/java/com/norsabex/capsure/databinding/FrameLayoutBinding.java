@@ -5,7 +5,7 @@ import android.view.View;
 public class FrameLayoutBinding extends SimpleBindingBase {
 
 
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final android.util.SparseIntArray sViewsWithIds = null;
 
@@ -15,31 +15,31 @@ public class FrameLayoutBinding extends SimpleBindingBase {
      */
     private long dirtyFlags = -1L;
 
-    public FrameLayoutBinding(android.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    public FrameLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private FrameLayoutBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private FrameLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.container = ((android.widget.FrameLayout) bindings[0]);
 
         this.container.setTag(null);
 
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -50,7 +50,7 @@ public class FrameLayoutBinding extends SimpleBindingBase {
 
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         // There are no expressions to evaluate, so a pass only clears pending flags.
         long dirtyFlags = 0;
         synchronized(this) {
@@ -59,7 +59,7 @@ public class FrameLayoutBinding extends SimpleBindingBase {
         }
     }
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Returns true for every id, so any variable is reported as accepted although none is
         // stored.
         boolean variableSet = true;
@@ -67,7 +67,7 @@ public class FrameLayoutBinding extends SimpleBindingBase {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

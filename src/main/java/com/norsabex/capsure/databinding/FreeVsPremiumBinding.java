@@ -9,11 +9,11 @@ import android.widget.TextView;
 import com.capsure.capsure.R;
 
 /**
- * Dirty bits are 0x1 for title, 0x2 for subtitle and 0x4 for a full rebind from e(). titleText
+ * Dirty bits are 0x1 for title, 0x2 for subtitle and 0x4 for a full rebind from invalidateAll(). titleText
  * follows title, and premiumText shows subtitle.
  */
 public class FreeVsPremiumBinding extends TextBindingBase {
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     private final LinearLayout rootLayout;
@@ -21,18 +21,18 @@ public class FreeVsPremiumBinding extends TextBindingBase {
     private final TextView titleText;
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
 
-    public FreeVsPremiumBinding(android.databinding.e bindingComponent, View root) {
+    public FreeVsPremiumBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // The 3 matches bindings indexes 0 to 2: root, premiumText and titleText.
-        this(bindingComponent, root, a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private FreeVsPremiumBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private FreeVsPremiumBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
         );
         this.rootLayout = (LinearLayout) bindings[0];
@@ -41,22 +41,22 @@ public class FreeVsPremiumBinding extends TextBindingBase {
         this.premiumText.setTag(null);
         this.titleText = (TextView) bindings[2];
         this.titleText.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Replaces the all-ones starting value; 0x4 alone passes both the 0x6 and 0x5
-                // masks in d().
+                // masks in executeBindings().
                 mDirtyFlags = 0x4L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -66,7 +66,7 @@ public class FreeVsPremiumBinding extends TextBindingBase {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 20 is title and 49 is subtitle; other ids return false. A non-String value throws
         // ClassCastException.
@@ -87,8 +87,8 @@ public class FreeVsPremiumBinding extends TextBindingBase {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(20);
-        super.h();
+        notifyPropertyChanged(20);
+        super.requestRebind();
     }
     @Override
     public void setSubtitle(String subtitle) {
@@ -96,12 +96,12 @@ public class FreeVsPremiumBinding extends TextBindingBase {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(49);
-        super.h();
+        notifyPropertyChanged(49);
+        super.requestRebind();
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -135,12 +135,12 @@ public class FreeVsPremiumBinding extends TextBindingBase {
 
         if ((dirtyFlags & 0x6L) != 0) {
 
-            android.databinding.a.e.a(this.premiumText, subtitleOrPremium);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.premiumText, subtitleOrPremium);
         }
         // Runs only for a title change or a full rebind.
         if ((dirtyFlags & 0x5L) != 0) {
 
-            android.databinding.a.e.a(this.titleText, title);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, title);
         }
     }
 }

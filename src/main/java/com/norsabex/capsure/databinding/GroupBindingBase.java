@@ -10,7 +10,7 @@ import com.norsabex.capsure.views.models.GroupViewModel;
 public abstract class GroupBindingBase extends ViewDataBinding {
     // fields
     protected GroupViewModel viewModel;
-    protected GroupBindingBase(android.databinding.e bindingComponent,
+    protected GroupBindingBase(android.databinding.DataBindingComponent bindingComponent,
                                android.view.View root,
                                int localFieldCount
     ) {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.capsure.capsure.R;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.GroupEditPresenter;
-import com.norsabex.capsure.utils.BindingUtils;
+import com.norsabex.capsure.utils.binding.BindingAdapters;
 import com.norsabex.capsure.views.models.GroupViewModel;
 import com.norsabex.capsure.views.widgets.InitialsImageView;
 
@@ -581,10 +581,10 @@ public class GroupDataBindingImpl extends GroupEditBinding implements ClickForwa
         // and the selected tab.
         if ((dirtyFlags & 0x182L) != 0) {
             ViewBindingAdapter.setBackground(nameEdit, Converters.convertColorToDrawable(groupViewModelColor.intValue()));
-            BindingUtils.setSwitchTint(switchPublic, colorColor);
-            InitialsImageView.setColor(groupAvatar, colorColor);
-            BindingUtils.setSwitchTint(switchClosed, colorColor);
-            BindingUtils.selectTab(tabLayout, colorColor, getColorFromResource(tabLayout, R.color.textLight));
+            BindingAdapters.setSwitchTint(switchPublic, colorColor);
+            InitialsImageView.bindFallbackColor(groupAvatar, colorColor);
+            BindingAdapters.setSwitchTint(switchClosed, colorColor);
+            BindingAdapters.selectTab(tabLayout, colorColor, getColorFromResource(tabLayout, R.color.textLight));
         }
 
         // Only the owner can edit or tap the name field.
@@ -637,7 +637,7 @@ public class GroupDataBindingImpl extends GroupEditBinding implements ClickForwa
 
     // callback impls
     @Override
-    public final void onClickCallback(int sourceId, View callbackArg) {
+    public final void onClick(int sourceId, View callbackArg) {
         // Read once so every case sees the same presenter; with none set, a click does nothing.
         // Source numbers map to views: 1 layoutOpen, 2 textClosed, 3 textAction, 4 textLink, 5
         // textWelcome, 6 buttonSave, 7 buttonDelete, 8 buttonLeave.

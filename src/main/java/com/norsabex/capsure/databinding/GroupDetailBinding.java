@@ -237,7 +237,7 @@ public class GroupDetailBinding extends MemberListBinding implements ClickForwar
         if ((dirtyFlags & 0x24L) != 0) {
             String viewModelDisplayName;
             if (viewModel != null) {
-                viewModelDisplayName = viewModel.displayName;
+                viewModelDisplayName = viewModel.fullName;
             } else {
                 viewModelDisplayName = null;
             }
@@ -389,7 +389,7 @@ public class GroupDetailBinding extends MemberListBinding implements ClickForwar
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View view) {
+    public final void onClick(int sourceId, View view) {
         // presenter != null
         boolean presenterJavaLangObjectNull = false;
         // presenter

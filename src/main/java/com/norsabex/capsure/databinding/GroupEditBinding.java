@@ -25,7 +25,7 @@ public abstract class GroupEditBinding extends ViewDataBinding {
      * Each view argument is stored as given, in the same order as the fields; no null check is
      * made here.
      */
-    protected GroupEditBinding(android.databinding.e bindingComponent,
+    protected GroupEditBinding(android.databinding.DataBindingComponent bindingComponent,
                                android.view.View root,
                                int localFieldCount
         , android.widget.EditText nameEdit

@@ -280,7 +280,7 @@ public class GroupInviteBinding extends UserGroupBinding implements ClickForward
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View __view) {
+    public final void onClick(int sourceId, View __view) {
         GroupPresenter presenter = this.mPresenter;
 
         switch (sourceId) {

@@ -282,7 +282,7 @@ public class GroupItemBinding extends GroupItemBindingBase implements ClickForwa
     }
 
     @Override
-    public final void onCallbackClick(int callbackId, View view) {
+    public final void onClick(int callbackId, View view) {
         boolean viewModelNotNull = false;
         GroupViewModel viewModel = this.viewModel;
 

@@ -12,9 +12,9 @@ import com.norsabex.capsure.views.models.GroupViewModel;
  */
 public abstract class GroupListBinding extends ViewDataBinding {
     // bindings
-    protected MemberSelectPresenter mPresenter;
-    protected GroupViewModel mGroup;
-    protected Boolean mLinksEnabled;
+    protected MemberSelectPresenter presenter;
+    protected GroupViewModel group;
+    protected Boolean linksEnabled;
     // views
     public final android.widget.LinearLayout container;
     public final android.view.View emptyView;
@@ -32,7 +32,7 @@ public abstract class GroupListBinding extends ViewDataBinding {
     }
 
     /**
-     * Abstract setters let the subclass decide which changes trigger a rebind. mLinksEnabled is a
+     * Abstract setters let the subclass decide which changes trigger a rebind. linksEnabled is a
      * boxed Boolean and can be null.
      */
     public abstract void setPresenter(MemberSelectPresenter Presenter) ;

@@ -108,7 +108,7 @@ public class GroupMembersBinding extends GroupDataBinding implements ClickForwar
         if (25 == variableId) {
             setPresenter((GroupMembersPresenter2) variable);
         } else if (11 == variableId) {
-            setViewModel((GroupViewModel) variable);
+            setGroupViewModel((GroupViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -126,8 +126,8 @@ public class GroupMembersBinding extends GroupDataBinding implements ClickForwar
     }
 
     @Override
-    public void setViewModel(GroupViewModel viewModel) {
-        this.viewModel = viewModel;
+    public void setGroupViewModel(GroupViewModel viewModel) {
+        this.groupViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -167,7 +167,7 @@ public class GroupMembersBinding extends GroupDataBinding implements ClickForwar
             mDirtyFlags = 0;
         }
         GroupMembersPresenter2 presenter = this.presenter;
-        GroupViewModel viewModel = this.viewModel;
+        GroupViewModel viewModel = this.groupViewModel;
         boolean viewModelIsOwner = false;
         boolean viewModelCanView = false;
         ObservableField<Integer> viewModelColor = null;
@@ -257,7 +257,7 @@ public class GroupMembersBinding extends GroupDataBinding implements ClickForwar
     }
 
     @Override
-    public final void onCallbackClick(int callbackId, View view) {
+    public final void onClick(int callbackId, View view) {
         // A click with no presenter set is ignored.
         switch (callbackId) {
             case 3: {

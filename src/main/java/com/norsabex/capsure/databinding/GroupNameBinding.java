@@ -13,14 +13,14 @@ import com.norsabex.capsure.views.models.GroupViewModel;
  * replaced viewModel and 0x4 for a full rebind.
  */
 public class GroupNameBinding extends GroupBindingBase {
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     private final LinearLayout rootLayout;
     private final AppCompatTextView nameText;
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0 is viewModel.name, the only one; the 1 passed to super sets that count.
         switch (localFieldId) {
             case 0 :
@@ -46,30 +46,30 @@ public class GroupNameBinding extends GroupBindingBase {
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
 
-    public GroupNameBinding(android.databinding.e bindingComponent, View root) {
+    public GroupNameBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // The 2 matches bindings indexes 0 and 1: root and nameText.
-        this(bindingComponent, root, a(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private GroupNameBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private GroupNameBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.nameText = (AppCompatTextView) bindings[1];
         this.nameText.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -79,7 +79,7 @@ public class GroupNameBinding extends GroupBindingBase {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 11 is viewModel; other ids return false, and a value of the wrong type throws
         // ClassCastException.
@@ -98,12 +98,12 @@ public class GroupNameBinding extends GroupBindingBase {
             // current name field.
             mDirtyFlags |= 0x2L;
         }
-        a(11);
-        super.h();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -121,19 +121,19 @@ public class GroupNameBinding extends GroupBindingBase {
                     viewModelName = viewModel.name;
                 }
                 // Passes the current name field, null included, to local slot 0 on every pass;
-                // slot 0 events reach onChangeName through a(int, Object, int).
-                a(0, viewModelName);
+                // slot 0 events reach onChangeName through onFieldChange(int, Object, int).
+                updateRegistration(0, viewModelName);
 
 
                 // With a null viewModel or name field, nameText is set with a null string.
                 if (viewModelName != null) {
                     // read viewModel.name.get()
-                    viewModelNameGet = viewModelName.b();
+                    viewModelNameGet = viewModelName.get();
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            android.databinding.a.e.a(this.nameText, viewModelNameGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, viewModelNameGet);
         }
     }
 }

@@ -212,13 +212,13 @@ public class GroupTimelineBinding extends TimelineFeedBindingBase implements Cli
         }
         if ((dirtyFlags & 0x14L) != 0) {
 
-            android.databinding.a.e.b(titleView2, LoadingTitleViewAndroidDrawableIcChevronDownTitleViewAndroidDrawableNull);
-            android.databinding.a.e.e(titleView2, LoadingTitleViewAndroidDrawableIcChevronDownTitleViewAndroidDrawableNull);
-            android.databinding.a.f.a(titleView2, clickListener, loading);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableEnd(titleView2, LoadingTitleViewAndroidDrawableIcChevronDownTitleViewAndroidDrawableNull);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableRight(titleView2, LoadingTitleViewAndroidDrawableIcChevronDownTitleViewAndroidDrawableNull);
+            android.databinding.adapters.ViewBindingAdapter.setOnClick(titleView2, clickListener, loading);
         }
         if ((dirtyFlags & 0x13L) != 0) {
 
-            android.databinding.a.e.a(this.titleView2, selectedLabelGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView2, selectedLabelGet);
         }
     }
 

@@ -38,19 +38,19 @@ public class HeaderLayoutBinding extends SingleViewBinding {
         this.layoutHeader = (LinearLayout) bindings[0];
         this.layoutHeader.setTag(null);
         setRootTag(root);
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -66,9 +66,9 @@ public class HeaderLayoutBinding extends SingleViewBinding {
     }
 
     @Override
-    protected void d() {
-        // Nothing is bound, so a pass only clears the dirty bits. Afterwards f() reports false
-        // until e() runs again.
+    protected void executeBindings() {
+        // Nothing is bound, so a pass only clears the dirty bits. Afterwards hasPendingBindings() reports false
+        // until invalidateAll() runs again.
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

@@ -188,7 +188,7 @@ public class InviteFragmentBindingImpl extends InviteFragmentBinding implements 
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnQueryChanged(int sourceId , java.lang.String callbackArg_0) {
+    public final void onQueryChanged(int sourceId , java.lang.String callbackArg_0) {
         // presenter
         com.norsabex.capsure.presenters.InviteContactsPresenter presenter = this.mPresenter;
         // presenter != null
@@ -206,7 +206,7 @@ public class InviteFragmentBindingImpl extends InviteFragmentBinding implements 
         }
     }
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // presenter != null
         boolean presenterJavaLangObjectNull = false;
         // presenter

@@ -267,8 +267,8 @@ private static final SparseIntArray sViewsWithIds = null;
             TextViewBindingAdapter.setText(this.titleView, inviteRowTitleViewString);
         }
         if ((dirtyFlags & 0x29) != 0) {
-            TextViewBindingAdapter.e(this.toggleView, imageViewAndroidSupportV7ResourcesDrawableIcInviteRowToggleViewExpandedStateGetR_drawableIcInviteMembersHideResourcesGetDrawableRDrawableIcInviteMembersShowAllResourcesGetDrawableR_drawableIcInviteRowToggleViewExpandedStateGet);
-            TextViewBindingAdapter.b(this.toggleView,imageViewAndroidSupportV7ResourcesDrawableIcInviteRowToggleViewExpandedStateGetR_drawableIcInviteMembersHideResourcesGetDrawableRDrawableIcInviteMembersShowAllResourcesGetDrawableR_drawableIcInviteRowToggleViewExpandedStateGet);
+            TextViewBindingAdapter.setDrawableRight(this.toggleView, imageViewAndroidSupportV7ResourcesDrawableIcInviteRowToggleViewExpandedStateGetR_drawableIcInviteMembersHideResourcesGetDrawableRDrawableIcInviteMembersShowAllResourcesGetDrawableR_drawableIcInviteRowToggleViewExpandedStateGet);
+            TextViewBindingAdapter.setDrawableEnd(this.toggleView,imageViewAndroidSupportV7ResourcesDrawableIcInviteRowToggleViewExpandedStateGetR_drawableIcInviteMembersHideResourcesGetDrawableRDrawableIcInviteMembersShowAllResourcesGetDrawableR_drawableIcInviteRowToggleViewExpandedStateGet);
             TextViewBindingAdapter.setText(this.toggleView, inviteMembersHideResourcesGetStringRInviteMembersHideInviteMembersShowAllResourcesGetStringRInviteMembersShowAll);
         }
         if ((dirtyFlags & 0x2a) != 0) {

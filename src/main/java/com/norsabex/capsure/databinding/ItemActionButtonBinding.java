@@ -114,7 +114,7 @@ public class ItemActionButtonBinding extends ItemActionBaseBinding implements Cl
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            android.databinding.a.e.a(this.actionButton, modelAction);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.actionButton, modelAction);
         }
         // The listener reads the presenter and model at click time, so only a full rebind attaches
         // it.

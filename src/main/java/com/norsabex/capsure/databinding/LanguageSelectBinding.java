@@ -17,7 +17,7 @@ import com.norsabex.capsure.presenters.TextFieldPresenter;
  */
 public class LanguageSelectBinding extends BasePresenterBinding implements ClickForwarder.ClickCallback {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // The header goes to index 7 of the eight-slot array and is handed to the superclass.
@@ -38,10 +38,10 @@ public class LanguageSelectBinding extends BasePresenterBinding implements Click
     private final View.OnClickListener spanishListener;
     private final View.OnClickListener onChangedListener;
 
-    public LanguageSelectBinding(android.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    public LanguageSelectBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private LanguageSelectBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private LanguageSelectBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (View) bindings[7]
             );
@@ -59,24 +59,24 @@ public class LanguageSelectBinding extends BasePresenterBinding implements Click
         this.autoOption.setTag(null);
         this.autoRadio = (RadioButton) bindings[6];
         this.autoRadio.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
         englishListener = new ClickForwarder(this, 2);
         spanishListener = new ClickForwarder(this, 3);
         onChangedListener = new ClickForwarder(this, 1);
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -86,7 +86,7 @@ public class LanguageSelectBinding extends BasePresenterBinding implements Click
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (25 == variableId) {
             setPresenter((TextFieldPresenter) variable);
@@ -103,12 +103,12 @@ public class LanguageSelectBinding extends BasePresenterBinding implements Click
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(25);
-        super.h();
+        notifyPropertyChanged(25);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangePresenterText((ObservableField<String>) object, fieldId);
@@ -128,7 +128,7 @@ public class LanguageSelectBinding extends BasePresenterBinding implements Click
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -147,11 +147,11 @@ public class LanguageSelectBinding extends BasePresenterBinding implements Click
                 if ((presenter) != (null)) {
                     presenterText = presenter.text;
                 }
-            a(0, (ObservableField<?>) presenterText);
+            updateRegistration(0, (ObservableField<?>) presenterText);
 
                 // read presenter.text.get()
                 if ((presenterText) != (null)) {
-                    presenterTextGet = presenterText.b();
+                    presenterTextGet = presenterText.get();
                 }
                 // read presenter.text.get() == null
                 presenterTextNull = (presenterTextGet) == (null);
@@ -192,9 +192,9 @@ public class LanguageSelectBinding extends BasePresenterBinding implements Click
 
             // At most one flag is true: null goes to englishRadio, "en" to spanishRadio, "es" to
             // autoRadio. Any other value, such as "fr", gives false to all three.
-            android.databinding.a.a_2.a(this.englishRadio, presenterTextNull);
-            android.databinding.a.a_2.a(this.spanishRadio, presenterTextGetEqualsEn);
-            android.databinding.a.a_2.a(this.autoRadio, presenterTextGetEqualsEs);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.englishRadio, presenterTextNull);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.spanishRadio, presenterTextGetEqualsEn);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.autoRadio, presenterTextGetEqualsEs);
         }
     }
     // callback impls

@@ -321,7 +321,7 @@ public class LeaveGroupBinding extends GroupListBinding implements ClickForwarde
     }
     // Listener Stub Implementations
     @Override
-    public final void handleClick(int callbackId, View v) {
+    public final void onClick(int callbackId, View v) {
         switch (callbackId) {
             // The presenter is read at click time; a null presenter makes the click a no-op.
             case 1: {

@@ -14,7 +14,7 @@ public abstract class LoginBindingBase extends ViewDataBinding {
     public final android.support.v7.widget.AppCompatButton loginButton;
     public final com.facebook.login.widget.LoginButton facebookLoginButton;
     public final android.view.View headerLayout;
-    protected LoginBindingBase(android.databinding.e bindingComponent, View root, int localFieldCount,
+    protected LoginBindingBase(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount,
             android.support.v7.widget.AppCompatButton loginButton, com.facebook.login.widget.LoginButton facebookLoginButton, android.view.View headerLayout) {
         super(bindingComponent, root, localFieldCount);
         this.loginButton = loginButton;

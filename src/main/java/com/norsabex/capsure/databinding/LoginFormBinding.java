@@ -6,7 +6,7 @@ import com.capsure.capsure.R;
 
 public class LoginFormBinding extends LoginBindingBase implements com.norsabex.capsure.listeners.ClickForwarder.ClickCallback, com.norsabex.capsure.listeners.EditorActionForwarder.EditorActionCallback  {
 
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * These views have ids but no bound expressions. Their slots 6 and 7 follow the bound views in
@@ -31,11 +31,11 @@ public class LoginFormBinding extends LoginBindingBase implements com.norsabex.c
     private final android.view.View.OnClickListener signUpClickListener;
     private final android.view.View.OnClickListener forgotPasswordClickListener;
     // listeners
-    private android.databinding.g emailWatcher = new android.databinding.g() {
+    private android.databinding.InverseBindingListener emailWatcher = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
-            // Inverse of viewModel.name.set((java.lang.String) android.databinding.a.e.a(emailInput));
-            java.lang.String tempEmail = android.databinding.a.e.a(emailInput);
+        public void onChange() {
+            // Inverse of viewModel.name.set((java.lang.String) android.databinding.adapters.TextViewBindingAdapter.getTextString(emailInput));
+            java.lang.String tempEmail = android.databinding.adapters.TextViewBindingAdapter.getTextString(emailInput);
             // The reference is copied to a local, so a setViewModel call cannot swap it between
             // the null check and the write.
             com.norsabex.capsure.views.models.SignUpViewModel model = viewModel;
@@ -56,7 +56,7 @@ public class LoginFormBinding extends LoginBindingBase implements com.norsabex.c
 
 
 
-                    model.name.a((tempEmail));
+                    model.name.set((tempEmail));
                 }
             }
         }
@@ -65,11 +65,11 @@ public class LoginFormBinding extends LoginBindingBase implements com.norsabex.c
      * Writes the edited password into viewModel.password. If either one is null, the edit is
      * dropped.
      */
-    private android.databinding.g passwordWatcher = new android.databinding.g() {
+    private android.databinding.InverseBindingListener passwordWatcher = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
-            // Inverse of viewModel.password.set((java.lang.String) android.databinding.a.e.a(passwordInput));
-            java.lang.String tempPassword = android.databinding.a.e.a(passwordInput);
+        public void onChange() {
+            // Inverse of viewModel.password.set((java.lang.String) android.databinding.adapters.TextViewBindingAdapter.getTextString(passwordInput));
+            java.lang.String tempPassword = android.databinding.adapters.TextViewBindingAdapter.getTextString(passwordInput);
             com.norsabex.capsure.views.models.SignUpViewModel model = viewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
@@ -88,7 +88,7 @@ public class LoginFormBinding extends LoginBindingBase implements com.norsabex.c
 
 
 
-                    model.password.a((tempPassword));
+                    model.password.set((tempPassword));
                 }
             }
         }
@@ -99,12 +99,12 @@ public class LoginFormBinding extends LoginBindingBase implements com.norsabex.c
      */
     private long dirtyFlags = -1L;
 
-    public LoginFormBinding(android.databinding.e bindingComponent, View root) {
+    public LoginFormBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // Eight slots: 0–5 are bound views, 6 is the header and 7 is the Facebook button.
-        this(bindingComponent, root, a(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
-    private LoginFormBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private LoginFormBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two observed local fields: slot 0 is password and slot 1 is name.
         super(bindingComponent, root, 2,
                 (android.support.v7.widget.AppCompatButton) bindings[3],
@@ -133,28 +133,28 @@ public class LoginFormBinding extends LoginBindingBase implements com.norsabex.c
 
         this.forgotPasswordButton.setTag(null);
 
-        a(root);
+        setRootTag(root);
         // Callback ids must match the cases in onEditorAction and onClick. 1 is the editor action,
         // 2 login, 3 sign up and 4 forgot password.
         this.editorActionListener = new com.norsabex.capsure.listeners.EditorActionForwarder(this, 1);
         this.loginClickListener = new com.norsabex.capsure.listeners.ClickForwarder(this, 2);
         this.signUpClickListener = new com.norsabex.capsure.listeners.ClickForwarder(this, 3);
         this.forgotPasswordClickListener = new com.norsabex.capsure.listeners.ClickForwarder(this, 4);
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x10 is the refresh bit that attaches listeners and watchers. Variable bits are set
             // by their setters.
             dirtyFlags = 0x10L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -164,7 +164,7 @@ public class LoginFormBinding extends LoginBindingBase implements com.norsabex.c
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
             // Id 11 is viewModel and id 25 is presenter. Other ids return false.
             switch(variableId) {
@@ -184,12 +184,12 @@ public class LoginFormBinding extends LoginBindingBase implements com.norsabex.c
     public void setPresenter(com.norsabex.capsure.presenters.LoginPresenter presenter) {
         this.presenter = presenter;
         synchronized(this) {
-            // No mask in d() tests 0x4. The presenter is read only in the event callbacks, when an
+            // No mask in executeBindings() tests 0x4. The presenter is read only in the event callbacks, when an
             // event arrives.
             dirtyFlags |= 0x4L;
         }
-        a(25);
-        super.h();
+        notifyPropertyChanged(25);
+        super.requestRebind();
     }
     @Override
     public void setViewModel(com.norsabex.capsure.views.models.SignUpViewModel viewModel) {
@@ -199,14 +199,14 @@ public class LoginFormBinding extends LoginBindingBase implements com.norsabex.c
             // name.
             dirtyFlags |= 0x8L;
         }
-        a(11);
-        super.h();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
-        // Slot numbers match the first argument of a(0, ...) and a(1, ...) in d(): 0 is password
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Slot numbers match the first argument of updateRegistration(0, ...) and updateRegistration(1, ...) in executeBindings(): 0 is password
         // and 1 is name.
         switch (localFieldId) {
             case 0 :
@@ -237,7 +237,7 @@ public class LoginFormBinding extends LoginBindingBase implements com.norsabex.c
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -260,10 +260,10 @@ public class LoginFormBinding extends LoginBindingBase implements com.norsabex.c
                     // read viewModel.password
                     viewModelPassword = viewModel.password;
                 }
-                a(0, viewModelPassword);
+                updateRegistration(0, viewModelPassword);
 
                 if (viewModelPassword != null) {
-                    viewModelPasswordGet = viewModelPassword.b();
+                    viewModelPasswordGet = viewModelPassword.get();
                 }
             }
             // 0x1a = name change, viewModel or refresh.
@@ -274,10 +274,10 @@ public class LoginFormBinding extends LoginBindingBase implements com.norsabex.c
                     // read viewModel.name
                     viewModelName = viewModel.name;
                 }
-                a(1, viewModelName);
+                updateRegistration(1, viewModelName);
 
                 if (viewModelName != null) {
-                    viewModelNameGet = viewModelName.b();
+                    viewModelNameGet = viewModelName.get();
                 }
             }
         }
@@ -285,9 +285,9 @@ public class LoginFormBinding extends LoginBindingBase implements com.norsabex.c
         if ((dirtyFlags & 0x10L) != 0) {
             this.loginButton.setOnClickListener(loginClickListener);
 
-            android.databinding.a.e.a(this.emailInput, (android.databinding.a.e.b_2)null, (android.databinding.a.e.c_2)null, (android.databinding.a.e.a_2)null, emailWatcher);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.emailInput, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, emailWatcher);
             com.norsabex.capsure.utils.binding.BindingAdapters.setOnEditorAction(this.passwordInput, editorActionListener);
-            android.databinding.a.e.a(this.passwordInput, (android.databinding.a.e.b_2)null, (android.databinding.a.e.c_2)null, (android.databinding.a.e.a_2)null, passwordWatcher);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.passwordInput, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, passwordWatcher);
             this.signUpButton.setOnClickListener(signUpClickListener);
             this.forgotPasswordButton.setOnClickListener(forgotPasswordClickListener);
         }
@@ -295,12 +295,12 @@ public class LoginFormBinding extends LoginBindingBase implements com.norsabex.c
         // email field.
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            android.databinding.a.e.a(this.emailInput, viewModelNameGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.emailInput, viewModelNameGet);
         }
         // Likewise, a null viewModel or password writes null to the password field.
         if ((dirtyFlags & 0x19L) != 0) {
 
-            android.databinding.a.e.a(this.passwordInput, viewModelPasswordGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.passwordInput, viewModelPasswordGet);
         }
     }
 

@@ -12,11 +12,11 @@ public abstract class MainContentBinding extends android.databinding.ViewDataBin
     /**
      * Both references are final, so they stay fixed for the life of the binding.
      */
-    protected MainContentBinding(android.databinding.e bindingComponent, View root, int localFieldCount,
+    protected MainContentBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount,
             com.norsabex.capsure.databinding.AvatarBindingBase headerBinding, android.widget.FrameLayout fragmentContainer) {
         super(bindingComponent, root, localFieldCount);
         this.headerBinding = headerBinding;
-        b(this.headerBinding);
+        setContainedBinding(this.headerBinding);
         this.fragmentContainer = fragmentContainer;
     }
 

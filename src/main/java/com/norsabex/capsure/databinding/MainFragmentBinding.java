@@ -6,25 +6,25 @@ import com.capsure.capsure.R;
 
 public class MainFragmentBinding extends MainContentBinding  {
 
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // Three slots: 0 is the root, 1 the included header and 2 the fragment container.
-        sIncludes = new android.databinding.ViewDataBinding.b_2(3);
+        sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(3);
         // The include under root slot 0 fills slot 1 with the view_header_main binding. That slot
         // must match the cast in the private constructor.
-        sIncludes.a(0, new String[] {"view_header_main"}, new int[] {1}, new int[] {R.layout.view_header_main});
+        sIncludes.setIncludes(0, new String[] {"view_header_main"}, new int[] {1}, new int[] {R.layout.view_header_main});
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.main_fragment_container, 2);
     }
     private final android.widget.LinearLayout rootLayout;
     private long dirtyFlags = -1L;
 
-    public MainFragmentBinding(android.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    public MainFragmentBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private MainFragmentBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private MainFragmentBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed local field: slot 0 is the header binding.
         super(bindingComponent, root, 1,
                 (com.norsabex.capsure.databinding.AvatarBindingBase) bindings[1],
@@ -33,37 +33,37 @@ public class MainFragmentBinding extends MainContentBinding  {
 
         this.rootLayout.setTag(null);
 
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x2 is the refresh bit, and 0x1 marks a header change.
             dirtyFlags = 0x2L;
         }
         // Refreshing this layout also refreshes the included header.
-        super.headerBinding.e();
-        h();
+        super.headerBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the included header counts as pending work here.
-        if (super.headerBinding.f()) {
+        if (super.headerBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeHeaderBinding((com.norsabex.capsure.databinding.AvatarBindingBase) object, fieldId);
@@ -81,16 +81,16 @@ public class MainFragmentBinding extends MainContentBinding  {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        a(headerBinding);
+        executeBindingsOn(headerBinding);
     }
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Always reports true, although this binding declares no variables.
         return variableSet;

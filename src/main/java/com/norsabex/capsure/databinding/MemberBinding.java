@@ -247,7 +247,7 @@ public class MemberBinding extends MemberBindingBase
   }
 
   @Override
-  public final void handleClick(int callbackId, View view)
+  public final void onClick(int callbackId, View view)
   {
     // The view model is passed as is, even when null; only the presenter is checked.
     SelectableMemberViewModel viewModel = this.mViewModel;

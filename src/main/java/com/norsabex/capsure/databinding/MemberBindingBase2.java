@@ -17,7 +17,7 @@ public abstract class MemberBindingBase2 extends ViewDataBinding {
     public final android.widget.TextView statusText;
     public final android.widget.TextView detailText;
 
-    protected MemberBindingBase2(android.databinding.e bindingComponent, View root, int localFieldCount
+    protected MemberBindingBase2(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
         , android.support.v7.widget.AppCompatButton actionButton
         , com.norsabex.capsure.views.widgets.InitialsImageView avatar
         , android.widget.LinearLayout nameLayout

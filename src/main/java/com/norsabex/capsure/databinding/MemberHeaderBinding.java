@@ -129,10 +129,10 @@ public class MemberHeaderBinding extends MemberDetailBinding {
         // cleared rather than keeping old values.
         if ((dirtyFlags & 0x6) != 0 && viewModel != null) {
             viewModelFullName = viewModel.fullName;
-            viewModelInitialsName = viewModel.initialsName;
+            viewModelInitialsName = viewModel.shortName;
             viewModelUsername = viewModel.username;
             viewModelAvatarUri = viewModel.getAvatarUri();
-            viewModelFallbackColor = viewModel.fallbackColor;
+            viewModelFallbackColor = viewModel.rank;
         } else {
             viewModelInitialsName = null;
             viewModelUsername = null;

@@ -283,7 +283,7 @@ public class MemberItemBinding extends AbstractMemberBinding implements ClickFor
     }
     // Listener Stub Implementations
     @Override
-    public final void handleClick(int callbackId, View v) {
+    public final void onClick(int callbackId, View v) {
         // listener
         LibraryAdapter.ImageSelectionListener listener = this.listener;
         // listener::onImageSelected

@@ -49,21 +49,21 @@ public class MemberItemBinding3 extends GroupMemberItemBinding {
         this.nameText.setTag(null);
         this.summaryText.setTag(null);
         setRootTag(root);
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x4 is the first-pass bit. It and the member bit 0x2 together form the 0x6 mask in
-            // d().
+            // executeBindings().
             mDirtyFlags = 0x4L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -88,7 +88,7 @@ public class MemberItemBinding3 extends GroupMemberItemBinding {
     @Override
     public void setGroupViewModel(com.norsabex.capsure.views.models.GroupViewModel GroupViewModel) {
 
-        // Sets no dirty bit, and d() never reads groupViewModel, so changing it does not rebind
+        // Sets no dirty bit, and executeBindings() never reads groupViewModel, so changing it does not rebind
         // the row.
         this.groupViewModel = GroupViewModel;
     }
@@ -97,11 +97,11 @@ public class MemberItemBinding3 extends GroupMemberItemBinding {
     public void setMemberViewModel(com.norsabex.capsure.views.models.MemberViewModel MemberViewModel) {
         this.memberViewModel = MemberViewModel;
         synchronized (this) {
-            // 0x2 makes the next d() re-read every member field.
+            // 0x2 makes the next executeBindings() re-read every member field.
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(11);
-        super.h();
+        super.requestRebind();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class MemberItemBinding3 extends GroupMemberItemBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         java.lang.String memberViewModelShortName = null;
         java.lang.String memberViewModelUsername = null;
@@ -150,8 +150,8 @@ public class MemberItemBinding3 extends GroupMemberItemBinding {
             InitialsImageView.bindUri(this.avatarImage, memberViewModelAvatarUri);
             InitialsImageView.bindFallbackColor(this.avatarImage, memberViewModelRank);
             InitialsImageView.bindFallbackName(this.avatarImage, memberViewModelShortName);
-            TextViewBindingAdapter.a(this.nameText, memberViewModelUsername);
-            TextViewBindingAdapter.a(this.summaryText, memberViewModelFullName);
+            TextViewBindingAdapter.setText(this.nameText, memberViewModelUsername);
+            TextViewBindingAdapter.setText(this.summaryText, memberViewModelFullName);
         }
     }
 }

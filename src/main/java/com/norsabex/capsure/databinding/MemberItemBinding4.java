@@ -16,7 +16,7 @@ import com.norsabex.capsure.views.models.MemberViewModel;
  */
 public class MemberItemBinding4 extends com.norsabex.capsure.databinding.MemberBindingBase2 implements com.norsabex.capsure.listeners.ClickForwarder.ClickCallback {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
         // Slot 5 holds layout_name, which is passed on as nameLayout. The array size 6 must exceed
@@ -29,15 +29,15 @@ public class MemberItemBinding4 extends com.norsabex.capsure.databinding.MemberB
     private final android.view.View.OnClickListener rowListener;
     /**
      * Dirty bits: 0x1 canRemove, 0x2 presenter, 0x4 member, 0x8 isActive, 0x10 isAdmin, 0x20 full
-     * rebind. Bits 0x40 to 0x800 are only ever set on the local copy in d().
+     * rebind. Bits 0x40 to 0x800 are only ever set on the local copy in executeBindings().
      */
     private long mDirtyFlags = -1L;
 
-    public MemberItemBinding4(android.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    public MemberItemBinding4(android.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private MemberItemBinding4(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private MemberItemBinding4(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There is one observed field, member.canRemove, under id 0.
         super(bindingComponent, root, 1
                 , (android.support.v7.widget.AppCompatButton) bindings[2]
@@ -52,22 +52,22 @@ public class MemberItemBinding4 extends com.norsabex.capsure.databinding.MemberB
         this.rootLayout.setTag(null);
         this.statusText.setTag(null);
         this.detailText.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
         this.actionListener = new com.norsabex.capsure.listeners.ClickForwarder(this, 2);
         this.rowListener = new com.norsabex.capsure.listeners.ClickForwarder(this, 1);
-        e();
+        invalidateAll();
     }
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x20L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -77,7 +77,7 @@ public class MemberItemBinding4 extends com.norsabex.capsure.databinding.MemberB
     }
 
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         // presenter
         if (6 == variableId) {
             setPresenter((UserSelectionListener) variable);
@@ -104,11 +104,11 @@ public class MemberItemBinding4 extends com.norsabex.capsure.databinding.MemberB
     public void setPresenter(UserSelectionListener presenter) {
         this.presenter = presenter;
         synchronized(this) {
-            // No mask in d() tests 0x2, because the presenter is read only when a click happens.
+            // No mask in executeBindings() tests 0x2, because the presenter is read only when a click happens.
             mDirtyFlags |= 0x2L;
         }
-        a(6);
-        super.h();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
     @Override
     public void setMember(MemberViewModel member) {
@@ -116,8 +116,8 @@ public class MemberItemBinding4 extends com.norsabex.capsure.databinding.MemberB
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        a(11);
-        super.h();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
     @Override
     public void setIsActive(Boolean isActive) {
@@ -125,8 +125,8 @@ public class MemberItemBinding4 extends com.norsabex.capsure.databinding.MemberB
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        a(17);
-        super.h();
+        notifyPropertyChanged(17);
+        super.requestRebind();
     }
     @Override
     public void setIsAdmin(Boolean isAdmin) {
@@ -134,12 +134,12 @@ public class MemberItemBinding4 extends com.norsabex.capsure.databinding.MemberB
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        a(39);
-        super.h();
+        notifyPropertyChanged(39);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangePendingFlag((ObservableField<Boolean>) object, fieldId);
@@ -159,7 +159,7 @@ public class MemberItemBinding4 extends com.norsabex.capsure.databinding.MemberB
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -193,7 +193,7 @@ public class MemberItemBinding4 extends com.norsabex.capsure.databinding.MemberB
         // The padding is base_spacing when isActive is true and zero otherwise, and it is applied
         // to all four sides.
         if ((dirtyFlags & 0x28L) != 0) {
-            boolean boolIsActive = ViewDataBinding.a(isActive);
+            boolean boolIsActive = ViewDataBinding.safeUnbox(isActive);
             if((dirtyFlags & 0x28L) != 0) {
                 if(boolIsActive) {
                         dirtyFlags |= 0x200L;
@@ -218,7 +218,7 @@ public class MemberItemBinding4 extends com.norsabex.capsure.databinding.MemberB
         // 0x35 covers everything the button label depends on: canRemove, member, isAdmin and full
         // rebind.
         if ((dirtyFlags & 0x35L) != 0) {
-            boolIsAdmin = ViewDataBinding.a(isAdmin);
+            boolIsAdmin = ViewDataBinding.safeUnbox(isAdmin);
             if((dirtyFlags & 0x35L) != 0) {
                 if(boolIsAdmin) {
                         dirtyFlags |= 0x800L;
@@ -235,8 +235,8 @@ public class MemberItemBinding4 extends com.norsabex.capsure.databinding.MemberB
             if (member != null) {
                 pendingFlag = member.canRemove;
             }
-            a(0, pendingFlag);
-            boolean boolPendingFlag = ViewDataBinding.a(pendingFlag != null ? pendingFlag.b() : null);
+            updateRegistration(0, pendingFlag);
+            boolean boolPendingFlag = ViewDataBinding.safeUnbox(pendingFlag != null ? pendingFlag.get() : null);
             if((dirtyFlags & 0x400L) != 0) {
                 if(boolPendingFlag) {
                         dirtyFlags |= 0x80L;
@@ -271,7 +271,7 @@ public class MemberItemBinding4 extends com.norsabex.capsure.databinding.MemberB
         }
 
         if ((dirtyFlags & 0x35L) != 0) {
-            android.databinding.a.e.a(this.actionButton, stringBuffer);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.actionButton, stringBuffer);
         }
         // The listeners never change, so they are attached only on a full rebind.
         if ((dirtyFlags & 0x20L) != 0) {
@@ -282,18 +282,18 @@ public class MemberItemBinding4 extends com.norsabex.capsure.databinding.MemberB
             com.norsabex.capsure.views.widgets.InitialsImageView.bindUri(this.avatar, memberState);
             com.norsabex.capsure.views.widgets.InitialsImageView.bindFallbackColor(this.avatar, memberRank);
             com.norsabex.capsure.views.widgets.InitialsImageView.bindFallbackName(this.avatar, memberShortname);
-            android.databinding.a.e.a(this.statusText, memberFullname);
-            android.databinding.a.e.a(this.detailText, memberUsername);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, memberFullname);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.detailText, memberUsername);
         }
         if ((dirtyFlags & 0x28L) != 0) {
-            android.databinding.a.f.d(this.rootLayout, rowPadding);
-            android.databinding.a.f.b(this.rootLayout, rowPadding);
-            android.databinding.a.f.c(this.rootLayout, rowPadding);
-            android.databinding.a.f.a(this.rootLayout, rowPadding);
+            android.databinding.adapters.ViewBindingAdapter.setPaddingRight(this.rootLayout, rowPadding);
+            android.databinding.adapters.ViewBindingAdapter.setPaddingEnd(this.rootLayout, rowPadding);
+            android.databinding.adapters.ViewBindingAdapter.setPaddingLeft(this.rootLayout, rowPadding);
+            android.databinding.adapters.ViewBindingAdapter.setPaddingStart(this.rootLayout, rowPadding);
         }
     }
     @Override
-    public final void onCallbackClick(int _internalCallbackNumber, android.view.View callbackArg_0) {
+    public final void onClick(int _internalCallbackNumber, android.view.View callbackArg_0) {
         switch(_internalCallbackNumber) {
             // The row (1) and the action button (2) both call onUserSelected with the current
             // member, which may be null. Without a presenter nothing happens.

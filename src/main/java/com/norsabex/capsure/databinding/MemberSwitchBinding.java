@@ -63,8 +63,8 @@ public class MemberSwitchBinding extends MomentPresenterBindingBase {
                 }
             };
     /**
-     * Starts with every bit set. The constructor's call to e() then replaces this with 0x8 before
-     * the first d().
+     * Starts with every bit set. The constructor's call to invalidateAll() then replaces this with 0x8 before
+     * the first executeBindings().
      */
     private long mDirtyFlags = -1L;
 
@@ -75,7 +75,7 @@ public class MemberSwitchBinding extends MomentPresenterBindingBase {
     }
 
     private MemberSwitchBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // One observable slot (id 0), used by updateRegistration for item.selected in d().
+        // One observable slot (id 0), used by updateRegistration for item.selected in executeBindings().
         super(bindingComponent, root, 1);
         this.emailText = (TextView) bindings[2];
         this.emailText.setTag(null);
@@ -86,21 +86,21 @@ public class MemberSwitchBinding extends MomentPresenterBindingBase {
         this.notifySwitch = (SwitchCompat) bindings[3];
         this.notifySwitch.setTag(null);
         setRootTag(root);
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x8 marks the full first pass. It is the only bit that installs the switch listener
-            // in d().
+            // in executeBindings().
             mDirtyFlags = 0x8L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -127,7 +127,7 @@ public class MemberSwitchBinding extends MomentPresenterBindingBase {
     @Override
     public void setPresenter(com.norsabex.capsure.presenters.ProfilePresenter2 Presenter) {
 
-        // No dirty bit is set and d() never reads presenter, so changing it triggers no rebind.
+        // No dirty bit is set and executeBindings() never reads presenter, so changing it triggers no rebind.
         this.presenter = Presenter;
     }
 
@@ -140,7 +140,7 @@ public class MemberSwitchBinding extends MomentPresenterBindingBase {
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(11);
-        super.h();
+        super.requestRebind();
     }
 
     @Override
@@ -167,7 +167,7 @@ public class MemberSwitchBinding extends MomentPresenterBindingBase {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -207,7 +207,7 @@ public class MemberSwitchBinding extends MomentPresenterBindingBase {
             Boolean viewModelCheckedJavaLangObject = null;
             if (itemSelected != null) {
                 // read item.selected.get()
-                viewModelCheckedJavaLangObject = itemSelected.b();
+                viewModelCheckedJavaLangObject = itemSelected.get();
             }
 
 
@@ -216,8 +216,8 @@ public class MemberSwitchBinding extends MomentPresenterBindingBase {
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
-            TextViewBindingAdapter.a(this.nameText, itemTitleJavaLangString);
-            TextViewBindingAdapter.a(this.emailText, itemSubtitleJavaLangString);
+            TextViewBindingAdapter.setText(this.nameText, itemTitleJavaLangString);
+            TextViewBindingAdapter.setText(this.emailText, itemSubtitleJavaLangString);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 

@@ -189,7 +189,7 @@ public class MembersBinding extends MembersBindingBase  implements com.norsabex.
     }
     // forwarded click on the "more" button
     @Override
-    public final void handleClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // presenter, presenter.onNavigateSecond
         com.norsabex.capsure.presenters.GroupFeedPresenter presenter = mPresenter;
 

@@ -177,7 +177,7 @@ public class MembershipHeaderBinding extends HeaderBaseBinding implements ClickF
 
             this.actionButton.setEnabled(presenterOnChangedActionButtonEnabled);
             this.contentLayout.setVisibility(androidxDatabindingViewDataBindingSafeUnboxPresenterInviteTextGetNotEmptyViewGONE);
-            android.databinding.a.e.a(this.statusText, presenterInviteTextGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, presenterInviteTextGet);
             this.progressBar.setVisibility(androidxDatabindingViewDataBindingSafeUnboxPresenterInviteTextGetEmptyViewGONE);
         }
     }

@@ -14,7 +14,7 @@ import com.norsabex.capsure.utils.binding.BindingAdapters;
 
 /**
  * Binds the premium membership layout to an UpgradeOptionsPresenter. Dirty bit 0x1 marks a new
- * presenter and 0x2 a full rebind; the mask 0x3 in d() means either one.
+ * presenter and 0x2 a full rebind; the mask 0x3 in executeBindings() means either one.
  */
 public class MembershipPremiumBinding extends UpgradePresenterBaseBinding implements com.norsabex.capsure.listeners.ClickForwarder.ClickCallback {
 
@@ -22,7 +22,7 @@ public class MembershipPremiumBinding extends UpgradePresenterBaseBinding implem
      * No included layouts and no views reached by id alone, so every view comes from a binding
      * slot.
      */
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     private final FrameLayout mContainer;
@@ -43,13 +43,13 @@ public class MembershipPremiumBinding extends UpgradePresenterBaseBinding implem
     // data binding
     private long mDirtyFlags = -1L;
 
-    public MembershipPremiumBinding(android.databinding.e bindingComponent, View root) {
+    public MembershipPremiumBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // 11 is the number of binding slots. Indices 0 to 10 are read below, so this count must
         // grow with any added view.
-        this(bindingComponent, root, a(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
-    private MembershipPremiumBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private MembershipPremiumBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         // views
         mContainer = (FrameLayout) bindings[0];
@@ -76,7 +76,7 @@ public class MembershipPremiumBinding extends UpgradePresenterBaseBinding implem
         mRememberButton = (AppCompatButton) bindings[9];
         mRememberButton.setTag(null);
         // setup
-        a(root);
+        setRootTag(root);
         // listeners
         mRememberListener = new com.norsabex.capsure.listeners.ClickForwarder(this, 2);
         // The ids given to each ClickForwarder are the case labels in handleClick: 1 upgrade
@@ -84,21 +84,21 @@ public class MembershipPremiumBinding extends UpgradePresenterBaseBinding implem
         mCancelListener = new com.norsabex.capsure.listeners.ClickForwarder(this, 3);
         mUpgradeListener = new com.norsabex.capsure.listeners.ClickForwarder(this, 1);
         // Left until every view and listener field above is assigned.
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
-        // Replaces all bits with 0x2 alone. That bit is inside the 0x3 mask too, so the next d()
+    public void invalidateAll() {
+        // Replaces all bits with 0x2 alone. That bit is inside the 0x3 mask too, so the next executeBindings()
         // reapplies the static text, tint and listeners as well as the presenter values.
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         // True while any dirty bit is still set.
         synchronized (this) {
             if (mDirtyFlags != 0) {
@@ -109,7 +109,7 @@ public class MembershipPremiumBinding extends UpgradePresenterBaseBinding implem
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 25 is the presenter variable id. Any other id returns false so the caller knows the
         // variable was not taken.
@@ -129,13 +129,13 @@ public class MembershipPremiumBinding extends UpgradePresenterBaseBinding implem
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        // Same id 25 that a(int, Object) routes to this setter.
-        a(25);
-        super.h();
+        // Same id 25 that setVariable(int, Object) routes to this setter.
+        notifyPropertyChanged(25);
+        super.requestRebind();
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         // dirty flags
         long dirtyFlags;
         // Copy and clear under the same lock the setters use. A setter that runs while views are
@@ -216,7 +216,7 @@ public class MembershipPremiumBinding extends UpgradePresenterBaseBinding implem
 
             this.mUpgradeButton.setOnClickListener(this.mUpgradeListener);
             {
-                int color = a(mUpgradeButton, R.color.backgroundPink);
+                int color = getColorFromResource(mUpgradeButton, R.color.backgroundPink);
                 BindingAdapters.setButtonTint(this.mUpgradeButton, color);
             }
             BindingAdapters.setHtmlText(this.mRememberLabel, mRememberLabel.getResources().getString(R.string.membership_earn_premium_remember));
@@ -226,12 +226,12 @@ public class MembershipPremiumBinding extends UpgradePresenterBaseBinding implem
 
         if ((dirtyFlags & 0x3L) != 0) {
             this.mStatusLabel.setVisibility(priceVisibility);
-            android.databinding.a.e.a(this.mPriceLabel, trialEnd);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mPriceLabel, trialEnd);
             this.mPriceLabel.setVisibility(priceVisibility);
             this.mEarnInfo.setVisibility(rewardVisibility);
             this.mUpgradeButton.setVisibility(rewardVisibility);
             this.mOfferLabel.setVisibility(buttonVisibility);
-            android.databinding.a.e.a(this.mDetailLabel, rewardCount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mDetailLabel, rewardCount);
             this.mDetailLabel.setVisibility(buttonVisibility);
             this.mRememberLabel.setVisibility(buttonVisibility);
             this.mRememberButton.setVisibility(cancelVisibility);
@@ -242,7 +242,7 @@ public class MembershipPremiumBinding extends UpgradePresenterBaseBinding implem
      * Always false; the binding is constructed with zero local fields.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -251,7 +251,7 @@ public class MembershipPremiumBinding extends UpgradePresenterBaseBinding implem
      * reference. With no presenter, or an unknown id, a click does nothing.
      */
     @Override
-    public final void handleClick(int sourceId, View viewClicked) {
+    public final void onClick(int sourceId, View viewClicked) {
         UpgradeOptionsPresenter presenterLocal = null;
         switch (sourceId) {
             case 1: {

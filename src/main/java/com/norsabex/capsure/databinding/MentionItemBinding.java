@@ -16,7 +16,7 @@ import com.norsabex.capsure.views.widgets.InitialsImageView;
  */
 public class MentionItemBinding extends AbstractMentionBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     private final LinearLayout mRoot;
@@ -26,12 +26,12 @@ public class MentionItemBinding extends AbstractMentionBinding {
     // data binding
     private long mDirtyFlags = -1L;
 
-    public MentionItemBinding(android.databinding.e bindingComponent, View root) {
+    public MentionItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // 4 binding slots: root, avatar, display name and handle, in that order.
-        this(bindingComponent, root, a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private MentionItemBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private MentionItemBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         //views
         mRoot = (LinearLayout) bindings[0];
@@ -43,23 +43,23 @@ public class MentionItemBinding extends AbstractMentionBinding {
         mHandle = (TextView) bindings[3];
         mHandle.setTag(null);
         // setup root view
-        a(root);
+        setRootTag(root);
         // invalidate
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Only bit 0x2 is kept, which still falls inside the 0x3 mask d() checks, so every
+            // Only bit 0x2 is kept, which still falls inside the 0x3 mask executeBindings() checks, so every
             // view is rebound.
             mDirtyFlags = 2L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -69,7 +69,7 @@ public class MentionItemBinding extends AbstractMentionBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 11 is the view model id; other ids return false.
         if (11 == variableId) {
@@ -86,12 +86,12 @@ public class MentionItemBinding extends AbstractMentionBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(11);
-        super.h();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         // dirty flags
         long dirtyFlags;
         // Copied and cleared under the setters' lock, so a change made during the rebind is kept
@@ -123,13 +123,13 @@ public class MentionItemBinding extends AbstractMentionBinding {
             InitialsImageView.bindUri(this.mAvatar, avatarUri);
             InitialsImageView.bindFallbackColor(this.mAvatar, color);
             InitialsImageView.bindFallbackName(this.mAvatar, initials);
-            android.databinding.a.e.a(this.mDisplayName, displayName);
-            android.databinding.a.e.a(this.mHandle, mentionHandle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mDisplayName, displayName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mHandle, mentionHandle);
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

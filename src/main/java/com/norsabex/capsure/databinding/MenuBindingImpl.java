@@ -158,7 +158,7 @@ public class MenuBindingImpl extends MenuBinding implements ClickForwarder.Click
      * Each case does nothing while no presenter is set.
      */
     @Override
-    public final void handleClick(final int id, @Nullable final View v) {
+    public final void onClick(final int id, @Nullable final View v) {
         boolean presenterNonNull;
         switch (id) {
             case 1:

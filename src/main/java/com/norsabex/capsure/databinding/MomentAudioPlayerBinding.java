@@ -289,7 +289,7 @@ public class MomentAudioPlayerBinding extends AudioPlayerBaseBinding implements 
   }
   // Listener Stub Implementations
   @Override
-  public final void onClickCallback(int sourceId , View callbackArg_0) {
+  public final void onClick(int sourceId , View callbackArg_0) {
     // Source 1 is the container click and 2 the toggle click. Both do nothing without a presenter,
     // and both pass the model even when it is null.
     switch(sourceId) {

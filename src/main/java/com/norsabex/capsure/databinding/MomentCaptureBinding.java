@@ -46,7 +46,7 @@ public abstract class MomentCaptureBinding extends ViewDataBinding {
      * Each view argument is stored in the field of matching name. The subclass decides which
      * binding slot supplies which view.
      */
-    protected MomentCaptureBinding(android.databinding.e _bindingComponent, android.view.View _root, int _localFieldCount, ToggleButton flashToggle, ImageButton galleryButton, AppCompatButton captureButton, ImageButton switchCameraButton, ImageButton closeButton, ImageButton shutterButton, HeaderView headerView, LinearLayout tabContainer, CircularProgressView progressView, TabLayout tabLayout, SwipeControlViewPager viewPager) {
+    protected MomentCaptureBinding(android.databinding.DataBindingComponent _bindingComponent, android.view.View _root, int _localFieldCount, ToggleButton flashToggle, ImageButton galleryButton, AppCompatButton captureButton, ImageButton switchCameraButton, ImageButton closeButton, ImageButton shutterButton, HeaderView headerView, LinearLayout tabContainer, CircularProgressView progressView, TabLayout tabLayout, SwipeControlViewPager viewPager) {
         super(_bindingComponent, _root, _localFieldCount);
         mFlashToggle = flashToggle;
         mGalleryButton = galleryButton;

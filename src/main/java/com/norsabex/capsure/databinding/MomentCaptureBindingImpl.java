@@ -22,14 +22,14 @@ import com.norsabex.capsure.views.widgets.SwipeControlViewPager;
 
 /**
  * Binds the capture screen. Dirty bits: 0x1 presenter, 0x2 camera controller, 0x4 recording, 0x8
- * front camera, 0x10 video mode, 0x20 full rebind. The masks in d() add the full-rebind bit to
+ * front camera, 0x10 video mode, 0x20 full rebind. The masks in executeBindings() add the full-rebind bit to
  * each input: 0x22 controller, 0x24 recording, 0x2c recording or front camera, 0x30 video mode.
  */
 public class MomentCaptureBindingImpl extends MomentCaptureBinding implements com.norsabex.capsure.listeners.CheckedChangeForwarder.CheckedChangeCallback, com.norsabex.capsure.listeners.ClickForwarder.ClickCallback {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
-     * Maps layout ids to binding slots 8 to 15. No view in those slots is written to in d().
+     * Maps layout ids to binding slots 8 to 15. No view in those slots is written to in executeBindings().
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     // views
@@ -56,13 +56,13 @@ public class MomentCaptureBindingImpl extends MomentCaptureBinding implements co
         sViewsWithIds.put(R.id.bt_header_right, 15);
     }
 
-    public MomentCaptureBindingImpl(android.databinding.e bindingComponent, View root) {
+    public MomentCaptureBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root) {
         // 16 slots: 0 to 7 are bound views and 8 to 15 come from sViewsWithIds. Adding a view
         // means raising this count.
-        this(bindingComponent, root, a(bindingComponent, root, 16, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
 
-    private MomentCaptureBindingImpl(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private MomentCaptureBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The order here must match the parameter order in MomentCaptureBinding. Most swaps would
         // fail at the cast, but the several ImageButton slots could be exchanged without any
         // error.
@@ -97,7 +97,7 @@ public class MomentCaptureBindingImpl extends MomentCaptureBinding implements co
         mCaptureIcon.setTag(null);
 
         // setup layout
-        a(root);
+        setRootTag(root);
 
         // listeners
         mCheckedListener = new com.norsabex.capsure.listeners.CheckedChangeForwarder(this, 2);
@@ -105,21 +105,21 @@ public class MomentCaptureBindingImpl extends MomentCaptureBinding implements co
         // capture icon. Id 2 goes to the flash toggle's checked-change forwarder.
         mRecordListener = new com.norsabex.capsure.listeners.ClickForwarder(this, 3);
         mNavigationListener = new com.norsabex.capsure.listeners.ClickForwarder(this, 1);
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Sets only the full-rebind bit 0x20. It lies inside every mask in d(), so a fresh
+            // Sets only the full-rebind bit 0x20. It lies inside every mask in executeBindings(), so a fresh
             // pass recomputes all views and attaches the listeners.
             mDirtyFlags = 0x20L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -129,7 +129,7 @@ public class MomentCaptureBindingImpl extends MomentCaptureBinding implements co
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Ids: 25 presenter, 41 camera controller, 66 recording, 68 front camera, 4 video mode.
         // Any other id returns false.
         if (25 == variableId) {
@@ -152,12 +152,12 @@ public class MomentCaptureBindingImpl extends MomentCaptureBinding implements co
     public void setPresenter(com.norsabex.capsure.presenters.MediaSharePresenter Presenter) {
         this.mPresenter = Presenter;
         synchronized (this) {
-            // No view update in d() reads bit 0x1. handleClick reads mPresenter when the click
+            // No view update in executeBindings() reads bit 0x1. handleClick reads mPresenter when the click
             // arrives, so a new presenter needs no view update.
             mDirtyFlags |= 0x1L;
         }
-        a(25);
-        super.h();
+        notifyPropertyChanged(25);
+        super.requestRebind();
     }
 
     @Override
@@ -166,8 +166,8 @@ public class MomentCaptureBindingImpl extends MomentCaptureBinding implements co
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        a(41);
-        super.h();
+        notifyPropertyChanged(41);
+        super.requestRebind();
     }
 
     @Override
@@ -176,8 +176,8 @@ public class MomentCaptureBindingImpl extends MomentCaptureBinding implements co
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        a(66);
-        super.h();
+        notifyPropertyChanged(66);
+        super.requestRebind();
     }
 
     @Override
@@ -186,8 +186,8 @@ public class MomentCaptureBindingImpl extends MomentCaptureBinding implements co
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        a(68);
-        super.h();
+        notifyPropertyChanged(68);
+        super.requestRebind();
     }
 
     @Override
@@ -196,12 +196,12 @@ public class MomentCaptureBindingImpl extends MomentCaptureBinding implements co
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        a(4);
-        super.h();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         // dirty flags
         long dirtyFlags;
         // Copy and clear under the setters' lock, so a setter that runs mid-pass is kept for the
@@ -244,7 +244,7 @@ public class MomentCaptureBindingImpl extends MomentCaptureBinding implements co
             captureIconVisibility = (videoSettingsAvailable) ? View.VISIBLE : View.INVISIBLE;
         }
         if ((dirtyFlags & 0x24L) != 0) {
-            boolean dataBindingIsViewShown2 = ViewDataBinding.a(isRecordingJavaLangBoolean);
+            boolean dataBindingIsViewShown2 = ViewDataBinding.safeUnbox(isRecordingJavaLangBoolean);
             if ((dirtyFlags & 0x24L) != 0) {
                 if (dataBindingIsViewShown2) {
                     dirtyFlags = dirtyFlags | 0x8000L | 0x80000L;
@@ -262,7 +262,7 @@ public class MomentCaptureBindingImpl extends MomentCaptureBinding implements co
         // down. Without it, a recording change alone would leave the switch-camera button's
         // visibility stale.
         if ((dirtyFlags & 0x2cL) != 0) {
-            dataBindingIsViewShown = ViewDataBinding.a(isFrontCameraJavaLangBoolean);
+            dataBindingIsViewShown = ViewDataBinding.safeUnbox(isFrontCameraJavaLangBoolean);
             if ((dirtyFlags & 0x2cL) != 0) {
                 if (dataBindingIsViewShown) {
                     dirtyFlags = dirtyFlags | 0x20000L;
@@ -272,7 +272,7 @@ public class MomentCaptureBindingImpl extends MomentCaptureBinding implements co
             }
         }
         if ((dirtyFlags & 0x30L) != 0) {
-            boolean dataBindingIsViewShown3 = ViewDataBinding.a(isVideoModeJavaLangBoolean);
+            boolean dataBindingIsViewShown3 = ViewDataBinding.safeUnbox(isVideoModeJavaLangBoolean);
             if ((dirtyFlags & 0x30L) != 0) {
                 if (dataBindingIsViewShown3) {
                     dirtyFlags = dirtyFlags | 0x200L | 0x800L;
@@ -297,7 +297,7 @@ public class MomentCaptureBindingImpl extends MomentCaptureBinding implements co
         }
         if ((dirtyFlags & 0x2cL) != 0) {
             // shown only while recording with the front camera
-            boolean recordingWithFrontCamera = ViewDataBinding.a(Boolean.valueOf(
+            boolean recordingWithFrontCamera = ViewDataBinding.safeUnbox(Boolean.valueOf(
                     dataBindingIsViewShown ? isRecordingJavaLangBoolean.booleanValue() : false));
             if ((dirtyFlags & 0x2cL) != 0) {
                 if (recordingWithFrontCamera) {
@@ -310,7 +310,7 @@ public class MomentCaptureBindingImpl extends MomentCaptureBinding implements co
         }
         // View binding
         if ((dirtyFlags & 0x22L) != 0) {
-            android.databinding.a.a_2.a(this.mFlashToggle, flashOn);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mFlashToggle, flashOn);
             this.mCaptureIcon.setVisibility(captureIconVisibility);
         }
         if ((dirtyFlags & 0x30L) != 0) {
@@ -336,7 +336,7 @@ public class MomentCaptureBindingImpl extends MomentCaptureBinding implements co
 
     // Listeners
     @Override
-    public final void handleCheckedChange(int sourceId, CompoundButton buttonView, boolean isChecked) {
+    public final void onCheckedChanged(int sourceId, CompoundButton buttonView, boolean isChecked) {
         // Neither sourceId nor isChecked is read, so each checked change calls toggleFlash once.
         // With a null controller the event is dropped.
         final boolean mJavaLangObjectNull;
@@ -354,7 +354,7 @@ public class MomentCaptureBindingImpl extends MomentCaptureBinding implements co
      * nothing.
      */
     @Override
-    public final void handleClick(int sourceId, View viewClicked) {
+    public final void onClick(int sourceId, View viewClicked) {
         final boolean mJavaLangObjectNull;
         switch (sourceId) {
             case 1: {
@@ -384,7 +384,7 @@ public class MomentCaptureBindingImpl extends MomentCaptureBinding implements co
      * Always false; the count of local fields passed to super is 0.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -606,9 +606,9 @@ public class MomentDetailBinding extends MomentItemBinding implements ClickForwa
     if ((dirtyFlags & 0xa40L) != 0) {
       // Text, visibility and listener updates are grouped by the same masks as the reads above, so
       // a view is touched only when one of its inputs changed.
-      InitialsImageView.bindAvatarUri(this.avatar, avatarUri);
-      InitialsImageView.bindAvatarFallbackColor(this.avatar, userRank);
-      InitialsImageView.bindAvatarFallbackName(this.avatar, userShortName);
+      InitialsImageView.bindUri(this.avatar, avatarUri);
+      InitialsImageView.bindFallbackColor(this.avatar, userRank);
+      InitialsImageView.bindFallbackName(this.avatar, userShortName);
       // dateText receives the author's full name, while date and group text go to other views. The
       // view names do not describe their content.
       TextViewBindingAdapter.setText(this.dateText, userFullName);
@@ -663,7 +663,7 @@ public class MomentDetailBinding extends MomentItemBinding implements ClickForwa
    * text, 4 comments text. The presenter and view model are read at click time, and the click is
    * dropped when either one needed is null.
    */
-  @Override public final void onCallbackClick(final int sourceId, final View callbackArg_0) {
+  @Override public final void onClick(final int sourceId, final View callbackArg_0) {
     switch (sourceId) {
       case 1: {
         // model, presenter

@@ -215,7 +215,7 @@ public class MomentEditBinding extends MentionsBinding implements ClickForwarder
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View __view) {
+    public final void onClick(int sourceId, View __view) {
         ToolbarListener presenter = this.presenter;
 
         switch (sourceId) {

@@ -113,7 +113,7 @@ public class MomentFeedItemBindingImpl extends FeedItemBinding9 implements Click
             setPresenter((FeedPresenter) variable);
         }
         else if (11 == variableId) {
-            setFeedItem((FeedItemViewModel) variable);
+            setFeedItemViewModel((FeedItemViewModel) variable);
         }
         else if (40 == variableId) {
             setLinkListener((LinksTextView.LinkClickListener) variable);
@@ -134,8 +134,8 @@ public class MomentFeedItemBindingImpl extends FeedItemBinding9 implements Click
         super.requestRebind();
     }
     @Override
-    public void setFeedItem(FeedItemViewModel feedItem) {
-        this.feedItem = feedItem;
+    public void setFeedItemViewModel(FeedItemViewModel feedItem) {
+        this.feedItemViewModel = feedItem;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
@@ -235,7 +235,7 @@ public class MomentFeedItemBindingImpl extends FeedItemBinding9 implements Click
         Integer feedItemCount = null;
         Drawable mBoundView1Drawable = null;
         FeedPresenter presenter = this.presenter;
-        FeedItemViewModel feedItem = this.feedItem;
+        FeedItemViewModel feedItem = this.feedItemViewModel;
         LinksTextView.LinkClickListener linkListener = this.linkListener;
         String feedItemName = null;
         int feedItemTypeViewVISIBLEViewGONE = 0;
@@ -326,7 +326,7 @@ public class MomentFeedItemBindingImpl extends FeedItemBinding9 implements Click
 
                     if (feedItem != null) {
                         // read feedItem.mediaUri
-                        feedItemMediaUriField = feedItem.getMediaUri();
+                        feedItemMediaUriField = feedItem.mediaUri;
                     }
                     updateRegistration(3, feedItemMediaUriField);
 
@@ -409,8 +409,8 @@ public class MomentFeedItemBindingImpl extends FeedItemBinding9 implements Click
     }
 
     @Override
-    public final void onCallbackClick(int callbackArg_0, View callbackArg_1) {
-        FeedItemViewModel feedItem = this.feedItem;
+    public final void onClick(int callbackArg_0, View callbackArg_1) {
+        FeedItemViewModel feedItem = this.feedItemViewModel;
         FeedPresenter presenter = this.presenter;
 
         if (presenter != null) {

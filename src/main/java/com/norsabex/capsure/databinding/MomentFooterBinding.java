@@ -124,7 +124,7 @@ public class MomentFooterBinding extends MomentToolbarBinding implements com.nor
         this.actionButton = (android.support.v7.widget.AppCompatButton) bindings[2];
         this.actionButton.setTag(null);
         this.likeToggle.setTag(null);
-        a(root);
+        setRootTag(root);
         // Each id must match a case in onClick: 2 calls requestDelete, 3 calls share and 1 calls
         // onFirstOption.
         this.firstClickListener = new com.norsabex.capsure.listeners.ClickForwarder(this, 2);
@@ -140,7 +140,7 @@ public class MomentFooterBinding extends MomentToolbarBinding implements com.nor
             // executeBindings checks.
             dirtyFlags = 0x10L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
@@ -172,20 +172,20 @@ public class MomentFooterBinding extends MomentToolbarBinding implements com.nor
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        a(25);
-        super.h();
+        notifyPropertyChanged(25);
+        super.requestRebind();
     }
 
     @Override
     public void setViewModel(@Nullable MomentObservable ViewModel) {
         // Slot 0 must match case 0 in onFieldChange, which casts the object to MomentObservable.
-        a(0, ViewModel);
+        updateRegistration(0, ViewModel);
         this.viewModel = ViewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a(55);
-        super.h();
+        notifyPropertyChanged(55);
+        super.requestRebind();
     }
 
     @Override
@@ -277,7 +277,7 @@ public class MomentFooterBinding extends MomentToolbarBinding implements com.nor
                     viewModelMomentIsGroupAdmin = viewModelMoment.isGroupAdmin();
                     viewModelMomentCanInvite = viewModelMoment.canInvite();
                 }
-                viewModelMomentIsGroupAdminTextColor = a(this.actionButton, viewModelMomentIsGroupAdmin ? R.color.textDark : R.color.textGrey);
+                viewModelMomentIsGroupAdminTextColor = getColorFromResource(this.actionButton, viewModelMomentIsGroupAdmin ? R.color.textDark : R.color.textGrey);
                 viewModelMomentCanInviteSpacing = this.likeToggle.getResources().getDimension(viewModelMomentCanInvite ? R.dimen.half_base_spacing : R.dimen.base_spacing);
                 viewModelMomentCanInviteViewVISIBLEViewGONE = viewModelMomentCanInvite ? android.view.View.VISIBLE : android.view.View.GONE;
             }
@@ -286,7 +286,7 @@ public class MomentFooterBinding extends MomentToolbarBinding implements com.nor
                 viewModelMomentIsLiked = viewModelMoment.isLiked;
             }
             // watch viewModel.moment.isLiked for changes
-            a(1, viewModelMomentIsLiked);
+            updateRegistration(1, viewModelMomentIsLiked);
             // get viewModel.moment.isLiked.get()
             if (viewModelMomentIsLiked != null) {
                 likesGet = viewModelMomentIsLiked.get();
@@ -307,8 +307,8 @@ public class MomentFooterBinding extends MomentToolbarBinding implements com.nor
         if (flagViewModelMomentIsGroupAdmin) {
             this.closeButton.setVisibility(viewModelMomentCanInviteViewVISIBLEViewGONE);
             this.actionButton.setTextColor(viewModelMomentIsGroupAdminTextColor);
-            android.databinding.a.f.c(this.likeToggle, viewModelMomentCanInviteSpacing);
-            android.databinding.a.f.a(this.likeToggle, viewModelMomentCanInviteSpacing);
+            android.databinding.adapters.ViewBindingAdapter.setPaddingLeft(this.likeToggle, viewModelMomentCanInviteSpacing);
+            android.databinding.adapters.ViewBindingAdapter.setPaddingStart(this.likeToggle, viewModelMomentCanInviteSpacing);
         }
         if (flagViewModelMoment) {
             android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.likeToggle, androidDatabindingViewDataBindingSafeUnboxIViewModelMomentIsLiked);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.models.Moment;
 import com.norsabex.capsure.presenters.MomentCommentsPresenter;
-import com.norsabex.capsure.utils.BindingUtils;
+import com.norsabex.capsure.utils.binding.BindingAdapters;
 import com.norsabex.capsure.views.models.MomentViewModel;
 
 public class MomentItemBindingImpl extends MomentDetailBaseBinding implements ClickForwarder.ClickCallback {
@@ -226,7 +226,7 @@ public class MomentItemBindingImpl extends MomentDetailBaseBinding implements Cl
             this.avatarImage.setOnClickListener(this.mCallback39);
         }
         if ((dirtyFlags & 100L) != 0) {
-            BindingUtils.loadAvatar(this.avatarImage, viewModelThumbnailUriGet);
+            BindingAdapters.loadAvatar(this.avatarImage, viewModelThumbnailUriGet);
         }
         if ((dirtyFlags & 97L) != 0) {
             this.commentsView.getRoot().setVisibility(viewModelCoverUriVisibility);

@@ -154,13 +154,13 @@ public class MomentLinksTextBinding extends LinksTextBaseBinding  {
         }
         if ((dirtyFlags & 0x15L) != 0) {
 
-            android.databinding.a.e.a(this.textView, viewModelText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textView, viewModelText);
         }
         // 0x18 is full rebind or listener change. A text change alone does not reapply the
         // listener.
         if ((dirtyFlags & 0x18L) != 0) {
 
-            MomentLinksTextView.setLinkListener(this.textView, linkListener);
+            MomentLinksTextView.bindMomentListener(this.textView, linkListener);
         }
     }
 

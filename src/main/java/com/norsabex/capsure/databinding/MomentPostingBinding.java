@@ -146,9 +146,9 @@ public abstract class MomentPostingBinding extends ViewDataBinding {
         this.headerContainer = headerContainer;
         this.bottomContainer = bottomContainer;
         this.bottomToolbar = bottomToolbar;
-        b(this.bottomToolbar);
+        setContainedBinding(this.bottomToolbar);
         this.headerBinding = headerBinding;
-        b(this.headerBinding);
+        setContainedBinding(this.headerBinding);
         this.contentContainer = contentContainer;
         this.header = header;
         this.containerFrame = containerFrame;

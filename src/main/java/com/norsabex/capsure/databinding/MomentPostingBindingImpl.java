@@ -29,7 +29,7 @@ import com.norsabex.capsure.managers.media.MediaType;
 import com.norsabex.capsure.managers.media.Recorder;
 import com.norsabex.capsure.presenters.MomentPostingPresenter;
 import com.norsabex.capsure.utils.DateUtils;
-import com.norsabex.capsure.utils.binding.CustomBindingAdapters;
+import com.norsabex.capsure.utils.binding.BindingAdapters;
 import com.norsabex.capsure.views.models.GroupViewModel;
 import com.norsabex.capsure.views.models.MomentPostingViewModel;
 import com.norsabex.capsure.views.widgets.HeaderView;
@@ -51,7 +51,7 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
         public void onChange() {
             // Reads the edited text and stores it in the caption field. With no view model or
             // caption field, the edit is not stored.
-            String text = TextViewBindingAdapter.getTextString(etCaption);
+            String text = TextViewBindingAdapter.getTextString(mentionsInput);
             MomentPostingViewModel viewModel = momentViewModel;
             if (viewModel != null) {
                 ObservableField<String> captionField = viewModel.caption;
@@ -189,12 +189,12 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
         );
         // The tags served only to locate views while mapping. They are cleared once each view is
         // held in a field.
-        this.etCaption.setTag(null);
-        this.ivPreview.setTag(null);
-        this.layoutExpanded.setTag(null);
-        this.layoutPreview.setTag(null);
-        this.layoutEnabled.setTag(null);
-        this.layoutEditor.setTag(null);
+        this.mentionsInput.setTag(null);
+        this.avatarImage.setTag(null);
+        this.containerFrame.setTag(null);
+        this.rootLayout.setTag(null);
+        this.overlayFrame.setTag(null);
+        this.recordingLayout.setTag(null);
         this.btExpandedAction = (ImageButton) bindings[10];
         this.btExpandedAction.setTag(null);
         this.btEnabledAction = (AppCompatButton) bindings[12];
@@ -247,11 +247,11 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
         this.audioPlayer.setTag(null);
         this.ivPlayVideo = (ImageView) bindings[8];
         this.ivPlayVideo.setTag(null);
-        this.rvPhotos.setTag(null);
-        this.rvLocations.setTag(null);
+        this.photosList.setTag(null);
+        this.mentionsList.setTag(null);
         this.slidingPanel.setTag(null);
-        this.tabLayout.setTag(null);
-        this.tvSelectedLocation.setTag(null);
+        this.tabs.setTag(null);
+        this.postButton.setTag(null);
         setRootTag(root);
         // Each forwarder carries the id that onCallbackClick switches on. Changing an id means
         // changing the matching case.
@@ -285,8 +285,8 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
             this.mDirtyFlags = 131072L;
             this.mDirtyFlags_1 = 0L;
         }
-        this.includeAudioContent.invalidateAll();
-        this.includeToolbar.invalidateAll();
+        this.bottomToolbar.invalidateAll();
+        this.headerBinding.invalidateAll();
         this.requestRebind();
     }
 
@@ -298,10 +298,10 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
                 return true;
             }
         }
-        if (this.includeAudioContent.hasPendingBindings()) {
+        if (this.bottomToolbar.hasPendingBindings()) {
             return true;
         }
-        if (this.includeToolbar.hasPendingBindings()) {
+        if (this.headerBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -753,7 +753,7 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
                 boolean isVideo = type == MediaType.VIDEO;
                 boolean isMulti = type == MediaType.MULTI;
                 // isSingle is true for every type but MULTI, VIDEO included. A video therefore
-                // shows both ivPreview and the play-video icon.
+                // shows both avatarImage and the play-video icon.
                 boolean isSingle = type != MediaType.MULTI;
                 if (mediaTypeFlags != 0L) {
                     if (isVideo) {
@@ -1138,10 +1138,10 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
             captionDisplayText = null;
         }
         if (captionTextFlags != 0L) {
-            // etCaption gets the raw caption while tvCaption gets the display text. The prompt
+            // mentionsInput gets the raw caption while tvCaption gets the display text. The prompt
             // therefore never lands in the editable field, nor through the inverse listener in the
             // view model.
-            TextViewBindingAdapter.setText(this.etCaption, captionText);
+            TextViewBindingAdapter.setText(this.mentionsInput, captionText);
             TextViewBindingAdapter.setText(this.tvCaption, captionDisplayText);
             this.tvCaption.setTextColor(captionColor);
         }
@@ -1150,20 +1150,20 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
         if ((dirtyFlags & 0x20000L) != 0L) {
             // The watcher passes every edit back to the caption field through
             // mDescriptionAttrChanged.
-            TextViewBindingAdapter.setTextWatcher(this.etCaption, (TextViewBindingAdapter.BeforeTextChanged) null,
+            TextViewBindingAdapter.setTextWatcher(this.mentionsInput, (TextViewBindingAdapter.BeforeTextChanged) null,
                     (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null,
                     this.mDescriptionAttrChanged);
-            this.layoutPreview.setOnClickListener(this.mCallback1);
+            this.rootLayout.setOnClickListener(this.mCallback1);
             this.btExpandedAction.setOnClickListener(this.mCallback4);
             this.btEnabledAction.setOnClickListener(this.mCallback5);
             this.tvCaption.setOnClickListener(this.mCallback6);
-            CustomBindingAdapters.setTint(this.btDelete, getColorFromResource(this.btDelete, R.color.backgroundDelete));
+            BindingAdapters.setTint(this.btDelete, getColorFromResource(this.btDelete, R.color.backgroundDelete));
             this.btDelete.setOnClickListener(this.mCallback7);
             this.btPostGroup.setOnClickListener(this.mCallback8);
             this.btPost.setOnClickListener(this.mCallback9);
             this.btSecondaryAction.setOnClickListener(this.mCallback10);
             this.btEditTextAction.setOnClickListener(this.mCallback11);
-            CustomBindingAdapters.setHtmlText(this.tvTip,
+            BindingAdapters.setHtmlText(this.tvTip,
                     this.tvTip.getResources().getString(R.string.moment_data_tip));
             this.ll_tip.setOnClickListener(this.mCallback12);
             this.btClearLocation.setOnClickListener(this.mCallback13);
@@ -1179,32 +1179,32 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
             this.ivPlayVideo.setOnClickListener(this.mCallback3);
         }
         if ((dirtyFlags & 0x30001L) != 0L) {
-            this.ivPreview.setVisibility(singleMediaVisibility);
+            this.avatarImage.setVisibility(singleMediaVisibility);
             this.ivPlayVideo.setVisibility(videoVisibility);
-            this.rvPhotos.setVisibility(multiMediaVisibility);
-            this.tabLayout.setVisibility(multiMediaVisibility);
+            this.photosList.setVisibility(multiMediaVisibility);
+            this.tabs.setVisibility(multiMediaVisibility);
         }
         if ((dirtyFlags & 0x30400L) != 0L) {
             // Runs on each preview change, including a change to a null Uri.
-            CustomBindingAdapters.loadImage(this.ivPreview, previewUri);
+            BindingAdapters.loadImage(this.avatarImage, previewUri);
         }
         if ((dirtyFlags & 0x31400L) != 0L) {
             // Visibility is set on the include's root view because the include is a binding, not a
             // view.
-            this.includeAudioContent.getRoot().setVisibility(audioContentVisibility);
-            this.layoutPreview.setVisibility(previewVisibility);
+            this.bottomToolbar.getRoot().setVisibility(audioContentVisibility);
+            this.rootLayout.setVisibility(previewVisibility);
         }
         if ((dirtyFlags & 0x23000L) != 0L) {
-            this.layoutExpanded.setVisibility(expandedVisibility);
+            this.containerFrame.setVisibility(expandedVisibility);
         }
         if ((dirtyFlags & 0x21000L) != 0L) {
-            this.layoutEnabled.setVisibility(enabledLayoutVisibility);
+            this.overlayFrame.setVisibility(enabledLayoutVisibility);
         }
         if ((dirtyFlags & 0x30200L) != 0L) {
             TextViewBindingAdapter.setText(this.tvLocation, locationText);
             this.btClearLocation.setVisibility(clearLocationVisibility);
-            this.rvLocations.setVisibility(locationSuggestionsVisibility);
-            TextViewBindingAdapter.setText(this.tvSelectedLocation, locationText);
+            this.mentionsList.setVisibility(locationSuggestionsVisibility);
+            TextViewBindingAdapter.setText(this.postButton, locationText);
         }
         if ((dirtyFlags & 0x30020L) != 0L) {
             TextViewBindingAdapter.setText(this.tvDate, dateText);
@@ -1215,8 +1215,8 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
             TextViewBindingAdapter.setText(this.tvPostingTo, postingToText);
         }
         if ((dirtyFlags & 0x20808L) != 0L) {
-            CustomBindingAdapters.setTint(this.btPostGroup, groupColor);
-            CustomBindingAdapters.setTint(this.btPostGroupBottom, groupColor);
+            BindingAdapters.setTint(this.btPostGroup, groupColor);
+            BindingAdapters.setTint(this.btPostGroupBottom, groupColor);
         }
         if ((dirtyFlags & 0x38080L) != 0L) {
             TextViewBindingAdapter.setText(this.btPostGroup, contentText);
@@ -1240,17 +1240,17 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
             AudioPlayerLayout.setMediaUri(this.audioPlayer, audioUri);
         }
         // The included layouts rebind after this one, each by its own dirty flags.
-        executeBindingsOn(this.includeAudioContent);
-        executeBindingsOn(this.includeToolbar);
+        executeBindingsOn(this.bottomToolbar);
+        executeBindingsOn(this.headerBinding);
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View callbackView) {
+    public final void onClick(int sourceId, View callbackView) {
         switch (sourceId) {
             case 1: {
                 MomentPostingPresenter momentPresenter = this.presenter;
                 if (momentPresenter != null) {
-                    momentPresenter.onPreviewClicked();
+                    momentPresenter.openMediaDetail();
                 }
                 break;
             }
@@ -1292,21 +1292,21 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
             case 7: {
                 MomentPostingPresenter momentPresenter = this.presenter;
                 if (momentPresenter != null) {
-                    momentPresenter.onDeleteClicked();
+                    momentPresenter.confirmClearMedia();
                 }
                 break;
             }
             case 8: {
                 MomentPostingPresenter momentPresenter = this.presenter;
                 if (momentPresenter != null) {
-                    momentPresenter.onPostClicked();
+                    momentPresenter.submitMoment();
                 }
                 break;
             }
             case 9: {
                 MomentPostingPresenter momentPresenter = this.presenter;
                 if (momentPresenter != null) {
-                    momentPresenter.onPostClicked();
+                    momentPresenter.submitMoment();
                 }
                 break;
             }
@@ -1327,49 +1327,49 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
             case 12: {
                 MomentPostingPresenter momentPresenter = this.presenter;
                 if (momentPresenter != null) {
-                    momentPresenter.onTipClicked();
+                    momentPresenter.showShareableHelp();
                 }
                 break;
             }
             case 13: {
                 MomentPostingPresenter momentPresenter = this.presenter;
                 if (momentPresenter != null) {
-                    momentPresenter.onClearLocationClicked();
+                    momentPresenter.clearLocation();
                 }
                 break;
             }
             case 14: {
                 MomentPostingPresenter momentPresenter = this.presenter;
                 if (momentPresenter != null) {
-                    momentPresenter.onDateClicked();
+                    momentPresenter.openDatePicker();
                 }
                 break;
             }
             case 15: {
                 MomentPostingPresenter momentPresenter = this.presenter;
                 if (momentPresenter != null) {
-                    momentPresenter.onAttachClicked();
+                    momentPresenter.openCapture();
                 }
                 break;
             }
             case 16: {
                 MomentPostingPresenter momentPresenter = this.presenter;
                 if (momentPresenter != null) {
-                    momentPresenter.onGroupActionClicked();
+                    momentPresenter.openGroupPicker();
                 }
                 break;
             }
             case 17: {
                 MomentPostingPresenter momentPresenter = this.presenter;
                 if (momentPresenter != null) {
-                    momentPresenter.onPostClicked();
+                    momentPresenter.submitMoment();
                 }
                 break;
             }
             case 18: {
                 MomentPostingPresenter momentPresenter = this.presenter;
                 if (momentPresenter != null) {
-                    momentPresenter.onPostClicked();
+                    momentPresenter.submitMoment();
                 }
                 break;
             }

@@ -16,7 +16,7 @@ import com.norsabex.capsure.views.models.MomentPostingViewModel;
  */
 public class MomentUploadBinding extends com.norsabex.capsure.databinding.AbstractMomentRecordingBinding implements com.norsabex.capsure.listeners.ClickForwarder.ClickCallback {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
         // Slot 8 of the bindings array holds layout_upload, which the constructor passes on as the
@@ -37,13 +37,13 @@ public class MomentUploadBinding extends com.norsabex.capsure.databinding.Abstra
      */
     private long mDirtyFlags = -1L;
 
-    public MomentUploadBinding(android.databinding.e bindingComponent, View root) {
+    public MomentUploadBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // The array size 9 must exceed the highest slot used, which is 8.
-        this(bindingComponent, root, a(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
-    private MomentUploadBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
-        // The 4 is the number of observed fields, ids 0 to 3 in a(int, Object, int).
+    private MomentUploadBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The 4 is the number of observed fields, ids 0 to 3 in onFieldChange(int, Object, int).
         super(bindingComponent, root, 4
                 , (android.support.v7.widget.AppCompatButton) bindings[6]
                 , (android.widget.ImageView) bindings[2]
@@ -63,23 +63,23 @@ public class MomentUploadBinding extends com.norsabex.capsure.databinding.Abstra
         this.declineButton.setTag(null);
         this.progressView.setTag(null);
         this.message.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
         this.cancelListener = new com.norsabex.capsure.listeners.ClickForwarder(this, 2);
         this.retryListener = new com.norsabex.capsure.listeners.ClickForwarder(this, 3);
         this.itemListener = new com.norsabex.capsure.listeners.ClickForwarder(this, 1);
-        e();
+        invalidateAll();
     }
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x40L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -89,7 +89,7 @@ public class MomentUploadBinding extends com.norsabex.capsure.databinding.Abstra
     }
 
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         // presenter
         if (25 == variableId) {
             setPresenter((FeedPresenter2) variable);
@@ -106,15 +106,15 @@ public class MomentUploadBinding extends com.norsabex.capsure.databinding.Abstra
 
     @Override
     public void setPresenter(FeedPresenter2 presenter) {
-        // The presenter is stored before the dirty bit is set, so the next d() reads the new
-        // value. No mask in d() tests 0x10, because the presenter is read only when a click
+        // The presenter is stored before the dirty bit is set, so the next executeBindings() reads the new
+        // value. No mask in executeBindings() tests 0x10, because the presenter is read only when a click
         // happens.
         this.presenter = presenter;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        a(25);
-        super.h();
+        notifyPropertyChanged(25);
+        super.requestRebind();
     }
     @Override
     public void setUploadTask(MomentUploadTask uploadTask) {
@@ -124,12 +124,12 @@ public class MomentUploadBinding extends com.norsabex.capsure.databinding.Abstra
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        a(11);
-        super.h();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // A change counts only when fieldId is 0. Other ids return false and leave the flags
         // untouched.
         switch (localFieldId) {
@@ -190,7 +190,7 @@ public class MomentUploadBinding extends com.norsabex.capsure.databinding.Abstra
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The bits are taken and cleared under the lock. A change that arrives during this pass
         // sets them again for the next pass instead of being lost.
@@ -216,11 +216,11 @@ public class MomentUploadBinding extends com.norsabex.capsure.databinding.Abstra
                 if (uploadTask != null) {
                     messageField = uploadTask.message;
                 }
-                // Local field id 0 matches case 0 of a(int, Object, int), which marks 0x1. Ids 1
+                // Local field id 0 matches case 0 of onFieldChange(int, Object, int), which marks 0x1. Ids 1
                 // to 3 below pair up the same way.
-                a(0, messageField);
+                updateRegistration(0, messageField);
                 if (messageField != null) {
-                    taskname = messageField.b();
+                    taskname = messageField.get();
                 }
             }
             if ((dirtyFlags & 0x62L) != 0) {
@@ -232,9 +232,9 @@ public class MomentUploadBinding extends com.norsabex.capsure.databinding.Abstra
                 if (viewModel != null) {
                     uriField = viewModel.previewUri;
                 }
-                a(1, uriField);
+                updateRegistration(1, uriField);
                 if (uriField != null) {
-                    taskuri = uriField.b();
+                    taskuri = uriField.get();
                 }
             }
             if ((dirtyFlags & 0x64L) != 0) {
@@ -242,16 +242,16 @@ public class MomentUploadBinding extends com.norsabex.capsure.databinding.Abstra
                 if (uploadTask != null) {
                     progressField = uploadTask.progress;
                 }
-                a(2, progressField);
-                taskProgress = ViewDataBinding.a(progressField != null ? progressField.b() : null);
+                updateRegistration(2, progressField);
+                taskProgress = ViewDataBinding.safeUnbox(progressField != null ? progressField.get() : null);
             }
             if ((dirtyFlags & 0x68L) != 0) {
                 ObservableField<Boolean> failedField = null;
                 if (uploadTask != null) {
                     failedField = uploadTask.failed;
                 }
-                a(3, failedField);
-                boolean failed = ViewDataBinding.a(failedField != null ? failedField.b() : null);
+                updateRegistration(3, failedField);
+                boolean failed = ViewDataBinding.safeUnbox(failedField != null ? failedField.get() : null);
                 if((dirtyFlags & 0x68L) != 0) {
                     if(failed) {
                             dirtyFlags |= 0x400L;
@@ -287,7 +287,7 @@ public class MomentUploadBinding extends com.norsabex.capsure.databinding.Abstra
         if ((dirtyFlags & 0x40L) != 0) {
             this.button.setOnClickListener(cancelListener);
             // The fallback avatar styling never changes, so it is applied only on a full rebind.
-            com.norsabex.capsure.views.widgets.InitialsImageView.bindFallbackColor(this.avatar, a(avatar, R.color.backgroundRed));
+            com.norsabex.capsure.views.widgets.InitialsImageView.bindFallbackColor(this.avatar, getColorFromResource(avatar, R.color.backgroundRed));
             com.norsabex.capsure.views.widgets.InitialsImageView.bindFallbackName(this.avatar, "!");
             com.norsabex.capsure.views.widgets.InitialsImageView.bindTextSize(this.avatar, this.avatar.getResources().getDimension(R.dimen.font_20px));
             this.acceptButton.setOnClickListener(itemListener);
@@ -300,11 +300,11 @@ public class MomentUploadBinding extends com.norsabex.capsure.databinding.Abstra
             com.norsabex.capsure.views.widgets.LinearRecordingProgressView.bindFloatProgress(this.progressView, taskProgress);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            android.databinding.a.e.a(this.message, taskname);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.message, taskname);
         }
     }
     @Override
-    public final void onCallbackClick(int _internalCallbackNumber, android.view.View callbackArg_0) {
+    public final void onClick(int _internalCallbackNumber, android.view.View callbackArg_0) {
         switch(_internalCallbackNumber) {
             // Callback 1 comes from itemListener on acceptButton and asks the presenter to confirm
             // cancelling this upload.

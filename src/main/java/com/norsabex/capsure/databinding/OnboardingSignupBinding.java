@@ -211,7 +211,7 @@ public class OnboardingSignupBinding extends OnboardingBaseBinding implements Cl
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
+    public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         boolean presenterJavaLangObjectNull = false;
         // Read into a local so setPresenter cannot swap it between the null check and the call. A

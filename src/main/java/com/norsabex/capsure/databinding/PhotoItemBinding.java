@@ -264,7 +264,7 @@ public class PhotoItemBinding extends AbstractLibraryBinding  implements ClickFo
     }
     // Listener Stub Implementations
     @Override
-    public final void handleClick(int callbackId, View v) {
+    public final void onClick(int callbackId, View v) {
         switch (callbackId) {
             // A null presenter turns either click into a no-op.
             case 1: {

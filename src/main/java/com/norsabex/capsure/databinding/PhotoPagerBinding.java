@@ -7,7 +7,7 @@ import com.capsure.capsure.R;
 public class PhotoPagerBinding extends PhotoPagerBindingBase {
 
 
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 
@@ -20,32 +20,32 @@ public class PhotoPagerBinding extends PhotoPagerBindingBase {
 
     private long dirtyFlags = -1L;
 
-    public PhotoPagerBinding(android.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    public PhotoPagerBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    private PhotoPagerBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private PhotoPagerBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
                 (com.norsabex.capsure.views.widgets.PhotoViewContainerViewPager) bindings[1]);
         this.rootLayout = ((android.widget.FrameLayout) bindings[0]);
 
         this.rootLayout.setTag(null);
 
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x2 is the only bit this binding sets. No expression depends on the presenter.
             dirtyFlags = 0x2L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -55,7 +55,7 @@ public class PhotoPagerBinding extends PhotoPagerBindingBase {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
             // Id 25 is presenter. Other ids return false.
             if (25 == variableId) {
@@ -69,21 +69,21 @@ public class PhotoPagerBinding extends PhotoPagerBindingBase {
 
     @Override
     public void setPresenter(com.norsabex.capsure.presenters.MultiPhotoPresenter presenter) {
-        // Only stores the value. No flag is set and no pass is scheduled, since d() reads no
+        // Only stores the value. No flag is set and no pass is scheduled, since executeBindings() reads no
         // variables.
         this.presenter = presenter;
     }
 
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

@@ -9,7 +9,7 @@ public abstract class PhotoPagerBindingBase extends android.databinding.ViewData
 
     protected com.norsabex.capsure.presenters.MultiPhotoPresenter presenter;
     public final com.norsabex.capsure.views.widgets.PhotoViewContainerViewPager viewPager;
-    protected PhotoPagerBindingBase(android.databinding.e bindingComponent, View root, int localFieldCount,
+    protected PhotoPagerBindingBase(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount,
             com.norsabex.capsure.views.widgets.PhotoViewContainerViewPager viewPager) {
         super(bindingComponent, root, localFieldCount);
         this.viewPager = viewPager;

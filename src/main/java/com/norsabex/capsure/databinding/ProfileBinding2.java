@@ -509,8 +509,8 @@ public class ProfileBinding2 extends AbstractProfileBinding implements ClickForw
             TextViewBindingAdapter.setText(planText, planLabel);
             this.dividerView.setVisibility(freeAccountVisibility);
             this.manageText.setVisibility(freeAccountVisibility);
-            InitialsImageView.setFallbackColor(this.initialsImage, initialsColor);
-            InitialsImageView.setFallbackName(this.initialsImage, memberName);
+            InitialsImageView.bindFallbackColor(this.initialsImage, initialsColor);
+            InitialsImageView.bindFallbackName(this.initialsImage, memberName);
             // The pairings follow the model fields, not the view names: nameText shows premiumExt,
             // emailText shows fullName and labelText shows username.
             TextViewBindingAdapter.setText(nameText, premiumExt);
@@ -524,7 +524,7 @@ public class ProfileBinding2 extends AbstractProfileBinding implements ClickForw
             TextViewBindingAdapter.setText(this.documentCountText, firstCountText);
         }
         if ((dirtyFlags & 0x68L) != 0) {
-            InitialsImageView.setImageUri(this.initialsImage, avatarUri);
+            InitialsImageView.bindUri(this.initialsImage, avatarUri);
         }
         if ((dirtyFlags & 0x62L) != 0) {
             TextViewBindingAdapter.setText(countText, secondCountText);
@@ -535,7 +535,7 @@ public class ProfileBinding2 extends AbstractProfileBinding implements ClickForw
     // Listener Stub Implementations
 
     @Override
-    public final void onCallbackClick(int sourceId, android.view.View callbackArg) {
+    public final void onClick(int sourceId, android.view.View callbackArg) {
         // The presenter is read fresh on each click. While it is null every click is ignored, as
         // is any sourceId outside 1 to 12.
         com.norsabex.capsure.presenters.ProfilePresenter profilePresenter = this.presenter;

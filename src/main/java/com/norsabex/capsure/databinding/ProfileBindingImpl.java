@@ -182,7 +182,7 @@ public class ProfileBindingImpl extends ProfileBinding implements ClickForwarder
      * Each case does nothing while no presenter is set.
      */
     @Override
-    public final void handleClick(final int id, @Nullable final View v) {
+    public final void onClick(final int id, @Nullable final View v) {
         boolean presenterNonNull;
         switch (id) {
             case 1:

@@ -351,7 +351,7 @@ public class ProfileEditBinding extends ProfileBindingBase implements ClickForwa
         }
     }
     @Override
-    public final void handleClick(int callbackId, android.view.View callbackArg_0) {
+    public final void onClick(int callbackId, android.view.View callbackArg_0) {
         switch(callbackId) {
             // Case ids match the ClickForwarder ids given in the constructor; any other id does
             // nothing.

@@ -16,11 +16,11 @@ import com.norsabex.capsure.views.models.ProfileViewModel;
 /**
  * Binds a ProfileViewModel's location to nameField and saveButton. Dirty bits: 0x1 is location
  * content changed, 0x4 is viewModel replaced, 0x8 is the first full pass. The presenter has no bit
- * because d() never reads it.
+ * because executeBindings() never reads it.
  */
 public class ProfileEditorBinding extends ProfileMenuBaseBinding implements ClickForwarder.ClickCallback {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // The header goes to index 3 of the four-slot bindings array and is handed to the
@@ -34,16 +34,16 @@ public class ProfileEditorBinding extends ProfileMenuBaseBinding implements Clic
     // listeners
     private final View.OnClickListener clearLocationListener;
     // Inverse Binding Event Handlers
-    private android.databinding.g nameWatcher = new android.databinding.g() {
+    private android.databinding.InverseBindingListener nameWatcher = new android.databinding.InverseBindingListener() {
         // Copies nameField back into viewModel.location. If viewModel or its location is null, the
-        // edit is dropped. It reads mViewModel at the time of the edit, not when the watcher was
+        // edit is dropped. It reads viewModel at the time of the edit, not when the watcher was
         // created.
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of viewModel.location.get()
-            String viewModelLocationGet = android.databinding.a.e.a(nameField);
+            String viewModelLocationGet = android.databinding.adapters.TextViewBindingAdapter.getTextString(nameField);
             // viewModel
-            ProfileViewModel viewModel = mViewModel;
+            ProfileViewModel viewModel = ProfileEditorBinding.this.viewModel;
             // viewModel.location
             ObservableField<String> viewModelLocation = null;
             // viewModel != null
@@ -59,20 +59,20 @@ public class ProfileEditorBinding extends ProfileMenuBaseBinding implements Clic
                 viewModelLocationJavaLangObjectNull = (viewModelLocation) != (null);
                 if (viewModelLocationJavaLangObjectNull) {
 
-                    viewModelLocation.a((String) (viewModelLocationGet));
+                    viewModelLocation.set((String) (viewModelLocationGet));
                 }
             }
         }
     };
     /**
-     * Starts with every bit set so nothing is skipped before e() narrows it to 0x8.
+     * Starts with every bit set so nothing is skipped before invalidateAll() narrows it to 0x8.
      */
     private long mDirtyFlags = -1L;
 
-    public ProfileEditorBinding(android.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public ProfileEditorBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private ProfileEditorBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private ProfileEditorBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (View) bindings[3]
             );
@@ -82,27 +82,27 @@ public class ProfileEditorBinding extends ProfileMenuBaseBinding implements Clic
         this.nameField.setTag(null);
         this.saveButton = (ImageButton) bindings[2];
         this.saveButton.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
         clearLocationListener = new ClickForwarder(this, 1);
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Assigns rather than ORs, so any pending bits are replaced by the one bit that
-                // makes d() redo everything, including attaching listeners.
+                // makes executeBindings() redo everything, including attaching listeners.
                 mDirtyFlags = 0x8L;
         }
-        h();
+        requestRebind();
     }
 
     /**
      * True while any dirty bit is pending. This binding has no child bindings to consult.
      */
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -112,7 +112,7 @@ public class ProfileEditorBinding extends ProfileMenuBaseBinding implements Clic
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only ids 25 and 11 are accepted. Any other id returns false and leaves state unchanged.
         if (25 == variableId) {
@@ -131,23 +131,23 @@ public class ProfileEditorBinding extends ProfileMenuBaseBinding implements Clic
     public void setPresenter(EmailChangePresenter presenter) {
         // Stored without marking anything dirty, so assigning a presenter never starts a pass
         // here.
-        this.mPresenter = presenter;
+        this.presenter = presenter;
     }
     @Override
     public void setViewModel(ProfileViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        a(11);
-        super.h();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                // Local field 0 is viewModel.location, registered in d(). Only field id 0 on it
+                // Local field 0 is viewModel.location, registered in executeBindings(). Only field id 0 on it
                 // sets bit 0x1; other ids return false.
                 return onChangeViewModelName((ObservableField<String>) object, fieldId);
         }
@@ -166,7 +166,7 @@ public class ProfileEditorBinding extends ProfileMenuBaseBinding implements Clic
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Snapshot and clear under the lock, then work outside it. A change arriving mid-pass
@@ -176,7 +176,7 @@ public class ProfileEditorBinding extends ProfileMenuBaseBinding implements Clic
         }
         String viewModelNameFlag = null;
         ObservableField<String> viewModelLocation = null;
-        ProfileViewModel viewModel = mViewModel;
+        ProfileViewModel viewModel = this.viewModel;
         int viewModelLocationFlag = 0;
 
         if ((dirtyFlags & 0xfL) != 0) {
@@ -192,14 +192,14 @@ public class ProfileEditorBinding extends ProfileMenuBaseBinding implements Clic
                             viewModelLocation = viewModel.location;
                         }
                     // Called with null when viewModel or its location is null.
-                    a(0, (ObservableField<?>) viewModelLocation);
+                    updateRegistration(0, (ObservableField<?>) viewModelLocation);
 
 
                         String viewModelLocationGet = null;
                         // read viewModel.location.get()
                         if ((viewModelLocation) != (null)) {
                             // read viewModel.location.get()
-                            viewModelLocationGet = viewModelLocation.b();
+                            viewModelLocationGet = viewModelLocation.get();
                         }
 
                         // read viewModel.location.get().length() > 0
@@ -233,14 +233,14 @@ public class ProfileEditorBinding extends ProfileMenuBaseBinding implements Clic
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            android.databinding.a.e.a(this.nameField, viewModelNameFlag);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameField, viewModelNameFlag);
             this.saveButton.setVisibility(viewModelLocationFlag);
         }
         if ((dirtyFlags & 0x8L) != 0) {
 
             // Runs on the first pass only, so nameWatcher and the click forwarder are attached
             // once, not on every viewModel change.
-            android.databinding.a.e.a(this.nameField, (android.databinding.a.e.b_2)null, (android.databinding.a.e.c_2)null, (android.databinding.a.e.a_2)null, nameWatcher);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.nameField, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, nameWatcher);
             this.saveButton.setOnClickListener(clearLocationListener);
         }
     }
@@ -250,7 +250,7 @@ public class ProfileEditorBinding extends ProfileMenuBaseBinding implements Clic
 
         // Read once so the null check and the call use the same reference. With no viewModel the
         // click does nothing. The id is ignored because the only forwarder has id 1.
-        final ProfileViewModel viewModel = mViewModel;
+        final ProfileViewModel viewModel = this.viewModel;
 
         final boolean viewModelJavaLangObjectNull = (viewModel) != (null);
 

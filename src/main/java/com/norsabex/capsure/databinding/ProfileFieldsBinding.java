@@ -16,11 +16,11 @@ import com.norsabex.capsure.views.models.ProfileViewModel;
 /**
  * Binds viewModel.firstName to emailField and lastName to passwordField, each with a clear button.
  * Dirty bits: 0x1 firstName content, 0x2 lastName content, 0x8 viewModel replaced, 0x10 first
- * pass. The presenter has no bit because d() never reads it.
+ * pass. The presenter has no bit because executeBindings() never reads it.
  */
 public class ProfileFieldsBinding extends BaseProfileBinding implements ClickForwarder.ClickCallback {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // The header goes to index 5 of the six-slot array and is handed to the superclass.
@@ -36,14 +36,14 @@ public class ProfileFieldsBinding extends BaseProfileBinding implements ClickFor
     private final View.OnClickListener clearFirstNameListener;
     private final View.OnClickListener clearLastNameListener;
     // Inverse Binding Event Handlers
-    private android.databinding.g emailWatcher = new android.databinding.g() {
+    private android.databinding.InverseBindingListener emailWatcher = new android.databinding.InverseBindingListener() {
         // Copies emailField into viewModel.firstName. If viewModel or firstName is null, the edit
         // is dropped. It reads this.viewModel at the time of the edit, not when the watcher was
         // created.
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of viewModel.firstName.get()
-            String viewModelFirstNameGet = android.databinding.a.e.a(emailField);
+            String viewModelFirstNameGet = android.databinding.adapters.TextViewBindingAdapter.getTextString(emailField);
             // viewModel
             ProfileViewModel viewModel = ProfileFieldsBinding.this.viewModel;
             // viewModel.firstName
@@ -61,17 +61,17 @@ public class ProfileFieldsBinding extends BaseProfileBinding implements ClickFor
                 viewModelFirstNameJavaLangObjectNull = (viewModelFirstName) != (null);
                 if (viewModelFirstNameJavaLangObjectNull) {
 
-                    viewModelFirstName.a((String) (viewModelFirstNameGet));
+                    viewModelFirstName.set((String) (viewModelFirstNameGet));
                 }
             }
         }
     };
-    private android.databinding.g passwordWatcher = new android.databinding.g() {
+    private android.databinding.InverseBindingListener passwordWatcher = new android.databinding.InverseBindingListener() {
         // Same rule as emailWatcher, for passwordField and viewModel.lastName.
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of viewModel.lastName.get()
-            String viewModelLastNameGet = android.databinding.a.e.a(passwordField);
+            String viewModelLastNameGet = android.databinding.adapters.TextViewBindingAdapter.getTextString(passwordField);
             // viewModel
             ProfileViewModel viewModel = ProfileFieldsBinding.this.viewModel;
             // viewModel.lastName
@@ -89,20 +89,20 @@ public class ProfileFieldsBinding extends BaseProfileBinding implements ClickFor
                 viewModelLastNameJavaLangObjectNull = (viewModelLastName) != (null);
                 if (viewModelLastNameJavaLangObjectNull) {
 
-                    viewModelLastName.a((String) (viewModelLastNameGet));
+                    viewModelLastName.set((String) (viewModelLastNameGet));
                 }
             }
         }
     };
     /**
-     * All bits stay set until the constructor's e() narrows them to 0x10.
+     * All bits stay set until the constructor's invalidateAll() narrows them to 0x10.
      */
     private long mDirtyFlags = -1L;
 
-    public ProfileFieldsBinding(android.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    public ProfileFieldsBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private ProfileFieldsBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private ProfileFieldsBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 2
             , (View) bindings[5]
             );
@@ -116,23 +116,23 @@ public class ProfileFieldsBinding extends BaseProfileBinding implements ClickFor
         this.passwordField.setTag(null);
         this.passwordClearButton = (ImageButton) bindings[4];
         this.passwordClearButton.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
         clearFirstNameListener = new ClickForwarder(this, 1);
         clearLastNameListener = new ClickForwarder(this, 2);
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x10L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -142,7 +142,7 @@ public class ProfileFieldsBinding extends BaseProfileBinding implements ClickFor
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (25 == variableId) {
             setPresenter((FullNamePresenter) variable);
@@ -167,13 +167,13 @@ public class ProfileFieldsBinding extends BaseProfileBinding implements ClickFor
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        a(11);
-        super.h();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
-        // Local field 0 is firstName and 1 is lastName, matching the indexes used in d(). Field id
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Local field 0 is firstName and 1 is lastName, matching the indexes used in executeBindings(). Field id
         // 0 on each sets bit 0x1 or 0x2.
         switch (localFieldId) {
             case 0 :
@@ -207,7 +207,7 @@ public class ProfileFieldsBinding extends BaseProfileBinding implements ClickFor
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -234,11 +234,11 @@ public class ProfileFieldsBinding extends BaseProfileBinding implements ClickFor
                             viewModelFirstName = viewModel.firstName;
                         }
                     // Called with null when viewModel or firstName is null.
-                    a(0, (ObservableField<?>) viewModelFirstName);
+                    updateRegistration(0, (ObservableField<?>) viewModelFirstName);
 
                         // read viewModel.firstName.get()
                         if ((viewModelFirstName) != (null)) {
-                            viewModelFirstNameGet = viewModelFirstName.b();
+                            viewModelFirstNameGet = viewModelFirstName.get();
                         }
 
                         // read viewModel.firstName.get().length()
@@ -265,11 +265,11 @@ public class ProfileFieldsBinding extends BaseProfileBinding implements ClickFor
                         if ((viewModel) != (null)) {
                             viewModelLastName = viewModel.lastName;
                         }
-                    a(1, (ObservableField<?>) viewModelLastName);
+                    updateRegistration(1, (ObservableField<?>) viewModelLastName);
 
                         // read viewModel.lastName.get()
                         if ((viewModelLastName) != (null)) {
-                            viewModelLastNameGet = viewModelLastName.b();
+                            viewModelLastNameGet = viewModelLastName.get();
                         }
 
                         // read viewModel.lastName.get().length()
@@ -292,21 +292,21 @@ public class ProfileFieldsBinding extends BaseProfileBinding implements ClickFor
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            android.databinding.a.e.a(this.emailField, viewModelFirstNameGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.emailField, viewModelFirstNameGet);
             this.emailClearButton.setVisibility(viewModelFirstNameFlag);
         }
         // Watchers and clear listeners are attached on the first pass only. Replacing the
         // viewModel does not reattach them, since both read this.viewModel at each event.
         if ((dirtyFlags & 0x10L) != 0) {
 
-            android.databinding.a.e.a(this.emailField, (android.databinding.a.e.b_2)null, (android.databinding.a.e.c_2)null, (android.databinding.a.e.a_2)null, emailWatcher);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.emailField, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, emailWatcher);
             this.emailClearButton.setOnClickListener(clearFirstNameListener);
-            android.databinding.a.e.a(this.passwordField, (android.databinding.a.e.b_2)null, (android.databinding.a.e.c_2)null, (android.databinding.a.e.a_2)null, passwordWatcher);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.passwordField, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, passwordWatcher);
             this.passwordClearButton.setOnClickListener(clearLastNameListener);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            android.databinding.a.e.a(this.passwordField, viewModelLastNameGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.passwordField, viewModelLastNameGet);
             this.passwordClearButton.setVisibility(viewModelLastNameFlag);
         }
     }

@@ -73,7 +73,7 @@ public class ResetPasswordBinding extends DetailBinding implements com.norsabex.
 
   private ResetPasswordBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // One local field slot (0) is reserved for observing the view model's email field.
-    super(bindingComponent, root, 1, (AppCompatButton)bindings[2], (android.widget.ImageView)bindings[7], (View)bindings[6], (LinearLayout)bindings[8], (LinearLayout)bindings[9]);this.mPrimaryButtonWrapper.setTag(null);
+    super(bindingComponent, root, 1, (AppCompatButton)bindings[2], (android.widget.ImageView)bindings[7], (View)bindings[6], (LinearLayout)bindings[8], (LinearLayout)bindings[9]);this.primaryButton.setTag(null);
     this.mRootLayout = ((LinearLayout)bindings[0]);
     this.mRootLayout.setTag(null);
     this.mEmailInput = ((TextInputEditText)bindings[1]);
@@ -218,7 +218,7 @@ public class ResetPasswordBinding extends DetailBinding implements com.norsabex.
     }
     if ((dirtyFlags & 0x8) != 0L)
     {
-      this.mPrimaryButtonWrapper.setOnClickListener(this.mClickListener);
+      this.primaryButton.setOnClickListener(this.mClickListener);
 
       BindingAdapters.setOnEditorAction(this.mEmailInput, this.mEditorActionListener);
       // The watcher is attached before the text is set below. Echoes from the write-back are
@@ -237,7 +237,7 @@ public class ResetPasswordBinding extends DetailBinding implements com.norsabex.
   }
 
   @Override
-  public final void handleClick(int callbackId, View view)
+  public final void onClick(int callbackId, View view)
   {
     boolean viewModelJavaLangObjectNull = false;
     // Every click is ignored while no presenter is set.
@@ -265,7 +265,7 @@ public class ResetPasswordBinding extends DetailBinding implements com.norsabex.
   }
 
   @Override
-  public final boolean handleEditorAction(int callbackId, TextView textView, int actionId, KeyEvent event)
+  public final boolean onEditorAction(int callbackId, TextView textView, int actionId, KeyEvent event)
   {
     // There is only one editor forwarder, so the callback id is not checked. Returning false
     // without a presenter lets the editor's default action run.

@@ -173,8 +173,8 @@ public class ReviewActionsBinding extends FilterItemBinding implements ClickForw
         if ((dirtyFlags & 0x6L) != 0) {
 
             BindingAdapters.setHtmlText(this.subtitleText, modelText);
-            android.databinding.a.e.a(this.titleText, modelTitle);
-            android.databinding.a.e.a(this.mboundView3, modelPositiveButtonText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, modelTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, modelPositiveButtonText);
             this.mboundView3.setVisibility(androidxDatabindingViewDataBindingSafeUnboxModelCancelableView);
         }
     }

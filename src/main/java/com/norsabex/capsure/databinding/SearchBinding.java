@@ -19,7 +19,7 @@ public abstract class SearchBinding extends ViewDataBinding {
 
     public final TextView mSearchInput;
 
-    protected SearchBinding(android.databinding.e bindingComponent, View root, int localFieldCount, TextView searchInput) {
+    protected SearchBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount, TextView searchInput) {
         super(bindingComponent, root, localFieldCount);
         mSearchInput = searchInput;
     }

@@ -129,7 +129,7 @@ public class SearchBinding2 extends SearchBindingBase implements com.norsabex.ca
   }
 
   @Override
-  public final void onSearchQueryChanged(int callbackId, String query)
+  public final void onQueryChanged(int callbackId, String query)
   {
     // Queries typed before a presenter is set are dropped.
     SearchPresenter presenter = this.mPresenter;
@@ -139,7 +139,7 @@ public class SearchBinding2 extends SearchBindingBase implements com.norsabex.ca
   }
 
   @Override
-  public final void handleClick(int callbackId, View view)
+  public final void onClick(int callbackId, View view)
   {
     // The back button is the only click source, so the callback id is not checked.
     SearchPresenter presenter = this.mPresenter;

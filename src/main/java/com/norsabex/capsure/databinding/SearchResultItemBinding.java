@@ -57,7 +57,7 @@ public class SearchResultItemBinding extends SearchBinding implements com.norsab
         this.actionButton = (android.support.v7.widget.AppCompatButton) bindings[3];
         this.actionButton.setTag(null);
         this.mSearchInput.setTag(null);
-        a(root);
+        setRootTag(root);
         this.firstClickListener = new com.norsabex.capsure.listeners.ClickForwarder(this, 1);
         this.secondClickListener = new com.norsabex.capsure.listeners.ClickForwarder(this, 2);
         // This comes last so that the first binding pass finds every view field and both listeners
@@ -72,7 +72,7 @@ public class SearchResultItemBinding extends SearchBinding implements com.norsab
             // executeBindings checks.
             dirtyFlags = 0x4L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
@@ -110,8 +110,8 @@ public class SearchResultItemBinding extends SearchBinding implements com.norsab
             // click arrives.
             dirtyFlags |= 0x1L;
         }
-        a(25);
-        super.h();
+        notifyPropertyChanged(25);
+        super.requestRebind();
     }
 
     @Override
@@ -120,8 +120,8 @@ public class SearchResultItemBinding extends SearchBinding implements com.norsab
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        a(11);
-        super.h();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
     @Override

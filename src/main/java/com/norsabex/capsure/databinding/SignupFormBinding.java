@@ -470,7 +470,7 @@ public class SignupFormBinding extends LoginFormBinding2 implements ClickForward
 
     // Listener Stub Implementations
     @Override
-    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
+    public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // loginPresenter != null
         boolean loginPresenterJavaLangObjectNull = false;

@@ -7,7 +7,7 @@ import android.view.View;
  */
 public abstract class SimpleBindingBase extends android.databinding.ViewDataBinding {
 
-    protected SimpleBindingBase(android.databinding.e bindingComponent, View root, int localFieldCount) {
+    protected SimpleBindingBase(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
 

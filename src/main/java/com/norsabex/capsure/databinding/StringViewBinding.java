@@ -8,7 +8,7 @@ import android.view.View;
 public abstract class StringViewBinding extends android.databinding.ViewDataBinding {
     protected String text;
 
-    protected StringViewBinding(android.databinding.e bindingComponent, View root, int localFieldCount) {
+    protected StringViewBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
     public abstract void setText(String text);

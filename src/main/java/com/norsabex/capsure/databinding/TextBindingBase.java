@@ -12,7 +12,7 @@ public abstract class TextBindingBase extends ViewDataBinding {
     protected String subtitle;
     abstract public void setTitle(String title);
     abstract public void setSubtitle(String subtitle);
-    protected TextBindingBase(android.databinding.e bindingComponent,
+    protected TextBindingBase(android.databinding.DataBindingComponent bindingComponent,
                               android.view.View root,
                               int localFieldCount
     ) {

@@ -9,7 +9,7 @@ import android.view.View;
 public abstract class TextBindingBase4 extends ViewDataBinding {
     public final android.widget.TextView label;
 
-    protected TextBindingBase4(android.databinding.e bindingComponent, View root, int localFieldCount
+    protected TextBindingBase4(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
         , android.widget.TextView label
         ) {
         super(bindingComponent, root, localFieldCount);

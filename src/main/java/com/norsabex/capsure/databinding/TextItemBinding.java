@@ -129,7 +129,7 @@ public class TextItemBinding extends AbstractTextBinding implements ClickForward
     }
     // callback impls
     @Override
-    public final void callback(int sourceId , View callbackArg_0) {
+    public final void onClick(int sourceId , View callbackArg_0) {
         // model
         PlaceViewModel model = mModel;
         // presenter

@@ -148,7 +148,7 @@ public class UserAvatarBinding extends UserViewBinding implements ClickForwarder
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View __view) {
+    public final void onClick(int sourceId, View __view) {
         UserViewModel viewModel = this.viewModel;
         UserSelectionListener presenter = this.presenter;
 

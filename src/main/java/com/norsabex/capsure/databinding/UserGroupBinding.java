@@ -18,7 +18,7 @@ public abstract class UserGroupBinding extends ViewDataBinding {
     protected Boolean mFlag;
     protected com.norsabex.capsure.presenters.GroupPresenter mPresenter;
 
-    protected UserGroupBinding(android.databinding.e bindingComponent, View root, int localFieldCount) {
+    protected UserGroupBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
 

@@ -150,17 +150,17 @@ public class UserHeaderBinding extends FeedItemAuthorSmallBinding implements com
         if ((dirtyFlags & 0xcL) != 0 && user != null) {
             // read user.fullName
             fullName = user.fullName;
-            // read user.initials
-            initials = user.initials;
+            // read user.shortName
+            initials = user.shortName;
             // read user.pictureUri
-            pictureUri = user.getPictureUri();
+            pictureUri = user.getAvatarUri();
             // read user.rank
             rank = user.rank;
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            InitialsImageView.setImageUri(this.avatar, pictureUri);
-            InitialsImageView.setRank(this.avatar, rank);
-            InitialsImageView.setInitials(this.avatar, initials);
+            InitialsImageView.bindUri(this.avatar, pictureUri);
+            InitialsImageView.bindFallbackColor(this.avatar, rank);
+            InitialsImageView.bindFallbackName(this.avatar, initials);
             TextViewBindingAdapter.setText(this.nameView, fullName);
         }
         if ((dirtyFlags & 0x8L) != 0) {

@@ -97,11 +97,11 @@ public class UserItemBinding extends UserHeaderBinding2  implements com.norsabex
     }
 
     /**
-     * No view reads the presenter while binding. Clicks read mPresenter when they happen, so a new
+     * No view reads the presenter while binding. Clicks read the presenter when they happen, so a new
      * presenter takes effect on the next click.
      */
     public void setPresenter(com.norsabex.capsure.presenters.BlockedUsersPresenter Presenter) {
-        this.mPresenter = Presenter;
+        this.presenter = Presenter;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -109,12 +109,17 @@ public class UserItemBinding extends UserHeaderBinding2  implements com.norsabex
         super.requestRebind();
     }
     public void setViewModel(com.norsabex.capsure.views.models.UserViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(11);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -127,8 +132,8 @@ public class UserItemBinding extends UserHeaderBinding2  implements com.norsabex
             mDirtyFlags = 0;
         }
         // localize variables for thread safety
-        com.norsabex.capsure.presenters.BlockedUsersPresenter Presenter = mPresenter;
-        com.norsabex.capsure.views.models.UserViewModel ViewModel = mViewModel;
+        com.norsabex.capsure.presenters.BlockedUsersPresenter Presenter = presenter;
+        com.norsabex.capsure.views.models.UserViewModel ViewModel = viewModel;
         int ViewModelRank = 0;
         java.lang.String ViewModelName = null;
         java.lang.String ViewModelUsername = null;
@@ -171,14 +176,14 @@ public class UserItemBinding extends UserHeaderBinding2  implements com.norsabex
     }
     // routes clicks forwarded by ClickForwarder according to their source id
     @Override
-    public final void handleClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // Source 1 is the row's root layout and source 2 is the follow button. A click with no
         // presenter is ignored, and the view model passed on may be null.
         switch(sourceId) {
             case 1: {
                 // presenter, presenter.onUserSelected, ViewModel
-                com.norsabex.capsure.views.models.UserViewModel ViewModel = mViewModel;
-                com.norsabex.capsure.presenters.BlockedUsersPresenter Presenter = mPresenter;
+                com.norsabex.capsure.views.models.UserViewModel ViewModel = viewModel;
+                com.norsabex.capsure.presenters.BlockedUsersPresenter Presenter = presenter;
 
                 boolean PresenterJavaLangObjectNull = false;
 
@@ -192,8 +197,8 @@ public class UserItemBinding extends UserHeaderBinding2  implements com.norsabex
             }
             case 2: {
                 // presenter, presenter.confirmUnblock, ViewModel
-                com.norsabex.capsure.views.models.UserViewModel ViewModel = mViewModel;
-                com.norsabex.capsure.presenters.BlockedUsersPresenter Presenter = mPresenter;
+                com.norsabex.capsure.views.models.UserViewModel ViewModel = viewModel;
+                com.norsabex.capsure.presenters.BlockedUsersPresenter Presenter = presenter;
 
                 boolean PresenterJavaLangObjectNull = false;
 

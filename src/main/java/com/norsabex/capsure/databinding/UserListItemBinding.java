@@ -110,24 +110,24 @@ public class UserListItemBinding extends UserInitialsBinding implements ClickFor
                 fullName = user.fullName;
                 shortName = user.shortName;
                 avatarUri = user.getAvatarUri();
-                rootColor = user.color;
+                rootColor = user.rank;
             }
             InitialsImageView.bindUri(this.avatar, avatarUri);
             InitialsImageView.bindFallbackColor(this.avatar, rootColor);
             InitialsImageView.bindFallbackName(this.avatar, shortName);
             name = fullName;
-            android.databinding.a.e.a(this.nameText, name);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, name);
         }
         if ((mDirtyFlags & 0x8L) != 0x0L) {
             this.container.setOnClickListener(this.clickListener);
         }
         if (labelDirty != 0L) {
-            android.databinding.a.e.a(this.labelText, label);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.labelText, label);
         }
     }
 
     @Override
-    public final void onCallbackClick(final int sourceId, final View view) {
+    public final void onClick(final int sourceId, final View view) {
         final UserViewModel user = this.user;
         final UserSelectionListener presenter = this.presenter;
         final boolean hasPresenter = presenter != null;

@@ -214,7 +214,7 @@ public class UsernameBinding extends UsernameBindingBase implements ClickForward
         }
     }
     @Override
-    public final void handleClick(int callbackId, android.view.View callbackArg_0) {
+    public final void onClick(int callbackId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;

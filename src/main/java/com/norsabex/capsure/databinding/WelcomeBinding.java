@@ -246,7 +246,7 @@ public class WelcomeBinding extends MediaBinding implements ClickForwarder.Click
   }
 
   @Override
-  public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+  public final void onClick(int sourceId , android.view.View callbackArg_0) {
     NewUserPresenter mediaPresenter = this.mediaPresenter;
     boolean mediaPresenterJavaLangObjectNull = false;
 

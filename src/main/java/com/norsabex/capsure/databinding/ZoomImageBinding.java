@@ -4,7 +4,7 @@ import android.view.View;
 
 public class ZoomImageBinding extends ZoomImageBindingBase implements com.norsabex.capsure.listeners.ClickForwarder.ClickCallback {
 
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final android.util.SparseIntArray sViewsWithIds = null;
     // listeners
@@ -16,11 +16,11 @@ public class ZoomImageBinding extends ZoomImageBindingBase implements com.norsab
      */
     private long dirtyFlags = -1L;
 
-    public ZoomImageBinding(android.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    public ZoomImageBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private ZoomImageBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private ZoomImageBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // zoomImage is slot 0, the root itself. One observed local field: slot 0 is
         // viewModel.imageUri.
         super(bindingComponent, root, 1,
@@ -28,22 +28,22 @@ public class ZoomImageBinding extends ZoomImageBindingBase implements com.norsab
 
         this.zoomImage.setTag(null);
 
-        a(root);
+        setRootTag(root);
         // The only listener, so onClick ignores the callback id.
         this.clickListener = new com.norsabex.capsure.listeners.ClickForwarder(this, 1);
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x8L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -53,7 +53,7 @@ public class ZoomImageBinding extends ZoomImageBindingBase implements com.norsab
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
             switch(variableId) {
                 case 11 :
@@ -71,24 +71,24 @@ public class ZoomImageBinding extends ZoomImageBindingBase implements com.norsab
     public void setPresenter(com.norsabex.capsure.presenters.MultiPhotoPresenter presenter) {
         this.presenter = presenter;
         synchronized(this) {
-            // No mask in d() tests 0x2. The presenter is read only when a click arrives.
+            // No mask in executeBindings() tests 0x2. The presenter is read only when a click arrives.
             dirtyFlags |= 0x2L;
         }
-        a(25);
-        super.h();
+        notifyPropertyChanged(25);
+        super.requestRebind();
     }
     public void setViewModel(com.norsabex.capsure.views.models.MediaItemViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        a(11);
-        super.h();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelImageUri((android.databinding.ObservableField<android.net.Uri>) object, fieldId);
@@ -106,7 +106,7 @@ public class ZoomImageBinding extends ZoomImageBindingBase implements com.norsab
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -132,12 +132,12 @@ public class ZoomImageBinding extends ZoomImageBindingBase implements com.norsab
 
                 if (viewModel != null) {
                     // read viewModel.imageUri
-                    viewModelImageUri = viewModel.imageUri;
+                    viewModelImageUri = viewModel.primaryUri;
                 }
-            a(0, viewModelImageUri);
+            updateRegistration(0, viewModelImageUri);
 
                 if (viewModelImageUri != null) {
-                    viewModelImageUriGet = viewModelImageUri.b();
+                    viewModelImageUriGet = viewModelImageUri.get();
                 }
 
                 // loadImage receives null when viewModel or imageUri is null.

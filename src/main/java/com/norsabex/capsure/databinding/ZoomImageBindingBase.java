@@ -10,7 +10,7 @@ public abstract class ZoomImageBindingBase extends android.databinding.ViewDataB
     protected com.norsabex.capsure.presenters.MultiPhotoPresenter presenter;
     protected com.norsabex.capsure.views.models.MediaItemViewModel viewModel;
     public final com.norsabex.capsure.views.widgets.ZoomImageView zoomImage;
-    protected ZoomImageBindingBase(android.databinding.e bindingComponent, View root, int localFieldCount,
+    protected ZoomImageBindingBase(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount,
             com.norsabex.capsure.views.widgets.ZoomImageView zoomImage) {
         super(bindingComponent, root, localFieldCount);
         this.zoomImage = zoomImage;

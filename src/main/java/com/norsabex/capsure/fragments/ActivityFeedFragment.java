@@ -1,5 +1,6 @@
 package com.norsabex.capsure.fragments;
 
+import com.norsabex.capsure.presenters.views.GroupListView;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +15,6 @@ import android.view.ViewGroup;
 import com.capsure.capsure.R;
 import com.norsabex.capsure.databinding.ActivityFeedBinding;
 import com.norsabex.capsure.presenters.NotificationsPresenter;
-import com.norsabex.capsure.presenters.Navigator;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
 import com.norsabex.capsure.utils.Analytics;
 import com.norsabex.capsure.views.adapters.ActivityFeedAdapter;
@@ -25,7 +25,7 @@ import java.util.List;
 
 @UsesPresenter(NotificationsPresenter.class)
 public class ActivityFeedFragment extends CapsureFragment<NotificationsPresenter>
-    implements Navigator.GroupListView {
+    implements GroupListView {
 
     private ActivityFeedBinding binding;
     private BroadcastReceiver feedReceiver;
@@ -115,7 +115,7 @@ public class ActivityFeedFragment extends CapsureFragment<NotificationsPresenter
         this.refreshLayout.setColorSchemeResources(R.color.colorPrimary);
     }
 
-    /* Navigator.GroupListView */
+    /* GroupListView */
     @Override
     public void setFeedItems(List<NotificationViewModel> items) {
         if (adapter != null) {

@@ -1,5 +1,6 @@
 package com.norsabex.capsure.fragments;
 
+import com.norsabex.capsure.presenters.views.GroupView;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +25,6 @@ import com.norsabex.capsure.managers.media.AudioPlayer;
 import com.norsabex.capsure.managers.media.VideoPlayerHolder;
 import com.norsabex.capsure.models.Group;
 import com.norsabex.capsure.presenters.GroupFeedPresenter;
-import com.norsabex.capsure.presenters.Navigator;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
 import com.norsabex.capsure.utils.SpanTextUtils;
 import com.norsabex.capsure.views.adapters.MemberListAdapter2;
@@ -35,7 +35,7 @@ import com.norsabex.capsure.views.widgets.feed.ShyViewsScrollListener;
 
 @UsesPresenter(GroupFeedPresenter.class)
 public class BoardDetailFragment extends CapsureFragment<GroupFeedPresenter>
-        implements Navigator.GroupView {
+        implements GroupView {
 
     private FeedPageBindingBase boardBinding;
     private MembersBindingBase membersWelcomeBinding;
@@ -51,7 +51,7 @@ public class BoardDetailFragment extends CapsureFragment<GroupFeedPresenter>
      */
     public static BoardDetailFragment newInstance(GroupViewModel group, String scrollTo) {
         Bundle args = new Bundle();
-        args.putString("selected_group_id", group.id);
+        args.putString("selected_group_id", group.groupId);
         args.putString("scroll_to_moment_id", scrollTo);
         BoardDetailFragment fragment = new BoardDetailFragment();
         fragment.setArguments(args);
@@ -105,8 +105,8 @@ public class BoardDetailFragment extends CapsureFragment<GroupFeedPresenter>
             String scrollToId = args.getString("scroll_to_moment_id");
             FeedFragment feed = FeedFragment.newInstance(feedGroup, scrollToId);
 
-            getChildFragmentManager().beginTransaction().b(R.id.feed_fragment_container, feed, "FeedFragment")
-                    .c();
+            getChildFragmentManager().beginTransaction().replace(R.id.feed_fragment_container, feed, "FeedFragment")
+                    .commitAllowingStateLoss();
         }
 
         // Registers header views with the shared scroll listener; onDestroyView shows and resets
@@ -150,7 +150,7 @@ public class BoardDetailFragment extends CapsureFragment<GroupFeedPresenter>
 
         // Non-editors lose edit, delete and share. Editors see delete in red, lose leave when they
         // own the board, and lose share when it is closed.
-        if (!groupViewModel.canEdit()) {
+        if (!groupViewModel.isOwner()) {
             popupMenu.getMenu().removeItem(R.id.menu_edit_group);
             popupMenu.getMenu().removeItem(R.id.menu_delete_group);
             popupMenu.getMenu().removeItem(R.id.menu_share_invite);

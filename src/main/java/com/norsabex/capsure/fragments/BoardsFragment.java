@@ -101,7 +101,7 @@ public class BoardsFragment extends CapsureFragment<BoardListPresenter> implemen
         // stop the model from holding this fragment's adapter.
         mPresenter
                 .getOfferModel()
-                .observable
+                .showBanner
                 .removeOnPropertyChangedCallback(dataChangeListener);
         binding = null;
         adapter = null;
@@ -184,7 +184,7 @@ public class BoardsFragment extends CapsureFragment<BoardListPresenter> implemen
         };
         mPresenter
                 .getOfferModel()
-                .observable
+                .showBanner
                 .addOnPropertyChangedCallback(dataChangeListener);
     }
 
@@ -236,7 +236,7 @@ public class BoardsFragment extends CapsureFragment<BoardListPresenter> implemen
             popupMenu.getMenu().removeItem(R.id.menu_share_invite);
         }
 
-        if (!boardViewModel.canInviteMembers()) {
+        if (!boardViewModel.canView()) {
             popupMenu.getMenu().removeItem(R.id.menu_invite_members);
         }
         popupMenu.setOnMenuItemClickListener(item -> onMenuItemSelected(boardViewModel, item));
@@ -284,8 +284,8 @@ public class BoardsFragment extends CapsureFragment<BoardListPresenter> implemen
         binding.setHidden(mPresenter.hasBoards());
 
         // The limited-time offer lines are only rewritten with highlighted prices when the offer
-        // model's observable is true. Otherwise the layout's own text stays.
-        if (mPresenter.getOfferModel().observable.get()) {
+        // model's showBanner is true. Otherwise the layout's own text stays.
+        if (mPresenter.getOfferModel().showBanner.get()) {
             DataManager dataManager = DataManager.getInstance();
             int highlightColor = ContextCompat.getColor(getContext(), R.color.colorLimitedTimeOffer);
             String introPrice = getString(R.string.boards_limited_time_offer_intro_price, dataManager.getAnnualPromoIntroPrice());
@@ -297,7 +297,7 @@ public class BoardsFragment extends CapsureFragment<BoardListPresenter> implemen
                     dataManager.getAnnualPrice(), dataManager.getAnnualPromoIntroPrice(), highlightColor));
         }
 
-        binding.preview.show();
+        binding.preview.showCreateBoardPrompt();
 
         return binding;
     }

@@ -20,7 +20,7 @@ import com.norsabex.capsure.utils.PermissionsSet;
 public class CapsureFragment<T extends BasePresenter> extends PresenterFragment<T> implements BaseView {
 
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         return super.getActivity();
     }
 

@@ -70,7 +70,7 @@ public class ChatFragment extends CapsureFragment<ChatPresenter> implements Medi
         messageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                mPresenter.onMessageSent(intent.getStringExtra("group_id"));
+                mPresenter.onChannelUpdated(intent.getStringExtra("group_id"));
             }
         };
         typingReceiver = new BroadcastReceiver() {
@@ -139,7 +139,7 @@ public class ChatFragment extends CapsureFragment<ChatPresenter> implements Medi
     }
 
     private void setupMessageList(){
-        binding.chatFeed.setLayout(LinearLayoutManager.VERTICAL, true);
+        binding.chatFeed.configureLinearLayout(LinearLayoutManager.VERTICAL, true);
 
         adapter = new ChatAdapter(mPresenter, this);
         binding.chatFeed.setAdapter(adapter);
@@ -210,7 +210,7 @@ public class ChatFragment extends CapsureFragment<ChatPresenter> implements Medi
 
     @Override
     public void showEmojiPopup() {
-        emojiPopup.a();
+        emojiPopup.toggle();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class ChatFragment extends CapsureFragment<ChatPresenter> implements Medi
         binding.setRecording(false);
         stopMediaRecording();
 
-        emojiPopup.b();
+        emojiPopup.dismiss();
     }
 
     private void initMediaPicker(){

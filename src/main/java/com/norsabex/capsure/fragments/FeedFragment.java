@@ -232,7 +232,7 @@ public class FeedFragment<T extends FeedPresenter2> extends CapsureFragment<T> i
          menu.removeItem(R.id.menu_moment_detail_delete);
 
          // Without add-member rights, remove save and share options
-         Boolean canAddMembers = moment.canAddMembers.b();
+         Boolean canAddMembers = moment.canAddMembers.get();
          // Non-authors without add-member rights also lose the save-to-gallery and share options.
          if (!canAddMembers)
          {
@@ -243,7 +243,7 @@ public class FeedFragment<T extends FeedPresenter2> extends CapsureFragment<T> i
       }
 
       // Remove the save option when there is no preview
-      String path = moment.previewUri.b();
+      android.net.Uri path = moment.previewUri.get();
       // This check applies to authors as well. Any moment without a preview path loses the save
       // option.
       if (path == null)
@@ -279,7 +279,7 @@ public class FeedFragment<T extends FeedPresenter2> extends CapsureFragment<T> i
       // The adapter must already exist, which onResume ensures. Scrolling comes last so the
       // requested moment is looked up among the new items.
       adapter.setLoading(false);
-      adapter.setItems(items);
+      adapter.setFeedItems(items);
       adapter.setUploads(uploads);
       scrollToRequestedMoment(items);
    }
@@ -305,7 +305,7 @@ public class FeedFragment<T extends FeedPresenter2> extends CapsureFragment<T> i
             {
                // The adapter position is looked up instead of using i, because the adapter also
                // holds uploads and its positions need not match this list.
-               binding.recyclerView.scrollToPosition(adapter.indexOf(item));
+               binding.recyclerView.scrollToPosition(adapter.getItemPosition(item));
 
                // Remove only this argument so we scroll just once
                args.remove("scroll_to_moment_id");
@@ -343,7 +343,7 @@ public class FeedFragment<T extends FeedPresenter2> extends CapsureFragment<T> i
    {
       if (adapter != null)
       {
-         adapter.setShowLoadingIndicator(true);
+         adapter.setLoading(true);
       }
    }
 
@@ -361,7 +361,7 @@ public class FeedFragment<T extends FeedPresenter2> extends CapsureFragment<T> i
    {
       // Returns 0 when the item is not in the adapter, its view is not laid out, or the view has
       // no tab layout.
-      int index = adapter.indexOf(model);
+      int index = adapter.getItemPosition(model);
       if (index >= 0)
       {
 
@@ -426,7 +426,7 @@ public class FeedFragment<T extends FeedPresenter2> extends CapsureFragment<T> i
    {
       // The recycled pool is cleared after each layout switch so views built for the other layout
       // are not reused. The linear layout drops horizontal padding.
-      adapter.setInteractive(false);
+      adapter.setGridMode(false);
       recyclerView.useLinearLayout();
       recyclerView.getRecycledViewPool().clear();
       recyclerView.setPadding(0, recyclerView.getPaddingTop(), 0, recyclerView.getPaddingBottom());
@@ -437,7 +437,7 @@ public class FeedFragment<T extends FeedPresenter2> extends CapsureFragment<T> i
     */
    public void resumeFeed()
    {
-      adapter.setInteractive(true);
+      adapter.setGridMode(true);
       recyclerView.useStaggeredGrid();
       recyclerView.getRecycledViewPool().clear();
       // This restores the grid's side padding that pauseFeed set to zero.

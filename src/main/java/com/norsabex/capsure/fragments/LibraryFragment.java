@@ -18,7 +18,7 @@ import com.norsabex.capsure.presenters.MultiImagePickerPresenter;
 import com.norsabex.capsure.presenters.views.ImageSelectionView;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
 import com.norsabex.capsure.utils.MediaUtils;
-import com.norsabex.capsure.utils.images.ImageLoader;
+import com.norsabex.capsure.utils.image.ImageLoader;
 import com.norsabex.capsure.views.adapters.LibraryAdapter;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class LibraryFragment extends CapsureFragment<MultiImagePickerPresenter> 
    {
       if (adapter != null)
       {
-         adapter.updateSelection(remove, insertIndex, insertId);
+         adapter.setSelection(remove, insertIndex, insertId);
 
       }
    }
@@ -166,7 +166,7 @@ public class LibraryFragment extends CapsureFragment<MultiImagePickerPresenter> 
    public void setupLoadIfNeeded()
    {
       // Loading is started here only when the picker is not in multi-select mode.
-      if (!mPresenter.isMultiSelect.b())
+      if (!mPresenter.isMultiSelect.get())
       {
          mPresenter.onChanged();
       }

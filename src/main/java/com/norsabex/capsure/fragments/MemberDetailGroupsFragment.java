@@ -3,7 +3,7 @@ package com.norsabex.capsure.fragments;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.u;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,9 +89,9 @@ public class MemberDetailGroupsFragment extends CapsureFragment<MemberDetailPres
       binding.memberList.setLayoutManager(new LinearLayoutManager(getContext()));
       binding.memberList.setAdapter(tertiaryAdapter);
 
-      u.c(binding.groupList, false);
-      u.c(binding.adminList, false);
-      u.c(binding.memberList, false);
+      ViewCompat.setNestedScrollingEnabled(binding.groupList, false);
+      ViewCompat.setNestedScrollingEnabled(binding.adminList, false);
+      ViewCompat.setNestedScrollingEnabled(binding.memberList, false);
    }
 
    @Override
@@ -124,6 +124,6 @@ public class MemberDetailGroupsFragment extends CapsureFragment<MemberDetailPres
       // Update visibility
       binding.setShowInstructions(primaryAdapter.getItemCount() > 0);
       binding.setShowGroups(tertiaryAdapter.getItemCount() > 0);
-      binding.c();
+      binding.executePendingBindings();
    }
 }

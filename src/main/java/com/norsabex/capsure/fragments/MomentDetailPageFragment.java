@@ -1,5 +1,6 @@
 package com.norsabex.capsure.fragments;
 
+import com.norsabex.capsure.presenters.views.ContactsView;
 import android.content.Context;
 import android.content.res.Resources;
 import android.databinding.DataBindingUtil;
@@ -28,7 +29,6 @@ import com.norsabex.capsure.managers.FlowManager;
 import com.norsabex.capsure.managers.LinkClickHandler;
 import com.norsabex.capsure.models.Moment;
 import com.norsabex.capsure.presenters.MomentCommentsPresenter;
-import com.norsabex.capsure.presenters.Navigator.ContactsView;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
 import com.norsabex.capsure.utils.SpanTextUtils;
 import com.norsabex.capsure.views.adapters.BindingPagerAdapter;
@@ -94,7 +94,7 @@ public class MomentDetailPageFragment extends CapsureFragment<MomentCommentsPres
             binding.footerBinding.setMoment(mPresenter.getMoment());
             mMomentItemBinding = binding.audioPlayerBinding;
 
-        } else if (moment.content.getMedia() != null) {
+        } else if (moment.mediaUri.get() != null) {
             mDataBinding = DataBindingUtil.inflate(inflater,
                     R.layout.fragment_moment_detail_media_page, container, false);
 

@@ -1,5 +1,6 @@
 package com.norsabex.capsure.fragments;
 
+import com.norsabex.capsure.presenters.views.PlainViewC;
 import android.app.Activity;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
@@ -12,7 +13,6 @@ import com.capsure.capsure.R;
 import com.norsabex.capsure.activities.AbstractCapsureActivity;
 import com.norsabex.capsure.databinding.AbstractProfileBinding;
 import com.norsabex.capsure.models.MediaItem2;
-import com.norsabex.capsure.presenters.Navigator.PlainViewC;
 import com.norsabex.capsure.presenters.ProfilePresenter;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
 

@@ -1,5 +1,6 @@
 package com.norsabex.capsure.fragments;
 
+import com.norsabex.capsure.presenters.views.RefreshView;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -12,7 +13,6 @@ import com.capsure.capsure.R;
 import com.norsabex.capsure.activities.InviteMembersActivity;
 import com.norsabex.capsure.databinding.SearchResultsBindingBase;
 import com.norsabex.capsure.managers.FlowManager;
-import com.norsabex.capsure.presenters.Navigator.RefreshView;
 import com.norsabex.capsure.presenters.UserContactPresenter;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
 import com.norsabex.capsure.views.adapters.SearchResultsAdapter;

@@ -44,9 +44,9 @@ public class SinglePageFeedFragment extends FeedFragment<MomentsFilterPresenter>
     }
 
     @Override
-    protected void setupFeedView(FeedRecyclerView view, FeedPresenter2 presenter,
+    protected void attachRecyclerView(FeedRecyclerView view, FeedPresenter2 presenter,
             FeedGroupViewModel groupModel) {
-        super.setupFeedView(view, presenter, groupModel);
+        super.attachRecyclerView(view, presenter, groupModel);
         // This is set after the base setup so the base setting is overridden.
         view.setControlShyNavigation(false);
     }

@@ -41,7 +41,7 @@ public class RegistrationIntentService extends IntentService {
         }
 
         Intent registrationComplete = new Intent(GcmPreferences.REGISTRATION_COMPLETE);
-        LocalBroadcastManager.getInstance(this).a(registrationComplete);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 
     /**
@@ -52,7 +52,7 @@ public class RegistrationIntentService extends IntentService {
     private void sendRegistrationToServer(String token) throws Exception {
         DataManager dm = DataManager.getInstance();
         if (dm.getSessionName() != null) {
-            dm.getService().registerPushToken(InstanceID.getInstance(this).a(), token)
+            dm.getService().refreshSession(InstanceID.getInstance(this).getId(), token)
                     .subscribe(response -> {
                         dm.setSentToken(true);
                         Log.i(TAG, "Register on backend success");
@@ -68,6 +68,6 @@ public class RegistrationIntentService extends IntentService {
             dm.setSentToken(false);
         }
         com.kochava.base.Tracker.addPushToken(token);
-        dm.getService().getTokenStorage().setPushToken(token);
+        dm.getService().getRealtimeService().registerPushToken(token);
     }
 }

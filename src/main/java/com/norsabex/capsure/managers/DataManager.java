@@ -158,9 +158,9 @@ public class DataManager {
      */
     public void logOut2() {
         LoginManager.getInstance().logOut();
-        Branch.b().f();
-        getService().getCache().clear();
-        String token = FirebaseInstanceId.a().d();
+        Branch.getInstance().logout();
+        getService().getRealtimeService().clearCache();
+        String token = FirebaseInstanceId.getInstance().getToken();
         // The token can be null when none was issued. It is only removed when present.
         if (token != null) {
             Tracker.removePushToken(token);
@@ -202,7 +202,7 @@ public class DataManager {
     }
 
     public void cacheMediaKey(long uploadId, String momentId) {
-        momentMediaKeys.b(uploadId, momentId);
+        momentMediaKeys.put(uploadId, momentId);
     }
 
     /**

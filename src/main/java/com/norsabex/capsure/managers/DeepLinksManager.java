@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import rx.d_2;
+import rx.Observable;
 
 public class DeepLinksManager {
 
@@ -25,12 +25,12 @@ public class DeepLinksManager {
      * Only campaign is used. The link comes from the backend, and context, channel, description
      * and title have no effect.
      */
-    public static d_2<String> createInviteLink(Context context,
+    public static Observable<String> createInviteLink(Context context,
                                                InviteChannel channel,
                                                String description,
                                                String title,
                                                String campaign) {
-        return DataManager.getInstance().getService().getInviteLink(campaign);
+        return DataManager.getInstance().getService().generateInviteLink(campaign);
     }
 
     public static Branch.BranchUniversalReferralInitListener getReferralListener() {
@@ -48,7 +48,7 @@ public class DeepLinksManager {
         if (error == null) {
             Log.i("DeepLinksManager", "Referral: " + referringParams);
             if (referringParams != null) {
-                HashMap<String, String> params = referringParams.a();
+                HashMap<String, String> params = referringParams.getMetadata();
                 String userId = params.get("userId");
                 String userName = params.get("userName");
                 String groupId = params.get("groupId");
@@ -83,10 +83,10 @@ public class DeepLinksManager {
             // The first-start event is tracked whenever link properties exist, even if
             // referringParams was null.
             if (DataManager.getInstance().isFirstStart() && linkProperties != null ) {
-                Analytics.trackEventWithParams("App First Time", "Referral", channelLabel(linkProperties.a()));
+                Analytics.trackEventWithParams("App First Time", "Referral", channelLabel(linkProperties.getChannel()));
             }
         } else {
-            Log.i("DeepLinksManager", "Error: " + error.a());
+            Log.i("DeepLinksManager", "Error: " + error.getMessage());
         }
     }
 
@@ -105,7 +105,7 @@ public class DeepLinksManager {
     }
 
     public static String getReferralChannel() {
-        JSONObject params = Branch.b().g();
+        JSONObject params = Branch.getInstance().getLatestReferringParams();
         return channelLabel(params != null ? params.optString("channel") : null);
     }
 

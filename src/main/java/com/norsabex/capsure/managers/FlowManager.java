@@ -197,11 +197,11 @@ public class FlowManager {
       throw new IllegalArgumentException("Expecting MainActivity but got " + activity.getClass().getSimpleName());
     }
     ((MainActivity)activity).getSupportFragmentManager()
-        .a()
-        .b(R.id.main_fragment_container, fragment,
-            tags.length > 0 ? tags[0] : null).a((String)null)
-        .a(12291)
-        .c();
+        .beginTransaction()
+        .replace(R.id.main_fragment_container, fragment,
+            tags.length > 0 ? tags[0] : null).addToBackStack((String)null)
+        .setTransition(12291)
+        .commit();
   }
 
   /**
@@ -212,10 +212,10 @@ public class FlowManager {
       throw new IllegalArgumentException("Expecting MainActivity but got " + activity.getClass().getSimpleName());
     }
     ((MainActivity)activity).getSupportFragmentManager()
-        .a()
-        .b(R.id.main_fragment_container, fragment,
+        .beginTransaction()
+        .replace(R.id.main_fragment_container, fragment,
             tags.length > 0 ? tags[0] : null)
-        .c();
+        .commit();
   }
 
   public void popFragment(Activity activity) {
@@ -228,10 +228,10 @@ public class FlowManager {
     }
     if (clearAll) {
       ((MainActivity)activity).getSupportFragmentManager()
-          .c();
+          .popBackStack();
     } else {
       ((MainActivity)activity).getSupportFragmentManager()
-          .b();
+          .popBackStackImmediate();
     }
   }
 

@@ -66,12 +66,12 @@ public class JsonPreferences {
     /**
      * A missing key returns null without calling Gson.
      */
-    public Object get(String key, Class classOfT) {
+    public Object getObject(String key, Class classOfT) {
         return fromJson(getPreferences().getString(key, null), classOfT);
     }
 
 
-    public Object get(String key, Type typeOfT) {
+    public Object getObject(String key, Type typeOfT) {
         return fromJson(getPreferences().getString(key, null), typeOfT);
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.norsabex.capsure.models.User;
-import com.norsabex.capsure.utils.ContextHolder;
+import com.norsabex.capsure.utils.AppContext;
 import com.norsabex.capsure.views.models.UserViewModel;
 import com.norsabex.capsure.views.widgets.links.LinksTextView;
 
@@ -38,11 +38,11 @@ public class LinkClickHandler implements LinksTextView.LinkClickListener {
                 params.put("member", userModel);
                 // Assumes the held context is an Activity; otherwise the cast throws
                 // ClassCastException.
-                Activity activity = (Activity) ContextHolder.getInstance().getAppContext();
+                Activity activity = (Activity) AppContext.getInstance().getActivityContext();
                 FlowManager.getInstance().startScreenKeepingActivity(activity, FlowManager.Screen.MEMBER_DETAIL, params);
             } else if (!DataManager.getInstance().getUser().username.equals(link)) {
                 // If the mention isn't the user's own handle, perform a people search
-                Activity activity = (Activity) ContextHolder.getInstance().getAppContext();
+                Activity activity = (Activity) AppContext.getInstance().getActivityContext();
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("search_people", link.substring("@".length()));
                 FlowManager.getInstance().startScreenKeepingActivity(activity, FlowManager.Screen.SEARCH, params);
@@ -51,14 +51,14 @@ public class LinkClickHandler implements LinksTextView.LinkClickListener {
             // Open a search when clicking a tag
             HashMap<String, Object> params = new HashMap<>();
             params.put("search_tag", link.substring("#".length()));
-            Activity activity = (Activity) ContextHolder.getInstance().getAppContext();
+            Activity activity = (Activity) AppContext.getInstance().getActivityContext();
             FlowManager.getInstance().startScreenKeepingActivity(activity, FlowManager.Screen.SEARCH, params);
         } else {
             // Handle url links: attempt to open the url in the web browser
             if (link.startsWith("www.")) {
                 link = "http://" + link;
             }
-            Context activity = ContextHolder.getInstance().getAppContext();
+            Context activity = AppContext.getInstance().getActivityContext();
             FlowManager.getInstance().openUrl(activity, link);
         }
     }

@@ -84,7 +84,7 @@ public class NotificationHandler {
         // Both callbacks clear pendingSubscription, so a later notification can start another
         // fetch after success or failure.
         pendingSubscription = service.getMoment(momentId)
-                .a(service.getMainScheduler())
+                .observeOn(service.getMainScheduler())
                 .subscribe(moment -> {
                     showMomentDetail(params, activity, moment);
                 }, error -> {

@@ -24,7 +24,7 @@ import com.norsabex.capsure.models.MediaItem;
 import com.norsabex.capsure.models.Notification;
 import com.norsabex.capsure.models.PushContext;
 import com.norsabex.capsure.utils.UriUtils;
-import com.norsabex.capsure.utils.images.ImageLoader;
+import com.norsabex.capsure.utils.image.ImageLoader;
 import com.norsabex.capsure.views.models.ChatMessageViewModel;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class NotificationHelper {
     private static Observable<Bitmap> fetchImage(PushContext pushContext, Notification notification) {
         pushContext.notification = notification;
         if (notification != null && notification.originator != null && notification.originator.image != null) {
-            return ImageLoader.loadBitmap(DataManager.getInstance().getService().getUriBuilder().buildImageUri(pushContext.notification.originator.image));
+            return ImageLoader.loadBitmap(DataManager.getInstance().getService().getMediaUploader().getImageUri(pushContext.notification.originator.image));
         }
         return Observable.just((Bitmap) null);
     }
@@ -231,8 +231,8 @@ public class NotificationHelper {
         if (isMuted != null && isMuted) {
             return;
         }
-        Observable<Bitmap> senderObservable = model.getSender().placeholder != null
-                ? ImageLoader.loadBitmap(UriUtils.parse(model.getSender().placeholder)) : Observable.just((Bitmap) null);
+        Observable<Bitmap> senderObservable = model.getSender().avatarUrl != null
+                ? ImageLoader.loadBitmap(UriUtils.parse(model.getSender().avatarUrl)) : Observable.just((Bitmap) null);
 
         MediaItem media = model.getAttachment();
         Observable<Bitmap> attachmentObservable = media != null && media.type == MediaType.PHOTO ? ImageLoader.loadPhoto(UriUtils.parse(media.url), context.getResources()) : Observable.just((Bitmap) null);
@@ -289,7 +289,7 @@ public class NotificationHelper {
 
         // group summary notification for this chat
         notificationManager.notify(chatId, -1, new NotificationCompat.Builder(context)
-                .setContentTitle(model.getSender().earnedMonths)
+                .setContentTitle(model.getSender().fullName)
                 .setContentText(model.getText())
                 .setStyle(pushStyle)
                 .setSmallIcon(R.drawable.capsure_android)
@@ -310,7 +310,7 @@ public class NotificationHelper {
         PendingIntent intent = createChatIntent(context, model, notificationId);
 
         notificationManager.notify(chatId, notificationId, new NotificationCompat.Builder(context)
-                .setContentTitle(model.getSender().earnedMonths)
+                .setContentTitle(model.getSender().fullName)
                 .setContentText(model.getText())
                 .setSmallIcon(R.drawable.capsure_android)
                 .setColor(ContextCompat.getColor(context, R.color.colorNotificationIcon))

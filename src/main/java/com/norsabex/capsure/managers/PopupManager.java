@@ -122,9 +122,9 @@ public class PopupManager {
         PublishSubject<Pair<Long, Long>> subject = PublishSubject.create();
 
         // Pair holds (done, total); a non-positive total counts as complete
-        subject.d(20, TimeUnit.MILLISECONDS)
-               .b(progress -> progress.second > 0 ? (float)progress.first / (float)progress.second : 1.0f)
-               .a(progressValue -> postProgress(title, progressValue), PopupManager::ignoreError);
+        subject.sample(20, TimeUnit.MILLISECONDS)
+               .map(progress -> progress.second > 0 ? (float)progress.first / (float)progress.second : 1.0f)
+               .subscribe(progressValue -> postProgress(title, progressValue), PopupManager::ignoreError);
 
         return subject;
     }
@@ -168,17 +168,17 @@ public class PopupManager {
     public void showAlert(CharSequence title, CharSequence message, Runnable command) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Capsure_Theme_AlertDialog);
 
-        if(title != null) builder.a(title);
-        if(message != null) builder.b(message);
+        if(title != null) builder.setTitle(title);
+        if(message != null) builder.setMessage(message);
 
         if(command != null) {
-            builder.a(dialogInterface -> {
+            builder.setOnDismissListener(dialogInterface -> {
                 command.run();
             });
         }
 
-        builder.a(R.string.global_ok, (dialogInterface, i) -> dialogInterface.dismiss());
-        builder.c();
+        builder.setPositiveButton(R.string.global_ok, (dialogInterface, i) -> dialogInterface.dismiss());
+        builder.show();
     }
 
     public void showConfirm(int titleId, int messageId, Runnable command) {
@@ -226,26 +226,26 @@ public class PopupManager {
     public void showConfirm(CharSequence title, CharSequence message, String positive, String negative, Runnable command, Runnable negativeCommand) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Capsure_Theme_AlertDialog);
 
-        builder.a(title);
-        builder.b(message);
-        builder.a(positive == null ? context.getString(R.string.global_confirm) : positive,
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(positive == null ? context.getString(R.string.global_confirm) : positive,
                   (dialog, which) -> {
                       if (command != null) command.run();
                   });
-        builder.b(negative == null ? context.getString(R.string.global_cancel) : negative,
+        builder.setNegativeButton(negative == null ? context.getString(R.string.global_cancel) : negative,
                   (dialog, which) -> {
                       // The dialog is dismissed before negativeCommand runs.
                       dialog.dismiss();
 
                       if (negativeCommand != null) negativeCommand.run();
                   });
-        builder.c();
+        builder.show();
     }
 
     public void showListConfirm(CharSequence title, CharSequence message, List<GroupViewModel> list, Runnable command) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Capsure_Theme_AlertDialog);
 
-        builder.a(title);
+        builder.setTitle(title);
 
         RecyclerView recyclerView = new RecyclerView(context);
 
@@ -253,19 +253,19 @@ public class PopupManager {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // 11 is the data binding variable id for the item layout
         recyclerView.setAdapter(new BaseBindingAdapter<>(list, R.layout.view_group_confirm_popup_item, 11));
-        builder.b(recyclerView);
+        builder.setView(recyclerView);
 
-        builder.a(message, (dialog, which) -> {
+        builder.setPositiveButton(message, (dialog, which) -> {
             if (command != null) command.run();
         });
 
-        builder.b(context.getString(R.string.global_cancel), (dialog, which) -> dialog.dismiss());
-        builder.c();
+        builder.setNegativeButton(context.getString(R.string.global_cancel), (dialog, which) -> dialog.dismiss());
+        builder.show();
     }
 
     public Observable<CharSequence> chooseItem(int titleRes, int messageRes, CharSequence[] items) {
-        return Observable.<CharSequence>a(subscriber -> showChoiceDialog(titleRes, messageRes, items, subscriber))
-                .b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread());
+        return Observable.<CharSequence>create(subscriber -> showChoiceDialog(titleRes, messageRes, items, subscriber))
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -276,27 +276,27 @@ public class PopupManager {
     private void showChoiceDialog(int titleId, int messageId, CharSequence[] items, Subscriber<? super CharSequence> subscriber) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Capsure_Theme_AlertDialog);
 
-        if (titleId != -1) builder.a(titleId);
-        if (messageId != -1) builder.b(messageId);
+        if (titleId != -1) builder.setTitle(titleId);
+        if (messageId != -1) builder.setMessage(messageId);
 
         // Index 0 is preselected to match the first value emitted below.
         builder.setSingleChoiceItems(items, 0, (dialog, which) -> subscriber.onNext(items[which]))
-               .a(R.string.global_ok, (dialog, which) -> {
+               .setPositiveButton(R.string.global_ok, (dialog, which) -> {
                    dialog.dismiss();
                    subscriber.onCompleted();
                })
-               .b(R.string.global_cancel, (dialog, which) -> {
+               .setNegativeButton(R.string.global_cancel, (dialog, which) -> {
                    dialog.dismiss();
                    subscriber.onError(new PopupCancelled());
                });
         // The first item starts out selected
         subscriber.onNext(items[0]);
-        builder.c();
+        builder.show();
     }
 
     public Observable<String> askPassword(int titleId, int messageId) {
-        return Observable.<String>a(subscriber -> showPasswordDialog(titleId, messageId, subscriber))
-                .b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread());
+        return Observable.<String>create(subscriber -> showPasswordDialog(titleId, messageId, subscriber))
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -310,21 +310,21 @@ public class PopupManager {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Capsure_Theme_AlertDialog);
 
-        if(titleId != -1) builder.a(titleId);
-        if(messageId != -1) builder.b(messageId);
+        if(titleId != -1) builder.setTitle(titleId);
+        if(messageId != -1) builder.setMessage(messageId);
 
-        builder.b(view)
-               .a(R.string.settings_save, (dialog, which) -> {
+        builder.setView(view)
+               .setPositiveButton(R.string.settings_save, (dialog, which) -> {
                    dialog.dismiss();
                    subscriber.onNext(editText.getText().toString());
                    subscriber.onCompleted();
                })
-               .b(R.string.global_cancel, (dialog, which) -> {
+               .setNegativeButton(R.string.global_cancel, (dialog, which) -> {
                    dialog.dismiss();
                    subscriber.onError(new PopupCancelled());
                });
 
-        AlertDialog alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
 
         // The keyboard is forced visible while the field has focus and hidden when focus leaves.
         editText.setOnFocusChangeListener((v, hasFocus) -> toggleKeyboard(alertDialog, v, hasFocus));
@@ -359,7 +359,7 @@ public class PopupManager {
         // case goes through the manager instead.
         if(!fragment.isStateSaved()) fragment.show(manager, fragment.getClass().getName());
         else {
-            manager.a().add(fragment, fragment.getClass().getName()).d();
+            manager.beginTransaction().add(fragment, fragment.getClass().getName()).commitAllowingStateLoss();
         }
     }
 

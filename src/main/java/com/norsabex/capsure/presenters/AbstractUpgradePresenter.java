@@ -116,7 +116,7 @@ public abstract class AbstractUpgradePresenter<T extends BaseView> extends Profi
     }
 
     private void openPlayStoreSubscriptions() {
-        flowManager.openPlayStoreAccount(mView.getActivity2());
+        flowManager.openPlayStoreAccount(mView.getHostActivity());
     }
 
     protected void startUpgrade(UpgradeOption chosenOption) {
@@ -167,8 +167,8 @@ public abstract class AbstractUpgradePresenter<T extends BaseView> extends Profi
         // The helper and its activity-result listener are set up together, only when no helper
         // exists. Setup finishes asynchronously, so the purchase continues in onIabSetupFinished.
         if (iabHelper == null) {
-            iabHelper = new IabHelper(mView.getActivity2(), mView.getResources().getString(R.string.license_public_key));
-            ((AbstractCapsureActivity) mView.getActivity2()).addActivityResultListener(this::handleActivityResult);
+            iabHelper = new IabHelper(mView.getHostActivity(), mView.getResources().getString(R.string.license_public_key));
+            ((AbstractCapsureActivity) mView.getHostActivity()).addActivityResultListener(this::handleActivityResult);
             iabHelper.startSetup(result -> onIabSetupFinished(chosenOption, result));
         } else {
             purchaseOption(chosenOption);
@@ -215,7 +215,7 @@ public abstract class AbstractUpgradePresenter<T extends BaseView> extends Profi
                 verifyAndSavePurchase(purchase);
             } else {
                 // 111 is the request code tagged on this purchase flow's activity result.
-                iabHelper.launchSubscriptionPurchaseFlow(mView.getActivity2(),
+                iabHelper.launchSubscriptionPurchaseFlow(mView.getHostActivity(),
                         sku,
                         111,
                         this,
@@ -269,7 +269,7 @@ public abstract class AbstractUpgradePresenter<T extends BaseView> extends Profi
 
     private void onPurchaseVerified(PurchaseReceipt x) {
         hideProgress();
-        flowManager.startScreenFinishing(mView.getActivity2(), FlowManager.Screen.UPGRADE_THANK_YOU);
+        flowManager.startScreenFinishing(mView.getHostActivity(), FlowManager.Screen.UPGRADE_THANK_YOU);
     }
 
     private void showUpgradeErrorDialog() {
@@ -281,7 +281,7 @@ public abstract class AbstractUpgradePresenter<T extends BaseView> extends Profi
         String to = resources.getString(R.string.help_email_to);
         // The subject is formatted with the app version name.
         String subject = String.format(resources.getString(R.string.upgrade_error_subject), Application.APP_VERSION_NAME);
-        flowManager.sendEmail(mView.getActivity2(), to, subject, null);
+        flowManager.sendEmail(mView.getHostActivity(), to, subject, null);
     }
 
     /**

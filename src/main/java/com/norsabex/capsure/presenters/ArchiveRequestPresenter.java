@@ -2,11 +2,11 @@ package com.norsabex.capsure.presenters;
 
 import com.capsure.capsure.R;
 import com.norsabex.capsure.models.User;
-import com.norsabex.capsure.presenters.views.PlainViewE;
+import com.norsabex.capsure.presenters.views.ArchiveSettingsView;
 import com.norsabex.capsure.views.models.DownloadArchiveViewModel;
 
 public class ArchiveRequestPresenter
-        extends ProfilePresenter3<PlainViewE> {
+        extends ProfilePresenter3<ArchiveSettingsView> {
 
 
     protected DownloadArchiveViewModel archiveViewModel;

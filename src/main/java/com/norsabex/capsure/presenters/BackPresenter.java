@@ -12,7 +12,7 @@ public class BackPresenter extends GroupActionPresenter<BaseView> {
             return;
         }
 
-        flowManager.openPlayStoreListing(mView.getActivity2());
+        flowManager.openPlayStoreListing(mView.getHostActivity());
     }
 
 }

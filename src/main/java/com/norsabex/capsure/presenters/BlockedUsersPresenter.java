@@ -1,5 +1,6 @@
 package com.norsabex.capsure.presenters;
 
+import com.norsabex.capsure.presenters.views.UserListView;
 import com.capsure.capsure.R;
 import com.norsabex.capsure.models.PagedResponse;
 import com.norsabex.capsure.models.User;
@@ -15,10 +16,10 @@ import java.util.List;
 public class BlockedUsersPresenter extends GroupMembersPresenter {
     @Override
     public void takeView(Object view) {
-        attachView((Navigator.UserListView)view);
+        attachView((UserListView)view);
     }
 
-    public void attachView(Navigator.UserListView view) {
+    public void attachView(UserListView view) {
         super.takeView(view);
         // Attaching always loads the list.
         onChanged();
@@ -42,7 +43,7 @@ public class BlockedUsersPresenter extends GroupMembersPresenter {
         hideProgress();
         if (mView == null) return;
 
-        ((Navigator.UserListView) mView).showUsers(toBlockedViewModels(result.items));
+        ((UserListView) mView).showUsers(toBlockedViewModels(result.items));
     }
 
     private List<UserViewModel> toBlockedViewModels(List<User> users) {
@@ -79,7 +80,7 @@ public class BlockedUsersPresenter extends GroupMembersPresenter {
         accountManager.getCurrentUser().blockedUsers = CollectionUtils.mapInto(result.items, new ArrayList<>(), BlockedUsersPresenter::getUserId);
         accountManager.saveUser(accountManager.getCurrentUser());
         if (mView != null) {
-            ((Navigator.UserListView) mView).showUsers(toBlockedViewModels(result.items));
+            ((UserListView) mView).showUsers(toBlockedViewModels(result.items));
         }
     }
 

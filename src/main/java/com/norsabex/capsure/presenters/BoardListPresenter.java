@@ -14,7 +14,7 @@ import com.norsabex.capsure.managers.FlowManager;
 import com.norsabex.capsure.models.Group;
 import com.norsabex.capsure.models.User;
 import com.norsabex.capsure.presenters.callbacks.MomentGroupListener;
-import com.norsabex.capsure.presenters.views.BoardView;
+import com.norsabex.capsure.presenters.views.BoardsView;
 import com.norsabex.capsure.utils.CollectionUtils;
 import com.norsabex.capsure.views.models.BoardViewModel;
 import com.norsabex.capsure.views.models.CountdownViewModel;
@@ -49,10 +49,10 @@ public class BoardListPresenter extends GroupActionPresenter implements MomentGr
 
     @Override
     public void takeView(Object view) {
-        attachView((BoardView) view);
+        attachView((BoardsView) view);
     }
 
-    public void attachView(BoardView view) {
+    public void attachView(BoardsView view) {
         super.takeView(view);
         // Boards are only built once the user is loaded. Before that, the list is left as the view
         // had it.
@@ -107,30 +107,30 @@ public class BoardListPresenter extends GroupActionPresenter implements MomentGr
         // While the banner shows, the user goes to the limited-time offer; otherwise to the trial
         // offer.
         if (getOfferModel().showBanner.get()){
-            flowManager.startScreenKeepingActivity(((BoardView) mView).getActivity(), FlowManager.Screen.LIMITED_TIME_OFFER);
+            flowManager.startScreenKeepingActivity(((BoardsView) mView).getHostActivity(), FlowManager.Screen.LIMITED_TIME_OFFER);
         }else{
-            flowManager.startScreenKeepingActivity(((BoardView) mView).getActivity(), FlowManager.Screen.TRIAL_OFFER);
+            flowManager.startScreenKeepingActivity(((BoardsView) mView).getHostActivity(), FlowManager.Screen.TRIAL_OFFER);
         }
     }
 
     /* BOARDS */
 
     private void refreshBoards() {
-        ((BoardView) mView).clearBoards();
+        ((BoardsView) mView).clearBoards();
         // Rebuilt from accountManager on every refresh, so each board gets a new view model.
         boards = toBoardViewModels(accountManager.getGroups());
         // The grouped view lists only boards the user owns.
         if (groupedView) {
-            ((BoardView) mView).showBoards(CollectionUtils.filter(boards, GroupViewModel::isOwner));
+            ((BoardsView) mView).showBoards(CollectionUtils.filter(boards, GroupViewModel::isOwner));
         } else {
-            ((BoardView) mView).showBoards(boards);
+            ((BoardsView) mView).showBoards(boards);
         }
         // The empty state counts all boards, not only the shown ones. Example: 3 boards, none
         // owned, in grouped view shows no rows and no empty state.
         boolean emptyGroups = boards.size() == 0;
-        ((BoardView) mView).setEmptyState(emptyGroups);
+        ((BoardsView) mView).setEmptyState(emptyGroups);
         if (emptyGroups) {
-            ((BoardView) mView).collapseBoards();
+            ((BoardsView) mView).collapseBoards();
         }
         // A member count is requested for every board, including ones hidden by the grouped view.
         for (BoardViewModel board : boards) {
@@ -146,7 +146,7 @@ public class BoardListPresenter extends GroupActionPresenter implements MomentGr
     }
 
     public MainPresenter getMainModel() {
-        Activity activity = ((BoardView) mView).getActivity();
+        Activity activity = ((BoardsView) mView).getHostActivity();
         // Returns null for any host activity that is not a MainActivity.
         if (activity != null && activity instanceof MainActivity) {
             return ((MainActivity) activity).getPresenter();
@@ -162,9 +162,9 @@ public class BoardListPresenter extends GroupActionPresenter implements MomentGr
         if (accountManager.getUser().isStorageFull()) {
             HashMap<String, Object> result = new HashMap<>();
             result.put("entry_point", "New Board When Limit");
-            FlowManager.getInstance().startScreenKeepingActivity(((BoardView) mView).getActivity(), FlowManager.Screen.MEMBERSHIP, result);
+            FlowManager.getInstance().startScreenKeepingActivity(((BoardsView) mView).getHostActivity(), FlowManager.Screen.MEMBERSHIP, result);
         } else {
-            flowManager.startScreenKeepingActivity(((BoardView) mView).getActivity(), FlowManager.Screen.GROUP_DATA);
+            flowManager.startScreenKeepingActivity(((BoardsView) mView).getHostActivity(), FlowManager.Screen.GROUP_DATA);
         }
     }
 
@@ -176,12 +176,12 @@ public class BoardListPresenter extends GroupActionPresenter implements MomentGr
         // After the tips dialog closes, the offer tip is reread, because the dialog may have
         // changed the stored flag.
         d.setDismissListener(this::onTipsDismissed);
-        popupManager.showDialog(((BoardView) mView).getActivity(), d);
+        popupManager.showDialog(((BoardsView) mView).getHostActivity(), d);
     }
 
     private void onTipsDismissed(DialogInterface dialogInterface) {
         if (mView != null) {
-            ((BoardView) mView).setOfferTrialHidden(accountManager.areBoardTipsHidden());
+            ((BoardsView) mView).setOfferTrialHidden(accountManager.areBoardTipsHidden());
         }
     }
 
@@ -189,7 +189,7 @@ public class BoardListPresenter extends GroupActionPresenter implements MomentGr
         if (mView == null) {
             return;
         }
-        flowManager.addFragment(((BoardView) mView).getActivity(), BoardDetailFragment.newInstance(board), "BoardDetailFragment");
+        flowManager.addFragment(((BoardsView) mView).getHostActivity(), BoardDetailFragment.newInstance(board), "BoardDetailFragment");
     }
 
     @Override
@@ -197,21 +197,21 @@ public class BoardListPresenter extends GroupActionPresenter implements MomentGr
         if (mView == null) {
             return;
         }
-        flowManager.addFragment(((BoardView) mView).getActivity(), BoardDetailFragment.newInstance(board, moment.momentId), "BoardDetailFragment");
+        flowManager.addFragment(((BoardsView) mView).getHostActivity(), BoardDetailFragment.newInstance(board, moment.momentId), "BoardDetailFragment");
     }
 
     public void bindHolder(RecyclerView.ViewHolder holder) {
         if (mView == null) {
             return;
         }
-        ((BoardView) mView).bindHolder(holder);
+        ((BoardsView) mView).bindHolder(holder);
     }
 
     public void onBoardItemClicked(View v, BoardViewModel board) {
         if (mView == null) {
             return;
         }
-        ((BoardView) mView).onBoardItemClicked(v, board);
+        ((BoardsView) mView).onBoardItemClicked(v, board);
     }
 
     public void onPostMomentClicked(BoardViewModel board) {
@@ -222,7 +222,7 @@ public class BoardListPresenter extends GroupActionPresenter implements MomentGr
         if (accountManager.getUser().isStorageFull()) {
             HashMap<String, Object> result = new HashMap<>();
             result.put("entry_point", "New Moment When Limit");
-            flowManager.startScreenKeepingActivity(((BoardView) mView).getActivity(), FlowManager.Screen.MEMBERSHIP, result);
+            flowManager.startScreenKeepingActivity(((BoardsView) mView).getHostActivity(), FlowManager.Screen.MEMBERSHIP, result);
         } else if (!board.isOwnerOrListed()) {
             popupManager.showToast(R.string.home_feed_cant_post_to_board_message);
         } else {
@@ -230,7 +230,7 @@ public class BoardListPresenter extends GroupActionPresenter implements MomentGr
             params.put("group", board);
             params.put("capture_new_moment", true);
             params.put("origin_screen", FlowManager.Screen.MAIN.name());
-            flowManager.startScreenKeepingActivity(((BoardView) mView).getActivity(), FlowManager.Screen.MOMENT_CAPTURE, params);
+            flowManager.startScreenKeepingActivity(((BoardsView) mView).getHostActivity(), FlowManager.Screen.MOMENT_CAPTURE, params);
         }
     }
 
@@ -238,7 +238,7 @@ public class BoardListPresenter extends GroupActionPresenter implements MomentGr
         if (mView == null) {
             return;
         }
-        flowManager.addFragment(((BoardView) mView).getActivity(), ChatFragment.newInstance(board), "ChatFragment");
+        flowManager.addFragment(((BoardsView) mView).getHostActivity(), ChatFragment.newInstance(board), "ChatFragment");
     }
 
     public boolean isMembershipActive() {
@@ -315,21 +315,21 @@ public class BoardListPresenter extends GroupActionPresenter implements MomentGr
     private void openBoardMembers(BoardViewModel boardViewModel) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("group", boardViewModel);
-        flowManager.startScreenKeepingActivity(((BoardView) mView).getActivity(), FlowManager.Screen.GROUP_MEMBERS, params);
+        flowManager.startScreenKeepingActivity(((BoardsView) mView).getHostActivity(), FlowManager.Screen.GROUP_MEMBERS, params);
     }
 
     private void leaveBoard(BoardViewModel model) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("group", model);
         // Request code 105 matches the leave launch in GroupFeedPresenter.
-        flowManager.launchScreenForResult(((BoardView) mView).getActivity(), FlowManager.Screen.LEAVE_GROUP, 105, params);
+        flowManager.launchScreenForResult(((BoardsView) mView).getHostActivity(), FlowManager.Screen.LEAVE_GROUP, 105, params);
     }
 
     private void editBoard(BoardViewModel model) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("group", model);
         // Request code 104 matches the edit launch in GroupFeedPresenter.
-        flowManager.launchScreenForResult(((BoardView) mView).getActivity(), FlowManager.Screen.GROUP_DATA, 104, params);
+        flowManager.launchScreenForResult(((BoardsView) mView).getHostActivity(), FlowManager.Screen.GROUP_DATA, 104, params);
     }
 
     public void collapseBoards() {
@@ -337,7 +337,7 @@ public class BoardListPresenter extends GroupActionPresenter implements MomentGr
             return;
         }
         expanded = false;
-        ((BoardView) mView).collapseBoards();
+        ((BoardsView) mView).collapseBoards();
     }
 
     public void expandBoards() {
@@ -345,7 +345,7 @@ public class BoardListPresenter extends GroupActionPresenter implements MomentGr
             return;
         }
         expanded = true;
-        ((BoardView) mView).expandBoards();
+        ((BoardsView) mView).expandBoards();
     }
 
     public Boolean isExpanded() {
@@ -401,7 +401,7 @@ public class BoardListPresenter extends GroupActionPresenter implements MomentGr
 
     private void onMainError(Throwable throwable) {
         if (mView != null) {
-            ((BoardView) mView).clearBoards();
+            ((BoardsView) mView).clearBoards();
         }
     }
 }

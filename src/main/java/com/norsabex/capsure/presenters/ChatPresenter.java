@@ -88,7 +88,7 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
     // Chat notifications for this group stay muted while the screen is attached; dropView unmutes
     // them.
     NotificationHelper.getInstance().setChatMuted(getGroupModel().group, true);
-    ((AbstractCapsureActivity) view.getActivity()).addActivityResultListener(this);
+    ((AbstractCapsureActivity) view.getHostActivity()).addActivityResultListener(this);
   }
 
   private void refreshChannel(GroupChannel channel) {
@@ -99,7 +99,7 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
 
   @Override
   public void dropView() {
-    ((AbstractCapsureActivity) ((MediaListView) mView).getActivity()).removeActivityResultListener(this);
+    ((AbstractCapsureActivity) ((MediaListView) mView).getHostActivity()).removeActivityResultListener(this);
     // The activity is read from mView to remove the listener, so this happens before
     // super.dropView.
     super.dropView();
@@ -350,7 +350,7 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
     params.put("capture_library", false);
     // Request code 106 is the one onActivityResult matches.
     flowManager
-      .startScreenForResult(((MediaListView) mView).getActivity(), FlowManager.Screen.MOMENT_CAPTURE,
+      .startScreenForResult(((MediaListView) mView).getHostActivity(), FlowManager.Screen.MOMENT_CAPTURE,
           106, params);
   }
 
@@ -360,7 +360,7 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
     params.put("capture_only", true);
     params.put("capture_library", true);
     flowManager
-      .startScreenForResult(((MediaListView) mView).getActivity(), FlowManager.Screen.MOMENT_CAPTURE,
+      .startScreenForResult(((MediaListView) mView).getHostActivity(), FlowManager.Screen.MOMENT_CAPTURE,
           106, params);
   }
 
@@ -370,7 +370,7 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
     params.put("capture_only", true);
     params.put("capture_video", true);
     flowManager
-      .startScreenForResult(((MediaListView) mView).getActivity(), FlowManager.Screen.MOMENT_CAPTURE,
+      .startScreenForResult(((MediaListView) mView).getHostActivity(), FlowManager.Screen.MOMENT_CAPTURE,
           106, params);
   }
 
@@ -459,7 +459,7 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
       HashMap<String, Object> args = new HashMap<>();
       args.put("entry_point", "New Moment When Limit");
       flowManager.startScreenKeepingActivity(
-        ((MediaListView) mView).getActivity(),
+        ((MediaListView) mView).getHostActivity(),
         FlowManager.Screen.MEMBERSHIP,
         args
       );
@@ -482,7 +482,7 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
     args.put("group", getGroupModel());
 
     FlowManager.getInstance().startScreenKeepingActivity(
-      ((MediaListView) mView).getActivity(), FlowManager.Screen.MOMENT_FROM_SHARING, args);
+      ((MediaListView) mView).getHostActivity(), FlowManager.Screen.MOMENT_FROM_SHARING, args);
   }
 
   public void onMediaClick(ChatMessageViewModel item) {
@@ -500,8 +500,8 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
           Arrays.asList(new MediaItemViewModel(item.getAttachment(), 0, accountManager))));
         args.put("media_shareable", false);
         flowManager.startScreenKeepingActivity(
-          ((MediaListView) mView).getActivity(), FlowManager.Screen.MEDIA_DETAIL, args);
-        ((MediaListView) mView).getActivity().overridePendingTransition(0, 0);
+          ((MediaListView) mView).getHostActivity(), FlowManager.Screen.MEDIA_DETAIL, args);
+        ((MediaListView) mView).getHostActivity().overridePendingTransition(0, 0);
       }
     }
   }

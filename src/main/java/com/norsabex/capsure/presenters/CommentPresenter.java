@@ -131,7 +131,7 @@ public class CommentPresenter<T extends MediaCaptureView> extends GroupActionPre
       .observeOn(Api.mainThread())
       .subscribe(this::applyUser, e -> ignore(e));
     popupManager.hideProgress();
-    flowManager.finishActivity(mView.getActivity());
+    flowManager.finishActivity(mView.getHostActivity());
     sendSubscription = null;
   }
 

@@ -137,7 +137,7 @@ public class CompareTimelinesPresenter extends FeedPresenter2<CompareTimelinesVi
         }
 
         // Show popup
-        dialogHelper.showDialog(mView.getActivity2(), CompareTimelinesDialogFragment.newInstance(compareOptions));
+        dialogHelper.showDialog(mView.getHostActivity(), CompareTimelinesDialogFragment.newInstance(compareOptions));
     }
 
     public void applyCompareSelection() {

@@ -126,7 +126,7 @@ public class ContactsPresenter extends ContactPresenter implements PrivacyToggle
     pendingInvite = user;
     addMember(user, group);
     // The activity result is set to OK as soon as the add starts, not when it completes.
-    mView.getActivity().setResult(Activity.RESULT_OK);
+    mView.getHostActivity().setResult(Activity.RESULT_OK);
   }
 
   @Override
@@ -158,7 +158,7 @@ public class ContactsPresenter extends ContactPresenter implements PrivacyToggle
     if (contactsAllowed.get()) {
       mView.requestPermissions(PermissionsSet.CONTACTS, this::loadContacts);
     } else {
-      flowManager.openAppSettings(mView.getActivity());
+      flowManager.openAppSettings(mView.getHostActivity());
     }
   }
 
@@ -166,7 +166,7 @@ public class ContactsPresenter extends ContactPresenter implements PrivacyToggle
     if (mView != null) {
       mView.setPermissionPrompt(false);
       mView.setLoading(true);
-      Activity activity = mView.getActivity();
+      Activity activity = mView.getHostActivity();
       // Contacts are read on the computation scheduler and delivered on the main thread.
       // Completion calls stopLoading.
       loadSubscription = readContacts(activity, ContactsUtils.queryContacts(activity))

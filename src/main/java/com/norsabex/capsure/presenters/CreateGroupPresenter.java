@@ -1,5 +1,6 @@
 package com.norsabex.capsure.presenters;
 
+import com.norsabex.capsure.presenters.views.RefreshableView;
 import com.capsure.capsure.R;
 import com.norsabex.capsure.managers.FlowManager;
 import com.norsabex.capsure.views.models.OnboardingViewModel;
@@ -16,7 +17,7 @@ public class CreateGroupPresenter extends GroupActionPresenter {
      */
     @Override
     public void takeView(Object o) {
-        Navigator.RefreshableView view = (Navigator.RefreshableView) o;
+        RefreshableView view = (RefreshableView) o;
         handleAppConfig(view);
     }
 
@@ -26,7 +27,7 @@ public class CreateGroupPresenter extends GroupActionPresenter {
         this.model = new OnboardingViewModel(accountManager.getOnboardingFlow());
     }
 
-    public void handleAppConfig(Navigator.RefreshableView view) {
+    public void handleAppConfig(RefreshableView view) {
         super.takeView(view);
         // Having at least one group counts as logged in, and then there is nothing to create here.
         boolean isLoggedIn = accountManager.getGroups().size() > 0;
@@ -43,9 +44,9 @@ public class CreateGroupPresenter extends GroupActionPresenter {
         // The board name is the onboarding flow title when there is a flow, and otherwise the
         // default board name string.
         String name = model.hasFlow() ?
-                model.flow.getTitle() : ((Navigator.RefreshableView) mView).getResources().getString(R.string.boards_create_default_board_name);
+                model.flow.getTitle() : ((RefreshableView) mView).getResources().getString(R.string.boards_create_default_board_name);
         map.put("group_name", name);
-        flowManager.startScreenKeepingActivity(((Navigator.RefreshableView) mView).getActivity2(),
+        flowManager.startScreenKeepingActivity(((RefreshableView) mView).getHostActivity(),
                 FlowManager.Screen.GROUP_DATA, map);
     }
 
@@ -54,7 +55,7 @@ public class CreateGroupPresenter extends GroupActionPresenter {
         if (mView == null) {
             return;
         }
-        ((Navigator.RefreshableView) mView).close();
+        ((RefreshableView) mView).close();
     }
 
     public OnboardingViewModel getModel() {

@@ -113,7 +113,7 @@ public class DeepLinkPresenter extends GroupActionPresenter<LaunchView> {
         // pushContext may be null here and is passed on unchanged.
         extras.put("push_ctx", pushContext);
 
-        flowManager.startScreenClearingTask(mView.getActivity2(), FlowManager.Screen.MAIN, extras);
+        flowManager.startScreenClearingTask(mView.getHostActivity(), FlowManager.Screen.MAIN, extras);
     }
 
     private void routeToSignupOrWait() {
@@ -132,7 +132,7 @@ public class DeepLinkPresenter extends GroupActionPresenter<LaunchView> {
         }
 
         if (showSignup) {
-            flowManager.startScreenClearingTask(mView.getActivity2(), FlowManager.Screen.SIGNUP);
+            flowManager.startScreenClearingTask(mView.getHostActivity(), FlowManager.Screen.SIGNUP);
         }
     }
 
@@ -170,7 +170,7 @@ public class DeepLinkPresenter extends GroupActionPresenter<LaunchView> {
         }
 
         if (showSignup) {
-            flowManager.startScreenClearingTask(mView.getActivity2(), FlowManager.Screen.SIGNUP);
+            flowManager.startScreenClearingTask(mView.getHostActivity(), FlowManager.Screen.SIGNUP);
         }
     }
 }

@@ -1,11 +1,12 @@
 package com.norsabex.capsure.presenters;
 
+import com.norsabex.capsure.presenters.views.DeleteAccountView;
 import android.databinding.ObservableField;
 
 import com.capsure.capsure.R;
 import com.norsabex.capsure.managers.FlowManager;
 
-public class DeleteAccountPresenter extends GroupActionPresenter<Navigator.DialogViewB> {
+public class DeleteAccountPresenter extends GroupActionPresenter<DeleteAccountView> {
 
     public final ObservableField<String> password = new ObservableField<>();
 
@@ -31,7 +32,7 @@ public class DeleteAccountPresenter extends GroupActionPresenter<Navigator.Dialo
                 .a(dataService.applySchedulers())
                 .a(DeleteAccountPresenter::onSuccess, DeleteAccountPresenter::ignoreError);
         accountManager.clearSession();
-        flowManager.startScreenClearingTask(mView.getActivity2(), FlowManager.Screen.ACCOUNT_DELETED);
+        flowManager.startScreenClearingTask(mView.getHostActivity(), FlowManager.Screen.ACCOUNT_DELETED);
     }
 
     @Override

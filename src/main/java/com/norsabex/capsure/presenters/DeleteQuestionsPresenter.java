@@ -1,5 +1,6 @@
 package com.norsabex.capsure.presenters;
 
+import com.norsabex.capsure.presenters.views.BaseView;
 import android.content.res.Resources;
 
 import com.capsure.capsure.R;
@@ -11,12 +12,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class DeleteQuestionsPresenter extends GroupActionPresenter<Navigator.BaseView> {
+public class DeleteQuestionsPresenter extends GroupActionPresenter<BaseView> {
 
     public void showDeleteDialog() {
         if (mView == null) return;
 
-        popupManager.showDialog(mView.getActivity2(), DeleteAccountDialogFragment.newInstance());
+        popupManager.showDialog(mView.getHostActivity(), DeleteAccountDialogFragment.newInstance());
     }
 
     /**
@@ -44,7 +45,7 @@ public class DeleteQuestionsPresenter extends GroupActionPresenter<Navigator.Bas
         HashMap<String, Object> map = new HashMap<>();
         // The chosen model goes to the next screen under the "delete_question" key.
         map.put("delete_question", question);
-        flowManager.startScreenKeepingActivity(mView.getActivity2(),
+        flowManager.startScreenKeepingActivity(mView.getHostActivity(),
                 FlowManager.Screen.DELETE_QUESTION, map);
     }
 

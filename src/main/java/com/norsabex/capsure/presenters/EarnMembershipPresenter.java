@@ -8,7 +8,7 @@ public class EarnMembershipPresenter extends GroupActionPresenter<EarnMembership
         if (mView == null) return;
 
         // The earn screen opens on top of the current activity, then this dialog closes.
-        flowManager.startScreenKeepingActivity(mView.getActivity(), FlowManager.Screen.EARN_MEMBERSHIP);
+        flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.EARN_MEMBERSHIP);
         mView.dismiss();
     }
 

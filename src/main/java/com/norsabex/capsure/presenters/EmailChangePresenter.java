@@ -2,7 +2,7 @@ package com.norsabex.capsure.presenters;
 
 import com.capsure.capsure.R;
 import com.norsabex.capsure.models.ErrorResponse;
-import com.norsabex.capsure.presenters.views.FlagViewB;
+import com.norsabex.capsure.presenters.views.EmailSettingsView;
 import com.norsabex.capsure.utils.EmailValidator;
 import com.norsabex.capsure.views.models.ProfileViewModel;
 
@@ -11,7 +11,7 @@ import com.norsabex.capsure.views.models.ProfileViewModel;
  * one.
  */
 public class EmailChangePresenter
-        extends ProfileEditPresenter<FlagViewB> {
+        extends ProfileEditPresenter<EmailSettingsView> {
 
 
     @Override

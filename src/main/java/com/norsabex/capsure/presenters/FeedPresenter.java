@@ -1,5 +1,6 @@
 package com.norsabex.capsure.presenters;
 
+import com.norsabex.capsure.presenters.views.BaseView;
 import com.norsabex.capsure.managers.FlowManager;
 import com.norsabex.capsure.models.Moment;
 import com.norsabex.capsure.presenters.callbacks.UserSelectionListener;
@@ -16,7 +17,7 @@ import java.util.Map;
  * Base for feed screens: keeps the loaded feed items and routes moment and user taps to the
  * matching screens.
  */
-public abstract class FeedPresenter<T extends Navigator.BaseView> extends GroupActionPresenter<T> implements UserSelectionListener {
+public abstract class FeedPresenter<T extends BaseView> extends GroupActionPresenter<T> implements UserSelectionListener {
     protected List<FeedItemViewModel> feedItems;
 
     @Override
@@ -55,7 +56,7 @@ public abstract class FeedPresenter<T extends Navigator.BaseView> extends GroupA
         Map<String, Object> params = new HashMap<>();
         params.put("moment_id", model.momentId);
         params.put("moments_list", collection);
-        flowManager.startScreenForResult(mView.getActivity2(), FlowManager.Screen.MOMENT_DETAIL, 113, params);
+        flowManager.startScreenForResult(mView.getHostActivity(), FlowManager.Screen.MOMENT_DETAIL, 113, params);
     }
 
     @Override
@@ -65,11 +66,11 @@ public abstract class FeedPresenter<T extends Navigator.BaseView> extends GroupA
         // The current user opens their own profile. Anyone else opens member detail with the
         // tapped view model.
         if (accountManager.getCurrentUserId().equals(model.userId)) {
-            flowManager.startScreenKeepingActivity(mView.getActivity2(), FlowManager.Screen.PROFILE);
+            flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.PROFILE);
         } else {
             Map<String, Object> params = new HashMap<>();
             params.put("member", model);
-            flowManager.startScreenKeepingActivity(mView.getActivity2(), FlowManager.Screen.MEMBER_DETAIL, params);
+            flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.MEMBER_DETAIL, params);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.norsabex.capsure.presenters;
 
+import com.norsabex.capsure.presenters.views.FeedView;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -44,7 +45,7 @@ import rx.d_2;
  * totalCount, allows one feed request at a time in subscription3, follows upload changes and
  * broadcasts feed state.
  */
-public class FeedPresenter2<T extends Navigator.FeedView> extends GroupMembersPresenter
+public class FeedPresenter2<T extends FeedView> extends GroupMembersPresenter
         implements UploadManager.UploadListener,
         MomentGroupListener,
         MomentFeedItemListener,
@@ -62,7 +63,7 @@ public class FeedPresenter2<T extends Navigator.FeedView> extends GroupMembersPr
     public void takeView(Object o) {
         // Any object that is not a FeedView throws ClassCastException. attachView also registers
         // for upload events.
-        Navigator.FeedView view = (Navigator.FeedView) o;
+        FeedView view = (FeedView) o;
         attachView((T) view);
     }
 
@@ -112,14 +113,14 @@ public class FeedPresenter2<T extends Navigator.FeedView> extends GroupMembersPr
         FilterViewModel filter = getFilterModel();
         // The feed cannot be queried without a filter, so the fragment is popped instead.
         if (filter == null) {
-            flowManager.popFragment(((Navigator.FeedView) mView).getActivity2());
+            flowManager.popFragment(((FeedView) mView).getHostActivity());
             return;
         }
         filter.setChangeListener(this::onFilterChanged);
 
         // No request is made for a disabled feed, and only the loading state is cleared.
         if (accountManager.isFeedDisabled(getGroupModel().groupId)) {
-            ((Navigator.FeedView) mView).setLoading(false);
+            ((FeedView) mView).setLoading(false);
         } else {
             fetchFeed(filter.getFeedQuery(), false);
         }
@@ -151,13 +152,13 @@ public class FeedPresenter2<T extends Navigator.FeedView> extends GroupMembersPr
 
     private void onFeedLoaded(PagedResponse<Moment> response) {
         if (mView != null) {
-            ((Navigator.FeedView) mView).stopRefreshing();
+            ((FeedView) mView).stopRefreshing();
             // This replaces the list, and appendPage is the appending path.
             feedItems = toFeedItems(response.items);
             totalCount = response.count;
-            ((Navigator.FeedView) mView).setLoading(false);
-            ((Navigator.FeedView) mView).showQuery(getFilterModel().getQuery());
-            ((Navigator.FeedView) mView).setItems(feedItems, UploadManager.getInstance().findTasks(groupModel.groupId));
+            ((FeedView) mView).setLoading(false);
+            ((FeedView) mView).showQuery(getFilterModel().getQuery());
+            ((FeedView) mView).setItems(feedItems, UploadManager.getInstance().findTasks(groupModel.groupId));
 
             // It is cleared before the broadcast so receivers get feed_loading false and the real
             // total.
@@ -177,7 +178,7 @@ public class FeedPresenter2<T extends Navigator.FeedView> extends GroupMembersPr
         intent.putExtra("total_feed_cnt", isLoading ? -1 : totalCount);
         intent.putExtra("upload_cnt", UploadManager.getInstance().findTasks(getGroupModel().groupId).size());
         intent.putExtra("feed_loading", isLoading);
-        LocalBroadcastManager.getInstance(((Navigator.FeedView) mView).getActivity2()).a(intent);
+        LocalBroadcastManager.getInstance(((FeedView) mView).getHostActivity()).a(intent);
     }
 
     protected void loadPage(FeedQuery query) {
@@ -187,7 +188,7 @@ public class FeedPresenter2<T extends Navigator.FeedView> extends GroupMembersPr
             subscription3.unsubscribe();
         }
 
-        ((Navigator.FeedView) mView).setLoading(true);
+        ((FeedView) mView).setLoading(true);
         // The offset is the number of loaded items, so the page follows them.
         subscription3 = dataService.getFeed(query, feedItems.size())
                 .a(dataService.applySchedulers())
@@ -199,7 +200,7 @@ public class FeedPresenter2<T extends Navigator.FeedView> extends GroupMembersPr
             List<FeedItemViewModel> items = toFeedItems(page.items);
             totalCount = page.count;
             feedItems.addAll(items);
-            ((Navigator.FeedView) mView).setLoading(false);
+            ((FeedView) mView).setLoading(false);
         }
         // It is cleared even without a view, so paging is not blocked.
         subscription3 = null;
@@ -218,13 +219,13 @@ public class FeedPresenter2<T extends Navigator.FeedView> extends GroupMembersPr
 
     public void ignoreError(Throwable ignoreError) {
         if (mView != null) {
-            ((Navigator.FeedView) mView).stopRefreshing();
-            ((Navigator.FeedView) mView).setLoading(false);
+            ((FeedView) mView).stopRefreshing();
+            ((FeedView) mView).setLoading(false);
 
             // The empty error shows only when nothing is listed, so a failed later page keeps the
             // loaded items.
             if (feedItems == null || feedItems.size()==0) {
-                ((Navigator.FeedView) mView).showEmptyError();
+                ((FeedView) mView).showEmptyError();
             }
         }
         handleThrowable(ignoreError);
@@ -259,7 +260,7 @@ public class FeedPresenter2<T extends Navigator.FeedView> extends GroupMembersPr
                 map.put("multi_photo_idx", position);
             }
             flowManager.startScreenForResult(
-                    ((Navigator.FeedView) mView).getActivity2(),
+                    ((FeedView) mView).getHostActivity(),
                     FlowManager.Screen.MOMENT_DETAIL,
                     113,
                     map);
@@ -290,7 +291,7 @@ public class FeedPresenter2<T extends Navigator.FeedView> extends GroupMembersPr
         for (int i = 0, size = feedItems.size(); i < size; i++) {
             FeedItemViewModel item = feedItems.get(i);
             if (item.momentId.equals(momentId)) {
-                ((Navigator.FeedView) mView).removeItem(item);
+                ((FeedView) mView).removeItem(item);
                 changedItem = item;
                 break;
             }
@@ -319,17 +320,17 @@ public class FeedPresenter2<T extends Navigator.FeedView> extends GroupMembersPr
                     }
                     map.put("group", new GroupViewModel(group, accountManager));
                 }
-                flowManager.startScreenForResult(((Navigator.FeedView) mView).getActivity2(), FlowManager.Screen.MOMENT_DATA, 103, map);
+                flowManager.startScreenForResult(((FeedView) mView).getHostActivity(), FlowManager.Screen.MOMENT_DATA, 103, map);
                 break;
             case R.id.menu_moment_context_share:
                 share(model);
                 break;
             case R.id.menu_moment_context_save_to_gallery:
-                final Activity activity = ((Navigator.FeedView) mView).getActivity2();
+                final Activity activity = ((FeedView) mView).getHostActivity();
                 // The activity and media index are captured before the permission prompt, so the
                 // callback uses the values from the tap.
-                final int idx = ((Navigator.FeedView) mView).getMediaIndex(model);
-                ((Navigator.FeedView) mView).requestPermissions(PermissionsSet.SAVE_TO_GALLERY, () -> saveToGallery(model, activity, idx));
+                final int idx = ((FeedView) mView).getMediaIndex(model);
+                ((FeedView) mView).requestPermissions(PermissionsSet.SAVE_TO_GALLERY, () -> saveToGallery(model, activity, idx));
                 break;
             default:
                 return false;
@@ -388,13 +389,13 @@ public class FeedPresenter2<T extends Navigator.FeedView> extends GroupMembersPr
         model.updateLikedState(moment, accountManager);
         // The liked effect shows only when the server state says liked. This needs an attached
         // view.
-        if (model.isLiked.get()) ((Navigator.FeedView) mView).showLiked(model);
+        if (model.isLiked.get()) ((FeedView) mView).showLiked(model);
     }
 
     public void share(FeedItemViewModel model) {
         if (mView == null) return;
         if (model.canInvite()) {
-            popupManager.showDialog(((Navigator.FeedView) mView).getActivity2(), ShareDialogFragment.newInstance(model.getMoment()));
+            popupManager.showDialog(((FeedView) mView).getHostActivity(), ShareDialogFragment.newInstance(model.getMoment()));
         } else {
             // The message depends on whether the user has more than one group.
             if (accountManager.getGroups().size() > 1) {
@@ -416,7 +417,7 @@ public class FeedPresenter2<T extends Navigator.FeedView> extends GroupMembersPr
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("moment_id", model.momentId);
-        flowManager.startScreenKeepingActivity(((Navigator.FeedView) mView).getActivity2(), FlowManager.Screen.COMMENT_DATA, map);
+        flowManager.startScreenKeepingActivity(((FeedView) mView).getHostActivity(), FlowManager.Screen.COMMENT_DATA, map);
     }
 
     private void loadComments(final FeedItemViewModel model) {
@@ -524,7 +525,7 @@ public class FeedPresenter2<T extends Navigator.FeedView> extends GroupMembersPr
     @Override
     public void onChanged() {
         if (mView == null) return;
-        ((Navigator.FeedView) mView).setItems(feedItems, UploadManager.getInstance().findTasks(groupModel.groupId));
+        ((FeedView) mView).setItems(feedItems, UploadManager.getInstance().findTasks(groupModel.groupId));
         onFilterChanged();
         broadcastFeedChanged();
     }
@@ -560,7 +561,7 @@ public class FeedPresenter2<T extends Navigator.FeedView> extends GroupMembersPr
     @Override
     protected void onGroupRemoved() {
         if (mView == null) return;
-        ((Navigator.FeedView) mView).closeFeed();
+        ((FeedView) mView).closeFeed();
     }
 
     private static void ignoreInteger(Integer integer) {}

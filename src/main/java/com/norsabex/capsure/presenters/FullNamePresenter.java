@@ -1,10 +1,10 @@
 package com.norsabex.capsure.presenters;
 
-import com.norsabex.capsure.presenters.views.FlagViewC;
+import com.norsabex.capsure.presenters.views.NameSettingsView;
 import com.norsabex.capsure.views.models.ProfileViewModel;
 
 public class FullNamePresenter
-        extends ProfileEditPresenter<FlagViewC> {
+        extends ProfileEditPresenter<NameSettingsView> {
 
 
     @Override

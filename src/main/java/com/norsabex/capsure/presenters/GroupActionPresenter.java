@@ -84,7 +84,7 @@ public abstract class GroupActionPresenter<T extends BaseView> extends BasePrese
         if (mView == null) {
             return;
         }
-        flowManager.finishActivity(mView.getActivity());
+        flowManager.finishActivity(mView.getHostActivity());
     }
 
     protected void cancelRequests() {
@@ -104,7 +104,7 @@ public abstract class GroupActionPresenter<T extends BaseView> extends BasePrese
         if (mView != null) {
             if (error.httpCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 accountManager.logOut();
-                flowManager.startScreenClearingTask(mView.getActivity(), FlowManager.Screen.SIGNUP);
+                flowManager.startScreenClearingTask(mView.getHostActivity(), FlowManager.Screen.SIGNUP);
             } else {
                 if (error.message != null) {
                     popupManager.showToast(error.message);
@@ -319,7 +319,7 @@ public abstract class GroupActionPresenter<T extends BaseView> extends BasePrese
                         SpanTextUtils.isNotEmpty(((FeedGroupViewModel) group).title.b()) ?
                 d_2.a(((FeedGroupViewModel) group).title.b()) :
                 DeepLinksManager.createInviteLink(
-                        mView.getActivity(), channel,
+                        mView.getHostActivity(), channel,
                         accountManager.getCurrentUserName(), accountManager.getUser().name,
                         group.groupId)
                 ;
@@ -336,7 +336,7 @@ public abstract class GroupActionPresenter<T extends BaseView> extends BasePrese
     {
         // Hides the progress shown in inviteToGroup before handing off to another app.
         cancelRequests();
-        Activity activity = mView.getActivity();
+        Activity activity = mView.getHostActivity();
         // A non-null name gets a leading space, so "Ann" fills the slot as " Ann". Null leaves the
         // slot empty.
         String inviteText = String.format(
@@ -381,10 +381,10 @@ public abstract class GroupActionPresenter<T extends BaseView> extends BasePrese
             HashMap<String, Object> params = new HashMap<>();
             params.put("upgrade_required", upgradeRequired);
             if (upgradeRequired) {
-                flowManager.startScreenClearingTask(mView.getActivity(),
+                flowManager.startScreenClearingTask(mView.getHostActivity(),
                         FlowManager.Screen.UPGRADE_APP, params);
             } else {
-                flowManager.startScreenKeepingActivity(mView.getActivity(),
+                flowManager.startScreenKeepingActivity(mView.getHostActivity(),
                         FlowManager.Screen.UPGRADE_APP, params
                 );
             }

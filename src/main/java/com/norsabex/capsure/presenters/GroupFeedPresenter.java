@@ -105,7 +105,7 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
         loadMemberCount();
         // Registered with the view's activity. dropView unregisters from the same activity, so
         // every attach must be matched by a drop.
-        LocalBroadcastManager.getInstance(((GroupView) mView).getActivity())
+        LocalBroadcastManager.getInstance(((GroupView) mView).getHostActivity())
                 .registerReceiver(feedChangedReceiver, new IntentFilter("com.capsure.capsure.FEED_CHANGED"));
     }
 
@@ -165,7 +165,7 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
             // that title field.
             if (!SpanTextUtils.isNotEmpty(feedGroup.title.get())) {
                 DeepLinksManager.createInviteLink(
-                        ((GroupView) mView).getActivity(),
+                        ((GroupView) mView).getHostActivity(),
                         DeepLinksManager.InviteChannel.TEXT_SHARE,
                         accountManager.getCurrentUserName(),
                         accountManager.getUser().name,
@@ -197,7 +197,7 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
     public void dropView() {
         // The activity is read while mView is still set, so the unregister uses the same context
         // as the registration in attachView, whatever super.dropView() does to mView.
-        Activity activity = ((GroupView) mView).getActivity();
+        Activity activity = ((GroupView) mView).getHostActivity();
         super.dropView();
         LocalBroadcastManager.getInstance(activity)
                 .unregisterReceiver(feedChangedReceiver);
@@ -215,7 +215,7 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
         // binding.
         Group g = accountManager.findGroup(getGroupModel().groupId);
         if (g == null) {
-            flowManager.popBackStack(((GroupView) mView).getActivity(), false);
+            flowManager.popBackStack(((GroupView) mView).getHostActivity(), false);
         }
         else {
             getGroupModel().bind(g, accountManager);
@@ -235,7 +235,7 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
             if (feedGroup.pinned.get() &&
                     !feedGroup.isMuted() &&
                     !feedGroup.ownerId.equals(accountManager.getCurrentUserName())) {
-                popupManager.showDialog(((GroupView) mView).getActivity(), WelcomeMessageDialogFragment.newInstance(feedGroup.pinnedText.get()));
+                popupManager.showDialog(((GroupView) mView).getHostActivity(), WelcomeMessageDialogFragment.newInstance(feedGroup.pinnedText.get()));
             }
         }
     }
@@ -340,7 +340,7 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
         if (accountManager.getUser().isStorageFull()) {
             HashMap<String, Object> result = new HashMap<>();
             result.put("entry_point", "New Moment When Limit");
-            flowManager.startScreenKeepingActivity(((GroupView) mView).getActivity(), FlowManager.Screen.MEMBERSHIP, result);
+            flowManager.startScreenKeepingActivity(((GroupView) mView).getHostActivity(), FlowManager.Screen.MEMBERSHIP, result);
         } else if (!getGroupModel().isOwnerOrListed()) {
             popupManager.showToast(R.string.home_feed_cant_post_to_board_message);
         } else {
@@ -348,7 +348,7 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
             result.put("group", getGroupModel());
             result.put("capture_new_moment", true);
             result.put("origin_screen", FlowManager.Screen.MAIN.name());
-            flowManager.startScreenKeepingActivity(((GroupView) mView).getActivity(), FlowManager.Screen.MOMENT_CAPTURE, result);
+            flowManager.startScreenKeepingActivity(((GroupView) mView).getHostActivity(), FlowManager.Screen.MOMENT_CAPTURE, result);
         }
     }
 
@@ -359,7 +359,7 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("group", getGroupModel());
-        flowManager.startScreenKeepingActivity(((GroupView) mView).getActivity(), FlowManager.Screen.GROUP_MEMBERS, params);
+        flowManager.startScreenKeepingActivity(((GroupView) mView).getHostActivity(), FlowManager.Screen.GROUP_MEMBERS, params);
     }
 
     @Override
@@ -367,7 +367,7 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
         if (mView == null) {
             return;
         }
-        flowManager.addFragment(((GroupView) mView).getActivity(), ChatFragment.newInstance(getGroupModel()), "ChatFragment");
+        flowManager.addFragment(((GroupView) mView).getHostActivity(), ChatFragment.newInstance(getGroupModel()), "ChatFragment");
     }
 
     private void openTimeline() {
@@ -376,7 +376,7 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("group", getGroupModel());
-        flowManager.startScreenKeepingActivity(((GroupView) mView).getActivity(), FlowManager.Screen.TIMELINE, params);
+        flowManager.startScreenKeepingActivity(((GroupView) mView).getHostActivity(), FlowManager.Screen.TIMELINE, params);
     }
 
     private void leaveGroup() {
@@ -384,14 +384,14 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
         params.put("group", getGroupModel());
         // Request code 105 is also used by BoardListPresenter for the leave screen, so both should
         // stay the same.
-        flowManager.launchScreenForResult(((GroupView) mView).getActivity(), FlowManager.Screen.LEAVE_GROUP, 105, params);
+        flowManager.launchScreenForResult(((GroupView) mView).getHostActivity(), FlowManager.Screen.LEAVE_GROUP, 105, params);
     }
 
     private void editGroup() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("group", getGroupModel());
         // Request code 104 is shared with the board edit screen in BoardListPresenter.
-        flowManager.launchScreenForResult(((GroupView) mView).getActivity(), FlowManager.Screen.GROUP_DATA, 104, params);
+        flowManager.launchScreenForResult(((GroupView) mView).getHostActivity(), FlowManager.Screen.GROUP_DATA, 104, params);
     }
 
     /**

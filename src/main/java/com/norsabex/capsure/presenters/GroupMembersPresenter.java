@@ -73,7 +73,7 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
         // Tapping yourself opens your own profile. Tapping anyone else opens member detail with
         // request code 105, and the group is passed only if it has an id.
         if (accountManager.getUserId().equals(user.userId)) {
-            flowManager.startScreenKeepingActivity(mView.getActivity2(), FlowManager.Screen.PROFILE);
+            flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.PROFILE);
         } else {
             // Go to member details
             HashMap<String, Object> params = new HashMap<>();
@@ -82,7 +82,7 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
                 params.put("group", group);
             }
 
-            flowManager.launchScreenForResult(mView.getActivity2(), FlowManager.Screen.MEMBER_DETAIL, 105, params);
+            flowManager.launchScreenForResult(mView.getHostActivity(), FlowManager.Screen.MEMBER_DETAIL, 105, params);
         }
     }
 
@@ -241,8 +241,8 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
             }
 
             dialogHelper.askConfirmation(
-                    mView.getActivity2().getString(R.string.message_confirm_connect_and_add_title),
-                    String.format(mView.getActivity2().getString(R.string.message_confirm_connect_and_add), user.fullName),
+                    mView.getHostActivity().getString(R.string.message_confirm_connect_and_add_title),
+                    String.format(mView.getHostActivity().getString(R.string.message_confirm_connect_and_add), user.fullName),
                     () -> sendConnectRequest(user, group));
         }
     }

@@ -1,5 +1,6 @@
 package com.norsabex.capsure.presenters;
 
+import com.norsabex.capsure.presenters.views.GroupDetailView;
 import com.capsure.capsure.R;
 import com.norsabex.capsure.activities.MainActivity;
 import com.norsabex.capsure.models.Group;
@@ -12,7 +13,7 @@ import rx.Observable;
 /**
  * Group detail screen: join, accept or decline an invitation, or leave.
  */
-public class GroupPresenter extends GroupActionPresenter<Navigator.GroupDetailView> {
+public class GroupPresenter extends GroupActionPresenter<GroupDetailView> {
     private Group group;
     private User user;
 
@@ -81,7 +82,7 @@ public class GroupPresenter extends GroupActionPresenter<Navigator.GroupDetailVi
         if (mView == null) return null;
 
         // The view's activity must be a MainActivity, or the cast fails.
-        return ((MainActivity)mView.getActivity2()).getPresenter();
+        return ((MainActivity)mView.getHostActivity()).getPresenter();
     }
 
     public void loadUserAndGroup(String userId, String groupId) {

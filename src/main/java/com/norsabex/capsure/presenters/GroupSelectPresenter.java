@@ -2,7 +2,7 @@ package com.norsabex.capsure.presenters;
 
 import com.capsure.capsure.R;
 import com.norsabex.capsure.models.Group;
-import com.norsabex.capsure.presenters.views.PlainViewD;
+import com.norsabex.capsure.presenters.views.SelectGroupView;
 import com.norsabex.capsure.views.models.GroupViewModel;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
  * Lets the user choose groups and returns their ids to the calling screen.
  */
 public class GroupSelectPresenter
-        extends GroupMembersPresenter<PlainViewD> {
+        extends GroupMembersPresenter<SelectGroupView> {
 
 
     private boolean allSelected, anyChanged;
@@ -47,7 +47,7 @@ public class GroupSelectPresenter
         }
 
         // Going back finishes with a negative result and no extras.
-        flowManager.finishWithResult(mView.getActivity2(), false, null);
+        flowManager.finishWithResult(mView.getHostActivity(), false, null);
     }
 
     /**
@@ -75,7 +75,7 @@ public class GroupSelectPresenter
         // The receiving screen must read the list under this same key.
         extras.put("groups_id_list", groupIds);
 
-        flowManager.finishWithResult(mView.getActivity2(), true, extras);
+        flowManager.finishWithResult(mView.getHostActivity(), true, extras);
     }
 
     public boolean isAllSelected() {

@@ -80,7 +80,7 @@ public class GroupWelcomePresenter extends GroupMembersPresenter {
         // returned.
         group2.pinned.a(group.pinned.b());
         group2.pinnedText.a(group.pinnedText.b());
-        flowManager.finishWithResult(((GroupWelcomeView) mView).getActivity(), true, null);
+        flowManager.finishWithResult(((GroupWelcomeView) mView).getHostActivity(), true, null);
     }
 
 }

@@ -23,14 +23,14 @@ public class HelpPresenter extends ProfilePresenter3<HelpView> {
         String subject = String.format(resources.getString(R.string.feedback_subject),
                 Application.versionName);
         // The body is null, so the user writes the message.
-        flowManager.sendEmail(mView.getActivity(), to, subject, null);
+        flowManager.sendEmail(mView.getHostActivity(), to, subject, null);
     }
 
     public void openHelpPage() {
         if (mView == null) {
             return;
         }
-        flowManager.openUrl(mView.getActivity(), mView.getResources().getString(R.string.help_url));
+        flowManager.openUrl(mView.getHostActivity(), mView.getResources().getString(R.string.help_url));
     }
 
     public void openAbout() {
@@ -38,21 +38,21 @@ public class HelpPresenter extends ProfilePresenter3<HelpView> {
             return;
         }
         // Opens the store listing, while openAboutScreen opens the in-app about screen.
-        flowManager.openPlayStoreListing(mView.getActivity());
+        flowManager.openPlayStoreListing(mView.getHostActivity());
     }
 
     public void openAboutScreen() {
         if (mView == null) {
             return;
         }
-        flowManager.startScreenKeepingActivity(mView.getActivity(), FlowManager.Screen.HELP_ABOUT);
+        flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.HELP_ABOUT);
     }
 
     public void openDeleteAccount() {
         if (mView == null) {
             return;
         }
-        flowManager.startScreenKeepingActivity(mView.getActivity(), FlowManager.Screen.DELETE_ACCOUNT);
+        flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.DELETE_ACCOUNT);
     }
 
 }

@@ -10,6 +10,6 @@ public class HomeRedirectPresenter extends GroupActionPresenter<HomeRedirectView
         super.goBack();
 
         // Return to the main screen
-        flowManager.startScreenSingleTop(mView.getActivity2(), FlowManager.Screen.MAIN);
+        flowManager.startScreenSingleTop(mView.getHostActivity(), FlowManager.Screen.MAIN);
     }
 }

@@ -188,7 +188,7 @@ public class InviteContactsPresenter extends ContactPresenter {
 
     private d_2<List<ContactViewModel>> fetchContacts(String query) {
         // Without contacts permission, an empty list is returned and no contacts query runs.
-        Activity activity = ((InviteContactsView) mView).getActivity();
+        Activity activity = ((InviteContactsView) mView).getHostActivity();
         if (!((InviteContactsView) mView).hasPermissions(PermissionsSet.CONTACTS)) {
             return d_2.a(new ArrayList<>());
         }

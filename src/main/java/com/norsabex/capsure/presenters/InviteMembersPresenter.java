@@ -55,7 +55,7 @@ public class InviteMembersPresenter extends GroupMembersPresenter implements
     public void onMemberClicked(MemberViewModel model) {
         // RESULT_OK is set as soon as an invite starts, before it completes.
         inviteMember(model, group);
-        ((InviteMembersView) mView).getActivity().setResult(Activity.RESULT_OK);
+        ((InviteMembersView) mView).getHostActivity().setResult(Activity.RESULT_OK);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class InviteMembersPresenter extends GroupMembersPresenter implements
             return null;
         }
         // Assumes the hosting activity is an InviteMembersActivity.
-        return ((InviteMembersActivity) ((InviteMembersView) mView).getActivity()).getPresenter();
+        return ((InviteMembersActivity) ((InviteMembersView) mView).getHostActivity()).getPresenter();
     }
 
     @Override

@@ -1,12 +1,13 @@
 package com.norsabex.capsure.presenters;
 
+import com.norsabex.capsure.presenters.views.BaseView;
 import android.content.res.Resources;
 import android.databinding.ObservableField;
 
 import com.capsure.capsure.R;
 import com.norsabex.capsure.utils.SpanTextUtils;
 
-public class InvitePresenter extends GroupActionPresenter<Navigator.BaseView> {
+public class InvitePresenter extends GroupActionPresenter<BaseView> {
 
     public final ObservableField<String> inviteText = new ObservableField<>();
 
@@ -38,7 +39,7 @@ public class InvitePresenter extends GroupActionPresenter<Navigator.BaseView> {
 
         Resources res = mView.getResources();
         flowManager.shareText(
-                mView.getActivity2(),
+                mView.getHostActivity(),
                 res.getString(R.string.invite_general_text_copy, inviteText.get()),
                 res.getString(R.string.invite_subject),
                 res.getString(R.string.invite_app_picker_title));

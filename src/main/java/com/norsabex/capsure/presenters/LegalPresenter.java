@@ -13,7 +13,7 @@ public class LegalPresenter extends GroupActionPresenter<LegalView> {
         if (mView == null) {
             return;
         }
-        flowManager.startScreenKeepingActivity(mView.getActivity(), FlowManager.Screen.HELP_PAYMENTS);
+        flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.HELP_PAYMENTS);
     }
 
     public void openLibraries() {
@@ -22,21 +22,21 @@ public class LegalPresenter extends GroupActionPresenter<LegalView> {
         }
         // URLs come from string resources, so they can differ per locale or build without code
         // changes.
-        flowManager.openUrl(mView.getActivity(), mView.getActivity().getString(R.string.libraries_url));
+        flowManager.openUrl(mView.getHostActivity(), mView.getHostActivity().getString(R.string.libraries_url));
     }
 
     public void openPrivacyPolicy() {
         if (mView == null) {
             return;
         }
-        flowManager.openUrl(mView.getActivity(), mView.getActivity().getString(R.string.privacy_policy_url));
+        flowManager.openUrl(mView.getHostActivity(), mView.getHostActivity().getString(R.string.privacy_policy_url));
     }
 
     public void openTerms() {
         if (mView == null) {
             return;
         }
-        flowManager.openUrl(mView.getActivity(), mView.getActivity().getString(R.string.terms_url));
+        flowManager.openUrl(mView.getHostActivity(), mView.getHostActivity().getString(R.string.terms_url));
     }
 
 }

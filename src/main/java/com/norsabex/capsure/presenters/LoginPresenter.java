@@ -32,10 +32,10 @@ public class LoginPresenter extends AuthPresenter<LoginView> {
 
         dialogHelper.showProgress(R.string.message_progress_login);
         RegisterRequest request = sessionManager.buildRegisterRequest();
-        request.deviceId = InstanceID.getInstance(mView.getActivity()).getId();
+        request.deviceId = InstanceID.getInstance(mView.getHostActivity()).getId();
 
         // Purchases are saved and synced before the register call, which is chained after them.
-        subscription = new InAppPurchaseHelper(mView.getActivity()).checkPriceUpdates2()
+        subscription = new InAppPurchaseHelper(mView.getHostActivity()).checkPriceUpdates2()
                 .a((Map map) -> saveAndSyncPurchases(request, map))
                 .a(api.ioScheduler())
                 .a(
@@ -54,7 +54,7 @@ public class LoginPresenter extends AuthPresenter<LoginView> {
     public void onSignupClicked() {
         if (mView == null) return;
 
-        flowManager.startScreenSingleTop(mView.getActivity(), FlowManager.Screen.SIGNUP);
+        flowManager.startScreenSingleTop(mView.getHostActivity(), FlowManager.Screen.SIGNUP);
     }
 
     public void onForgotPasswordClicked() {
@@ -63,7 +63,7 @@ public class LoginPresenter extends AuthPresenter<LoginView> {
         HashMap<String, Object> args = new HashMap<>();
         // Pre-fills the reset screen with the email already typed.
         args.put("email", onChanged().email.get());
-        flowManager.startScreenKeepingActivity(mView.getActivity(), FlowManager.Screen.RESET_PASSWORD, args);
+        flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.RESET_PASSWORD, args);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class LoginPresenter extends AuthPresenter<LoginView> {
         // from_signup is true while the user has not completed welcome onboarding.
         args.put("from_signup", !u.isOnboardedWelcome());
 
-        flowManager.startScreenClearingTask(mView.getActivity(), FlowManager.Screen.MAIN, args);
+        flowManager.startScreenClearingTask(mView.getHostActivity(), FlowManager.Screen.MAIN, args);
     }
 
     private void onAuthenticated(PushRegistration reg) {
@@ -106,7 +106,7 @@ public class LoginPresenter extends AuthPresenter<LoginView> {
         // navigation needs the view.
         if (mView == null) return;
 
-        flowManager.startScreenClearingTask(mView.getActivity(), FlowManager.Screen.MAIN);
+        flowManager.startScreenClearingTask(mView.getHostActivity(), FlowManager.Screen.MAIN);
     }
 
     private void ignoreError(Throwable t) {

@@ -33,7 +33,7 @@ public class LoginPresenter2
             return;
         }
 
-        flowManager.startScreenKeepingActivity(mView.getActivity2(), FlowManager.Screen.SIGNUP_FORM);
+        flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.SIGNUP_FORM);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class LoginPresenter2
         // The signup form receives the filled view model under "credentials".
         extras.put("credentials", signupViewModel);
 
-        flowManager.startScreenKeepingActivity(mView.getActivity2(), FlowManager.Screen.SIGNUP_FORM, extras);
+        flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.SIGNUP_FORM, extras);
     }
 
     public void openLogin() {
@@ -65,7 +65,7 @@ public class LoginPresenter2
             return;
         }
 
-        flowManager.startScreenKeepingActivity(mView.getActivity2(), FlowManager.Screen.LOGIN);
+        flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.LOGIN);
     }
 
     public OnboardingViewModel getLoginViewModel() {

@@ -239,7 +239,7 @@ public class MainPresenter extends GroupActionPresenter {
         // Shown only with showWelcome set and no groups, at most once, and never after a referral
         // invite dialog.
         if (noGroups && showWelcome && !createBoardPromptShown && !referralInviteShown) {
-            popupManager.showDialog(((InputDialogView) mView).getActivity(), CreateBoardPromptDialogFragment.newInstance());
+            popupManager.showDialog(((InputDialogView) mView).getHostActivity(), CreateBoardPromptDialogFragment.newInstance());
             createBoardPromptShown = true;
         }
     }
@@ -291,7 +291,7 @@ public class MainPresenter extends GroupActionPresenter {
             // branches the referral is cleared, so it is handled once.
             if (group == null) {
                 AnswerInviteDialogFragment d = AnswerInviteDialogFragment.newInstance(invitedBy, groupId);
-                popupManager.showDialog(((InputDialogView) mView).getActivity(), d);
+                popupManager.showDialog(((InputDialogView) mView).getHostActivity(), d);
                 referralInviteShown = true;
 
                 accountManager.setReferralLink(null);
@@ -331,21 +331,21 @@ public class MainPresenter extends GroupActionPresenter {
         if(mView == null)
             return;
 
-        flowManager.startScreenKeepingActivity(((InputDialogView) mView).getActivity(), FlowManager.Screen.PROFILE);
+        flowManager.startScreenKeepingActivity(((InputDialogView) mView).getHostActivity(), FlowManager.Screen.PROFILE);
     }
 
     public void openNotifications() {
         if(mView == null)
             return;
 
-        flowManager.startScreenForResult(((InputDialogView) mView).getActivity(), FlowManager.Screen.NOTIFICATIONS, 115);
+        flowManager.startScreenForResult(((InputDialogView) mView).getHostActivity(), FlowManager.Screen.NOTIFICATIONS, 115);
     }
 
     public void openSearch() {
         if(mView == null)
             return;
 
-        flowManager.startScreenKeepingActivity(((InputDialogView) mView).getActivity(), FlowManager.Screen.SEARCH);
+        flowManager.startScreenKeepingActivity(((InputDialogView) mView).getHostActivity(), FlowManager.Screen.SEARCH);
     }
 
     public void refresh() {
@@ -387,7 +387,7 @@ public class MainPresenter extends GroupActionPresenter {
             HashMap<String, Object> args = new HashMap<>();
             args.put("welcome_back", true);
 
-            flowManager.startScreenKeepingActivityWithArgs(((InputDialogView) mView).getActivity(), FlowManager.Screen.WELCOME, args);
+            flowManager.startScreenKeepingActivityWithArgs(((InputDialogView) mView).getHostActivity(), FlowManager.Screen.WELCOME, args);
         }
 
         // Stamped locally first, then synced. The user returned by syncUser replaces the local
@@ -423,7 +423,7 @@ public class MainPresenter extends GroupActionPresenter {
 
     private void showWelcomeIfNeeded() {
         if (showWelcome) {
-            flowManager.startScreenKeepingActivity(((InputDialogView) mView).getActivity(), FlowManager.Screen.WELCOME);
+            flowManager.startScreenKeepingActivity(((InputDialogView) mView).getHostActivity(), FlowManager.Screen.WELCOME);
         }
     }
 
@@ -444,7 +444,7 @@ public class MainPresenter extends GroupActionPresenter {
                         .a(MainPresenter::onMomentReceived, MainPresenter::onErrorIgnored);
             }
 
-            if (context.notification != null && sharingHelper.handleNotification(context.notification, ((InputDialogView) mView).getActivity(), false, false)) {
+            if (context.notification != null && sharingHelper.handleNotification(context.notification, ((InputDialogView) mView).getHostActivity(), false, false)) {
                 return;
             }
 
@@ -501,8 +501,8 @@ public class MainPresenter extends GroupActionPresenter {
                 Arrays.asList(new MomentViewModel(moment, accountManager)));
         args.put("moments_list", momentViewModels);
         // The load is asynchronous, so the activity may be destroyed by the time it completes.
-        if (!((InputDialogView) mView).getActivity().isDestroyed()) {
-            flowManager.startScreenKeepingActivityWithArgs(((InputDialogView) mView).getActivity(), FlowManager.Screen.MOMENT_DETAIL, args);
+        if (!((InputDialogView) mView).getHostActivity().isDestroyed()) {
+            flowManager.startScreenKeepingActivityWithArgs(((InputDialogView) mView).getHostActivity(), FlowManager.Screen.MOMENT_DETAIL, args);
         }
     }
 
@@ -519,7 +519,7 @@ public class MainPresenter extends GroupActionPresenter {
 
         // With back disabled on the main screen, back exits the app instead of navigating back.
         if (!viewModel.backEnabled.get()) {
-            flowManager.exitApp(((InputDialogView) mView).getActivity());
+            flowManager.exitApp(((InputDialogView) mView).getHostActivity());
         } else {
             super.goBack();
         }
@@ -528,7 +528,7 @@ public class MainPresenter extends GroupActionPresenter {
     public void shareToGroup(NotificationViewModel notification, boolean isMoment, boolean isComment) {
         if (mView == null) return;
 
-        sharingHelper.handleNotification(notification.getNotification(), ((InputDialogView) mView).getActivity(), isMoment, isComment);
+        sharingHelper.handleNotification(notification.getNotification(), ((InputDialogView) mView).getHostActivity(), isMoment, isComment);
     }
 
     public void shareMedia(MediaType mediaType, Uri... uris) {
@@ -539,7 +539,7 @@ public class MainPresenter extends GroupActionPresenter {
         if (accountManager.getCurrentUser().isLimitReached()) {
             HashMap<String, Object> args = new HashMap<>();
             args.put("entry_point", "New Moment When Limit");
-            flowManager.startScreenKeepingActivityWithArgs(((InputDialogView) mView).getActivity(), FlowManager.Screen.MEMBERSHIP, args);
+            flowManager.startScreenKeepingActivityWithArgs(((InputDialogView) mView).getHostActivity(), FlowManager.Screen.MEMBERSHIP, args);
 
         } else {
             // check groups
@@ -549,7 +549,7 @@ public class MainPresenter extends GroupActionPresenter {
             if (accessibleGroups.size() == 0) {
                 // show popup and continue
                 popupManager.showMessage(R.string.message_cant_share_no_boards);
-                flowManager.startScreenKeepingActivity(((InputDialogView) mView).getActivity(), FlowManager.Screen.GROUP_DATA);
+                flowManager.startScreenKeepingActivity(((InputDialogView) mView).getHostActivity(), FlowManager.Screen.GROUP_DATA);
 
             } else {
                 HashMap<String, Object> args = new HashMap<>();
@@ -578,7 +578,7 @@ public class MainPresenter extends GroupActionPresenter {
                     args.put("group", vm);
                 }
 
-                FlowManager.getInstance().startScreenKeepingActivityWithArgs(((InputDialogView) mView).getActivity(), FlowManager.Screen.MOMENT_FROM_SHARING, args);
+                FlowManager.getInstance().startScreenKeepingActivityWithArgs(((InputDialogView) mView).getHostActivity(), FlowManager.Screen.MOMENT_FROM_SHARING, args);
             }
         }
     }
@@ -592,20 +592,20 @@ public class MainPresenter extends GroupActionPresenter {
         // not repeated by a later instance.
         if (accountManager.hasReachedLimit() && accountManager.isLimitPromptPending()) {
             accountManager.setLimitPromptPending(false);
-            popupManager.showDialog(((InputDialogView) mView).getActivity(), LimitReachedPromptDialogFragment.newInstance());
+            popupManager.showDialog(((InputDialogView) mView).getHostActivity(), LimitReachedPromptDialogFragment.newInstance());
         }
     }
 
     private void showRateUsPrompt() {
         if (!rateUsPromptShown && accountManager.shouldShowRateUs()) {
-            popupManager.showDialog(((InputDialogView) mView).getActivity(), RateUsDialogFragment.newInstance());
+            popupManager.showDialog(((InputDialogView) mView).getHostActivity(), RateUsDialogFragment.newInstance());
             rateUsPromptShown = true;
         }
     }
 
     private void showEarnPremiumPrompt() {
         if (!earnPremiumPromptShown && accountManager.shouldShowEarnPremiumReminder()) {
-            popupManager.showDialog(((InputDialogView) mView).getActivity(), EarnPremiumRemindDialogFragment.newInstance());
+            popupManager.showDialog(((InputDialogView) mView).getHostActivity(), EarnPremiumRemindDialogFragment.newInstance());
             earnPremiumPromptShown = true;
         }
     }
@@ -624,7 +624,7 @@ public class MainPresenter extends GroupActionPresenter {
         GroupViewModel vm = GroupViewModel.fromGroupId(groupId, accountManager);
         // No chat opens when no view model is built for the id.
         if (vm != null) {
-            flowManager.addFragment(((InputDialogView) mView).getActivity(),
+            flowManager.addFragment(((InputDialogView) mView).getHostActivity(),
                     ChatFragment.newInstance(vm), "ChatFragment");
         }
     }

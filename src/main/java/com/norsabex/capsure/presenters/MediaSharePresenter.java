@@ -1,5 +1,6 @@
 package com.norsabex.capsure.presenters;
 
+import com.norsabex.capsure.presenters.views.MediaPickerView;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -33,7 +34,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
 
-public class MediaSharePresenter extends GroupMembersPresenter<Navigator.MediaPickerView> implements MediaCallback {
+public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> implements MediaCallback {
 
     private boolean captureNewMoment;
 
@@ -176,22 +177,22 @@ public class MediaSharePresenter extends GroupMembersPresenter<Navigator.MediaPi
         if (directShare) {
             // Direct share: crop the photo first or finish with the result.
             if (cropPhotos) {
-                flowManager.startScreenForResult(mView.getActivity2(), FlowManager.Screen.PHOTO_CROPPING,
+                flowManager.startScreenForResult(mView.getHostActivity(), FlowManager.Screen.PHOTO_CROPPING,
                         110, params);
             } else {
-                flowManager.finishWithResult(mView.getActivity2(), true, params);
+                flowManager.finishWithResult(mView.getHostActivity(), true, params);
             }
         } else if (captureNewMoment) {
             // Start a new moment flow using the new capture.
-            flowManager.startScreenKeepingActivity(mView.getActivity2(), FlowManager.Screen.MOMENT_DATA, params);
+            flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.MOMENT_DATA, params);
             // When appending, this activity is closed after the moment screen starts, so going
             // back skips the picker.
             if (appendToMoment) {
-                flowManager.finishActivity(mView.getActivity2());
+                flowManager.finishActivity(mView.getHostActivity());
             }
         } else {
             // Start the moment flow data screen without starting a new activity.
-            flowManager.startScreenSingleTop(mView.getActivity2(), FlowManager.Screen.MOMENT_DATA, params);
+            flowManager.startScreenSingleTop(mView.getHostActivity(), FlowManager.Screen.MOMENT_DATA, params);
         }
     }
 
@@ -203,9 +204,9 @@ public class MediaSharePresenter extends GroupMembersPresenter<Navigator.MediaPi
         // The index keeps file names distinct when several photos are handled within the same
         // millisecond.
         for (Uri uri : uris) {
-            final File outFile = FileUtils.getExternalFile(mView.getActivity2(),
+            final File outFile = FileUtils.getExternalFile(mView.getHostActivity(),
                     "capture", "temp_gallery_" + i + "_" + System.currentTimeMillis() + ".jpg");
-            final Observable<MediaItem2> loadMedia = Observable.b(loadPhoto(uri), MediaUtils.resizeImage(mView.getActivity2(), uri, outFile),
+            final Observable<MediaItem2> loadMedia = Observable.b(loadPhoto(uri), MediaUtils.resizeImage(mView.getHostActivity(), uri, outFile),
                     (metadataInfo, filePath) -> createPhotoMedia(audioResult, metadataInfo, filePath));
             loadOperations.add(loadMedia);
             i++;
@@ -251,12 +252,12 @@ public class MediaSharePresenter extends GroupMembersPresenter<Navigator.MediaPi
         return Observable.b(subscriber -> {
             try {
                 final File internalVideoFile = FileUtils
-                        .getExternalFile(mView.getActivity2(), "capture", "temp_video_" + System.currentTimeMillis());
+                        .getExternalFile(mView.getHostActivity(), "capture", "temp_video_" + System.currentTimeMillis());
                 try {
                     // The stream is copied into an app-owned file first, so MediaMetadataRetriever
                     // reads a local path instead of the source URI.
                     if (!FileUtils.copyStream(UriUtils
-                            .openStream(videoUri, mView.getActivity2()), internalVideoFile)) {
+                            .openStream(videoUri, mView.getHostActivity()), internalVideoFile)) {
                         subscriber.onError(new IOException("Failed copying video file."));
                         return;
                     }
@@ -280,7 +281,7 @@ public class MediaSharePresenter extends GroupMembersPresenter<Navigator.MediaPi
                         return;
                     }
                     final File internalThumbnailFile = FileUtils.getExternalFile(
-                            mView.getActivity2(), "capture", "temp_video_thumb_" + System.currentTimeMillis());
+                            mView.getHostActivity(), "capture", "temp_video_thumb_" + System.currentTimeMillis());
                     if (!FileUtils.saveBitmap(videoThumbnail, internalThumbnailFile,
                             Bitmap.CompressFormat.JPEG, 40)) {
                         subscriber.onError(new Exception("Failed creating video thumbnail file."));
@@ -338,11 +339,11 @@ public class MediaSharePresenter extends GroupMembersPresenter<Navigator.MediaPi
 
         return Observable.b(subscriber -> {
             final File audioFile =
-                    FileUtils.getExternalFile(mView.getActivity2(), "capture",
+                    FileUtils.getExternalFile(mView.getHostActivity(), "capture",
                     "temp_audio_" + System.currentTimeMillis());
             try {
                 if (!FileUtils
-                        .copyStream(UriUtils.openStream(audioUri, mView.getActivity2()), audioFile)) {
+                        .copyStream(UriUtils.openStream(audioUri, mView.getHostActivity()), audioFile)) {
                     subscriber.onError(new IOException("Failed copying audio file."));
                     return;
                 }
@@ -376,7 +377,7 @@ public class MediaSharePresenter extends GroupMembersPresenter<Navigator.MediaPi
             double[] latLong = null;
             long time = -1L;
             try {
-                exifInputStream = mView.getActivity2().getContentResolver().openInputStream(imageUri);
+                exifInputStream = mView.getHostActivity().getContentResolver().openInputStream(imageUri);
                 // Only IOException is swallowed. The pair then stays (null, -1), so a photo
                 // without readable EXIF still loads, just without location and time.
                 if (exifInputStream != null) {
@@ -432,20 +433,20 @@ public class MediaSharePresenter extends GroupMembersPresenter<Navigator.MediaPi
                 if (directShare) {
                     // Direct share: crop the photo first or finish with the result.
                     if (cropPhotos) {
-                        flowManager.startScreenForResult(mView.getActivity2(), FlowManager.Screen.PHOTO_CROPPING,
+                        flowManager.startScreenForResult(mView.getHostActivity(), FlowManager.Screen.PHOTO_CROPPING,
                                 110, params);
                     } else {
-                        flowManager.finishWithResult(mView.getActivity2(), true, params);
+                        flowManager.finishWithResult(mView.getHostActivity(), true, params);
                     }
                 } else if (captureNewMoment) {
                     // Start a new moment flow using the new capture.
-                    flowManager.startScreenKeepingActivity(mView.getActivity2(), FlowManager.Screen.MOMENT_DATA, params);
+                    flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.MOMENT_DATA, params);
                     if (appendToMoment) {
-                        flowManager.finishActivity(mView.getActivity2());
+                        flowManager.finishActivity(mView.getHostActivity());
                     }
                 } else {
                     // Start the moment flow data screen without starting a new activity.
-                    flowManager.startScreenSingleTop(mView.getActivity2(), FlowManager.Screen.MOMENT_DATA, params);
+                    flowManager.startScreenSingleTop(mView.getHostActivity(), FlowManager.Screen.MOMENT_DATA, params);
                 }
                 break;
         }
@@ -456,16 +457,16 @@ public class MediaSharePresenter extends GroupMembersPresenter<Navigator.MediaPi
         // cropping.
         if (directShare) {
             // Direct share: finish with the result.
-            flowManager.finishWithResult(mView.getActivity2(), true, params);
+            flowManager.finishWithResult(mView.getHostActivity(), true, params);
         } else if (captureNewMoment) {
             // Start a new moment flow, finishing this activity when appending to a moment.
-            flowManager.startScreenKeepingActivity(mView.getActivity2(), FlowManager.Screen.MOMENT_DATA, params);
+            flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.MOMENT_DATA, params);
             if (appendToMoment) {
-                flowManager.finishActivity(mView.getActivity2());
+                flowManager.finishActivity(mView.getHostActivity());
             }
         } else {
             // Start the moment flow data screen without starting a new activity.
-            flowManager.startScreenSingleTop(mView.getActivity2(), FlowManager.Screen.MOMENT_DATA, params);
+            flowManager.startScreenSingleTop(mView.getHostActivity(), FlowManager.Screen.MOMENT_DATA, params);
         }
     }
 
@@ -503,7 +504,7 @@ public class MediaSharePresenter extends GroupMembersPresenter<Navigator.MediaPi
             final LimitReachedDialogFragment dialog = LimitReachedDialogFragment
                     .newInstance(LimitReachedDialogFragment.Type.VIDEO);
             dialog.setDismissListener(this::onLimitDialogDismissed);
-            PopupManager.getInstance().showFragment(mView.getActivity2(), dialog);
+            PopupManager.getInstance().showFragment(mView.getHostActivity(), dialog);
             limitDialogShown = true;
             session.setLimitReachedShown(true);
         }

@@ -63,10 +63,10 @@ public class MemberDetailPresenter extends GroupMembersPresenter<GroupsListView>
         if (accountManager.getCurrentUser().isLimitReached()) {
             HashMap<String, Object> args = new HashMap<>();
             args.put("entry_point", "New Board When Limit");
-            FlowManager.getInstance().startScreenKeepingActivityWithArgs(mView.getActivity(), FlowManager.Screen.MEMBERSHIP, args);
+            FlowManager.getInstance().startScreenKeepingActivityWithArgs(mView.getHostActivity(), FlowManager.Screen.MEMBERSHIP, args);
 
         } else {
-            flowManager.startScreenKeepingActivity(mView.getActivity(), FlowManager.Screen.GROUP_DATA);
+            flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.GROUP_DATA);
         }
     }
 
@@ -74,7 +74,7 @@ public class MemberDetailPresenter extends GroupMembersPresenter<GroupsListView>
         if(mView == null)
             return null;
 
-        return ((MemberDetailActivity)mView.getActivity()).getPresenter();
+        return ((MemberDetailActivity)mView.getHostActivity()).getPresenter();
     }
 
     /**

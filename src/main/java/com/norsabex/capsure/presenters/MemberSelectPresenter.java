@@ -67,7 +67,7 @@ public class MemberSelectPresenter extends GroupMembersPresenter<MemberSelectVie
         // In selection mode the activity finishes with a true result. Otherwise it stays open and
         // the view leaves selection mode.
         if (selectionMode) {
-            flowManager.finishWithResult(mView.getActivity(), true, null);
+            flowManager.finishWithResult(mView.getHostActivity(), true, null);
         }
         else {
             mView.setSelectionMode(false);

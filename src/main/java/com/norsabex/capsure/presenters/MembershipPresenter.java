@@ -1,8 +1,9 @@
 package com.norsabex.capsure.presenters;
 
+import com.norsabex.capsure.presenters.views.ScreenDialogView;
 import com.norsabex.capsure.managers.FlowManager;
 
-public class MembershipPresenter extends GroupActionPresenter<Navigator.ScreenDialogView> {
+public class MembershipPresenter extends GroupActionPresenter<ScreenDialogView> {
 
     public boolean hasMembership() {
         return accountManager.isMember();
@@ -17,7 +18,7 @@ public class MembershipPresenter extends GroupActionPresenter<Navigator.ScreenDi
         if (mView == null) return;
         // The dialog closes first, and the earn screen then starts from the same activity.
         mView.close();
-        flowManager.startScreenKeepingActivity(mView.getActivity2(), FlowManager.Screen.EARN_MEMBERSHIP);
+        flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.EARN_MEMBERSHIP);
     }
 
     public void onDontShowAgain() {

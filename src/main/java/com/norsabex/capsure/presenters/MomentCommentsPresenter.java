@@ -1,5 +1,6 @@
 package com.norsabex.capsure.presenters;
 
+import com.norsabex.capsure.presenters.views.ContactsView;
 import android.view.View;
 
 import com.capsure.capsure.R;
@@ -21,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Raw superclass type, so mView is cast to Navigator.ContactsView at each use.
+ * Raw superclass type, so mView is cast to ContactsView at each use.
  */
 public class MomentCommentsPresenter extends GroupMembersPresenter {
 
@@ -32,7 +33,7 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
     @Override
     public void takeView(Object object) {
         // Routes through bindView so comments load when the view is attached.
-        bindView((Navigator.ContactsView) object);
+        bindView((ContactsView) object);
     }
 
     @Override
@@ -49,7 +50,7 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
         destroy();
     }
 
-    public void bindView(Navigator.ContactsView view) {
+    public void bindView(ContactsView view) {
         super.takeView(view);
 
         // Loads only if setMoment was called before the view was bound.
@@ -106,9 +107,9 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
             }
         }
 
-        flowManager.startScreenForResult(((Navigator.ContactsView) mView).getActivity2(), FlowManager.Screen.MEDIA_DETAIL,
+        flowManager.startScreenForResult(((ContactsView) mView).getHostActivity(), FlowManager.Screen.MEDIA_DETAIL,
             114, data);
-        ((Navigator.ContactsView) mView).getActivity2().overridePendingTransition(0, 0);
+        ((ContactsView) mView).getHostActivity().overridePendingTransition(0, 0);
     }
 
     public void toggleLike(final CommentViewModel commentViewModel) {
@@ -172,11 +173,11 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
             moment.replyCount.set(hasAudio);
             moment.commentCount.set(hasText);
 
-            ((Navigator.ContactsView) mView).showComments(viewModels);
+            ((ContactsView) mView).showComments(viewModels);
 
             // Scrolls to the pending comment once, then forgets it.
             if (pendingMomentId != null) {
-                ((Navigator.ContactsView) mView).scrollToComment(pendingMomentId);
+                ((ContactsView) mView).scrollToComment(pendingMomentId);
                 pendingMomentId = null;
             }
         }
@@ -202,7 +203,7 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
             users.add(new UserViewModel(user, session));
         }
 
-        ((Navigator.ContactsView) mView).showViewers(users);
+        ((ContactsView) mView).showViewers(users);
     }
 
     private void ignoreError(Throwable error) {
@@ -241,7 +242,7 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
                 data.put("moment_id", onChanged().momentId);
                 data.put("comment", comment);
 
-                flowManager.startScreenKeepingActivity(((Navigator.ContactsView) mView).getActivity2(), FlowManager.Screen.COMMENT_DATA, data);
+                flowManager.startScreenKeepingActivity(((ContactsView) mView).getHostActivity(), FlowManager.Screen.COMMENT_DATA, data);
                 return true;
 
             default:
@@ -299,7 +300,7 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
             data.put("moment_id", onChanged().momentId);
             data.put("comment_text", comment.author.getHandle() + " ");
 
-            flowManager.startScreenKeepingActivity(((Navigator.ContactsView) mView).getActivity2(), FlowManager.Screen.COMMENT_DATA, data);
+            flowManager.startScreenKeepingActivity(((ContactsView) mView).getHostActivity(), FlowManager.Screen.COMMENT_DATA, data);
         }
     }
 
@@ -321,7 +322,7 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
         if (onChanged().needsGroupSetup()) {
             data.put("selected_group_id", onChanged().groupIds.get(0));
 
-            flowManager.startScreenSingleTop(((Navigator.ContactsView) mView).getActivity2(), FlowManager.Screen.MAIN, data);
+            flowManager.startScreenSingleTop(((ContactsView) mView).getHostActivity(), FlowManager.Screen.MAIN, data);
         }
     }
 
@@ -340,7 +341,7 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
         HashMap<String, Object> data = new HashMap<>();
         data.put("moment_id", onChanged().momentId);
 
-        flowManager.startScreenKeepingActivity(((Navigator.ContactsView) mView).getActivity2(), FlowManager.Screen.COMMENT_DATA, data);
+        flowManager.startScreenKeepingActivity(((ContactsView) mView).getHostActivity(), FlowManager.Screen.COMMENT_DATA, data);
     }
 
     public void setPendingCommentId(String pendingCommentId) {

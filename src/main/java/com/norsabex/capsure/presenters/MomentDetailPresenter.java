@@ -75,14 +75,14 @@ public class MomentDetailPresenter extends GroupMembersPresenter<FeedItemView> {
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("moment_id", selectedMomentModel.getMoment().momentId);
-        flowManager.startScreenKeepingActivity(mView.getActivity2(), FlowManager.Screen.COMMENT_DATA, params);
+        flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.COMMENT_DATA, params);
     }
 
     public void share() {
         if (mView == null || selectedMomentModel.getMoment() == null)
             return;
         if (selectedMomentModel.getMoment().canInvite()) {
-            popupManager.showDialog(mView.getActivity2(), ShareDialogFragment.newInstance(selectedMomentModel.getMoment().getMoment()));
+            popupManager.showDialog(mView.getHostActivity(), ShareDialogFragment.newInstance(selectedMomentModel.getMoment().getMoment()));
         }
         else {
             // The message depends on whether the account has more than one group.
@@ -117,12 +117,12 @@ public class MomentDetailPresenter extends GroupMembersPresenter<FeedItemView> {
                     params.put("group", GroupViewModel.load(model.groupIds.get(0), accountManager));
                 }
                 // 103 is the request code under which the edit screen's result comes back.
-                flowManager.startScreenForResult(mView.getActivity2(), FlowManager.Screen.MOMENT_DATA,
+                flowManager.startScreenForResult(mView.getHostActivity(), FlowManager.Screen.MOMENT_DATA,
                         103, params);
                 break;
 
             case R.id.menu_moment_detail_save:
-                final Activity activity = mView.getActivity2();
+                final Activity activity = mView.getHostActivity();
                 // The activity and request code are captured now because the save runs later, in
                 // the SAVE_TO_GALLERY permission callback.
                 final int requestCode = mView.getSaveRequestCode(model);
@@ -169,7 +169,7 @@ public class MomentDetailPresenter extends GroupMembersPresenter<FeedItemView> {
             HashMap<String, Object> params = new HashMap<>();
             params.put("moment_deleted", moment.momentId);
             // The screen closes with the deleted moment's id under "moment_deleted".
-            flowManager.finishWithResult(mView.getActivity2(), true, params);
+            flowManager.finishWithResult(mView.getHostActivity(), true, params);
         }
     }
 

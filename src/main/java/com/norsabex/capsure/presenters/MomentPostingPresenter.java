@@ -1,5 +1,6 @@
 package com.norsabex.capsure.presenters;
 
+import com.norsabex.capsure.presenters.views.PrivacyView;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 
@@ -41,7 +42,7 @@ import java.util.List;
 
 import rx.Observable;
 
-public class MomentPostingPresenter extends GroupMembersPresenter<Navigator.PrivacyView> implements MediaCallback, ToolbarListener, MomentFeedItemListener, GoogleApiClient.OnConnectionFailedListener {
+public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> implements MediaCallback, ToolbarListener, MomentFeedItemListener, GoogleApiClient.OnConnectionFailedListener {
 
     /**
      * Media source backed by the recording attached to the moment being edited.
@@ -108,13 +109,13 @@ public class MomentPostingPresenter extends GroupMembersPresenter<Navigator.Priv
 
         // Built once per view. onViewDestroyed nulls it, so the next onViewCreated builds a client
         // for the new activity. enableAutoManage ties connect and disconnect to that activity's
-        // lifecycle, and the cast requires getActivity2 to return a FragmentActivity.
+        // lifecycle, and the cast requires getHostActivity to return a FragmentActivity.
         if (apiClient == null) {
-            apiClient = new GoogleApiClient.Builder(mView.getActivity2())
+            apiClient = new GoogleApiClient.Builder(mView.getHostActivity())
                 .addApi(Places.GEO_DATA_API)
                 .addApi(Places.PLACE_DETECTION_API)
                 .addApi(LocationServices.API)
-                .enableAutoManage((FragmentActivity) mView.getActivity2(), this)
+                .enableAutoManage((FragmentActivity) mView.getHostActivity(), this)
                 .build();
         }
 
@@ -388,9 +389,9 @@ public class MomentPostingPresenter extends GroupMembersPresenter<Navigator.Priv
         // With a return screen that screen is brought to the top, otherwise this activity finishes
         // with the result.
         if (returnScreen != null) {
-            flowManager.startScreenSingleTop(mView.getActivity2(), returnScreen, data);
+            flowManager.startScreenSingleTop(mView.getHostActivity(), returnScreen, data);
         } else {
-            flowManager.finishWithResult(mView.getActivity2(), true, data);
+            flowManager.finishWithResult(mView.getHostActivity(), true, data);
         }
     }
 
@@ -423,7 +424,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<Navigator.Priv
             // The caller receives the deleted moment's id under "moment_deleted".
             data.put("moment_deleted", moment.momentId);
 
-            flowManager.finishWithResult(mView.getActivity2(), true, data);
+            flowManager.finishWithResult(mView.getHostActivity(), true, data);
         }
     }
 
@@ -493,8 +494,8 @@ public class MomentPostingPresenter extends GroupMembersPresenter<Navigator.Priv
         data.put("media_item_list", new ArrayList<>(Arrays.asList(mediaItemViewModel)));
         data.put("media_shareable", false);
 
-        flowManager.startScreenKeepingActivity(mView.getActivity2(), FlowManager.Screen.MEDIA_DETAIL, data);
-        mView.getActivity2().overridePendingTransition(0, 0);
+        flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.MEDIA_DETAIL, data);
+        mView.getHostActivity().overridePendingTransition(0, 0);
     }
 
     public void confirmClearMedia() {
@@ -533,7 +534,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<Navigator.Priv
             HashMap<String, Object> data = new HashMap<>();
             data.put("entry_point", "New Moment When Limit");
 
-            flowManager.startScreenKeepingActivity(mView.getActivity2(), FlowManager.Screen.MEMBERSHIP, data);
+            flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.MEMBERSHIP, data);
             return;
         }
 
@@ -542,7 +543,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<Navigator.Priv
         // The current caption is handed to capture so it is not lost.
         data.put("moment_text", viewModel.caption.get());
 
-        flowManager.startScreenKeepingActivity(mView.getActivity2(), FlowManager.Screen.MOMENT_CAPTURE, data);
+        flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.MOMENT_CAPTURE, data);
     }
 
     @Override
@@ -612,7 +613,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<Navigator.Priv
         }
 
         // Opens the place picker; this screen stays open.
-        flowManager.openPlacePicker(mView.getActivity2());
+        flowManager.openPlacePicker(mView.getHostActivity());
     }
 
     public void selectLocation(PlaceViewModel placeViewModel) {
@@ -649,7 +650,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<Navigator.Priv
         data.put("moment_creation", isNewMoment());
         data.put("group", getGroupModel());
 
-        flowManager.startScreenForResult(mView.getActivity2(), FlowManager.Screen.SELECT_GROUP, 100, data);
+        flowManager.startScreenForResult(mView.getHostActivity(), FlowManager.Screen.SELECT_GROUP, 100, data);
     }
 
     public void setGroups(ArrayList<String> groupIds) {
@@ -667,7 +668,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<Navigator.Priv
         data.put("date_flexible", viewModel.date.get());
 
         // Request code 101.
-        flowManager.startScreenForResult(mView.getActivity2(), FlowManager.Screen.DATE_PICKER, 101, data);
+        flowManager.startScreenForResult(mView.getHostActivity(), FlowManager.Screen.DATE_PICKER, 101, data);
     }
 
     public void showShareableHelp() {

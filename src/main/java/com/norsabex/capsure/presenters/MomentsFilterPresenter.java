@@ -19,7 +19,7 @@ public class MomentsFilterPresenter
      * presenter only works inside MomentsActivity.
      */
     public FeedFilterPresenter broadcastFeedChanged() {
-        Activity activity = mView.getActivity2();
+        Activity activity = mView.getHostActivity();
         if (activity != null && activity instanceof MomentsActivity) {
             return ((MomentsActivity) activity).getFilterPresenter();
         }

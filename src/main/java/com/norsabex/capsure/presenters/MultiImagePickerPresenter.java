@@ -6,11 +6,11 @@ import android.net.Uri;
 import com.capsure.capsure.R;
 import com.norsabex.capsure.presenters.views.ImagePickerView;
 import com.norsabex.capsure.utils.AppContext;
-import com.norsabex.capsure.views.adapters.ImagePickerAdapter;
+import com.norsabex.capsure.views.adapters.LibraryAdapter;
 
 import java.util.ArrayList;
 
-public class MultiImagePickerPresenter extends ContactPresenter<ImagePickerView> implements ImagePickerAdapter.ImageSelectionListener {
+public class MultiImagePickerPresenter extends ContactPresenter<ImagePickerView> implements LibraryAdapter.ImageSelectionListener {
     /**
      * selectedUris and selectedPositions are parallel lists: entry i of one belongs to entry i of
      * the other. onChanged relies on this.

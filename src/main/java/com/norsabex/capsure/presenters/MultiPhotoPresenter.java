@@ -1,13 +1,13 @@
 package com.norsabex.capsure.presenters;
 
 import com.norsabex.capsure.presenters.views.ProgressView;
-import com.norsabex.capsure.views.models.PhotoItemViewModel;
+import com.norsabex.capsure.views.models.MediaItemViewModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 public class MultiPhotoPresenter extends GroupActionPresenter<ProgressView> {
-    private ArrayList<PhotoItemViewModel> photos;
+    private ArrayList<MediaItemViewModel> photos;
 
     @Override
     public void onViewCreated() {
@@ -25,11 +25,11 @@ public class MultiPhotoPresenter extends GroupActionPresenter<ProgressView> {
         goBack();
     }
 
-    public void setPhotos(ArrayList<PhotoItemViewModel> photos) {
+    public void setPhotos(ArrayList<MediaItemViewModel> photos) {
         this.photos = photos;
     }
 
-    public ArrayList<PhotoItemViewModel> getPhotos() {
+    public ArrayList<MediaItemViewModel> getPhotos() {
         return photos;
     }
 
@@ -56,12 +56,12 @@ public class MultiPhotoPresenter extends GroupActionPresenter<ProgressView> {
         if (photos != null && photos.size() > 1) {
             HashMap<String, Object> args = new HashMap<>();
             args.put("multi_photo_idx", mView.getCurrentIndex());
-            flowManager.finishWithResult(mView.getActivity(), true, args);
-            mView.getActivity().overridePendingTransition(0, 0);
+            flowManager.finishWithResult(mView.getHostActivity(), true, args);
+            mView.getHostActivity().overridePendingTransition(0, 0);
 
         } else {
-            flowManager.finishActivity(mView.getActivity());
-            mView.getActivity().overridePendingTransition(0, 0);
+            flowManager.finishActivity(mView.getHostActivity());
+            mView.getHostActivity().overridePendingTransition(0, 0);
         }
     }
 }

@@ -38,7 +38,7 @@ public class NewUserPresenter extends GroupActionPresenter<WelcomeView> {
             return;
         }
 
-        flowManager.startScreenSingleTop(mView.getActivity2(), FlowManager.Screen.MAIN);
+        flowManager.startScreenSingleTop(mView.getHostActivity(), FlowManager.Screen.MAIN);
     }
 
     public OnboardingViewModel getWelcomeModel() {

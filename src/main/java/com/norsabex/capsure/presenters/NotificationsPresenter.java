@@ -1,5 +1,6 @@
 package com.norsabex.capsure.presenters;
 
+import com.norsabex.capsure.presenters.views.GroupListView;
 import com.capsure.capsure.R;
 import com.norsabex.capsure.managers.NotificationHelper;
 import com.norsabex.capsure.models.Notification;
@@ -33,7 +34,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
     @Override
     public void takeView(Object view) {
         // The view must be a GroupListView; any other type fails the cast.
-        attachView((Navigator.GroupListView) view);
+        attachView((GroupListView) view);
     }
 
     @Override
@@ -44,7 +45,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
         synced = false;
     }
 
-    public void attachView(Navigator.GroupListView view) {
+    public void attachView(GroupListView view) {
         super.takeView(view);
         // Every attach reloads the first page.
         loadNotifications();
@@ -80,12 +81,12 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
         NotificationHelper.getInstance().cancelAllNotifications();
         if (mView == null) return;
 
-        ((Navigator.GroupListView) mView).hideRefresh();
+        ((GroupListView) mView).hideRefresh();
         // cursor is the total the server reports. onFirstOption keeps paging while fewer than this
         // are held: with 20 held and cursor 45, the next request starts at offset 20.
         cursor = list.cursor;
         notifications = toViewModels(list.notifications);
-        ((Navigator.GroupListView) mView).showItems(notifications);
+        ((GroupListView) mView).showItems(notifications);
         // Sync is requested until onSynced has run once. onViewDestroyed does not reset this flag.
         if (!synced) {
             Api.getSyncStatus()
@@ -108,7 +109,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
     private void loadNextPage() {
         cancelSubscription();
         if (mView != null) {
-            ((Navigator.GroupListView) mView).setLoading(true);
+            ((GroupListView) mView).setLoading(true);
         }
         // The offset is the number of notifications already held.
         subscription4 = Api.getNotifications(notifications.size())
@@ -120,14 +121,14 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
         cancelSubscription();
         if (mView == null) return;
 
-        ((Navigator.GroupListView) mView).setLoading(false);
+        ((GroupListView) mView).setLoading(false);
 
         List<NotificationViewModel> page = toViewModels(result.items);
         cursor = result.count;
         // Appends rather than replaces, so the view is told only how many rows were added.
         notifications.addAll(page);
 
-        ((Navigator.GroupListView) mView).notifyItemsInserted(page.size());
+        ((GroupListView) mView).notifyItemsInserted(page.size());
     }
 
     private List<NotificationViewModel> toViewModels(List<Notification> notifications) {
@@ -152,9 +153,9 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
      */
     public void ignoreError(Throwable error) {
         if (mView != null) {
-            ((Navigator.GroupListView) mView).hideRefresh();
-            ((Navigator.GroupListView) mView).setLoading(false);
-            if (notifications == null || notifications.size() == 0) ((Navigator.GroupListView) mView).showEmpty();
+            ((GroupListView) mView).hideRefresh();
+            ((GroupListView) mView).setLoading(false);
+            if (notifications == null || notifications.size() == 0) ((GroupListView) mView).showEmpty();
         }
         cancelSubscription();
         handleThrowable(error);
@@ -168,7 +169,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
             Map<String, Object> params = new HashMap<>();
             params.put("notification", notification);
             params.put("is_media_context", false);
-            flowManager.finishWithResult(((Navigator.GroupListView) mView).getActivity2(), true, params);
+            flowManager.finishWithResult(((GroupListView) mView).getHostActivity(), true, params);
         }
     }
 
@@ -179,7 +180,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
             Map<String, Object> params = new HashMap<>();
             params.put("notification", notification);
             params.put("is_media_context", true);
-            flowManager.finishWithResult(((Navigator.GroupListView) mView).getActivity2(), true, params);
+            flowManager.finishWithResult(((GroupListView) mView).getHostActivity(), true, params);
         }
     }
 
@@ -210,7 +211,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
             params.put("notification", notification);
             params.put("is_media_context", false);
             params.put("is_group_context", true);
-            flowManager.finishWithResult(((Navigator.GroupListView) mView).getActivity2(), true, params);
+            flowManager.finishWithResult(((GroupListView) mView).getHostActivity(), true, params);
         }
         else {
             DialogHelper.showMessage(R.string.message_group_no_access, new Object[0]);
@@ -232,7 +233,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
     }
 
     private void showNotifications() {
-        ((Navigator.GroupListView) mView).showItems(notifications);
+        ((GroupListView) mView).showItems(notifications);
     }
 
     // region Invites
@@ -241,7 +242,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
         // Does nothing while the inherited subscription is set.
         if (subscription != null) return;
         DialogHelper.showMessage(R.string.message_progress_please_wait);
-        String format = ((Navigator.GroupListView) mView).getResources().getString(R.string.activity_feed_invite_accepted);
+        String format = ((GroupListView) mView).getResources().getString(R.string.activity_feed_invite_accepted);
         updateInvitation(notification, true, format);
     }
 
@@ -254,7 +255,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
     private void doRejectInvitation(NotificationViewModel notification) {
         if (subscription != null) return;
         DialogHelper.showMessage(R.string.message_progress_please_wait);
-        String format = ((Navigator.GroupListView) mView).getResources().getString(R.string.activity_feed_invite_rejected);
+        String format = ((GroupListView) mView).getResources().getString(R.string.activity_feed_invite_rejected);
         // The answer is marked locally before the request, and again once the request succeeds.
         notification.answerInvitation(format, accountManager);
         updateInvitation(notification, false, format);
@@ -269,7 +270,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
     private void doBlockInvitation(NotificationViewModel notification) {
         if (subscription != null) return;
         DialogHelper.showMessage(R.string.message_progress_please_wait);
-        String format = ((Navigator.GroupListView) mView).getResources().getString(R.string.activity_feed_invite_blocked);
+        String format = ((GroupListView) mView).getResources().getString(R.string.activity_feed_invite_blocked);
         notification.answerInvitation(format, accountManager);
 
         // The sender is blocked first; the invitation is then declined through updateInvitation.

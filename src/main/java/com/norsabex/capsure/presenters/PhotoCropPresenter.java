@@ -65,7 +65,7 @@ public class PhotoCropPresenter extends GroupActionPresenter<BitmapView> {
     private void writeResizedJpeg(Bitmap bitmap, rx.j<? super String> subscriber) {
         try {
             // The timestamp gives each crop its own file name in the "cropping" folder.
-            File file = FileUtils.getExternalFile(mView.getActivity2(), "cropping", "cropped_" + System.currentTimeMillis() + ".jpg");
+            File file = FileUtils.getExternalFile(mView.getHostActivity(), "cropping", "cropped_" + System.currentTimeMillis() + ".jpg");
             // JPEG quality 40 on the 0–100 scale.
             if (FileUtils.saveBitmap(bitmap, file, Bitmap.CompressFormat.JPEG, 40)) {
                 subscriber.onNext(file.getAbsolutePath());
@@ -83,7 +83,7 @@ public class PhotoCropPresenter extends GroupActionPresenter<BitmapView> {
     private void openPhotoResult(String path) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("media_desc", new MediaItem(MediaType.PHOTO, path));
-        flowManager.finishWithResult(mView.getActivity2(), true, params);
+        flowManager.finishWithResult(mView.getHostActivity(), true, params);
     }
 
     private void clearSubscription2() {

@@ -86,7 +86,7 @@ public abstract class ProfileEditPresenter<T extends ProfileEditView> extends Pr
         clearSubscription();
 
         // Go to profile
-        flowManager.finishWithResult(mView.getActivity2(), true, null);
+        flowManager.finishWithResult(mView.getHostActivity(), true, null);
     }
 
     protected abstract void refreshProfile();

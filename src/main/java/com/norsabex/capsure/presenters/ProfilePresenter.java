@@ -71,7 +71,7 @@ public class ProfilePresenter extends ProfilePresenter3 {
         params.put("capture_library", true);
         params.put("capture_allow_cropping", true);
         // 106 is the request code under which the capture result comes back.
-        flowManager.startScreenForResult(((PlainViewC) mView).getActivity2(), FlowManager.Screen.MOMENT_CAPTURE, 106, params);
+        flowManager.startScreenForResult(((PlainViewC) mView).getHostActivity(), FlowManager.Screen.MOMENT_CAPTURE, 106, params);
     }
 
     public void openUserMoments() {
@@ -79,7 +79,7 @@ public class ProfilePresenter extends ProfilePresenter3 {
             return;
         HashMap<String, Object> params = new HashMap<>();
         params.put("user_id", accountManager.getUserId());
-        flowManager.startScreenKeepingActivity(((PlainViewC) mView).getActivity2(),
+        flowManager.startScreenKeepingActivity(((PlainViewC) mView).getHostActivity(),
                 FlowManager.Screen.MOMENTS, params);
     }
 
@@ -88,7 +88,7 @@ public class ProfilePresenter extends ProfilePresenter3 {
             return;
         HashMap<String, Object> params = new HashMap<>();
         params.put("entry_point", "Profile - What is Premium");
-        flowManager.startScreenKeepingActivity(((PlainViewC) mView).getActivity2(), FlowManager.Screen.MEMBERSHIP, params);
+        flowManager.startScreenKeepingActivity(((PlainViewC) mView).getHostActivity(), FlowManager.Screen.MEMBERSHIP, params);
     }
 
     public void openLikedMoments() {
@@ -96,7 +96,7 @@ public class ProfilePresenter extends ProfilePresenter3 {
             return;
         HashMap<String, Object> params = new HashMap<>();
         params.put("moments_liked", true);
-        flowManager.startScreenKeepingActivity(((PlainViewC) mView).getActivity2(),
+        flowManager.startScreenKeepingActivity(((PlainViewC) mView).getHostActivity(),
                 FlowManager.Screen.MOMENTS, params);
     }
 
@@ -105,37 +105,37 @@ public class ProfilePresenter extends ProfilePresenter3 {
             return;
         HashMap<String, Object> params = new HashMap<>();
         params.put("entry_point", "Profile - Membership");
-        flowManager.startScreenKeepingActivity(((PlainViewC) mView).getActivity2(), FlowManager.Screen.MEMBERSHIP, params);
+        flowManager.startScreenKeepingActivity(((PlainViewC) mView).getHostActivity(), FlowManager.Screen.MEMBERSHIP, params);
     }
 
     public void openBlockedUsers() {
         if (mView == null)
             return;
-        flowManager.startScreenKeepingActivity(((PlainViewC) mView).getActivity2(), FlowManager.Screen.BLOCKED_USERS);
+        flowManager.startScreenKeepingActivity(((PlainViewC) mView).getHostActivity(), FlowManager.Screen.BLOCKED_USERS);
     }
 
     public void openEarnMembership() {
         if (mView == null)
             return;
-        flowManager.startScreenKeepingActivity(((PlainViewC) mView).getActivity2(), FlowManager.Screen.EARN_MEMBERSHIP);
+        flowManager.startScreenKeepingActivity(((PlainViewC) mView).getHostActivity(), FlowManager.Screen.EARN_MEMBERSHIP);
     }
 
     public void openTrialOffer() {
         if (mView == null)
             return;
-        flowManager.startScreenKeepingActivity(((PlainViewC) mView).getActivity2(), FlowManager.Screen.TRIAL_OFFER);
+        flowManager.startScreenKeepingActivity(((PlainViewC) mView).getHostActivity(), FlowManager.Screen.TRIAL_OFFER);
     }
 
     public void openSettings() {
         if (mView == null)
             return;
-        flowManager.startScreenKeepingActivity(((PlainViewC) mView).getActivity2(), FlowManager.Screen.SETTINGS);
+        flowManager.startScreenKeepingActivity(((PlainViewC) mView).getHostActivity(), FlowManager.Screen.SETTINGS);
     }
 
     public void openHelp() {
         if (mView == null)
             return;
-        flowManager.startScreenKeepingActivity(((PlainViewC) mView).getActivity2(), FlowManager.Screen.HELP);
+        flowManager.startScreenKeepingActivity(((PlainViewC) mView).getHostActivity(), FlowManager.Screen.HELP);
     }
 
     public void setPendingName(String imagePath) {
@@ -150,13 +150,13 @@ public class ProfilePresenter extends ProfilePresenter3 {
     public void openNameSettings() {
         if (mView == null)
             return;
-        flowManager.startScreenKeepingActivity(((PlainViewC) mView).getActivity2(), FlowManager.Screen.SETTINGS_NAME);
+        flowManager.startScreenKeepingActivity(((PlainViewC) mView).getHostActivity(), FlowManager.Screen.SETTINGS_NAME);
     }
 
     public void openUsernameSettings() {
         if (mView == null)
             return;
-        flowManager.startScreenKeepingActivity(((PlainViewC) mView).getActivity2(), FlowManager.Screen.SETTINGS_USERNAME);
+        flowManager.startScreenKeepingActivity(((PlainViewC) mView).getHostActivity(), FlowManager.Screen.SETTINGS_USERNAME);
     }
 
     private void saveName() {

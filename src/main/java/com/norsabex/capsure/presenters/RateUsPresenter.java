@@ -35,7 +35,7 @@ public class RateUsPresenter extends GroupActionPresenter<ScreenDialogView> {
         Analytics.trackEventWithParams("Rate Us - Yes");
         // The activity is taken after this dialog closes and is reused by the Play Store callback.
         mView.closeDialog();
-        Activity activity = mView.getActivity2();
+        Activity activity = mView.getHostActivity();
         RateUsPresenter presenter = this;
         popupManager.showRateDialog(R.string.rate_us_rate_title, R.string.rate_us_rate_text,
                 R.string.rate_us_rate_confirm, R.string.rate_us_rate_cancel,
@@ -63,7 +63,7 @@ public class RateUsPresenter extends GroupActionPresenter<ScreenDialogView> {
         // The app's version name is formatted into the feedback subject.
         String subject = String.format(res.getString(R.string.feedback_subject), Application.versionName);
         String text = res.getString(R.string.feedback_content);
-        flowManager.sendEmail(mView.getActivity2(), to, subject, text);
+        flowManager.sendEmail(mView.getHostActivity(), to, subject, text);
     }
 
     public void onDoNotShow() {

@@ -74,6 +74,6 @@ public class ResetPasswordPresenter extends SignupPresenter2<ToggleView> {
         String to = res.getString(R.string.help_email_to);
         String subject = String.format(res.getString(R.string.contact_us_subject), Application.versionName);
         // The email opens with a subject but no body.
-        flowManager.sendEmail(((ToggleView) mView).getActivity2(), to, subject, null);
+        flowManager.sendEmail(((ToggleView) mView).getHostActivity(), to, subject, null);
     }
 }

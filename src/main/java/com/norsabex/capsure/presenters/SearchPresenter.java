@@ -269,7 +269,7 @@ public class SearchPresenter extends FeedPresenter {
         HashMap<String, Object> params = new HashMap<>();
         params.put("moments_list", cluster.items);
         params.put("moments_cluster", cluster.title);
-        flowManager.startScreenKeepingActivity(mView.getActivity2(), FlowManager.Screen.SEARCH_CLUSTER_DETAIL, params);
+        flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.SEARCH_CLUSTER_DETAIL, params);
     }
 
     public String onChanged() {

@@ -2,10 +2,10 @@ package com.norsabex.capsure.presenters;
 
 import com.capsure.capsure.R;
 import com.norsabex.capsure.managers.FlowManager;
-import com.norsabex.capsure.presenters.views.PlainViewF;
+import com.norsabex.capsure.presenters.views.SettingsView;
 
 public class SettingsPresenter
-        extends ProfilePresenter3<PlainViewF> {
+        extends ProfilePresenter3<SettingsView> {
 
 
     /**
@@ -17,7 +17,7 @@ public class SettingsPresenter
             return;
         }
 
-        flowManager.startScreenKeepingActivity(mView.getActivity2(), FlowManager.Screen.SETTINGS_NAME);
+        flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.SETTINGS_NAME);
     }
 
 
@@ -26,7 +26,7 @@ public class SettingsPresenter
             return;
         }
 
-        flowManager.startScreenKeepingActivity(mView.getActivity2(), FlowManager.Screen.SETTINGS_USERNAME);
+        flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.SETTINGS_USERNAME);
     }
 
     public void openEmailSettings() {
@@ -34,7 +34,7 @@ public class SettingsPresenter
             return;
         }
 
-        flowManager.startScreenKeepingActivity(mView.getActivity2(), FlowManager.Screen.SETTINGS_EMAIL);
+        flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.SETTINGS_EMAIL);
     }
 
     public void openPasswordSettings() {
@@ -42,7 +42,7 @@ public class SettingsPresenter
             return;
         }
 
-        flowManager.startScreenKeepingActivity(mView.getActivity2(), FlowManager.Screen.SETTINGS_PASSWORD);
+        flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.SETTINGS_PASSWORD);
     }
 
     public void openNotificationSettings() {
@@ -50,7 +50,7 @@ public class SettingsPresenter
             return;
         }
 
-        flowManager.startScreenKeepingActivity(mView.getActivity2(), FlowManager.Screen.SETTINGS_NOTIFICATIONS);
+        flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.SETTINGS_NOTIFICATIONS);
     }
 
     public void openArchiveSettings() {
@@ -58,7 +58,7 @@ public class SettingsPresenter
             return;
         }
 
-        flowManager.startScreenKeepingActivity(mView.getActivity2(), FlowManager.Screen.SETTINGS_ARCHIVE);
+        flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.SETTINGS_ARCHIVE);
     }
 
     public void openLanguageSettings() {
@@ -66,7 +66,7 @@ public class SettingsPresenter
             return;
         }
 
-        flowManager.startScreenKeepingActivity(mView.getActivity2(), FlowManager.Screen.SETTINGS_LANGUAGE);
+        flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.SETTINGS_LANGUAGE);
     }
 
     public void confirmLogout() {
@@ -84,7 +84,7 @@ public class SettingsPresenter
                 .a(SettingsPresenter::onLoggedOut, SettingsPresenter::ignoreError);
         accountManager.logout();
         // Clearing the task means back cannot return to signed-in screens.
-        flowManager.startScreenClearingTask(mView.getActivity2(), FlowManager.Screen.SIGNUP);
+        flowManager.startScreenClearingTask(mView.getHostActivity(), FlowManager.Screen.SIGNUP);
     }
 
     private static void onLoggedOut(Object ignore) { }

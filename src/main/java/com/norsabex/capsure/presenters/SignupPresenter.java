@@ -112,9 +112,9 @@ public class SignupPresenter
         // A new request is built here, so groupId, inviterId and question from submitSignup are
         // not set on it.
         RegisterRequest request = signupViewModel.toProfileUpdate();
-        request.deviceId = com.google.android.gms.iid.InstanceID.getInstance(mView.getActivity2()).a();
+        request.deviceId = com.google.android.gms.iid.InstanceID.getInstance(mView.getHostActivity()).a();
 
-        subscription = new InAppPurchaseHelper(mView.getActivity2()).checkPriceUpdates2()
+        subscription = new InAppPurchaseHelper(mView.getHostActivity()).checkPriceUpdates2()
                 .a((Func1) ((Func1<Map, Observable>) map -> registerWithPurchases(request, map)))
                 .a(Api.mainThread())
                 .a(this::onPushRegistered, this::handleThrowable);
@@ -140,7 +140,7 @@ public class SignupPresenter
         // "from_signup" is true while the welcome onboarding is not done.
         extras.put("from_signup", !accountManager.getCurrentUser().isOnboardedWelcome());
 
-        flowManager.startScreenClearingTask(mView.getActivity2(), FlowManager.Screen.MAIN, extras);
+        flowManager.startScreenClearingTask(mView.getHostActivity(), FlowManager.Screen.MAIN, extras);
     }
 
     public void openTerms() {
@@ -148,7 +148,7 @@ public class SignupPresenter
             return;
         }
 
-        Context context = mView.getActivity2();
+        Context context = mView.getHostActivity();
         flowManager.openUrl(context, context.getString(R.string.terms_url));
     }
 
@@ -157,7 +157,7 @@ public class SignupPresenter
             return;
         }
 
-        Context context = mView.getActivity2();
+        Context context = mView.getHostActivity();
         flowManager.openUrl(context, context.getString(R.string.privacy_policy_url));
     }
 

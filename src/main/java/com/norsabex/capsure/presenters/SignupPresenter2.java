@@ -128,7 +128,7 @@ public abstract class SignupPresenter2<T extends BaseView> extends GroupActionPr
         request.deviceId = instanceId.getId();
 
         // Check google play
-        subscription = new InAppPurchaseHelper(mView.getActivity2())
+        subscription = new InAppPurchaseHelper(mView.getHostActivity())
                 .checkPriceUpdates2()
                 .a((Func1<Map, d_2>) result -> {
                     // Store purchases before sign up

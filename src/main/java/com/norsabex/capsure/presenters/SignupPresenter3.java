@@ -1,13 +1,14 @@
 package com.norsabex.capsure.presenters;
 
+import com.norsabex.capsure.presenters.views.BaseView;
 import com.norsabex.capsure.managers.FlowManager;
 
-public class SignupPresenter3 extends GroupActionPresenter<Navigator.BaseView> {
+public class SignupPresenter3 extends GroupActionPresenter<BaseView> {
     /**
      * Restarts signup from a fresh task. Does nothing without a view.
      */
     public void onChanged() {
         if (mView == null) return;
-        flowManager.startScreenClearingTask(mView.getActivity2(), FlowManager.Screen.SIGNUP);
+        flowManager.startScreenClearingTask(mView.getHostActivity(), FlowManager.Screen.SIGNUP);
     }
 }

@@ -65,7 +65,7 @@ public class UpgradeOptionsPresenter extends AbstractUpgradePresenter<UpgradeOpt
         if(mView == null)
             return;
 
-        flowManager.startScreenKeepingActivity(mView.getActivity(), FlowManager.Screen.EARN_MEMBERSHIP);
+        flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.EARN_MEMBERSHIP);
     }
 
     public String getTrialEndDate() {

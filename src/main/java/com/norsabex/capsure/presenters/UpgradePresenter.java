@@ -28,7 +28,7 @@ public class UpgradePresenter extends AbstractUpgradePresenter {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (!offerViewModel.isActive.get()) {
-                    flowManager.finishActivity(mView.getActivity());
+                    flowManager.finishActivity(mView.getHostActivity());
                     dialogHelper.showMessage(R.string.limited_time_offer_expired);
                 }
             }

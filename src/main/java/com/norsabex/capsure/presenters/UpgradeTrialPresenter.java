@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import com.capsure.capsure.R;
 import com.norsabex.capsure.presenters.views.BaseView;
-import com.norsabex.capsure.utils.SizeUtils;
+import com.norsabex.capsure.utils.SpanTextUtils;
 import com.norsabex.capsure.views.widgets.links.LinksTextView;
 
 /**
@@ -30,8 +30,8 @@ public class UpgradeTrialPresenter extends AbstractUpgradePresenter<BaseView> im
     }
 
     public String contactSupport() {
-        // Returns the trial storage as text formatted by SizeUtils.formatMegabytes.
-        return SizeUtils.formatMegabytes(accountManager.getTrialStorage(), 0);
+        // Returns the trial storage as text formatted by SpanTextUtils.formatMegabytes.
+        return SpanTextUtils.formatMegabytes(accountManager.getTrialStorage(), 0);
     }
 
     @Override
@@ -42,9 +42,9 @@ public class UpgradeTrialPresenter extends AbstractUpgradePresenter<BaseView> im
         Resources res = mView.getResources();
         // Clicked links are matched against resource strings; any other url is ignored.
         if (res.getString(R.string.trial_offer_privacy_policy_link).equals(url)) {
-            flowManager.openUrl(mView.getActivity2(), res.getString(R.string.privacy_policy_url));
+            flowManager.openUrl(mView.getHostActivity(), res.getString(R.string.privacy_policy_url));
         } else if (res.getString(R.string.trial_offer_terms_of_use_link).equals(url)) {
-            flowManager.openUrl(mView.getActivity2(), res.getString(R.string.terms_url));
+            flowManager.openUrl(mView.getHostActivity(), res.getString(R.string.terms_url));
 
         }
     }

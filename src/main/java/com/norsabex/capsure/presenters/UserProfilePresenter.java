@@ -33,9 +33,9 @@ public class UserProfilePresenter extends GroupMembersPresenter<UserProfileView>
 
         // The boolean result tells the caller whether the user was marked as not found.
         if (userNotFound) {
-            flowManager.finishWithResult(mView.getActivity(), true, null);
+            flowManager.finishWithResult(mView.getHostActivity(), true, null);
         } else {
-            flowManager.finishWithResult(mView.getActivity(), false, null);
+            flowManager.finishWithResult(mView.getHostActivity(), false, null);
         }
     }
 

@@ -107,7 +107,7 @@ public class ServicesManager {
         if (!AppContext.getInstance().isNetworkAvailable()) {
             return noConnectionError();
         }
-        return users.create(user).b(getIoScheduler());
+        return users.create(user).subscribeOn(getIoScheduler());
     }
 
     /**
@@ -119,7 +119,7 @@ public class ServicesManager {
         if (!AppContext.getInstance().isNetworkAvailable()) {
             return noConnectionError();
         }
-        return users.update(user.userId, user).b(getIoScheduler());
+        return users.update(user.userId, user).subscribeOn(getIoScheduler());
     }
 
     public Observable<User> updateAppVersion(String userId) {
@@ -131,7 +131,7 @@ public class ServicesManager {
         user.userId = userId;
         // The version sent is a fixed literal, not read from the build.
         user.lastUsedAppVersion = "1.4.5";
-        return users.update(user.userId, user).b(getIoScheduler());
+        return users.update(user.userId, user).subscribeOn(getIoScheduler());
     }
 
     /**
@@ -152,7 +152,7 @@ public class ServicesManager {
         user.groupOrder = groupOrder;
         user.hiddenGroups = hiddenGroups;
 
-        return users.update(userId, user).b(getIoScheduler());
+        return users.update(userId, user).subscribeOn(getIoScheduler());
     }
 
     public Observable<User> updateUsername(String userId, String username) {
@@ -168,8 +168,8 @@ public class ServicesManager {
 
         // The user is fetched again only after the username update reports true.
         return updateObservable
-                .a(confirmed -> selectIfConfirmed(userObservable, confirmed))
-                .b(getIoScheduler());
+                .flatMap(confirmed -> selectIfConfirmed(userObservable, confirmed))
+                .subscribeOn(getIoScheduler());
     }
 
     /**
@@ -178,7 +178,7 @@ public class ServicesManager {
      */
     private static Observable selectIfConfirmed(Observable useObservable, Boolean confirmed) {
         if (!confirmed) {
-            return Observable.a((Object)null);
+            return Observable.just((Object)null);
         }
         return useObservable;
     }
@@ -201,15 +201,15 @@ public class ServicesManager {
         // upload avatar
         Observable<String> imageProcess =
                 mediaUploader.uploadImage(userImageUrl, mediaUploader.newUserPublicId(userId), progressSubject);
-        Observable<User> updateUser = Observable.a(updatedUser);
+        Observable<User> updateUser = Observable.just(updatedUser);
         // When uploadImage returns null there is no upload. The progress subject gets (0, 0) and
         // completes, and a null URL result is emitted in place of the upload.
         Observable<User> userObservable =
                 (imageProcess != null) ?
-                        Observable.a(
+                        Observable.zip(
                                 imageProcess, updateUser,
                                 (u, a) -> withAvatarUrl(u, a)) :
-                        Observable.a((Observable.OnSubscribe<User>) s -> completeAvatarSignal(progressSubject, s));
+                        Observable.create((Observable.OnSubscribe<User>) s -> completeAvatarSignal(progressSubject, s));
 
         // Posts the starting pair (0, file length) for the avatar file.
         if(progressSubject != null) {
@@ -218,9 +218,9 @@ public class ServicesManager {
 
         // The emitted user is the server's response to the update, the second value. The first
         // value only has to arrive.
-        return Observable.b(userObservable,
+        return Observable.zip(userObservable,
                 updateUser(updatedUser)
-                , (u, u2) -> keepLatestUser(u, u2)).b(getIoScheduler());
+                , (u, u2) -> keepLatestUser(u, u2)).subscribeOn(getIoScheduler());
     }
 
     /**
@@ -249,7 +249,7 @@ public class ServicesManager {
         if (!AppContext.getInstance().isNetworkAvailable()) {
             return noConnectionError();
         }
-        return users.login(credentials).b(getIoScheduler());
+        return users.login(credentials).subscribeOn(getIoScheduler());
     }
 
     /**
@@ -261,7 +261,7 @@ public class ServicesManager {
         if (!AppContext.getInstance().isNetworkAvailable()) {
             return noConnectionError();
         }
-        return users.loginFB(credentials).b(getIoScheduler());
+        return users.loginFB(credentials).subscribeOn(getIoScheduler());
     }
 
     /**
@@ -277,7 +277,7 @@ public class ServicesManager {
         PushRegistration registration = new PushRegistration();
         registration.deviceId = deviceId;
         registration.pushToken = pushToken;
-        return users.updateSession(registration).b(getIoScheduler());
+        return users.updateSession(registration).subscribeOn(getIoScheduler());
     }
 
     /**
@@ -289,7 +289,7 @@ public class ServicesManager {
         if (!AppContext.getInstance().isNetworkAvailable()) {
             return noConnectionError();
         }
-        return users.resetPassword(email, new Object()).b(getIoScheduler());
+        return users.resetPassword(email, new Object()).subscribeOn(getIoScheduler());
     }
 
     /**
@@ -300,7 +300,7 @@ public class ServicesManager {
         if (!AppContext.getInstance().isNetworkAvailable()) {
             return noConnectionError();
         }
-        return users.logout().b(getIoScheduler());
+        return users.logout().subscribeOn(getIoScheduler());
     }
 
     /**
@@ -315,7 +315,7 @@ public class ServicesManager {
         TextRequest emailRequest = new TextRequest(
                 !SpanTextUtils.isNotEmpty(email) ? null : email
         );
-        return users.requestDeleteAccount(emailRequest).b(getIoScheduler());
+        return users.requestDeleteAccount(emailRequest).subscribeOn(getIoScheduler());
     }
 
     /**
@@ -327,7 +327,7 @@ public class ServicesManager {
         if (!AppContext.getInstance().isNetworkAvailable()) {
             return noConnectionError();
         }
-        return users.get(userId).b(getIoScheduler());
+        return users.get(userId).subscribeOn(getIoScheduler());
     }
 
     /**
@@ -342,7 +342,7 @@ public class ServicesManager {
         // An empty set gives a null page without any request, so mergeUserPages is never called
         // with zero pages.
         if (userIds.size() == 0) {
-            return Observable.a((PagedResponse<User>)null);
+            return Observable.just((PagedResponse<User>)null);
         }
         ArrayList<Observable<PagedResponse<User>>> requests = new ArrayList<>();
         int userCounter = 0;
@@ -367,8 +367,8 @@ public class ServicesManager {
         }
 
         return Observable
-                .a(requests, os -> mergeUserPages(os))
-                .b(getIoScheduler());
+                .zip(requests, os -> mergeUserPages(os))
+                .subscribeOn(getIoScheduler());
     }
 
     /**
@@ -393,7 +393,7 @@ public class ServicesManager {
         }
         return new PagedFetcher<User>(
                 (size, page) -> fetchUserSearchPage(namePattern, size, page))
-                .fetchAll().b(getIoScheduler());
+                .fetchAll().subscribeOn(getIoScheduler());
     }
 
     private Observable fetchUserSearchPage(String namePattern, int size, int page) {
@@ -409,7 +409,7 @@ public class ServicesManager {
         if (!AppContext.getInstance().isNetworkAvailable()) {
             return noConnectionError();
         }
-        return users.getArchive(userId).b(getIoScheduler());
+        return users.getArchive(userId).subscribeOn(getIoScheduler());
     }
 
     /**
@@ -422,8 +422,8 @@ public class ServicesManager {
             return noConnectionError();
         }
         return users.generateInviteLink(referrerUserId)
-                .b(link -> inviteLinkUrl(link))
-                .b(getIoScheduler());
+                .map(link -> inviteLinkUrl(link))
+                .subscribeOn(getIoScheduler());
     }
 
     private static String inviteLinkUrl(MediaLink link) {
@@ -439,7 +439,7 @@ public class ServicesManager {
         if (!AppContext.getInstance().isNetworkAvailable()) {
             return noConnectionError();
         }
-        return groups.get(groupId).b(getIoScheduler());
+        return groups.get(groupId).subscribeOn(getIoScheduler());
     }
 
     /**
@@ -451,16 +451,16 @@ public class ServicesManager {
             return noConnectionError();
         }
         return groups.getUserOrderedGroups()
-                .b(gs -> new PagedResponse<Group>(gs))
-                .b(getIoScheduler());
+                .map(gs -> new PagedResponse<Group>(gs))
+                .subscribeOn(getIoScheduler());
     }
 
     public Observable<PagedResponse<User>> getGroupMembers() {
         if (!AppContext.getInstance().isNetworkAvailable()) {
             return noConnectionError();
         }
-        return new PagedFetcher<User>(groups::getMembers)
-                .fetchAll().b(getIoScheduler());
+        return new PagedFetcher<User>(groups::getGroupMembers)
+                .fetchAll().subscribeOn(getIoScheduler());
     }
 
     /**
@@ -474,7 +474,7 @@ public class ServicesManager {
             return noConnectionError();
         }
         return misc.deleteNotification(notification.notificationId)
-                .b(getIoScheduler());
+                .subscribeOn(getIoScheduler());
     }
 
     /**
@@ -504,7 +504,7 @@ public class ServicesManager {
         // maxItems 0 means no cap on the number of items.
         return new PagedFetcher<Moment>(
                 (size, page) -> fetchFeedPage(momentIdsStr, searchKeyword, filterName, isMine, momentType, isImportant, sortField, unpublished, size, page))
-                .fetchUpTo(maxItems).b(getIoScheduler());
+                .fetchUpTo(maxItems).subscribeOn(getIoScheduler());
     }
 
     private Observable fetchFeedPage(String momentIdsStr, String searchKeyword, String filterName, Boolean isMine, String momentType, Boolean isImportant, String sortField, Boolean unpublished, int size, int page) {
@@ -552,7 +552,7 @@ public class ServicesManager {
 
         if (momentIdsStr != null && searchKeyword == null) {
             return feed.getUserFeed(momentIdsStr, momentType, sortField, isImportant, unpublished, 10, offsetPageNumber)
-                    .b(getIoScheduler());
+                    .subscribeOn(getIoScheduler());
         }
 
         return feed.get(filterName, null, null, isMine, null, null, null, null, momentType, isImportant, searchKeyword,
@@ -560,7 +560,7 @@ public class ServicesManager {
                 sortField,
                 null, null,
                 10, offsetPageNumber)
-                .b(getIoScheduler());
+                .subscribeOn(getIoScheduler());
     }
 
     /**
@@ -575,7 +575,7 @@ public class ServicesManager {
         return new PagedFetcher<Moment>(
                 (size, page) -> fetchSearchPage(searchType, query, size, page))
                 .fetchAll()
-                .b(getIoScheduler());
+                .subscribeOn(getIoScheduler());
     }
 
     private Observable fetchSearchPage(FeedQuery.SearchType searchType, String query, int size, int page) {
@@ -598,8 +598,8 @@ public class ServicesManager {
         }
         // Page size 1 on page 1: only the total count of the response is read.
         return feed.getUserFeed(userId, null, null, null, null, 1, 1)
-                .b(page -> extractTotal((PagedResponse)page))
-                .b(getIoScheduler());
+                .map(page -> extractTotal((PagedResponse)page))
+                .subscribeOn(getIoScheduler());
     }
 
     private static Integer extractTotal(PagedResponse page) {
@@ -626,8 +626,8 @@ public class ServicesManager {
         // This count ignores isMine, the keyword and the location, and always asks the user feed
         // endpoint.
         return feed.getUserFeed(momentIdsStr, momentType, sortField, isImportant, unpublished, 1, 1)
-                .b(page -> extractFeedTotal((PagedResponse)page))
-                .b(getIoScheduler());
+                .map(page -> extractFeedTotal((PagedResponse)page))
+                .subscribeOn(getIoScheduler());
     }
 
     private static Integer extractFeedTotal(PagedResponse page) {
@@ -645,7 +645,7 @@ public class ServicesManager {
         }
         return new PagedFetcher<Moment>(
                 (size, page) -> fetchUserMomentsPage(userId, size, page))
-                .fetchAll().b(getIoScheduler());
+                .fetchAll().subscribeOn(getIoScheduler());
     }
 
     private Observable fetchUserMomentsPage(String userId, int size, int page) {
@@ -669,7 +669,7 @@ public class ServicesManager {
         String groupId = (atGroups != null && atGroups.size() > 0) ? atGroups.get(0) : null;
         Moment createdMoment = moment.copyForGroup(groupId);
         Observable<Moment> createdMomentObservable = moments.create(createdMoment)
-                .a(moment1 -> createMomentVariants(atGroups, moment1));
+                .flatMap(moment1 -> createMomentVariants(atGroups, moment1));
 
         return attachMedia(createdMomentObservable, createdMoment, null, null, null, atUsers, imageUploadSubject, videoUploadSubject);
     }
@@ -689,8 +689,8 @@ public class ServicesManager {
 
         // With variants, the emitted moment is the last variant created, not the primary one.
         return variantObservables.size() > 0 ?
-                Observable.a(variantObservables, os -> lastResolvedMoment(os)) :
-                Observable.a(createdMoment);
+                Observable.zip(variantObservables, os -> lastResolvedMoment(os)) :
+                Observable.just(createdMoment);
     }
 
     private static Moment lastResolvedMoment(Object[] os) {
@@ -718,7 +718,7 @@ public class ServicesManager {
                 moments.get(moment.momentId) :
                 moments.update(moment.momentId, moment);
         Observable<Moment> observable = getMomentObservable
-                .a(moment1 -> createTaggedMoments(atGroups, moment1));
+                .flatMap(moment1 -> createTaggedMoments(atGroups, moment1));
 
         return attachMedia(observable, moment, mediaUrl, mediaType, audioUrl, atUsers, imageUploadSubject, videoUploadSubject);
     }
@@ -738,8 +738,8 @@ public class ServicesManager {
 
         // With copies, the emitted moment is the last copy created.
         return createObservable.size() > 0 ?
-                Observable.a(createObservable, os -> lastCreatedMoment(os)) :
-                Observable.a(createdMoment);
+                Observable.zip(createObservable, os -> lastCreatedMoment(os)) :
+                Observable.just(createdMoment);
     }
 
     private static Moment lastCreatedMoment(Object[] os) {
@@ -802,10 +802,10 @@ public class ServicesManager {
             // results are written back by position.
             imageObservable =
                     (imageProcess.size() == 1) ?
-                            imageProcess.get(0).b(url -> setPhotoUrl(moment, (String) url)) :
-                            Observable.a(imageProcess, os -> applyUploadedPhotos(moment, os));
+                            imageProcess.get(0).map(url -> setPhotoUrl(moment, (String) url)) :
+                            Observable.zip(imageProcess, os -> applyUploadedPhotos(moment, os));
         } else {
-            imageObservable = Observable.a((Observable.OnSubscribe<Moment>) s -> completePhotoSignal(imageUploadSubject, s));
+            imageObservable = Observable.create((Observable.OnSubscribe<Moment>) s -> completePhotoSignal(imageUploadSubject, s));
         }
         if(imageUploadSubject != null) {
             imageUploadSubject.onNext(toProgressPair(moment.mediaUrl));
@@ -819,8 +819,8 @@ public class ServicesManager {
                     moment.audioUrl, mediaUploader.newMomentPublicId(moment.author.userId), videoUploadSubject);
         }
         Observable<Moment> audioObservable = (videoProcess != null) ?
-                videoProcess.b(url -> setVideoUrl(moment, (String) url)) :
-                Observable.a((Observable.OnSubscribe<Moment>) s -> completeVideoSignal(videoUploadSubject, s));
+                videoProcess.map(url -> setVideoUrl(moment, (String) url)) :
+                Observable.create((Observable.OnSubscribe<Moment>) s -> completeVideoSignal(videoUploadSubject, s));
         if(videoUploadSubject != null) {
             videoUploadSubject.onNext(toProgressPair(moment.audioUrl));
         }
@@ -830,7 +830,7 @@ public class ServicesManager {
             for(String atUserId : atUsers) {
                 userObservables.add(
                         users.addTag(moment.author.userId,
-                                new TagRequest(atUserId)).b(getIoScheduler()));
+                                new TagRequest(atUserId)).subscribeOn(getIoScheduler()));
             }
         }
 
@@ -844,42 +844,42 @@ public class ServicesManager {
                     userObservable = tagUserObs;
                 } else {
                     userObservable = userObservable
-                            .a(s -> keepObservableForUser(tagUserObs, s));
+                            .flatMap(s -> keepObservableForUser(tagUserObs, s));
                 }
             }
         } else {
             // A null placeholder keeps the five-way combination below supplied when no users are
             // tagged.
-            userObservable = Observable.a((User)null);
+            userObservable = Observable.just((User)null);
         }
 
         // delete old
-        Observable<Moment> destroyImageObservable = Observable.a((Moment)null);
+        Observable<Moment> destroyImageObservable = Observable.just((Moment)null);
         // Old media is destroyed only for PHOTO or VIDEO. Any other oldMediaType, including null,
         // keeps the null placeholder. Destroy results are mapped to null moments, since only their
         // completion matters.
         if(oldMediaUrl != null) {
             if(oldMediaType == MediaType.PHOTO) {
                 destroyImageObservable = getMediaUploader().destroyImage(oldMediaUrl)
-                        .b(result -> emptyPhotoMoment(result));
+                        .map(result -> emptyPhotoMoment(result));
             } else if(oldMediaType == MediaType.VIDEO) {
                 destroyImageObservable = getMediaUploader().destroyVideo(oldMediaUrl)
-                        .b(result -> emptyVideoMoment(result));
+                        .map(result -> emptyVideoMoment(result));
             }
         }
-        Observable<Moment> destroyAudioObservable = Observable.a((Moment)null);
+        Observable<Moment> destroyAudioObservable = Observable.just((Moment)null);
         if(oldAudioUrl != null) {
             destroyAudioObservable = getMediaUploader().destroyVideoAlt(oldAudioUrl)
-                    .b(result -> emptyMoment(result));
+                    .map(result -> emptyMoment(result));
         }
 
         // update and 'join' with other requests
-        return Observable.a(
+        return Observable.zip(
                 imageObservable, audioObservable, userObservable,
                 destroyAudioObservable, destroyImageObservable,
                 (p, a, u, ad, id) -> allUploadsDone(p, a, u, ad, id))
-                .a(confirmed -> keepObservableBool(updateObservable, confirmed))
-                .b(getIoScheduler());
+                .flatMap(confirmed -> keepObservableBool(updateObservable, confirmed))
+                .subscribeOn(getIoScheduler());
     }
 
     private static Moment setPhotoUrl(Moment moment, String url) {
@@ -942,16 +942,16 @@ public class ServicesManager {
         // No request is made when the wanted state already matches starredBy. A null starredBy
         // counts as not starred.
         if (star && alreadyStarred || !star && !alreadyStarred) {
-            return Observable.c();
+            return Observable.empty();
         }
 
         if (star) {
             return moments.star(moment.momentId, new Object())
-                    .b(getIoScheduler());
+                    .subscribeOn(getIoScheduler());
         }
 
         return moments.unstar(moment.momentId)
-                .b(getIoScheduler());
+                .subscribeOn(getIoScheduler());
     }
 
     /**
@@ -964,8 +964,8 @@ public class ServicesManager {
             return noConnectionError();
         }
         return moments.view(momentId, new Object())
-                .a(moment -> getMomentById(moment))
-                .b(getIoScheduler());
+                .flatMap(moment -> getMomentById(moment))
+                .subscribeOn(getIoScheduler());
     }
 
     private Observable getMomentById(Moment moment) {
@@ -990,11 +990,11 @@ public class ServicesManager {
         // An empty list gives 0 without any request. Otherwise the count is the number of results,
         // one per comment.
         if(requests.size() == 0) {
-            return Observable.a(0);
+            return Observable.just(0);
         }
 
-        return Observable.a(requests, os -> countItems(os))
-                .b(getIoScheduler());
+        return Observable.zip(requests, os -> countItems(os))
+                .subscribeOn(getIoScheduler());
     }
 
     private static Integer countItems(Object[] os) {
@@ -1017,16 +1017,16 @@ public class ServicesManager {
         boolean alreadyStarred = comment.starredBy != null && comment.starredBy.contains(userId);
         if (star && alreadyStarred || !star && !alreadyStarred) {
             // already starred (or not) - skip request
-            return Observable.c();
+            return Observable.empty();
         }
 
         if (star) {
             return moments.starComment(comment.commentId, new Object())
-                    .b(getIoScheduler());
+                    .subscribeOn(getIoScheduler());
         }
 
         return moments.unstarComment(comment.commentId)
-                .b(getIoScheduler());
+                .subscribeOn(getIoScheduler());
     }
 
     /**
@@ -1039,9 +1039,9 @@ public class ServicesManager {
             return noConnectionError();
         }
 
-        Observable<Moment> deleteObservable =
+        Observable<Object> deleteObservable =
                 moments.delete(moment.momentId)
-                        .b(getIoScheduler());
+                        .subscribeOn(getIoScheduler());
 
         Observable<String> deletePhotoOverhead;
         if (photoUrl != null) {
@@ -1052,21 +1052,21 @@ public class ServicesManager {
                 deletePhotoOverhead = getMediaUploader().destroyImage(photoUrl);
             }
         } else {
-            deletePhotoOverhead = Observable.a((String)null);
+            deletePhotoOverhead = Observable.just((String)null);
         }
 
         Observable<String> deleteVideoOverhead;
         if (videoUrl != null) {
             deleteVideoOverhead = getMediaUploader().destroyVideoAlt(videoUrl);
         } else {
-            deleteVideoOverhead = Observable.a((String)null);
+            deleteVideoOverhead = Observable.just((String)null);
         }
 
         // The emitted value is the moment-delete response. Media destruction results are dropped,
         // and null placeholders stand in when there is no URL.
-        return Observable.b(
+        return Observable.zip(
                 deleteObservable, deletePhotoOverhead, deleteVideoOverhead,
-                (o, p, v) -> keepFirstOfThree(o, p, v)).b(getIoScheduler());
+                (o, p, v) -> keepFirstOfThree(o, p, v)).subscribeOn(getIoScheduler());
     }
 
     /**
@@ -1090,7 +1090,7 @@ public class ServicesManager {
             return noConnectionError();
         }
         return moments.get(momentId)
-                .b(getIoScheduler());
+                .subscribeOn(getIoScheduler());
     }
 
     /**
@@ -1128,7 +1128,7 @@ public class ServicesManager {
     private Observable<Comment> saveComment(Observable<Comment> commentObservable, String userId, Comment comment,
                                      String oldAudioUrl, ArrayList<String> atUsers, PublishSubject<Pair<Long, Long>> audioUploadSubject) {
         // audio upload
-        Observable<Comment> commentD = Observable.a(comment);
+        Observable<Comment> commentD = Observable.just(comment);
         Observable<String> audioMediaProcess = null;
         if(comment.audioUrl != null && !comment.audioUrl.isEmpty()) {
             audioMediaProcess = mediaUploader.uploadVideoChunked(
@@ -1137,9 +1137,9 @@ public class ServicesManager {
         // With no audio to upload, the progress subject receives (0, 0) and completes, and a null
         // comment stands in for the upload result.
         Observable<Comment> audioMediaActualProcess = (audioMediaProcess != null) ?
-                Observable.b(audioMediaProcess, commentD,
+                Observable.zip(audioMediaProcess, commentD,
                         (a, c) -> setCommentPhotoUrl(a, c)) :
-                Observable.a((Observable.OnSubscribe<Comment>) s -> completeCommentSignal(audioUploadSubject, s));
+                Observable.create((Observable.OnSubscribe<Comment>) s -> completeCommentSignal(audioUploadSubject, s));
         if(audioUploadSubject != null) {
             audioUploadSubject.onNext(toProgressPair(comment.audioUrl));
         }
@@ -1150,7 +1150,7 @@ public class ServicesManager {
         for(String atUserId : atUsers) {
             userObservables.add(
                     users.addTag(userId,
-                            new TagRequest(atUserId)).b(getIoScheduler()));
+                            new TagRequest(atUserId)).subscribeOn(getIoScheduler()));
         }
 
         // process tag requests
@@ -1161,24 +1161,24 @@ public class ServicesManager {
                     userObservable = tagUserObs;
                 } else {
                     userObservable = userObservable
-                            .a(s -> keepObservableUser(tagUserObs, s));
+                            .flatMap(s -> keepObservableUser(tagUserObs, s));
                 }
             }
         } else {
-            userObservable = Observable.a((User)null);
+            userObservable = Observable.just((User)null);
         }
 
         // delete old
-        Observable<String> destroyAudioObservable = Observable.a((String)null);
+        Observable<String> destroyAudioObservable = Observable.just((String)null);
         if(oldAudioUrl != null) {
             destroyAudioObservable = getMediaUploader().destroyVideoAlt(oldAudioUrl);
         }
 
         // join with other requests
-        return Observable.b(audioMediaActualProcess, userObservable, destroyAudioObservable,
+        return Observable.zip(audioMediaActualProcess, userObservable, destroyAudioObservable,
                 (c, u, o) -> allCommentStepsDone(c, u, o))
-                .a(confirmed -> keepObservable(commentObservable, confirmed))
-                .b(getIoScheduler());
+                .flatMap(confirmed -> keepObservable(commentObservable, confirmed))
+                .subscribeOn(getIoScheduler());
     }
 
     private static Comment setCommentPhotoUrl(String audioUrl, Comment comment) {
@@ -1215,13 +1215,13 @@ public class ServicesManager {
         if (comment.audioUrl != null) {
             deleteAudioObservable = getMediaUploader().destroyVideoAlt(comment.audioUrl);
         } else {
-            deleteAudioObservable = Observable.a((String)null);
+            deleteAudioObservable = Observable.just((String)null);
         }
 
         // The emitted value is the comment-delete response. Audio is destroyed only when audioUrl
         // is non-null.
-        return Observable.b(deleteCommentObservable, deleteAudioObservable,
-                (o, s) -> keepFirst(o, s)).b(getIoScheduler());
+        return Observable.zip(deleteCommentObservable, deleteAudioObservable,
+                (o, s) -> keepFirst(o, s)).subscribeOn(getIoScheduler());
     }
 
     /**
@@ -1235,7 +1235,7 @@ public class ServicesManager {
         }
         return new PagedFetcher<Comment>(
                 (size, page) -> fetchCommentsPage(momentId, size, page))
-                .fetchAll().b(getIoScheduler());
+                .fetchAll().subscribeOn(getIoScheduler());
     }
 
     private Observable fetchCommentsPage(String momentId, int size, int page) {
@@ -1251,7 +1251,7 @@ public class ServicesManager {
         if (!AppContext.getInstance().isNetworkAvailable()) {
             return noConnectionError();
         }
-        return groups.create(group).b(getIoScheduler());
+        return groups.create(group).subscribeOn(getIoScheduler());
     }
 
     /**
@@ -1276,7 +1276,7 @@ public class ServicesManager {
             return noConnectionError();
         }
         return groups.update(group.groupId, group)
-                .b(getIoScheduler());
+                .subscribeOn(getIoScheduler());
     }
 
     /**
@@ -1289,7 +1289,7 @@ public class ServicesManager {
             return noConnectionError();
         }
         return groups.delete(group.groupId)
-                .b(getIoScheduler());
+                .subscribeOn(getIoScheduler());
     }
 
     /**
@@ -1305,13 +1305,13 @@ public class ServicesManager {
         // A duplicate member is reported through the Observable, not thrown. With memberIds null
         // the check is skipped and the request is sent.
         if(group.memberIds != null && group.memberIds.contains(userId)) {
-            return Observable.a(new IllegalStateException("User already in the group"));
+            return Observable.error(new IllegalStateException("User already in the group"));
         }
         // The request body carries only the group id.
         Group updateMemberRequest = new Group();
         updateMemberRequest.groupId = group.groupId;
         return groups.addMember(group.groupId, userId, updateMemberRequest)
-                .b(getIoScheduler());
+                .subscribeOn(getIoScheduler());
     }
 
     /**
@@ -1326,10 +1326,10 @@ public class ServicesManager {
         }
         // With memberIds null the check is skipped and the removal request is sent.
         if(group.memberIds != null && !group.memberIds.contains(userId)) {
-            return Observable.a(new IllegalStateException("User is not member of the group"));
+            return Observable.error(new IllegalStateException("User is not member of the group"));
         }
         return groups.removeMember(group.groupId, userId)
-                .b(getIoScheduler());
+                .subscribeOn(getIoScheduler());
     }
 
     /**
@@ -1345,11 +1345,11 @@ public class ServicesManager {
         // Same duplicate check as addGroupMember: error through the Observable, and skipped when
         // memberIds is null.
         if(group.memberIds != null && group.memberIds.contains(userId)) {
-            return Observable.a(new IllegalStateException("User already in the group"));
+            return Observable.error(new IllegalStateException("User already in the group"));
         }
         Object groupInviteRequest = new Object();
         return groups.inviteMember(group.groupId, userId, groupInviteRequest)
-                .b(getIoScheduler());
+                .subscribeOn(getIoScheduler());
     }
 
     /**
@@ -1363,7 +1363,7 @@ public class ServicesManager {
             return noConnectionError();
         }
         return groups.withdrawInvitation(group.groupId, userId)
-                .b(getIoScheduler());
+                .subscribeOn(getIoScheduler());
     }
 
     /**
@@ -1380,7 +1380,7 @@ public class ServicesManager {
         GroupInviteAnswer answer = new GroupInviteAnswer();
         answer.accept = accepted;
         return groups.answerInvitation(inviteId, groupId, answer)
-                .b(getIoScheduler());
+                .subscribeOn(getIoScheduler());
     }
 
     public Observable<Group> markGroupVisited(String groupId, String userId) {
@@ -1388,7 +1388,7 @@ public class ServicesManager {
             return noConnectionError();
         }
         return groups.markGroupVisited(groupId, userId, new Object())
-                .b(getIoScheduler());
+                .subscribeOn(getIoScheduler());
     }
 
     public Observable<String> markGroupSeen(String groupId) {
@@ -1397,8 +1397,8 @@ public class ServicesManager {
         }
         // Emits the group id whatever Boolean the server returns.
         return groups.markGroupSeen(groupId, new Object())
-                .b(success -> keepString(groupId, success))
-                .b(getIoScheduler());
+                .map(success -> keepString(groupId, success))
+                .subscribeOn(getIoScheduler());
     }
 
     public Observable<Object> markMomentsSeen() {
@@ -1406,7 +1406,7 @@ public class ServicesManager {
             return noConnectionError();
         }
         return moments.markMomentsSeen(new Object())
-                .b(getIoScheduler());
+                .subscribeOn(getIoScheduler());
     }
 
     /**
@@ -1425,14 +1425,14 @@ public class ServicesManager {
             throw new IllegalArgumentException("Offset must be multiplication of page size");
         }
         int offsetPageNumber = (offset / PagedFetcher.PAGE_SIZE) + 1;
-        return feed.getActivity(PagedFetcher.PAGE_SIZE, offsetPageNumber).b(getIoScheduler());
+        return feed.getActivity(PagedFetcher.PAGE_SIZE, offsetPageNumber).subscribeOn(getIoScheduler());
     }
 
     public Observable<Notification> getNotification(String notificationId) {
         if (!AppContext.getInstance().isNetworkAvailable()) {
             return noConnectionError();
         }
-        return misc.getNotification(notificationId).b(getIoScheduler());
+        return misc.getNotification(notificationId).subscribeOn(getIoScheduler());
     }
 
     /**
@@ -1445,8 +1445,8 @@ public class ServicesManager {
         }
         // A single-item page is requested, and unreadCount is read rather than count.
         return feed.getActivity(1, 1)
-                .b(activity -> activityTotal(activity))
-                .b(getIoScheduler());
+                .map(activity -> activityTotal(activity))
+                .subscribeOn(getIoScheduler());
     }
 
     private static Integer activityTotal(NotificationList activity) {
@@ -1462,7 +1462,7 @@ public class ServicesManager {
             return noConnectionError();
         }
         return misc.markReadNotifications(new Object())
-                .b(getIoScheduler());
+                .subscribeOn(getIoScheduler());
     }
 
     /**
@@ -1477,7 +1477,7 @@ public class ServicesManager {
         notification.notificationId = notificationId;
         notification.read = true;
         return misc.updateNotification(notificationId, notification)
-                .b(getIoScheduler());
+                .subscribeOn(getIoScheduler());
     }
 
     /**
@@ -1490,7 +1490,7 @@ public class ServicesManager {
             return noConnectionError();
         }
         return misc.makePayment(purchaseRequest)
-                .b(getIoScheduler());
+                .subscribeOn(getIoScheduler());
     }
 
     /**
@@ -1502,7 +1502,7 @@ public class ServicesManager {
             return noConnectionError();
         }
         return misc.getConfig()
-                .b(getIoScheduler());
+                .subscribeOn(getIoScheduler());
     }
 
     /**
@@ -1514,7 +1514,7 @@ public class ServicesManager {
             return noConnectionError();
         }
         return misc.getChatToken()
-                .b(getIoScheduler());
+                .subscribeOn(getIoScheduler());
     }
 
     /**
@@ -1526,7 +1526,7 @@ public class ServicesManager {
             return noConnectionError();
         }
         return misc.getChatChannelUrl(groupId)
-                .b(getIoScheduler());
+                .subscribeOn(getIoScheduler());
     }
 
     /**
@@ -1547,7 +1547,7 @@ public class ServicesManager {
         // The key is read from resources on each call.
         String serverKey = AppContext.getInstance().getString(R.string.google_place_api_key);
         return googlePlaces.search(serverKey, latlngString, radius, type, query)
-                .b(getIoScheduler());
+                .subscribeOn(getIoScheduler());
     }
 
     /**
@@ -1559,7 +1559,7 @@ public class ServicesManager {
             return noConnectionError();
         }
         return users.getBlockedUsers()
-                .b(getIoScheduler());
+                .subscribeOn(getIoScheduler());
     }
 
     /**
@@ -1571,7 +1571,7 @@ public class ServicesManager {
             return noConnectionError();
         }
         return users.blockUser(userId, new Object())
-                .b(getIoScheduler());
+                .subscribeOn(getIoScheduler());
     }
 
     /**
@@ -1583,7 +1583,7 @@ public class ServicesManager {
             return noConnectionError();
         }
         return users.unblockUser(userId)
-                .b(getIoScheduler());
+                .subscribeOn(getIoScheduler());
     }
 
     /**
@@ -1594,7 +1594,7 @@ public class ServicesManager {
     public static <T> Observable<T> noConnectionError() {
         // Returning the error inside an Observable lets callers handle a missing connection like
         // any request failure. It is static so it can be used without an instance.
-        return Observable.a(new NoConnectionException(
+        return Observable.error(new NoConnectionException(
                 AppContext.getInstance().getString(R.string.message_error_no_connection)));
     }
 
@@ -1629,6 +1629,14 @@ public class ServicesManager {
      */
     public Scheduler getMainScheduler() {
         return AndroidSchedulers.mainThread();
+    }
+
+    /**
+     * For compose(): the request runs on the io scheduler and its results arrive on the main
+     * thread.
+     */
+    public <T> Observable.Transformer<T, T> applySchedulers() {
+        return observable -> observable.subscribeOn(getIoScheduler()).observeOn(getMainScheduler());
     }
 
     /**
@@ -1697,7 +1705,7 @@ public class ServicesManager {
 
     private ResponseBody cloneErrorBody(Response response) {
         ResponseBody responseBody = response.errorBody();
-        okio.c_2 body = responseBody.source().b().v();
+        okio.Buffer body = responseBody.source().buffer().clone();
         responseBody = ResponseBody.create(responseBody.contentType(), responseBody.contentLength(), body);
         return responseBody;
     }
@@ -1774,7 +1782,7 @@ public class ServicesManager {
             // Page 1 is requested on its own because its count decides how many more pages to
             // request.
             return pageLoader.requestPage(pageSize, 1)
-                    .a(firstPage -> loadRemainingPages(maxCount, firstPage));
+                    .flatMap(firstPage -> loadRemainingPages(maxCount, firstPage));
         }
 
         /**
@@ -1787,7 +1795,7 @@ public class ServicesManager {
         private Observable loadRemainingPages(int maxCount, PagedResponse firstPage) {
             // request all remaining pages and merge results with the first one
             List<Observable<PagedResponse<T>>> obsList = new ArrayList<>();
-            obsList.add(Observable.a((PagedResponse<T>)firstPage));
+            obsList.add(Observable.just((PagedResponse<T>)firstPage));
             int totalCount = Math.min(firstPage.count, (maxCount == 0) ? Integer.MAX_VALUE : maxCount); // limit total count
             // The cast to double matters: integer division would floor 95 / 30 to 3 and drop the
             // last partial page of 5 items.
@@ -1799,7 +1807,7 @@ public class ServicesManager {
 
             // merge single list of items
             return Observable
-                    .a(obsList, lr -> mergePages(lr));
+                    .zip(obsList, lr -> mergePages(lr));
         }
 
         /**

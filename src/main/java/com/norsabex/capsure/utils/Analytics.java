@@ -33,7 +33,7 @@ public class Analytics
 	public static void setUser(User user)
 	{
 		// Passes null when no user is signed in.
-		Amplitude.getInstance().d(user != null ? user.userId : null);
+		Amplitude.getInstance().setUserId(user != null ? user.userId : null);
 		if (user != null)
 		{
 			Tracker.setIdentityLink(new Tracker.IdentityLink()
@@ -82,11 +82,11 @@ public class Analytics
 		JSONObject eventParams = toJsonParams(params);
 		if (eventParams != null)
 		{
-			Amplitude.getInstance().a(category, eventParams);
+			Amplitude.getInstance().logEvent(category, eventParams);
 		}
 		else
 		{
-			Amplitude.getInstance().a(category);
+			Amplitude.getInstance().logEvent(category);
 		}
 	}
 

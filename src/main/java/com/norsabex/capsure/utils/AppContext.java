@@ -70,7 +70,7 @@ public class AppContext
 		return activityContext.getResources();
 	}
 
-	public int getDimensionPixelSize2(int resId)
+	public int getDimensionPixelSize(int resId)
 	{
 		return activityContext.getResources().getDimensionPixelSize(resId);
 	}

@@ -258,7 +258,7 @@ public class FileUtils
 
     private static File getStorageRoot ( Context context )
     {
-        File[] paths = android.support.v4.content.ContextCompat.a( context );
+        File[] paths = android.support.v4.content.ContextCompat.getExternalCacheDirs( context );
         // Uses the first path when one exists and falls back to the app cache directory otherwise.
         return ( paths != null && paths.length > 0 ) ? paths[0] : context.getCacheDir();
     }

@@ -34,11 +34,11 @@ public class GsonProvider {
         if ( gsonFull == null )
         {
             GsonBuilder builder = new GsonBuilder();
-            builder.a( Group.class, new GroupAdapter() );
-            builder.a( User.class, new UserAdapter() );
-            builder.a( Comment.class, new CommentAdapter() );
-            builder.a( Moment.class, new MomentAdapter() );
-            builder.a( Date.class, new DateSerializer() );
+            builder.registerTypeAdapter( Group.class, new GroupAdapter() );
+            builder.registerTypeAdapter( User.class, new UserAdapter() );
+            builder.registerTypeAdapter( Comment.class, new CommentAdapter() );
+            builder.registerTypeAdapter( Moment.class, new MomentAdapter() );
+            builder.registerTypeAdapter( Date.class, new DateSerializer() );
             gsonFull = builder.create();
         }
 
@@ -50,10 +50,10 @@ public class GsonProvider {
         if ( gsonNoMoment == null )
         {
             GsonBuilder builder = new GsonBuilder();
-            builder.a( Date.class, new DateSerializer() );
-            builder.a( Group.class, new GroupAdapter() );
-            builder.a( User.class, new UserAdapter() );
-            builder.a( Comment.class, new CommentAdapter() );
+            builder.registerTypeAdapter( Date.class, new DateSerializer() );
+            builder.registerTypeAdapter( Group.class, new GroupAdapter() );
+            builder.registerTypeAdapter( User.class, new UserAdapter() );
+            builder.registerTypeAdapter( Comment.class, new CommentAdapter() );
             gsonNoMoment = builder.create();
         }
 
@@ -65,10 +65,10 @@ public class GsonProvider {
         if ( gsonNoGroup == null )
         {
             GsonBuilder builder = new GsonBuilder();
-            builder.a( Date.class, new DateSerializer() );
-            builder.a( User.class, new UserAdapter() );
-            builder.a( Comment.class, new CommentAdapter() );
-            builder.a( Moment.class, new MomentAdapter() );
+            builder.registerTypeAdapter( Date.class, new DateSerializer() );
+            builder.registerTypeAdapter( User.class, new UserAdapter() );
+            builder.registerTypeAdapter( Comment.class, new CommentAdapter() );
+            builder.registerTypeAdapter( Moment.class, new MomentAdapter() );
             gsonNoGroup = builder.create();
         }
 
@@ -80,10 +80,10 @@ public class GsonProvider {
         if ( gsonNoUser == null )
         {
             GsonBuilder builder = new GsonBuilder();
-            builder.a( Date.class, new DateSerializer() );
-            builder.a( Group.class, new GroupAdapter() );
-            builder.a( Comment.class, new CommentAdapter() );
-            builder.a( Moment.class, new MomentAdapter() );
+            builder.registerTypeAdapter( Date.class, new DateSerializer() );
+            builder.registerTypeAdapter( Group.class, new GroupAdapter() );
+            builder.registerTypeAdapter( Comment.class, new CommentAdapter() );
+            builder.registerTypeAdapter( Moment.class, new MomentAdapter() );
             gsonNoUser = builder.create();
         }
 
@@ -95,10 +95,10 @@ public class GsonProvider {
         if ( gsonNoComment == null )
         {
             GsonBuilder builder = new GsonBuilder();
-            builder.a( Date.class, new DateSerializer() );
-            builder.a( Group.class, new GroupAdapter() );
-            builder.a( User.class, new UserAdapter() );
-            builder.a( Moment.class, new MomentAdapter() );
+            builder.registerTypeAdapter( Date.class, new DateSerializer() );
+            builder.registerTypeAdapter( Group.class, new GroupAdapter() );
+            builder.registerTypeAdapter( User.class, new UserAdapter() );
+            builder.registerTypeAdapter( Moment.class, new MomentAdapter() );
             gsonNoComment = builder.create();
         }
 

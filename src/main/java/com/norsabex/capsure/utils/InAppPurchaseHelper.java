@@ -61,7 +61,7 @@ public class InAppPurchaseHelper
 
 		// Setup starts only when the Observable is subscribed. Each subscription creates a new
 		// helper.
-		return Observable.create(this::initBilling);
+		return Observable.<Map<String, String>>create(this::initBilling);
 	}
 
 	private void initBilling(Subscriber<? super Map<String, String>> subscriber)
@@ -80,7 +80,7 @@ public class InAppPurchaseHelper
 				String monthlySku = AbstractUpgradePresenter.UpgradeOption.MONTHLY.getSku();
 				String annuallySku = AbstractUpgradePresenter.UpgradeOption.ANNUALLY.getSku();
 				String annuallyPromoSku = AbstractUpgradePresenter.UpgradeOption.ANNUALLY_PROMO.getSku();
-				List<String> skuList = AbstractUpgradePresenter.UpgradeOption.getSkus();
+				List<String> skuList = AbstractUpgradePresenter.UpgradeOption.getSubscriptionSkus();
 				// The helper may have been disposed between setup and this callback.
 				if (billingHelper != null)
 				{

@@ -177,7 +177,7 @@ public class MediaUtils
     {
         // Nothing runs until subscription. The output path is emitted once and then completed, or
         // an error is signalled.
-        return Observable.a( subscriber -> MediaUtils.resizeImageAsync( origin, context, output, subscriber ) );
+        return Observable.create( subscriber -> MediaUtils.resizeImageAsync( origin, context, output, subscriber ) );
     }
 
     private static void resizeImageAsync( final Uri origin,
@@ -238,7 +238,7 @@ public class MediaUtils
 
             // Resize image based on given sizes and save it.
             if ( FileUtils.saveBitmap(
-                    com.squareup.picasso.provider.PicassoProvider.get().load( uri ).a( width, height ).get(),
+                    com.squareup.picasso.Picasso.with( context ).load( uri ).resize( width, height ).get(),
                     output, Bitmap.CompressFormat.JPEG, 40 ) )
             {
                 subs.onNext( output.getAbsolutePath() );
@@ -394,7 +394,7 @@ public class MediaUtils
 
     public static Observable<String> rotateImage ( final Context context, final Uri origin, final File output )
     {
-        return Observable.b( subscriber -> MediaUtils.rotateImageAsync( context, origin, output, subscriber ) );
+        return Observable.create( subscriber -> MediaUtils.rotateImageAsync( context, origin, output, subscriber ) );
     }
 
     /**

@@ -19,8 +19,8 @@ public class JsonPreferencesTest {
     public void storesValuesAsJsonAndReadsThemBack() {
         JsonPreferences prefs = new JsonPreferences(RuntimeEnvironment.getApplication());
         prefs.put("uri", Uri.parse("content://media/1"));
-        assertEquals(Uri.parse("content://media/1"), prefs.get("uri", Uri.class));
+        assertEquals(Uri.parse("content://media/1"), prefs.getObject("uri", Uri.class));
         prefs.put("uri", null);
-        assertNull(prefs.get("uri", Uri.class));
+        assertNull(prefs.getObject("uri", Uri.class));
     }
 }

@@ -262,7 +262,7 @@ public class AudioRecordingController {
         // activity.
         if (activity != null && !activity.isDestroyed()) {
             // Unlimited users never see the dialog, and the hit-limit flag stays unset for them.
-            if (!DataManager.getInstance().getUser().isUnlimited()) {
+            if (!DataManager.getInstance().getUser().isPremium()) {
                 PopupManager.getInstance().showFragment(activity,
                         LimitReachedDialogFragment.newInstance(LimitReachedDialogFragment.Type.AUDIO));
                 DataManager.getInstance().setHitLimit(true);

@@ -87,12 +87,12 @@ public class MomentUploadTask implements Serializable {
      * subscription, so cancel can only stop the API call started in postMoment.
      */
     public void start() {
-        Observable.a(100L, TimeUnit.MILLISECONDS).a(t -> buildUpload(t)).b(Schedulers.computation())
-                .a(AndroidSchedulers.mainThread())
+        Observable.timer(100L, TimeUnit.MILLISECONDS).flatMap(t -> buildUpload(t)).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(MomentUploadTask::ignoreValue, e -> handleError(e));
     }
 
-    private Observable buildUpload(Long timerTick) {
+    private Observable<Object> buildUpload(Long timerTick) {
         return Observable.create(subscriber -> uploadMedia(subscriber));
     }
 
@@ -139,8 +139,8 @@ public class MomentUploadTask implements Serializable {
         }
 
         // For video posts the thumbnail is copied too. A URI with no file path skips this step.
-        if (postingModel.mediaType.b() == MediaType.VIDEO) {
-            String filePath = UriUtils.toFilePath(postingModel.thumbnailUri.b());
+        if (postingModel.mediaType.get() == MediaType.VIDEO) {
+            String filePath = UriUtils.toFilePath(postingModel.thumbnailUri.get());
             if (filePath != null) {
                 File localFile = new File(filePath);
                 String extension = FileUtils.getFileExtension(localFile);
@@ -150,7 +150,7 @@ public class MomentUploadTask implements Serializable {
                     return;
                 }
 
-                postingModel.thumbnailUri.a(UriUtils.toFileUri(uploadFile.getAbsolutePath()));
+                postingModel.thumbnailUri.set(UriUtils.toFileUri(uploadFile.getAbsolutePath()));
                 Pair<Integer, Integer> rotationAndSize
                         = FileUtils.getImageDimensions(uploadFile.getAbsolutePath());
                 // Requires selectedMedia to hold at least one item when the type is VIDEO.
@@ -174,7 +174,7 @@ public class MomentUploadTask implements Serializable {
         progress.set(0.0f);
         uploading.set(false);
         Observable.create(subscriber -> publishMoment(subscriber))
-                .b(Schedulers.computation())
+                .subscribeOn(Schedulers.computation())
                 .subscribe(MomentUploadTask::ignoreNext, e -> handleError(e));
     }
 
@@ -209,8 +209,8 @@ public class MomentUploadTask implements Serializable {
             new File(postingModel.audioPath).delete();
         }
 
-        if (postingModel.mediaType.b() == MediaType.VIDEO) {
-            String filePath = UriUtils.toFilePath(postingModel.thumbnailUri.b());
+        if (postingModel.mediaType.get() == MediaType.VIDEO) {
+            String filePath = UriUtils.toFilePath(postingModel.thumbnailUri.get());
             if (filePath != null) {
                 new File(filePath).delete();
             }
@@ -245,22 +245,22 @@ public class MomentUploadTask implements Serializable {
         PublishSubject<Pair<Long, Long>> bytesUploadedSubject = PublishSubject.create();
         PublishSubject<Pair<Long, Long>> bytesTotalSubject = PublishSubject.create();
         // Both subjects report (sent, total) pairs; they are summed into one progress fraction.
-        Observable.a(bytesUploadedSubject, bytesTotalSubject,
+        Observable.combineLatest(bytesUploadedSubject, bytesTotalSubject,
                 MomentUploadTask::sumProgress)
-                .d(20L, TimeUnit.MILLISECONDS)
-                .b(MomentUploadTask::progressFraction)
+                .sample(20L, TimeUnit.MILLISECONDS)
+                .map(MomentUploadTask::progressFraction)
                 .subscribe(p -> updateProgress(context, p), MomentUploadTask::ignoreFailure);
 
         // Kept so cancel can unsubscribe. Results are delivered on the API's main scheduler.
         if (updating) {
             subscription = manager.api.updateMoment(moment, mediaIds, null, null, null, newTags,
                     bytesUploadedSubject, bytesTotalSubject, commentsEnabled)
-                    .a(manager.api.getMainScheduler())
+                    .observeOn(manager.api.getMainScheduler())
                     .subscribe(this::onPosted, this::onError);
         } else {
             subscription = manager.api.createMoment(moment, postingModel.groupIds, newTags,
                     bytesUploadedSubject, bytesTotalSubject)
-                    .a(manager.api.getMainScheduler())
+                    .observeOn(manager.api.getMainScheduler())
                     .subscribe(this::onPosted, this::onError);
         }
     }
@@ -295,7 +295,7 @@ public class MomentUploadTask implements Serializable {
         deleteFiles();
         Analytics.trackNamedEvent("post", moment.getType().getSerializedName());
         manager.api.getUser(manager.appManager.getCurrentUserName())
-                .a(manager.api.getMainScheduler())
+                .observeOn(manager.api.getMainScheduler())
                 .subscribe((user) -> saveUser(user), MomentUploadTask::ignoreError);
         subscription = null;
     }

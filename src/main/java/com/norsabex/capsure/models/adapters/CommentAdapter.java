@@ -23,15 +23,15 @@ public class CommentAdapter implements JsonDeserializer<Comment>, JsonSerializer
     }
 
     public Comment readComment(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        if (json.i()) {
+        if (json.isJsonPrimitive()) {
             // A bare value only carries the id
             Comment comment = new Comment();
-            comment.commentId = json.b();
+            comment.commentId = json.getAsString();
             comment.setPending(true);
             return comment;
         }
         // Delegates to the getGsonNoComment instance, not to the context passed in.
-        return GsonProvider.getGsonNoComment().a(json, typeOfT);
+        return GsonProvider.getGsonNoComment().fromJson(json, typeOfT);
     }
 
     @Override
@@ -41,6 +41,6 @@ public class CommentAdapter implements JsonDeserializer<Comment>, JsonSerializer
         if (src.getPending()) {
             return new JsonPrimitive(src.commentId);
         }
-        return GsonProvider.getGsonNoComment().a(src, typeOfSrc);
+        return GsonProvider.getGsonNoComment().toJsonTree(src, typeOfSrc);
     }
 }

@@ -23,15 +23,15 @@ public class GroupAdapter implements JsonDeserializer<Group>, JsonSerializer<Gro
     }
 
     public Group readGroup(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        if (json.i()) {
+        if (json.isJsonPrimitive()) {
             // A bare value only carries the id
             Group group = new Group();
-            group.groupId = json.b();
+            group.groupId = json.getAsString();
             group.setPending(true);
             return group;
         }
         // Delegates to the getGsonNoGroup instance, not to the context passed in.
-        return GsonProvider.getGsonNoGroup().a(json, typeOfT);
+        return GsonProvider.getGsonNoGroup().fromJson(json, typeOfT);
     }
 
     @Override
@@ -41,6 +41,6 @@ public class GroupAdapter implements JsonDeserializer<Group>, JsonSerializer<Gro
         if (src.getPending()) {
             return new JsonPrimitive(src.groupId);
         }
-        return GsonProvider.getGsonNoGroup().a(src, typeOfSrc);
+        return GsonProvider.getGsonNoGroup().toJsonTree(src, typeOfSrc);
     }
 }

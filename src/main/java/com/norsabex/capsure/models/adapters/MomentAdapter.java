@@ -22,12 +22,12 @@ public class MomentAdapter implements JsonDeserializer<Moment>, JsonSerializer<M
 
     public Moment readMoment(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // Every element, whatever its shape, goes to the getGsonNoMoment instance.
-        return GsonProvider.getGsonNoMoment().a(json, typeOfT);
+        return GsonProvider.getGsonNoMoment().fromJson(json, typeOfT);
     }
 
     @Override
     public JsonElement serialize(Moment src, Type typeOfSrc, JsonSerializationContext context) {
         // Always written in full; there is no pending flag to check.
-        return GsonProvider.getGsonNoMoment().a(src, typeOfSrc);
+        return GsonProvider.getGsonNoMoment().toJsonTree(src, typeOfSrc);
     }
 }

@@ -23,15 +23,15 @@ public class UserAdapter implements JsonDeserializer<User>, JsonSerializer<User>
     }
 
     public User readUser(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        if (json.i()) {
+        if (json.isJsonPrimitive()) {
             // A bare value only carries the id
             User user = new User();
-            user.userId = json.b();
+            user.userId = json.getAsString();
             user.setPlaceholder(true);
             return user;
         }
         // Delegates to the getGsonNoUser instance, not to the context passed in.
-        return GsonProvider.getGsonNoUser().a(json, typeOfT);
+        return GsonProvider.getGsonNoUser().fromJson(json, typeOfT);
     }
 
     @Override
@@ -41,6 +41,6 @@ public class UserAdapter implements JsonDeserializer<User>, JsonSerializer<User>
         if (src.isPlaceholder()) {
             return new JsonPrimitive(src.userId);
         }
-        return GsonProvider.getGsonNoUser().a(src, typeOfSrc);
+        return GsonProvider.getGsonNoUser().toJsonTree(src, typeOfSrc);
     }
 }

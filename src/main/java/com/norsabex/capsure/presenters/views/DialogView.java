@@ -1,7 +1,7 @@
 package com.norsabex.capsure.presenters.views;
 
 /**
- * Adds nothing beyond ScreenDialogView's dismissScreen.
+ * Adds nothing beyond ScreenDialogView's closeDialog.
  */
 public interface DialogView extends ScreenDialogView {
 }

@@ -7,7 +7,7 @@ import com.norsabex.capsure.models.PagedResponse;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Feed endpoints. Every query value is a boxed type or String, so callers can pass null, and
@@ -20,7 +20,7 @@ public interface FeedApi {
      * sent as "sortedby". limit and page are sent exactly as given.
      */
     @GET("v2/feed/")
-    d_2<PagedResponse<Moment>> get(@Query("q") String query,
+    Observable<PagedResponse<Moment>> get(@Query("q") String query,
                                          @Query("location") String location,
                                          @Query("tag") String tag,
                                          @Query("mine") Boolean mine,
@@ -39,7 +39,7 @@ public interface FeedApi {
                                          @Query("page") Integer page);
 
     @GET("v2/user_feed/")
-    d_2<PagedResponse<Moment>> getUserFeed(@Query("users") String users,
+    Observable<PagedResponse<Moment>> getUserFeed(@Query("users") String users,
                                                  @Query("types") String types,
                                                  @Query("sortedby") String sortedBy,
                                                  @Query("important") Boolean important,
@@ -51,6 +51,6 @@ public interface FeedApi {
      * The activity route is under v1, while both feed routes above are under v2.
      */
     @GET("v1/activity/")
-    d_2<NotificationList> getActivity(@Query("limit") Integer limit,
+    Observable<NotificationList> getActivity(@Query("limit") Integer limit,
                                             @Query("page") Integer page);
 }

@@ -5,7 +5,7 @@ import com.norsabex.capsure.models.PlaceSearchResult;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 public interface GooglePlaceApi {
 
@@ -14,7 +14,7 @@ public interface GooglePlaceApi {
      * the base URL.
      */
     @GET("/maps/api/place/nearbysearch/json")
-    d_2<PlaceSearchResult> search(@Query("key") String key,
+    Observable<PlaceSearchResult> search(@Query("key") String key,
                                         @Query("location") String coords,
                                         @Query("radius") Integer radius,
                                         @Query("type") String type,

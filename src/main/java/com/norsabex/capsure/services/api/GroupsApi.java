@@ -15,28 +15,28 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 public interface GroupsApi {
 
     @POST("v1/group/")
-    d_2<Group> create(@Body Group group);
+    Observable<Group> create(@Body Group group);
 
     @GET("v1/group/{group_id}/")
-    d_2<Group> get(@Path("group_id") String groupId);
+    Observable<Group> get(@Path("group_id") String groupId);
 
     @PUT("v1/group/{group_id}/")
-    d_2<Group> update(@Path("group_id") String groupId,
+    Observable<Group> update(@Path("group_id") String groupId,
                             @Body Group group);
 
     @DELETE("v1/group/{group_id}/")
-    d_2<Object> delete(@Path("group_id") String groupId);
+    Observable<Object> delete(@Path("group_id") String groupId);
 
     /**
      * A null member, limit or page is left out of the query.
      */
     @GET("v1/groups/")
-    d_2<PagedResponse<Group>> getUserGroups(@Query("member") String userId,
+    Observable<PagedResponse<Group>> getUserGroups(@Query("member") String userId,
                                                   @Query("limit") Integer limit,
                                                   @Query("page") Integer page);
 
@@ -44,22 +44,22 @@ public interface GroupsApi {
      * This route has no paging arguments, so the whole list comes back in one response.
      */
     @GET("v1/user_ordered_groups/")
-    d_2<List<Group>> getUserOrderedGroups();
+    Observable<List<Group>> getUserOrderedGroups();
 
     @GET("v1/group/{group_id}/unseen/")
-    d_2<Object> getUnseenCount(@Path("group_id") String groupId);
+    Observable<Object> getUnseenCount(@Path("group_id") String groupId);
 
     @POST("v1/group/{group_id}/see/")
-    d_2<Boolean> markGroupSeen(@Path("group_id") String groupId,
+    Observable<Boolean> markGroupSeen(@Path("group_id") String groupId,
                                      @Body Object data);
 
     @POST("v1/group/{group_id}/user/{user_id}/")
-    d_2<Group> addMember(@Path("group_id") String groupId,
+    Observable<Group> addMember(@Path("group_id") String groupId,
                                @Path("user_id") String userId,
                                @Body Group data);
 
     @DELETE("v1/group/{group_id}/user/{user_id}/")
-    d_2<Group> removeMember(@Path("group_id") String groupId,
+    Observable<Group> removeMember(@Path("group_id") String groupId,
                                   @Path("user_id") String userId);
 
     /**
@@ -67,17 +67,17 @@ public interface GroupsApi {
      * inviting, answering and withdrawing apart.
      */
     @POST("v1/group/{group_id}/invite/{user_id}/")
-    d_2<Object> inviteMember(@Path("group_id") String groupId,
+    Observable<Object> inviteMember(@Path("group_id") String groupId,
                            @Path("user_id") String userId,
                            @Body Object data);
 
     @PUT("v1/group/{group_id}/invite/{user_id}/")
-    d_2<Object> answerInvitation(@Path("group_id") String groupId,
+    Observable<Object> answerInvitation(@Path("group_id") String groupId,
                                @Path("user_id") String userId,
                                @Body GroupInviteAnswer data);
 
     @DELETE("v1/group/{group_id}/invite/{user_id}/")
-    d_2<Object> withdrawInvitation(@Path("group_id") String groupId,
+    Observable<Object> withdrawInvitation(@Path("group_id") String groupId,
                                  @Path("user_id") String userId);
 
     /**
@@ -85,7 +85,7 @@ public interface GroupsApi {
      * written.
      */
     @POST("v1/group/{group_id}/visit/{user_id}")
-    d_2<Group> markGroupVisited(@Path("group_id") String groupId,
+    Observable<Group> markGroupVisited(@Path("group_id") String groupId,
                                  @Path("user_id") String userId,
                                  @Body Object data);
 
@@ -93,6 +93,6 @@ public interface GroupsApi {
      * No group ID is sent. Only limit and page narrow the result.
      */
     @GET("v1/group_members/")
-    d_2<PagedResponse<User>> getGroupMembers(@Query("limit") Integer limit,
+    Observable<PagedResponse<User>> getGroupMembers(@Query("limit") Integer limit,
                                                    @Query("page") Integer page);
 }

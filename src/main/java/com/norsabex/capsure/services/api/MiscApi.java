@@ -15,7 +15,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 public interface MiscApi {
 
@@ -23,18 +23,18 @@ public interface MiscApi {
      * ChatService.connect requests this token before every new chat connection attempt.
      */
     @GET("v1/chat_token/")
-    d_2<AccessToken2> getChatToken();
+    Observable<AccessToken2> getChatToken();
 
     @GET("v1/notification/{notification_id}/")
-    d_2<Notification> getNotification(@Path("notification_id") String notificationId);
+    Observable<Notification> getNotification(@Path("notification_id") String notificationId);
 
     @GET("v1/notifications/")
-    d_2<PagedResponse<Notification>> getNotifications(@Query("read") Boolean read,
+    Observable<PagedResponse<Notification>> getNotifications(@Query("read") Boolean read,
                                                             @Query("limit") Integer limit,
                                                             @Query("page") Integer page);
 
     @PUT("v1/notification/{notification_id}/")
-    d_2<Notification> updateNotification(@Path("notification_id") String notificationId,
+    Observable<Notification> updateNotification(@Path("notification_id") String notificationId,
                                                @Body Notification data);
 
     /**
@@ -42,27 +42,27 @@ public interface MiscApi {
      * passes.
      */
     @PUT("v1/notifications/")
-    d_2<Boolean> markReadNotifications(@Body Object notificationIdsList);
+    Observable<Boolean> markReadNotifications(@Body Object notificationIdsList);
 
     /**
      * DELETE on the collection route takes no ID. The single-notification delete is the next
      * method.
      */
     @DELETE("v1/notifications/")
-    d_2<Boolean> deleteNotifications();
+    Observable<Boolean> deleteNotifications();
 
     @DELETE("v1/notification/{notification_id}/")
-    d_2<Boolean> deleteNotification(@Path("notification_id") String notificationId);
+    Observable<Boolean> deleteNotification(@Path("notification_id") String notificationId);
 
     @GET("v1/config/")
-    d_2<AppConfig> getConfig();
+    Observable<AppConfig> getConfig();
 
     /**
      * No trailing slash here, unlike most v1 routes in this file.
      */
     @GET("v1/chat_url/{group_id}")
-    d_2<ChatLink> getChatChannelUrl(@Path("group_id") String groupId);
+    Observable<ChatLink> getChatChannelUrl(@Path("group_id") String groupId);
 
     @POST("v1/payment/")
-    d_2<PurchaseReceipt> makePayment(@Body PurchaseReceipt data);
+    Observable<PurchaseReceipt> makePayment(@Body PurchaseReceipt data);
 }

@@ -15,7 +15,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 public interface MomentsApi {
 
@@ -24,30 +24,30 @@ public interface MomentsApi {
      * instead.
      */
     @POST("v1/moment/")
-    d_2<Moment> create(@Body Moment data);
+    Observable<Moment> create(@Body Moment data);
 
     @GET("v1/moment/{moment_id}/")
-    d_2<Moment> get(@Path("moment_id") String momentId);
+    Observable<Moment> get(@Path("moment_id") String momentId);
 
     @PUT("v1/moment/{moment_id}/")
-    d_2<Moment> update(@Path("moment_id") String momentId,
+    Observable<Moment> update(@Path("moment_id") String momentId,
                              @Body Moment data);
 
     @DELETE("v1/moment/{moment_id}/")
-    d_2<Object> delete(@Path("moment_id") String momentId);
+    Observable<Object> delete(@Path("moment_id") String momentId);
 
     /**
      * Same Moment body as create, but the response is a list of strings rather than a Moment.
      */
     @POST("v1/moments/")
-    d_2<ArrayList<String>> createForGroups(@Body Moment data);
+    Observable<ArrayList<String>> createForGroups(@Body Moment data);
 
     /**
      * This path and the star, view and comment paths below have no trailing slash, unlike create,
      * get, update and delete above.
      */
     @GET("v1/moment/{moment_id}/groups")
-    d_2<PagedResponse<Group>> getLinkedGroups(@Path("moment_id") String momentId,
+    Observable<PagedResponse<Group>> getLinkedGroups(@Path("moment_id") String momentId,
                                                     @Query("limit") Integer limit,
                                                     @Query("page") Integer page);
 
@@ -55,20 +55,20 @@ public interface MomentsApi {
      * star and unstar share one path. Only POST versus DELETE selects the action.
      */
     @POST("v1/moment/{moment_id}/star")
-    d_2<Moment> star(@Path("moment_id") String momentId,
+    Observable<Moment> star(@Path("moment_id") String momentId,
                            @Body Object data);
 
     @DELETE("v1/moment/{moment_id}/star")
-    d_2<Moment> unstar(@Path("moment_id") String momentId);
+    Observable<Moment> unstar(@Path("moment_id") String momentId);
 
     /**
      * PUT with an Object body. The converter serializes whatever ID collection the caller passes.
      */
     @PUT("v1/moments/seen")
-    d_2<Object> markMomentsSeen(@Body Object momentIdsList);
+    Observable<Object> markMomentsSeen(@Body Object momentIdsList);
 
     @POST("v1/moment/{moment_id}/view")
-    d_2<Moment> view(@Path("moment_id") String momentId,
+    Observable<Moment> view(@Path("moment_id") String momentId,
                            @Body Object data);
 
     /**
@@ -76,33 +76,33 @@ public interface MomentsApi {
      * need both the moment ID and the comment ID.
      */
     @POST("v1/comment/{comment_id}/star")
-    d_2<Comment> starComment(@Path("comment_id") String commentId,
+    Observable<Comment> starComment(@Path("comment_id") String commentId,
                                    @Body Object data);
 
     @DELETE("v1/comment/{comment_id}/star")
-    d_2<Comment> unstarComment(@Path("comment_id") String commentId);
+    Observable<Comment> unstarComment(@Path("comment_id") String commentId);
 
     @POST("v1/moment/{moment_id}/comment/{comment_id}/view")
-    d_2<Comment> viewComment(@Path("moment_id") String momentId,
+    Observable<Comment> viewComment(@Path("moment_id") String momentId,
                                   @Path("comment_id") String commentId,
                                   @Body Object data);
 
     @GET("v1/moment/{moment_id}/comments")
-    d_2<PagedResponse<Comment>> getComments(@Path("moment_id") String momentId,
+    Observable<PagedResponse<Comment>> getComments(@Path("moment_id") String momentId,
                                                   @Query("limit") Integer limit,
                                                   @Query("page") Integer page);
 
     @POST("v1/moment/{moment_id}/comment")
-    d_2<Comment> createComment(@Path("moment_id") String momentId,
+    Observable<Comment> createComment(@Path("moment_id") String momentId,
                                      @Body Comment data);
 
     @PUT("v1/moment/{moment_id}/comment/{comment_id}")
-    d_2<Comment> updateComment(@Path("moment_id") String momentId,
+    Observable<Comment> updateComment(@Path("moment_id") String momentId,
                                      @Path("comment_id") String commentId,
                                      @Body Comment data);
 
     @DELETE("v1/moment/{moment_id}/comment/{comment_id}")
-    d_2<Object> deleteComment(@Path("moment_id") String momentId,
+    Observable<Object> deleteComment(@Path("moment_id") String momentId,
                             @Path("comment_id") String commentId);
 
 }

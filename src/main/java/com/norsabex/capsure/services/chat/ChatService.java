@@ -36,8 +36,8 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import rx.d_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
 
 public class ChatService extends SendBird.b_2 {
 
@@ -68,27 +68,27 @@ public class ChatService extends SendBird.b_2 {
 
     //region Connection
 
-    public d_2<Boolean> connect(final String userId) {
+    public Observable<Boolean> connect(final String userId) {
         // When the state is already OPEN, no token is requested and no new connection is made.
         if (SendBird.i() == SendBird.ConnectionState.OPEN) {
-            return d_2.a(true);
+            return Observable.just(true);
         } else {
             connecting = true;
 
             // A fresh chat token is fetched from the server for every new connection attempt.
-            return DataManager.getInstance().getService().getChatToken().a(accessToken -> connectUser(userId, accessToken));
+            return DataManager.getInstance().getService().getChatToken().flatMap(accessToken -> connectUser(userId, accessToken));
         }
     }
 
-    private d_2<Boolean> connectUser(final String userId, final AccessToken2 accessToken) {
-        return d_2.b(subscriber -> connectUserAsync(userId, accessToken, subscriber));
+    private Observable<Boolean> connectUser(final String userId, final AccessToken2 accessToken) {
+        return Observable.create(subscriber -> connectUserAsync(userId, accessToken, subscriber));
     }
 
-    private void connectUserAsync(String userId, AccessToken2 accessToken, j subscriber) {
+    private void connectUserAsync(String userId, AccessToken2 accessToken, Subscriber subscriber) {
         SendBird.a(userId, accessToken.accessToken, (user, e) -> onConnected(subscriber, user, e));
     }
 
-    private void onConnected(j subscriber, User user, SendBirdException e) {
+    private void onConnected(Subscriber subscriber, User user, SendBirdException e) {
         if (e != null) {
             subscriber.onError(e);
             // Cleared after onError so that later ensureConnected calls fail at once instead of
@@ -98,7 +98,7 @@ public class ChatService extends SendBird.b_2 {
             // Done before onNext, so this setup is in place by the time the caller continues.
             SendBird.a("ChatHandler", this);
 
-            String token = FirebaseInstanceId.a().d();
+            String token = FirebaseInstanceId.getInstance().getToken();
             // Push token registration is skipped while Firebase has no token.
             if (token != null) {
                 registerPushToken(token);
@@ -119,6 +119,14 @@ public class ChatService extends SendBird.b_2 {
         // Only the flag is read. The window and time zone are ignored, and so is the error, so
         // even a failed read updates notificationsEnabled.
         notificationsEnabled = !doNotDisturb;
+    }
+
+    /**
+     * Drops the channel URLs kept for the signed-in user, so a next user starts from the server's.
+     */
+    public void clearCache() {
+        channelUrlByGroupId.clear();
+        groupIdByChannelUrl.clear();
     }
 
     public void resetHandlers() {
@@ -147,44 +155,44 @@ public class ChatService extends SendBird.b_2 {
         return channelUrl;
     }
 
-    public d_2<GroupChannel> getOrCreateChannel(String groupId, boolean forceNew) {
+    public Observable<GroupChannel> getOrCreateChannel(String groupId, boolean forceNew) {
         String chatUrl = getChannelUrl(groupId);
 
-        d_2<String> channelSource;
+        Observable<String> channelSource;
         // forceNew skips both cached sources and asks the server for the URL.
         if (forceNew || chatUrl == null) {
-            channelSource = DataManager.getInstance().getService().getChatChannelUrl(groupId).b(ChatService::extractChatUrl);
+            channelSource = DataManager.getInstance().getService().getChatChannelUrl(groupId).map(ChatService::extractChatUrl);
         } else {
-            channelSource = d_2.a(chatUrl);
+            channelSource = Observable.just(chatUrl);
         }
 
-        d_2<String> channelObservable = channelSource;
+        Observable<String> channelObservable = channelSource;
         return ensureConnected()
-                .a(connected -> fetchChannel(channelObservable, groupId, connected))
-                .c(e -> onChannelError(forceNew, groupId, e));
+                .flatMap(connected -> fetchChannel(channelObservable, groupId, connected))
+                .onErrorResumeNext(e -> onChannelError(forceNew, groupId, e));
     }
 
     private static String extractChatUrl(ChatLink value) {
         return value.chatUrl;
     }
 
-    private d_2<GroupChannel> fetchChannel(d_2<String> channelSource, final String groupId, Boolean connected) {
-        return channelSource.a(channelUrl -> createChannel(groupId, channelUrl));
+    private Observable<GroupChannel> fetchChannel(Observable<String> channelSource, final String groupId, Boolean connected) {
+        return channelSource.flatMap(channelUrl -> createChannel(groupId, channelUrl));
     }
 
-    private void connectGroupChannel(final String chatUrl, final String groupId, j subscriber) {
+    private void connectGroupChannel(final String chatUrl, final String groupId, Subscriber subscriber) {
         GroupChannel.b(chatUrl, (channel, e) -> onGroupChannelConnected(subscriber, groupId, chatUrl, channel, e));
     }
 
-    private d_2<GroupChannel> createChannel(final String groupId, final String chatUrl) {
-        return d_2.b(subscriber -> connectGroupChannel(chatUrl, groupId, subscriber));
+    private Observable<GroupChannel> createChannel(final String groupId, final String chatUrl) {
+        return Observable.create(subscriber -> connectGroupChannel(chatUrl, groupId, subscriber));
     }
 
     /**
      * Both maps are written together and only on success. A URL that failed to open is never
      * cached, and the reverse lookup always matches the forward one.
      */
-    private void onGroupChannelConnected(j subscriber, String groupId, String chatUrl, GroupChannel channel, SendBirdException e) {
+    private void onGroupChannelConnected(Subscriber subscriber, String groupId, String chatUrl, GroupChannel channel, SendBirdException e) {
         if (e != null) {
             subscriber.onError(e);
         } else {
@@ -195,17 +203,17 @@ public class ChatService extends SendBird.b_2 {
         }
     }
 
-    private d_2<GroupChannel> onChannelError(boolean forceNew, String groupId, Throwable e) {
+    private Observable<GroupChannel> onChannelError(boolean forceNew, String groupId, Throwable e) {
         // The !forceNew guard limits this to one retry. The retry passes forceNew = true, so a
         // second failure is not retried. Any other error is passed on unchanged.
         if (e instanceof SendBirdException && ((SendBirdException) e).a() == 400108 && !forceNew) {
             //Retry once with a freshly fetched channel URL.
             return getOrCreateChannel(groupId, true);
         }
-        return d_2.a(e);
+        return Observable.error(e);
     }
 
-    public d_2<GroupChannel> getGroupChannel(String groupId) {
+    public Observable<GroupChannel> getGroupChannel(String groupId) {
         return getOrCreateChannel(groupId, false);
     }
 
@@ -213,27 +221,27 @@ public class ChatService extends SendBird.b_2 {
      * OPEN succeeds at once and CONNECTING waits. Any other state waits only while connecting is
      * set, and otherwise fails with chat_connection_error.
      */
-    private d_2<Boolean> ensureConnected() {
+    private Observable<Boolean> ensureConnected() {
         switch (SendBird.i()) {
             case OPEN:
-                return d_2.a(true);
+                return Observable.just(true);
             case CONNECTING:
                 break;
             default:
                 if (!connecting) {
-                    return d_2.a(new Exception(context.getString(R.string.chat_connection_error)));
+                    return Observable.error(new Exception(context.getString(R.string.chat_connection_error)));
                 }
                 break;
         }
 
         //Check again in 250 ms until the connection is open.
-        return d_2.a(250L, TimeUnit.MILLISECONDS).a(this::retryConnect);
+        return Observable.timer(250L, TimeUnit.MILLISECONDS).flatMap(this::retryConnect);
     }
 
     /**
      * The delay value is ignored. This only runs the state check again.
      */
-    private d_2<Boolean> retryConnect(Long delay) {
+    private Observable<Boolean> retryConnect(Long delay) {
         return ensureConnected();
     }
 
@@ -242,20 +250,20 @@ public class ChatService extends SendBird.b_2 {
 
     //region Messages
 
-    public d_2<List<c_2>> getRecentMessages(String groupId) {
+    public Observable<List<c_2>> getRecentMessages(String groupId) {
         // When offline, the call fails before any channel lookup or connection attempt.
         if (!AppContext.getInstance().isNetworkAvailable()) {
             return ServicesManager.noConnectionError();
         }
 
-        return getGroupChannel(groupId).a(ChatService::loadLatestMessages);
+        return getGroupChannel(groupId).flatMap(ChatService::loadLatestMessages);
     }
 
-    private static d_2<List<c_2>> loadLatestMessages(GroupChannel channel) {
-        return d_2.b(subscriber -> queryLatestMessages(channel, subscriber));
+    private static Observable<List<c_2>> loadLatestMessages(GroupChannel channel) {
+        return Observable.create(subscriber -> queryLatestMessages(channel, subscriber));
     }
 
-    private static void queryLatestMessages(GroupChannel channel, j subscriber) {
+    private static void queryLatestMessages(GroupChannel channel, Subscriber subscriber) {
         // Long.MAX_VALUE is the largest long, so every message timestamp is below it. This call
         // and queryMessagesBefore differ only in the method used and the second argument (true
         // here, false there).
@@ -270,7 +278,7 @@ public class ChatService extends SendBird.b_2 {
         );
     }
 
-    private static void onLatestMessagesLoaded(j subscriber, List<c_2> list, SendBirdException e) {
+    private static void onLatestMessagesLoaded(Subscriber subscriber, List<c_2> list, SendBirdException e) {
         if (e != null) {
             subscriber.onError(e);
         } else {
@@ -279,19 +287,19 @@ public class ChatService extends SendBird.b_2 {
         }
     }
 
-    public d_2<List<c_2>> getMessagesBefore(String groupId, long beforeTimestamp) {
+    public Observable<List<c_2>> getMessagesBefore(String groupId, long beforeTimestamp) {
         if (!AppContext.getInstance().isNetworkAvailable()) {
             return ServicesManager.noConnectionError();
         }
 
-        return getGroupChannel(groupId).a(channel -> loadMessagesBefore(beforeTimestamp, channel));
+        return getGroupChannel(groupId).flatMap(channel -> loadMessagesBefore(beforeTimestamp, channel));
     }
 
-    private static d_2<List<c_2>> loadMessagesBefore(long beforeTimestamp, GroupChannel channel) {
-        return d_2.b(subscriber -> queryMessagesBefore(channel, beforeTimestamp, subscriber));
+    private static Observable<List<c_2>> loadMessagesBefore(long beforeTimestamp, GroupChannel channel) {
+        return Observable.create(subscriber -> queryMessagesBefore(channel, beforeTimestamp, subscriber));
     }
 
-    private static void queryMessagesBefore(GroupChannel channel, long beforeTimestamp, j subscriber) {
+    private static void queryMessagesBefore(GroupChannel channel, long beforeTimestamp, Subscriber subscriber) {
         channel.b(
                 beforeTimestamp,
                 false,
@@ -303,7 +311,7 @@ public class ChatService extends SendBird.b_2 {
         );
     }
 
-    private static void onMessagesBeforeLoaded(j subscriber, List<c_2> list, SendBirdException e) {
+    private static void onMessagesBeforeLoaded(Subscriber subscriber, List<c_2> list, SendBirdException e) {
         if (e != null) {
             subscriber.onError(e);
         } else {
@@ -312,26 +320,26 @@ public class ChatService extends SendBird.b_2 {
         }
     }
 
-    public d_2<c_2> getMessageById(String groupId, String messageId) {
+    public Observable<c_2> getMessageById(String groupId, String messageId) {
         if (!AppContext.getInstance().isNetworkAvailable()) {
             return ServicesManager.noConnectionError();
         }
 
-        return getGroupChannel(groupId).a((GroupChannel channel) -> loadMessage(messageId, channel));
+        return getGroupChannel(groupId).flatMap((GroupChannel channel) -> loadMessage(messageId, channel));
     }
 
-    private static d_2<c_2> loadMessage(String messageId, GroupChannel channel) {
-        return d_2.b(subscriber -> queryMessage(channel, messageId, subscriber));
+    private static Observable<c_2> loadMessage(String messageId, GroupChannel channel) {
+        return Observable.create(subscriber -> queryMessage(channel, messageId, subscriber));
     }
 
-    private static void queryMessage(GroupChannel channel, String messageId, j subscriber) {
+    private static void queryMessage(GroupChannel channel, String messageId, Subscriber subscriber) {
         channel.a(
                 messageId,
                 (message, e) -> onMessageLoaded(subscriber, message, e)
         );
     }
 
-    private static void onMessageLoaded(j subscriber, m message, SendBirdException e) {
+    private static void onMessageLoaded(Subscriber subscriber, m message, SendBirdException e) {
         if (e != null) {
             subscriber.onError(e);
         } else {
@@ -340,7 +348,7 @@ public class ChatService extends SendBird.b_2 {
         }
     }
 
-    public d_2<c_2> sendMediaMessage(String groupId, MediaItem item) {
+    public Observable<c_2> sendMediaMessage(String groupId, MediaItem item) {
         if (!AppContext.getInstance().isNetworkAvailable()) {
             return ServicesManager.noConnectionError();
         }
@@ -356,22 +364,22 @@ public class ChatService extends SendBird.b_2 {
         }
 
         return MediaUtils.rotateImage(context, UriUtils.toFileUri(item.url), new File(item.url))
-                .a(fileUrl -> sendFileToChannel(groupId, params, fileUrl));
+                .flatMap(fileUrl -> sendFileToChannel(groupId, params, fileUrl));
     }
 
-    private d_2 sendFileToChannel(String groupId, h params, String fileUrl) {
-        return getGroupChannel(groupId).a(channel -> sendFileMessage(params, channel));
+    private Observable sendFileToChannel(String groupId, h params, String fileUrl) {
+        return getGroupChannel(groupId).flatMap(channel -> sendFileMessage(params, channel));
     }
 
-    private static d_2<g> sendFileMessage(h params, GroupChannel channel) {
-        return d_2.b(subscriber -> sendFileAsync(channel, params, subscriber));
+    private static Observable<g> sendFileMessage(h params, GroupChannel channel) {
+        return Observable.create(subscriber -> sendFileAsync(channel, params, subscriber));
     }
 
-    private static void sendFileAsync(GroupChannel channel, h params, j subscriber) {
+    private static void sendFileAsync(GroupChannel channel, h params, Subscriber subscriber) {
         channel.a(params, (file, e) -> onFileMessageSent(subscriber, file, e));
     }
 
-    private static void onFileMessageSent(j subscriber, g file, SendBirdException e) {
+    private static void onFileMessageSent(Subscriber subscriber, g file, SendBirdException e) {
         if (e != null) {
             subscriber.onError(e);
         } else {
@@ -385,16 +393,16 @@ public class ChatService extends SendBird.b_2 {
         return true;
     }
 
-    public d_2<Boolean> markGroupRead(String groupId) {
+    public Observable<Boolean> markGroupRead(String groupId) {
         // Emits true whenever the channel was found, because markChannelRead ignores any result of
         // m().
-        return getGroupChannel(groupId).b(ChatService::markChannelRead);
+        return getGroupChannel(groupId).map(ChatService::markChannelRead);
     }
 
-    public d_2<Integer> getUnreadCount(String groupId) {
+    public Observable<Integer> getUnreadCount(String groupId) {
         String chatUrl = getChannelUrl(groupId);
         // With no known URL it reports 0 without connecting or calling the server.
-        return chatUrl != null ? getGroupChannel(groupId).b(GroupChannel::h) : d_2.a(0);
+        return chatUrl != null ? getGroupChannel(groupId).map(GroupChannel::h) : Observable.just(0);
     }
 
     //endregion
@@ -411,7 +419,7 @@ public class ChatService extends SendBird.b_2 {
         //Broadcast new message event
         Intent intent = new Intent("com.capsure.capsure.CHAT_MSG");
         intent.putExtra("group_id", groupId);
-        android.support.v4.content.c_2.a(context).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
         // The broadcast is always sent. The notification is shown only while notificationsEnabled
         // is true.
@@ -428,7 +436,7 @@ public class ChatService extends SendBird.b_2 {
 
         Intent intent = new Intent("com.capsure.capsure.CHAT_TYPING");
         intent.putExtra("group_id", groupId);
-        android.support.v4.content.c_2.a(context).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     //endregion
@@ -449,7 +457,7 @@ public class ChatService extends SendBird.b_2 {
 
         if (groupId == null) {
             Group group = CollectionUtils.findFirst(DataManager.getInstance().getGroups(), group1 -> hasChannelUrl(channelUrl, group1));
-            groupId = group != null ? group.chatUrl : null;
+            groupId = group != null ? group.groupId : null;
         }
 
         return groupId;
@@ -477,15 +485,15 @@ public class ChatService extends SendBird.b_2 {
     /**
      * response is the connected value from ensureConnected and is not used.
      */
-    private d_2<Boolean> updateNotificationsEnabled(final boolean enable, Boolean response) {
-        return d_2.b(subscriber -> applyPushPreference(enable, subscriber));
+    private Observable<Boolean> updateNotificationsEnabled(final boolean enable, Boolean response) {
+        return Observable.create(subscriber -> applyPushPreference(enable, subscriber));
     }
 
-    public d_2<Boolean> setNotificationsEnabled(final boolean enable) {
-        return ensureConnected().a(connected -> updateNotificationsEnabled(enable, connected));
+    public Observable<Boolean> setNotificationsEnabled(final boolean enable) {
+        return ensureConnected().flatMap(connected -> updateNotificationsEnabled(enable, connected));
     }
 
-    private void applyPushPreference(boolean enable, j subscriber) {
+    private void applyPushPreference(boolean enable, Subscriber subscriber) {
         //Disabling notifications turns on do-not-disturb for the whole day (00:00-23:59 UTC).
         SendBird.a(
                 !enable,
@@ -498,7 +506,7 @@ public class ChatService extends SendBird.b_2 {
         );
     }
 
-    private void onPushPreferenceApplied(j subscriber, boolean enable, SendBirdException e) {
+    private void onPushPreferenceApplied(Subscriber subscriber, boolean enable, SendBirdException e) {
         if (e != null) {
             subscriber.onError(e);
             return;

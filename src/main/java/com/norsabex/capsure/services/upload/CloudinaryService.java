@@ -172,7 +172,7 @@ public class CloudinaryService
 
     private Observable<String> createUpload(String path, String publicId, String resourceType, PublishSubject<Pair<Long, Long>> progress)
     {
-        return Observable.a((Observable.OnSubscribe<String>) subscriber -> {
+        return Observable.create((Observable.OnSubscribe<String>) subscriber -> {
             performUpload(path, publicId, resourceType, progress, subscriber);
         });
     }    @SuppressWarnings("unchecked")
@@ -203,7 +203,7 @@ public class CloudinaryService
 
     private Observable<String> createChunkedUpload(String path, String publicId, String resourceType, PublishSubject<Pair<Long, Long>> progress)
     {
-        return Observable.a((Observable.OnSubscribe<String>) subscriber -> {
+        return Observable.create((Observable.OnSubscribe<String>) subscriber -> {
             performChunkedUpload(path, publicId, resourceType, progress, subscriber);
         });
     }
@@ -251,7 +251,7 @@ public class CloudinaryService
 
     private Observable<String> createDestroy(String publicId, String resourceType)
     {
-        return Observable.a((Observable.OnSubscribe<String>) subscriber -> {
+        return Observable.create((Observable.OnSubscribe<String>) subscriber -> {
             performDestroy(publicId, resourceType, subscriber);
         });
     }    @SuppressWarnings("unchecked")

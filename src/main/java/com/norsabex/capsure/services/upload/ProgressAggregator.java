@@ -29,7 +29,7 @@ public class ProgressAggregator {
     }
 
     public PublishSubject<Pair<Long, Long>> createSubject(String filePath) {
-        PublishSubject<Pair<Long, Long>> subject = PublishSubject.g();
+        PublishSubject<Pair<Long, Long>> subject = PublishSubject.create();
         subjects.add(subject);
         hashes.add(FileUtils.getFileLength(filePath));
 
@@ -38,8 +38,8 @@ public class ProgressAggregator {
 
     public void emitTotals() {
         Observable
-                .a(subjects, progress -> sumProgress(progress))
-                .a((Observer) source);
+                .combineLatest(subjects, progress -> sumProgress(progress))
+                .subscribe((Observer) source);
 
         // Each subject first gets (0, file length), so the full total is known before any upload
         // reports progress.

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.ImageViewCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatImageButton;
@@ -78,6 +79,34 @@ public class BindingAdapters
         }, new int[] {
                 tint
         }));
+    }
+
+    /**
+     * Tints the background in every state, like setBackgroundTint.
+     */
+    public static void setTint(View view, int tint) {
+        setBackgroundTint(view, tint);
+    }
+
+    /**
+     * Tints the icon, not the background, so the button still shows on a bar of the same colour.
+     */
+    public static void setTintColor(ImageView view, int tint) {
+        ImageViewCompat.setImageTintList(view, ColorStateList.valueOf(tint));
+    }
+
+    /**
+     * A null value counts as not active.
+     */
+    public static void setActive(View view, Boolean value) {
+        view.setActivated(Boolean.TRUE.equals(value));
+    }
+
+    /**
+     * Puts the drawable before the text; 0 removes it.
+     */
+    public static void setIcon(TextView view, int icon) {
+        view.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
     }
 
     public static void setImageButtonTint(AppCompatImageButton view, int tint) {

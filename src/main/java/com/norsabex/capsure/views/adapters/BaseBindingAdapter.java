@@ -86,7 +86,7 @@ public class BaseBindingAdapter<T> extends RecyclerView.Adapter {
         else {
             binding.setVariable(14, emptyText);
         }
-        binding.c();
+        binding.executePendingBindings();
     }
 
     @Override

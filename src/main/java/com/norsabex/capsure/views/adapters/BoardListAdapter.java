@@ -40,7 +40,7 @@ public class BoardListAdapter extends BaseBindingAdapter<BoardViewModel> {
     this.presenter = presenter;
     // The banner's visibility is read from listState.showBanner on every count, type and position
     // lookup, so it must not change without notifying the adapter.
-    listState = this.presenter.onChanged();
+    listState = this.presenter.getOfferModel();
     grid = false;
     enabled = true;
     columns = 1;
@@ -70,14 +70,14 @@ public class BoardListAdapter extends BaseBindingAdapter<BoardViewModel> {
    * View types come from getItemViewType: 2 is the offer banner, 1 is the no-data row and 0 is a
    * board, as a grid cell or a list row depending on grid.
    */
-  @Override public ItemViewHolder inflateViewHolder(final ViewGroup parent, int viewType) {
+  @Override public BindingViewHolder inflateViewHolder(final ViewGroup parent, int viewType) {
     ViewDataBinding binding;
     switch (viewType) {
       case 1:
         final BoardPreviewBinding2 binding2 = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
             R.layout.view_board_list_no_data_item, parent, false);
         binding2.setPresenter(presenter);
-        binding2.boardPreview.setUp();
+        binding2.boardPreview.showCreateBoardPrompt();
         binding = binding2;
         break;
       case 2:
@@ -94,13 +94,13 @@ public class BoardListAdapter extends BaseBindingAdapter<BoardViewModel> {
         // The first line gets the formatted intro price string, while the collapsed line gets the
         // raw intro price. Both get the same highlight colour.
         String introPrice = resources.getString(R.string.boards_limited_time_offer_intro_price,
-            dataManager.getIntroPrice());
-        offerBinding.firstLineText.setText(SpanTextUtils.highlight(
+            dataManager.getAnnualPromoIntroPrice());
+        offerBinding.firstLineText.setText(SpanTextUtils.formatHighlighted(
             resources.getString(R.string.boards_limited_time_offer_first_line),
-            dataManager.getOfferPrice(), introPrice, highlightColor));
-        offerBinding.collapsedText.setText(SpanTextUtils.highlight(
+            dataManager.getAnnualPromoPrice(), introPrice, highlightColor));
+        offerBinding.collapsedText.setText(SpanTextUtils.formatHighlighted(
             resources.getString(R.string.boards_limited_time_offer_collapsed),
-            dataManager.getOfferPrice(), dataManager.getIntroPrice(), highlightColor));
+            dataManager.getAnnualPromoPrice(), dataManager.getAnnualPromoIntroPrice(), highlightColor));
         offerBinding.setPresenter(presenter);
         offerBinding.setModel(listState);
         binding = offerBinding;
@@ -123,11 +123,11 @@ public class BoardListAdapter extends BaseBindingAdapter<BoardViewModel> {
         break;
     }
 
-    ItemViewHolder holder = new ItemViewHolder(binding);
+    BindingViewHolder holder = new BindingViewHolder(binding);
     return holder;
   }
 
-  @Override public void bindItem(ItemViewHolder holder, int position) {
+  @Override public void bindItem(BindingViewHolder holder, int position) {
     switch (holder.getItemViewType()) {
       // Only board rows need per-position data. The banner and no-data rows are filled at inflate
       // time.
@@ -135,7 +135,7 @@ public class BoardListAdapter extends BaseBindingAdapter<BoardViewModel> {
         ViewDataBinding binding = holder.getBinding();
         binding.setVariable(11, getBoard(position));
         binding.setVariable(42, (View.OnLongClickListener) v -> onItemLongClick(holder, v));
-        binding.c();
+        binding.executePendingBindings();
         break;
       case 1:
         // The no-data row and the banner span all columns when shown in a staggered grid.
@@ -157,7 +157,7 @@ public class BoardListAdapter extends BaseBindingAdapter<BoardViewModel> {
     }
   }
 
-  private boolean onItemLongClick(ItemViewHolder holder, View view) {
+  private boolean onItemLongClick(BindingViewHolder holder, View view) {
     presenter.bindHolder(holder);
     // Returning true consumes the long click so no normal click follows it.
     return true;
@@ -171,7 +171,7 @@ public class BoardListAdapter extends BaseBindingAdapter<BoardViewModel> {
     return items.get(position - (listState.showBanner.get() ? 1 : 0));
   }
 
-  @Override public Object getItem(int position) {
+  @Override public BoardViewModel getItem(int position) {
     return getBoard(position);
   }
 
@@ -222,7 +222,7 @@ public class BoardListAdapter extends BaseBindingAdapter<BoardViewModel> {
    * Only applies in grid mode with staggered grid layout params; with no params nothing is
    * changed.
    */
-  private void applyFullSpan(ItemViewHolder holder) {
+  private void applyFullSpan(BindingViewHolder holder) {
     if (grid) {
       StaggeredGridLayoutManager.LayoutParams p =
           (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();

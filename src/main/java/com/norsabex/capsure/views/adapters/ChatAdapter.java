@@ -20,19 +20,18 @@ import com.norsabex.capsure.models.MediaItem;
 import com.norsabex.capsure.presenters.ChatPresenter;
 import com.norsabex.capsure.utils.AppContext;
 import com.norsabex.capsure.utils.UriUtils;
-import com.norsabex.capsure.utils.images.ImageLoader;
+import com.norsabex.capsure.utils.image.ImageLoader;
 import com.norsabex.capsure.views.models.ChatMessageViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import recyclerview.sticky.headers.adapter.api.StableIdAdapter;
 
 /**
  * Adapter for a chat thread. It shows an error row alone, a no-data row alone, or the messages
  * followed by a loading row while hasMore is true.
  */
-public class ChatAdapter extends RecyclerView.Adapter implements StableIdAdapter {
+public class ChatAdapter extends RecyclerView.Adapter implements a.a.a.a.a.a_2 {
 
   private final ChatPresenter presenter;
   private boolean hasMore;
@@ -186,7 +185,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements StableIdAdapter
               break;
           }
         }
-        binding.c();
+        binding.executePendingBindings();
         break;
     }
   }
@@ -258,7 +257,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements StableIdAdapter
   /**
    * Messages are grouped under headers by their unread count. Rows without a message get -1.
    */
-  @Override public long getHeaderId(int position) {
+  @Override public long a(int position) {
     ChatMessageViewModel model = getMessage(position);
     if (model == null) {
       return -1L;
@@ -266,11 +265,11 @@ public class ChatAdapter extends RecyclerView.Adapter implements StableIdAdapter
     return model.getUnreadCount();
   }
 
-  @Override public RecyclerView.ViewHolder createHeader(ViewGroup parent) {
+  @Override public RecyclerView.ViewHolder a(ViewGroup parent) {
     return createDateHeader(parent);
   }
 
-  @Override public void bindHeader(RecyclerView.ViewHolder holder, int position) {
+  @Override public void a(RecyclerView.ViewHolder holder, int position) {
     bindDateHeader((ChatViewHolder) holder, position);
   }
 
@@ -284,7 +283,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements StableIdAdapter
   public void bindDateHeader(ChatViewHolder holder, int position) {
     FeedItemBindingBase feedItemBindingBase = (FeedItemBindingBase) holder.getBinding();
     feedItemBindingBase.setViewModel(getMessage(position));
-    feedItemBindingBase.c();
+    feedItemBindingBase.executePendingBindings();
   }
 
   public class ChatViewHolder extends BindingViewHolder {

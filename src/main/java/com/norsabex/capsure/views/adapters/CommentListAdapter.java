@@ -28,24 +28,24 @@ public class CommentListAdapter extends BaseBindingAdapter<CommentViewModel> {
     }
 
     @Override
-    public ItemViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+    public BindingViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         AudioPlayerBaseBinding binding =
                 DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.view_comment_item, parent,
                         false);
         binding.setLinkHandler(LinkClickHandler.getInstance());
         binding.setPresenter(presenter);
-        ItemViewHolder holder = new ItemViewHolder(binding.getRoot());
+        BindingViewHolder holder = new BindingViewHolder(binding.getRoot());
         holder.setBinding(binding);
         return holder;
     }
 
     @Override
-    public void bindItem(ItemViewHolder holder, int position) {
+    public void bindItem(BindingViewHolder holder, int position) {
         AudioPlayerBaseBinding binding = (AudioPlayerBaseBinding) holder.getBinding();
         CommentViewModel item = (CommentViewModel) getItem(position);
         binding.setModel(item);
         binding.audioPlayerLayout.setAudioPlayer(item);
-        binding.c();
+        binding.executePendingBindings();
         // Holders are recycled, so a row must also be unregistered when it shows another person's
         // comment. Otherwise it would keep the context menu from an earlier own comment.
         if (binding.getModel().mine) {

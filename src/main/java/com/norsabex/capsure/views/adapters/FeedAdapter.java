@@ -292,7 +292,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
                     AbstractMomentRecordingBinding binding = (AbstractMomentRecordingBinding) vh
                             .getBinding();
                     binding.setUploadTask(task);
-                    binding.c();
+                    binding.executePendingBindings();
                 }
                 applyFullSpan(vh);
                 break;
@@ -303,9 +303,9 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
                 binding.setItem(item);
                 binding.itemLayout.setItem(item);
 
-                binding.itemLayout.authorLayout.setAuthor(item.author.b());
+                binding.itemLayout.authorLayout.setAuthor(item.author.get());
                 binding.itemLayout.authorLayout.setDateLabel(item.dateLabel);
-                binding.c();
+                binding.executePendingBindings();
                 break;
             }
             // The error row also spans the full width and has nothing to bind.
@@ -319,7 +319,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
                 binding.actionsLayout.setItem(item);
                 binding.footerLayout.setItem(item);
                 binding.detailsLayout.setItem(item);
-                binding.detailsLayout.authorLayout.setAuthor(item.author.b());
+                binding.detailsLayout.authorLayout.setAuthor(item.author.get());
                 binding.detailsLayout.authorLayout.setDateLabel(item.dateLabel);
                 // A minHeight of 0 means no height has been recorded yet, so the layout's own
                 // minimum is kept.
@@ -327,7 +327,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
                     binding.photoImage.setMinimumHeight(item.minHeight);
                 }
                 renderComments(binding.footerLayout.commentsLayout, item, presenter);
-                binding.c();
+                binding.executePendingBindings();
                 break;
             }
             case 2: {
@@ -337,12 +337,12 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
                 binding.headerBinding.setItem(item);
                 binding.footerBinding.setItem(item);
                 binding.contentBinding.setItem(item);
-                binding.contentBinding.authorLayout.setAuthor(item.author.b());
+                binding.contentBinding.authorLayout.setAuthor(item.author.get());
                 binding.contentBinding.authorLayout.setDateLabel(item.dateLabel);
                 binding.photoRecycler.setData(item);
                 binding.photoRecycler.setupPageIndicators(binding.tabs);
                 renderComments(binding.footerBinding.commentsLayout, item, presenter);
-                binding.c();
+                binding.executePendingBindings();
                 break;
             }
             case 3: {
@@ -352,10 +352,10 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
                 binding.headerBinding.setItem(item);
                 binding.footerBinding.setItem(item);
                 binding.contextMenu.setItem(item);
-                binding.contextMenu.authorLayout.setAuthor(item.author.b());
+                binding.contextMenu.authorLayout.setAuthor(item.author.get());
                 binding.contextMenu.authorLayout.setDateLabel(item.dateLabel);
                 renderComments(binding.footerBinding.commentsLayout, item, presenter);
-                binding.c();
+                binding.executePendingBindings();
                 break;
             }
             case 4: {
@@ -365,13 +365,13 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
                 binding.actionsLayout.setItem(item);
                 binding.footer.setItem(item);
                 binding.header.setItem(item);
-                binding.header.authorLayout.setAuthor(item.author.b());
+                binding.header.authorLayout.setAuthor(item.author.get());
                 binding.header.authorLayout.setDateLabel(item.dateLabel);
                 if (item.minHeight > 0) {
                     binding.photoView.setMinimumHeight(item.minHeight);
                 }
                 renderComments(binding.footer.commentsLayout, item, presenter);
-                binding.c();
+                binding.executePendingBindings();
                 break;
             }
             default: {
@@ -380,10 +380,10 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
                 binding.setFeedItem(item);
                 binding.headerBinding.setItem(item);
                 binding.footerBinding.setItem(item);
-                binding.footerBinding.authorLayout.setAuthor(item.author.b());
+                binding.footerBinding.authorLayout.setAuthor(item.author.get());
                 binding.footerBinding.authorLayout.setDateLabel(item.dateLabel);
                 renderComments(binding.headerBinding.commentsLayout, item, presenter);
-                binding.c();
+                binding.executePendingBindings();
                 break;
             }
         }
@@ -421,7 +421,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
                 binding.container.setComment(cm);
                 binding.setPresenter(presenter);
                 binding.setListener(LinkClickHandler.getInstance());
-                binding.c();
+                binding.executePendingBindings();
             }
         }
         container.invalidate();
@@ -500,7 +500,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
             default:
                 // An untyped item with a thumbnail uses the audio layout. Without a thumbnail it
                 // uses the text layout.
-                if (item.thumbnailUri.b() != null) {
+                if (item.thumbnailUri.get() != null) {
                     return 3;
                 } else {
                     return 0;
@@ -572,7 +572,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
             for (int i = 0; i < count; i++) {
                 FeedItemViewModel oldItem = fItems.get(i);
                 FeedItemViewModel newItem = items.get(i);
-                if (!oldItem.getMoment().id.equals(newItem.getMoment().id)
+                if (!oldItem.getMoment().momentId.equals(newItem.getMoment().momentId)
                         || newItem.hasChangedFrom(oldItem)) {
                     changed = true;
                     break;
@@ -599,6 +599,14 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
             default:
                 return null;
         }
+    }
+
+    /**
+     * Gives the row's starred-animation view, played when the item is starred. Rows without one
+     * return null.
+     */
+    public View findStarButton(FeedViewHolder vh, int position) {
+        return vh.itemView.findViewById(R.id.view_starred_animation);
     }
 
     @Override

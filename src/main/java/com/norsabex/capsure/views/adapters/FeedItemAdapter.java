@@ -83,9 +83,9 @@ public class FeedItemAdapter extends BaseBindingAdapter<FeedItemViewModel> imple
             final FeedItemViewModel viewModel = getItem(position);
             binding.setFeedItemViewModel(viewModel);
             // Header fields are set on every bind, and the item's author must be non-null.
-            binding.headerBinding.setAuthorName(viewModel.author.getName());
+            binding.headerBinding.setAuthorName(viewModel.author.get().fullName);
             binding.headerBinding.setDateLabel(viewModel.dateLabel);
-            binding.c();
+            binding.executePendingBindings();
             // Runs after the binding calls, rewriting the moment text with colored matches of
             // filterText.
             highlightMatches(binding.momentText);

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Group picker list. It keeps one selection flag per group, stored in the same order as items.
  */
-public class GroupSelectAdapter extends BaseBindingAdapter {
+public class GroupSelectAdapter extends BaseBindingAdapter<GroupViewModel> {
 
     private final List<Boolean> selections;
 
@@ -62,7 +62,7 @@ public class GroupSelectAdapter extends BaseBindingAdapter {
         GroupItemBindingBase binding = (GroupItemBindingBase) vh.getBinding();
         binding.setViewModel(model);
         binding.setSelected(!selections.get(position));
-        binding.c();
+        binding.executePendingBindings();
     }
 
 }

@@ -61,7 +61,7 @@ public class InviteContactsAdapter extends BaseBindingAdapter<ContactViewModel>
     }
   }
 
-  @Override public ItemViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+  @Override public BindingViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     ViewDataBinding binding;
     switch (viewType) {
@@ -76,8 +76,8 @@ public class InviteContactsAdapter extends BaseBindingAdapter<ContactViewModel>
             DataBindingUtil.inflate(inflater, R.layout.view_invite_contact_no_permissions_item, parent, false);
         binding = promptBinding;
         promptBinding.setPresenter(presenter);
-        // The invite count is read once when the prompt is inflated.
-        promptBinding.setCount(presenter.getModel().canInvite.get());
+        // The button tint, the board colour, is read once when the prompt is inflated.
+        promptBinding.setCount(presenter.getGroupModel().color.get());
         break;
       default:
         ContactRowBinding rowBinding =
@@ -88,22 +88,22 @@ public class InviteContactsAdapter extends BaseBindingAdapter<ContactViewModel>
         break;
     }
 
-    ItemViewHolder holder = new ItemViewHolder(binding.getRoot());
+    BindingViewHolder holder = new BindingViewHolder(binding.getRoot());
     holder.setBinding(binding);
     return holder;
   }
 
-  public void recycleViewHolder(ItemViewHolder holder) {
+  public void recycleViewHolder(BindingViewHolder holder) {
     super.onViewRecycled(holder);
   }
 
-  @Override public void bindItem(ItemViewHolder holder, int position) {
+  @Override public void bindItem(BindingViewHolder holder, int position) {
 
     if (getItemViewType(position) == 0) {
       ContactViewModel model = getContact(position);
       ContactRowBinding binding = (ContactRowBinding) holder.getBinding();
       binding.setContactViewModel(model);
-      binding.c();
+      binding.executePendingBindings();
     }
   }
 
@@ -138,7 +138,7 @@ public class InviteContactsAdapter extends BaseBindingAdapter<ContactViewModel>
     return (ContactViewModel) super.getItem(showHeader ? position - 1 : position);
   }
 
-  @Override public Object getItem(int position) {
+  @Override public ContactViewModel getItem(int position) {
     return getContact(position);
   }
 

@@ -13,7 +13,7 @@ import com.norsabex.capsure.views.models.GroupViewModel;
  * Two tabs: members, then contacts. Both fragments are created up front and kept for the adapter's
  * lifetime.
  */
-public class InviteMembersPagerAdapter extends android.support.v4.app.o {
+public class InviteMembersPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private final Fragment[] fragments;
     private final String[] titles;

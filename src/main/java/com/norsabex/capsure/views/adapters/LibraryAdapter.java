@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.capsure.capsure.R;
-import com.norsabex.capsure.databinding.LibraryItemBinding;
+import com.norsabex.capsure.databinding.AbstractMemberBinding;
 import com.norsabex.capsure.utils.UriUtils;
 
 import java.io.File;
@@ -34,7 +34,7 @@ public class LibraryAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItem((DataBoundViewHolder) holder, position);
+        bindItem((BindingViewHolder) holder, position);
     }
 
     @Override
@@ -69,20 +69,20 @@ public class LibraryAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public DataBoundViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        LibraryItemBinding binding = DataBindingUtil.inflate(
+    public BindingViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+        AbstractMemberBinding binding = DataBindingUtil.inflate(
                 LayoutInflater.from(parent.getContext()),
                 R.layout.view_library_grid_item, parent, false);
         binding.setListener(listener);
-        return new DataBoundViewHolder(binding);
+        return new BindingViewHolder(binding);
     }
 
     /**
      * setCount receives the row position. setPosition receives the order of that row within the
      * selection, or null when it is not selected.
      */
-    public void bindItem(DataBoundViewHolder vh, int position) {
-        LibraryItemBinding binding = (LibraryItemBinding) vh.getBinding();
+    public void bindItem(BindingViewHolder vh, int position) {
+        AbstractMemberBinding binding = (AbstractMemberBinding) vh.getBinding();
         binding.setImageUri(getUri(position));
         binding.setCount(position);
         int idx;
@@ -95,7 +95,7 @@ public class LibraryAdapter extends RecyclerView.Adapter {
         }
         binding.setSelected(position == selectedPosition);
         binding.setEnabled(position == enabledPosition);
-        binding.c();
+        binding.executePendingBindings();
     }
 
     @Override

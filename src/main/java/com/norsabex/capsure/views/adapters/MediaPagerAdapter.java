@@ -48,7 +48,7 @@ public class MediaPagerAdapter extends PagerAdapter {
         // A non-null secondaryUri selects the video layout; otherwise the photo layout is used.
         // Inflating with attach = true adds the page to the container. The binding itself is the
         // page key that isViewFromObject matches.
-        if (model.secondaryUri.b() != null) {
+        if (model.secondaryUri.get() != null) {
             binding = DataBindingUtil.inflate(LayoutInflater.from(container.getContext()),
                             R.layout.view_media_detail_video_item, container, true);
         } else {

@@ -14,7 +14,7 @@ import com.norsabex.capsure.views.models.UserViewModel;
  * Two-tab pager for a member: moments first, groups second. Both pages are built once here and
  * getItem returns them on every request.
  */
-public class MemberDetailPagerAdapter extends android.support.v4.app.o {
+public class MemberDetailPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private final Fragment[] fragments;
     private final String[] tabTitles;

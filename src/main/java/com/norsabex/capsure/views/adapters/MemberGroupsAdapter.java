@@ -53,7 +53,7 @@ public class MemberGroupsAdapter extends BaseBindingAdapter {
         GroupViewModel model = (GroupViewModel) getItem(position);
         GroupActionsBinding binding = (GroupActionsBinding) vh.getBinding();
         binding.setViewModel(model);
-        binding.c();
+        binding.executePendingBindings();
     }
 
     public void addGroup(GroupViewModel group) {

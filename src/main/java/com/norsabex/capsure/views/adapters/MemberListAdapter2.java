@@ -65,7 +65,7 @@ public class MemberListAdapter2 extends BaseBindingAdapter<MemberViewModel> impl
             ((InviteRowBaseBinding) holder.getBinding()).setSubtitle(countText != null ? countText : String.valueOf(items.size()));
             ((InviteRowBaseBinding) holder.getBinding()).setPresenter(headerPresenter);
         }
-        binding.c();
+        binding.executePendingBindings();
     }
 
     private boolean hasHeader() {

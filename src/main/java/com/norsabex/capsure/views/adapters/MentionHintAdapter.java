@@ -34,13 +34,13 @@ public class MentionHintAdapter extends ArrayAdapter<Object> {
             TextBindingBase3 tagItemBinding = DataBindingUtil.inflate(inflater, R.layout.view_tag_hint_item, parent, false);
             tagItemBinding.setText(getItem(position).toString());
             view = tagItemBinding.getRoot();
-            tagItemBinding.c();
+            tagItemBinding.executePendingBindings();
         }
         else {
             AbstractMentionBinding mentionItemBinding = DataBindingUtil.inflate(inflater, R.layout.view_mention_hint_item, parent, false);
             mentionItemBinding.setViewModel((MentionViewModel) getItem(position));
             view = mentionItemBinding.getRoot();
-            mentionItemBinding.c();
+            mentionItemBinding.executePendingBindings();
         }
         return view;
     }

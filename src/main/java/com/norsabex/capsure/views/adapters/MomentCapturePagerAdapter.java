@@ -8,7 +8,7 @@ import com.norsabex.capsure.fragments.CameraOverlayFragment;
 import com.norsabex.capsure.fragments.LibraryFragment;
 import com.norsabex.capsure.utils.AppContext;
 
-public class MomentCapturePagerAdapter extends android.support.v4.app.o {
+public class MomentCapturePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private final Fragment[] fragments;
     private final String[] tabTitles;

@@ -36,6 +36,6 @@ public class MomentViewerAdapter extends BaseBindingAdapter<UserViewModel> {
         // Only the view model changes on rebinding; the presenter set at inflation stays.
         UserViewBinding binding = (UserViewBinding) holder.getBinding();
         binding.setViewModel(getItem(position));
-        binding.c();
+        binding.executePendingBindings();
     }
 }

@@ -38,6 +38,6 @@ public class NotificationSettingAdapter extends BaseBindingAdapter<CheckableItem
     public void bindItem(BindingViewHolder holder, int position) {
         final MomentPresenterBindingBase binding = (MomentPresenterBindingBase) holder.getBinding();
         binding.setItem(getItem(position));
-        binding.c();
+        binding.executePendingBindings();
     }
 }

@@ -38,7 +38,7 @@ public class PassiveMemberAdapter extends BaseBindingAdapter<MemberViewModel> {
         MemberViewModel passiveMember = getItem(position);
         GroupMemberItemBinding binding = (GroupMemberItemBinding) holder.getBinding();
         binding.setMemberViewModel(passiveMember);
-        binding.c();
+        binding.executePendingBindings();
     }
 
 }

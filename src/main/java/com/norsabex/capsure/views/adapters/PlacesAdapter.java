@@ -63,7 +63,7 @@ public class PlacesAdapter extends RecyclerView.Adapter {
             final PlaceViewModel place = items.get(position);
             final AbstractTextBinding binding = (AbstractTextBinding) holder.getBinding();
             binding.setModel(place);
-            binding.c();
+            binding.executePendingBindings();
         }
     }
 

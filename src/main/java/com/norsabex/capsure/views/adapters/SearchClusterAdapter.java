@@ -50,7 +50,7 @@ public class SearchClusterAdapter extends BaseBindingAdapter<FeedHeaderViewModel
     public void bindItem(BindingViewHolder holder, int position) {
         SearchBinding binding = (SearchBinding) holder.getBinding();
         binding.setModel(getItem(position));
-        binding.c();
+        binding.executePendingBindings();
         // Runs after the binding calls, so it rewrites whatever text the view holds at that point
         // with colored matches.
         highlightMatches(binding.mSearchInput);

@@ -11,7 +11,7 @@ import com.capsure.capsure.R;
 import com.futuremind.recyclerviewfastscroll.SectionTitleProvider;
 import com.norsabex.capsure.databinding.AudioPlayerHostBindingBase;
 import com.norsabex.capsure.databinding.FeedItemBaseBinding2;
-import com.norsabex.capsure.databinding.FeedItemBinding3;
+import com.norsabex.capsure.databinding.FeedSectionBinding;
 import com.norsabex.capsure.databinding.FeedItemImageBaseBinding;
 import com.norsabex.capsure.databinding.LinksTextBaseBinding;
 import com.norsabex.capsure.databinding.MultiPhotoBaseBinding;
@@ -213,25 +213,25 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
 							.getContentBinding();
 					audioBinding.setFeedItem(feedItem);
 					audioBinding.audioPlayer.bind(feedItem);
-					audioBinding.c();
+					audioBinding.executePendingBindings();
 					break;
 				case FEED_ITEM_PHOTO:
 					FeedItemImageBaseBinding imageBinding = (FeedItemImageBaseBinding) holder
 							.getContentBinding();
 					imageBinding.setViewModel(feedItem);
-					imageBinding.c();
+					imageBinding.executePendingBindings();
 
 					// Restore the remembered height as the minimum height
 					if (feedItem.minHeight > 0)
 					{
 						imageBinding.imageView.setMinimumHeight(feedItem.minHeight);
 					}
-					imageBinding.c();
+					imageBinding.executePendingBindings();
 					break;
 				case FEED_ITEM_TEXT:
 					LinksTextBaseBinding textBinding = (LinksTextBaseBinding) holder.getContentBinding();
 					textBinding.setViewModel(feedItem);
-					textBinding.c();
+					textBinding.executePendingBindings();
 					break;
 				case FEED_ITEM_VIDEO:
 					VideoFeedItemBaseBinding videoBinding = (VideoFeedItemBaseBinding) holder.getContentBinding();
@@ -242,7 +242,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
 					{
 						videoBinding.thumbnail.setMinimumHeight(feedItem.minHeight);
 					}
-					videoBinding.c();
+					videoBinding.executePendingBindings();
 					break;
 				case FEED_ITEM_MULTI:
 					MultiPhotoBaseBinding multiPhotoBinding = (MultiPhotoBaseBinding) holder.getContentBinding();
@@ -250,7 +250,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
 					multiPhotoBinding.photoRecycler.setupPageIndicators(multiPhotoBinding.tabs);
 					break;
 			}
-			binding.c();
+			binding.executePendingBindings();
 		}
 	}
 
@@ -289,7 +289,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
 				case MULTI:
 					return FEED_ITEM_MULTI;
 			}
-			if (feedItem.thumbnailUri.b() != null)
+			if (feedItem.thumbnailUri.get() != null)
 			{
 				return FEED_ITEM_AUDIO; // other items with a thumbnail use the audio layout
 			} else
@@ -369,11 +369,11 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
 
 	public TimelineViewHolder buildHeaderViewHolder(ViewGroup parent)
 	{
-		FeedItemBinding3 binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout
+		FeedSectionBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout
 				.view_timeline_header_item, parent, false);
 
-		TimelineViewHolder holder = new TimelineViewHolder(binding.g());
-		// bindHeaderItem casts the stored item binding back to FeedItemBinding3, so the binding
+		TimelineViewHolder holder = new TimelineViewHolder(binding.getRoot());
+		// bindHeaderItem casts the stored item binding back to FeedSectionBinding, so the binding
 		// must be set here.
 		holder.setItemBinding(binding);
 		return holder;
@@ -381,11 +381,11 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
 
 	public void bindHeaderItem(TimelineViewHolder holder, int position)
 	{
-		FeedItemBinding3 binding = (FeedItemBinding3) holder.getItemBinding();
+		FeedSectionBinding binding = (FeedSectionBinding) holder.getItemBinding();
 		// getItem returns null for a position past the items, and that null is passed on to the
 		// binding.
 		binding.setFeedItem(getItem(position));
-		binding.c();
+		binding.executePendingBindings();
 	}
 
 	@Override
@@ -446,7 +446,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
 
 		public TimelineViewHolder(ViewDataBinding binding)
 		{
-			super(binding.g());
+			super(binding.getRoot());
 			setItemBinding(binding);
 		}
 

@@ -43,7 +43,7 @@ public class ChatMessageViewModel implements ContextMenu.ContextMenuInfo, MediaV
         createdAt = message.d();
         timestamp = new Date(message.e());
 
-        displayText = dataManager.getService().getChatService().getMessageText(message);
+        displayText = dataManager.getService().getRealtimeService().getMessageText(message);
 
         // Each subtype sets its own text, sender and attachment.
         if (message instanceof UserMessage) {
@@ -84,7 +84,7 @@ public class ChatMessageViewModel implements ContextMenu.ContextMenuInfo, MediaV
         timestamp = new Date(message.createdAt);
 
         // message.sender must be non-null.
-        String senderId = message.sender.userId;
+        String senderId = message.sender.senderId;
         isFromMe = senderId.equals(dataManager.getCurrentUserName());
 
         // The current user comes from getUser and others come by id. An unknown sender gets an
@@ -93,7 +93,7 @@ public class ChatMessageViewModel implements ContextMenu.ContextMenuInfo, MediaV
         this.sender = (sender != null) ? new UserViewModel(sender, dataManager) : new UserViewModel();
 
         // Here displayText holds the group id looked up from the channel URL.
-        displayText = dataManager.getService().getChatService().getGroupIdForChannelUrl(message.channel.url);
+        displayText = dataManager.getService().getRealtimeService().getGroupIdForChannelUrl(message.channel.channelUrl);
     }
 
     /**

@@ -40,7 +40,7 @@ public class CommentViewModel implements ContextMenu.ContextMenuInfo, MediaViewM
 
     public CommentViewModel(Comment comment, DataManager dataManager) {
 
-        CloudinaryService cloudinaryService = dataManager.getService().getCloudinaryService();
+        CloudinaryService cloudinaryService = dataManager.getService().getMediaUploader();
         this.comment = comment;
         if (comment.text != null)
             text.set(comment.text);

@@ -17,23 +17,23 @@ public class CompareOptionViewModel extends UserViewModel
 	public CompareOptionViewModel(User user, DataManager dataManager)
 	{
 		super(user, dataManager);
-		enabled.a(true);
+		enabled.set(true);
 	}
 
 	public void toggleChecked()
 	{
-		checked.a(!checked.b());
+		checked.set(!checked.get());
 	}
 
 	public void resetCheckedToEnabled()
 	{
 		// Mirror of syncEnabledFromChecked with the two fields swapped.
-		checked.a(enabled.b());
+		checked.set(enabled.get());
 	}
 
 	public void syncEnabledFromChecked()
 	{
-		enabled.a(checked.b());
+		enabled.set(checked.get());
 	}
 
 }

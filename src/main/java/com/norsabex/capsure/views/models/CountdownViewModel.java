@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Counts down a 24-hour trial from the user's insertedAt. While time remains it posts itself again
+ * Counts down a 24-hour trial from the user's joinDate. While time remains it posts itself again
  * every 500 ms on the Looper of the thread that built it.
  */
 public class CountdownViewModel implements Runnable {
@@ -42,8 +42,8 @@ public class CountdownViewModel implements Runnable {
             timeRemaining.set("");
             return;
         }
-        Date date = user.insertedAt;
-        // A missing insertedAt counts from epoch, so the remaining time is negative and the
+        Date date = user.joinDate;
+        // A missing joinDate counts from epoch, so the remaining time is negative and the
         // countdown is inactive.
         long timeInserted = 0;
         if (date != null) {

@@ -31,7 +31,7 @@ public class DownloadArchiveViewModel extends ProfileViewModel
 		{
 			final Calendar cal = Calendar.getInstance();
 			cal.setTime(archiveDownloaded);
-			archiveDate.a(DateUtils.formatDate(archiveDownloaded));
+			archiveDate.set(DateUtils.formatDate(archiveDownloaded));
 
 			final Calendar nowCal = Calendar.getInstance();
 
@@ -42,7 +42,7 @@ public class DownloadArchiveViewModel extends ProfileViewModel
 			//If the last archive was more than 30 days ago, show no expiry date
 			if (DateUtils.daysBetween(nowCal.getTime(), archiveDownloaded) >= 30)
 			{
-				expiryWarning.a((String) null);
+				expiryWarning.set((String) null);
 			} else
 			{
 				int daysLeft = DateUtils.daysBetween(nowCal.getTime(),nextExpiry);
@@ -50,15 +50,15 @@ public class DownloadArchiveViewModel extends ProfileViewModel
 				// not a count.
 				if (daysLeft > 1)
 				{
-					expiryWarning.a(String.format(AppContext.getInstance().getString(R.string.settings_archive_next_days), DateUtils.formatDate(cal.getTime()), String.valueOf(daysLeft)));
+					expiryWarning.set(String.format(AppContext.getInstance().getString(R.string.settings_archive_next_days), DateUtils.formatDate(cal.getTime()), String.valueOf(daysLeft)));
 				} else
 				{
-					expiryWarning.a(String.format(AppContext.getInstance().getString(R.string.settings_archive_next_day), DateUtils.formatDate(cal.getTime())));
+					expiryWarning.set(String.format(AppContext.getInstance().getString(R.string.settings_archive_next_day), DateUtils.formatDate(cal.getTime())));
 				}
 			}
 		} else
 		{
-			archiveDate.a(AppContext.getInstance().getString(R.string.settings_archive_never));
+			archiveDate.set(AppContext.getInstance().getString(R.string.settings_archive_never));
 		}
 	}
 }

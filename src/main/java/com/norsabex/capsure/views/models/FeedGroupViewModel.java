@@ -22,7 +22,7 @@ public class FeedGroupViewModel extends GroupViewModel
 		// changes.
 		filter.getFeedQuery().setKeyword(group.groupId);
 		// A null unreadCount shows as 0.
-		momentCount.a(group.unreadCount==null?0:group.unreadCount);
+		momentCount.set(group.unreadCount==null?0:group.unreadCount);
 		userId = dataManager.getCurrentUserName();
 	}
 
@@ -36,6 +36,14 @@ public class FeedGroupViewModel extends GroupViewModel
 	public boolean isMuted()
 	{
 		return getGroup().messageSeen!=null&&getGroup().messageSeen.contains(userId);
+	}
+
+	/**
+	 * True when the group holds any preview moments. A null list counts as no content.
+	 */
+	public boolean hasContent()
+	{
+		return getGroup().previewMoments!=null&&!getGroup().previewMoments.isEmpty();
 	}
 
 	public void starGroup()
@@ -65,7 +73,7 @@ public class FeedGroupViewModel extends GroupViewModel
 	public void bind(Group group, DataManager dataManager)
 	{
 		super.bind(group, dataManager);
-		momentCount.a(group.unreadCount==null?0:group.unreadCount);
+		momentCount.set(group.unreadCount==null?0:group.unreadCount);
 		filter.getFeedQuery().setKeyword(group.groupId);
 	}
 

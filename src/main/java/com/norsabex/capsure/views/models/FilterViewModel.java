@@ -64,7 +64,7 @@ public class FilterViewModel implements Serializable
 		if (filter == FeedQuery.Filter.NO)
 		{
 			selectedOptions.put(FilterOption.ALL_MOMENTS, true);
-			filtered.a(false);
+			filtered.set(false);
 		}
 		else
 		{
@@ -74,7 +74,7 @@ public class FilterViewModel implements Serializable
 					selectedOptions.put(FilterOption.MY_MOMENTS, true);
 					break;
 				case IMPORTANT_MOMENTS:
-					filterLabel.a(AppContext.getInstance().getString(R.string.filter_viewing_important_moments));
+					filterLabel.set(AppContext.getInstance().getString(R.string.filter_viewing_important_moments));
 					selectedOptions.put(FilterOption.IMPORTANT_MOMENTS, true);
 					break;
 				// The combined filter selects two options at once.
@@ -83,22 +83,22 @@ public class FilterViewModel implements Serializable
 					selectedOptions.put(FilterOption.IMPORTANT_MOMENTS, true);
 					break;
 				case PHOTO_MOMENTS:
-					filterLabel.a(AppContext.getInstance().getString(R.string.filter_viewing_photo_moments));
+					filterLabel.set(AppContext.getInstance().getString(R.string.filter_viewing_photo_moments));
 					selectedOptions.put(FilterOption.PHOTO_MOMENTS, true);
 					break;
 				case VIDEO_MOMENTS:
-					filterLabel.a(AppContext.getInstance().getString(R.string.filter_viewing_video_moments));
+					filterLabel.set(AppContext.getInstance().getString(R.string.filter_viewing_video_moments));
 					selectedOptions.put(FilterOption.VIDEO_MOMENTS, true);
 					break;
 				case UNPUBLISHED_MOMENTS:
-					filterLabel.a(AppContext.getInstance().getString(R.string.filter_viewing_unpublished_moments));
+					filterLabel.set(AppContext.getInstance().getString(R.string.filter_viewing_unpublished_moments));
 					selectedOptions.put(FilterOption.UNPUBLISHED_MOMENTS, true);
 					break;
 			}
-			filtered.a(true);
+			filtered.set(true);
 		}
 		// sort is copied from the query on every call, whether or not a filter is active.
-		sort.a(feedQuery.getSort());
+		sort.set(feedQuery.getSort());
 
 		// The listener runs last, after every field has been updated.
 		if (changeListener!=null)

@@ -47,7 +47,7 @@ public class MediaItemViewModel implements Parcelable {
 
     public MediaItemViewModel(MediaItem item, int position, DataManager dataManager) {
 
-        CloudinaryService cloudinaryService = dataManager.getService().getCloudinaryService();
+        CloudinaryService cloudinaryService = dataManager.getService().getMediaUploader();
         Uri uri = UriUtils.parse(item.url);
 
         // A url without a scheme is treated as a Cloudinary key. A null url takes the full-url

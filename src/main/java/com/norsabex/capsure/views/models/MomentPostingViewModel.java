@@ -39,7 +39,7 @@ public class MomentPostingViewModel extends MomentViewModel implements Serializa
 
     public MomentPostingViewModel() {
         super();
-        groupIds.a(new PostingListCallback());
+        groupIds.addOnListChangedCallback(new PostingListCallback());
         // Initial texts for the groups already in groupIds.
         title.set(groupTitle());
         subtitle.set(groupSubtitle());
@@ -48,7 +48,7 @@ public class MomentPostingViewModel extends MomentViewModel implements Serializa
 
     public MomentPostingViewModel(Moment moment, DataManager data) {
         super(moment, data);
-        groupIds.a(new PostingListCallback());
+        groupIds.addOnListChangedCallback(new PostingListCallback());
         title.set(groupTitle());
         subtitle.set(groupSubtitle());
         footer.set(groupFooter());
@@ -94,8 +94,8 @@ public class MomentPostingViewModel extends MomentViewModel implements Serializa
             String suffix = otherGroupCount > 0 ? " " + String.format(resources.getString(R.string.moment_data_group_summary),
                     otherGroupCount) : "";
             title = groupName + suffix;
-        } else if (moment != null && moment.oldGroup != null) {
-            title = resources.getString(R.string.global_deleted_group_name, moment.oldGroup);
+        } else if (model != null && model.oldGroup != null) {
+            title = resources.getString(R.string.global_deleted_group_name, model.oldGroup);
         } else {
             title = resources.getString(R.string.global_deleted_group_unknown_name);
         }
@@ -312,7 +312,7 @@ public class MomentPostingViewModel extends MomentViewModel implements Serializa
                 if (source.mediaUrl != null) {
                     moment.mediaUrl = "";
                     moment.mediaDuration = 0;
-                    moment.mediaSize = 0;
+                    moment.mediaSize = 0L;
                     moment.mediaWidth = 1;
                     moment.mediaHeight = 1;
                 }
@@ -321,7 +321,7 @@ public class MomentPostingViewModel extends MomentViewModel implements Serializa
                 SpanTextUtils.isNotEmpty(source.mediaUrl)) {
             moment.mediaUrl = "";
             moment.mediaDuration = 0;
-            moment.mediaSize = 0;
+            moment.mediaSize = 0L;
             moment.mediaWidth = 1;
             moment.mediaHeight = 1;
             type = Moment.Type.TEXT;
@@ -483,14 +483,14 @@ public class MomentPostingViewModel extends MomentViewModel implements Serializa
         }
 
         @Override
-        public void a(ObservableList<String> sender, int positionStart, int itemCount) {
+        public void onItemRangeChanged(ObservableList<String> sender, int positionStart, int itemCount) {
             title.set(groupTitle());
             subtitle.set(groupSubtitle());
             footer.set(groupFooter());
         }
 
         @Override
-        public void b(ObservableList<String> sender, int positionStart, int itemCount) {
+        public void onItemRangeInserted(ObservableList<String> sender, int positionStart, int itemCount) {
             title.set(groupTitle());
             subtitle.set(groupSubtitle());
             footer.set(groupFooter());
@@ -506,7 +506,7 @@ public class MomentPostingViewModel extends MomentViewModel implements Serializa
         }
 
         @Override
-        public void c(ObservableList<String> sender, int positionStart, int itemCount) {
+        public void onItemRangeRemoved(ObservableList<String> sender, int positionStart, int itemCount) {
             title.set(groupTitle());
             subtitle.set(groupSubtitle());
             footer.set(groupFooter());

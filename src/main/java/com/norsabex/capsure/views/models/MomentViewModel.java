@@ -92,7 +92,7 @@ public class MomentViewModel implements ContextMenu.ContextMenuInfo, MediaViewMo
      */
     public MomentViewModel(Moment moment, DataManager dataManager) {
 
-        CloudinaryService cloudinaryService = dataManager.getService().getCloudinaryService();
+        CloudinaryService cloudinaryService = dataManager.getService().getMediaUploader();
 
         model = moment;
 
@@ -376,7 +376,7 @@ public class MomentViewModel implements ContextMenu.ContextMenuInfo, MediaViewMo
                 break;
 
             case MULTI:
-                CloudinaryService cloudinaryService = dataManager.getService().getCloudinaryService();
+                CloudinaryService cloudinaryService = dataManager.getService().getMediaUploader();
                 MediaItem[] mediaItems = getMoment().mediaItems;
                 if (position >= 0 && position < mediaItems.length) {
                     MediaItem item = mediaItems[position];

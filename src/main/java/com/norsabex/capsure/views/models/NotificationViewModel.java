@@ -66,9 +66,9 @@ public class NotificationViewModel implements MediaViewModel {
 
         if (notification.meta != null) {
             // media items
-            this.firstUri = UriUtils.parse(notification.meta.firstMediaUrl);
-            this.secondUri = UriUtils.parse(notification.meta.secondMediaUrl);
-            this.thirdUri = UriUtils.parse(notification.meta.thirdMediaUrl);
+            this.firstUri = UriUtils.parse(notification.meta.thumbnailUrl);
+            this.secondUri = UriUtils.parse(notification.meta.videoUrl);
+            this.thirdUri = UriUtils.parse(notification.meta.audioUrl);
 
             // related model
             if (notification.meta.moment != null)
@@ -91,13 +91,13 @@ public class NotificationViewModel implements MediaViewModel {
 
     /**
      * Turns a pending invitation into an answered one in place: new message and date, current user
-     * removed from invitedUserIds, then re-rendered. Requires meta and meta.group to be non-null.
+     * removed from invitedUsers, then re-rendered. Requires meta and meta.group to be non-null.
      */
     public void answerInvitation(String message, DataManager manager) {
         Notification notification = this.getNotification();
         notification.message = message;
         notification.date = new Date();
-        notification.meta.group.invitedUserIds.remove(manager.getCurrentUserName());
+        notification.meta.group.invitedUsers.remove(manager.getCurrentUserName());
         notification.type = Notification.Type.ANSWERED_INVITATION;
         bindNotification(this.getNotification(), manager);
         this.time = DateUtils.formatTimeAgo(notification.date);

@@ -19,19 +19,19 @@ public class PlaceViewModel {
     /**
      * Every accessor result here is dereferenced, so none may be null.
      */
-    public PlaceViewModel(com.google.android.gms.location.places.d place) {
-        this.placeId = place.a();
-        this.address = place.b().toString();
-        this.latitude = place.c().a;
-        this.longitude = place.c().b;
+    public PlaceViewModel(com.google.android.gms.location.places.Place place) {
+        this.placeId = place.getId();
+        this.address = place.getAddress().toString();
+        this.latitude = place.getLatLng().latitude;
+        this.longitude = place.getLatLng().longitude;
     }
 
     public PlaceViewModel(PlaceSearchResult.Place place) {
         this.placeId = place.placeId;
         this.address = place.name;
         if (place.location != null) {
-            this.latitude = place.location.a;
-            this.longitude = place.location.b;
+            this.latitude = place.location.lat;
+            this.longitude = place.location.lng;
         }
     }
 }

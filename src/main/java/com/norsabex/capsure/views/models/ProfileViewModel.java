@@ -102,7 +102,7 @@ public class ProfileViewModel extends UserViewModel {
         ChatNotificationOptionViewModel chatNotificationOption =
         new ChatNotificationOptionViewModel(resources.getString(R.string.settings_notifications_chat_option),
                 resources.getString(R.string.settings_notifications_chat_option_description),
-                dataManager.getService().getChatService());
+                dataManager.getService().getRealtimeService());
 
         options.add(chatNotificationOption);
 

@@ -41,7 +41,7 @@ public class UserViewModel implements Serializable {
         }
         sortKey = SpanTextUtils.firstWord(fullName);
 
-        Uri avatarUri = dataManager.getService().getCloudinaryService().getCroppedImageUri(user.image);
+        Uri avatarUri = dataManager.getService().getMediaUploader().getCroppedImageUri(user.image);
         avatarUrl = (avatarUri != null) ? avatarUri.toString() : null;
 
         username = user.username;

@@ -22,8 +22,7 @@ import android.widget.LinearLayout;
 
 import com.capsure.capsure.R;
 import com.norsabex.capsure.Application;
-import com.norsabex.capsure.R.Styleables;
-import com.norsabex.capsure.databinding.ViewNoBoardsCreateNewBoardBinding;
+import com.norsabex.capsure.databinding.ClickListenerBindingBase;
 import com.norsabex.capsure.presenters.callbacks.MomentGroupListener;
 import com.norsabex.capsure.utils.AppContext;
 import com.norsabex.capsure.utils.image.ImageLoader;
@@ -86,7 +85,7 @@ public class BoardPreviewView extends LinearLayout {
         if (attrs != null) {
             // Styleable index 1 is the corner radius and index 0 is the spacing. When the view is
             // built in code (attrs null), both stay 0, giving no gaps and square corners.
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.BoardPreviewView, 0, 0);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.BoardPreviewView, 0, 0);
             try {
                 cornerRadius = a.getDimension(1, getResources().getDimensionPixelSize(R.dimen.base_radius));
                 spacing = (int) a.getDimension(0, getResources().getDimensionPixelSize(R.dimen.small_spacing));
@@ -100,7 +99,7 @@ public class BoardPreviewView extends LinearLayout {
         // the flag lets the mask overlay below run.
         setWillNotDraw(false);
         // Caps non-exact heights at 40% of the screen, e.g. a 2000px screen gives 800px.
-        setMaxHeight((int) (Application.getScreenHeight(getResources()) * 0.4f));
+        setMaxHeight((int) (Application.getShortSide(getResources()) * 0.4f));
     }
 
     private void setOnMomentClickListener(MomentGroupListener listener) {
@@ -139,7 +138,7 @@ public class BoardPreviewView extends LinearLayout {
         // The prompt takes the large slot, and two grey blocks fill the right column so the layout
         // matches a three-item preview.
         View[] views = new View[3];
-        ViewNoBoardsCreateNewBoardBinding binding = (ViewNoBoardsCreateNewBoardBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_no_boards_create_new_board, null, false);
+        ClickListenerBindingBase binding = (ClickListenerBindingBase) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_no_boards_create_new_board, null, false);
         binding.setClickListener(this::onCreateBoardClick);
         views[0] = binding.getRoot();
 

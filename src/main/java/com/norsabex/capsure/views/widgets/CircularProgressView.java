@@ -13,7 +13,6 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.capsure.capsure.R;
-import com.norsabex.capsure.R.Styleables;
 import com.norsabex.capsure.managers.media.ProgressTarget;
 
 /**
@@ -45,7 +44,7 @@ public class CircularProgressView extends AppCompatImageView implements Progress
     private void applyAttributes(AttributeSet attrs) {
         int resId = R.drawable.default_progress;
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.CircularProgressView, 0, 0);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CircularProgressView, 0, 0);
             try {
                 // Styleable index 0 selects the fill drawable, and default_progress is the
                 // fallback.

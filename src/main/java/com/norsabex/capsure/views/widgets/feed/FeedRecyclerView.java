@@ -99,7 +99,7 @@ public class FeedRecyclerView extends BaseFeedRecyclerView {
 	 * The item's row must be laid out, because its view is looked up by position.
 	 */
 	public void highlightItem(FeedItemViewModel item) {
-		int index = adapter.indexOf(item);
+		int index = adapter.getItemPosition(item);
 		FeedAdapter.FeedViewHolder holder = (FeedAdapter.FeedViewHolder) (getChildViewHolder(linearLayoutManager.findViewByPosition(index)));
 
 		View starButton = adapter.findStarButton(holder, index);

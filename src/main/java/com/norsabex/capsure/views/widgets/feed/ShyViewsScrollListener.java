@@ -156,7 +156,7 @@ public class ShyViewsScrollListener extends RecyclerView.OnScrollListener {
     // ignore scroll events for one second after a transition
     private void startCooldown() {
         hideScheduled = true;
-        Observable.a(1, TimeUnit.SECONDS).a(
+        Observable.timer(1, TimeUnit.SECONDS).subscribe(
                 i -> endCooldown(i)
         );
     }

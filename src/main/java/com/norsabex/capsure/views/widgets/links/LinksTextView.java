@@ -72,7 +72,7 @@ public class LinksTextView extends com.a.a.a_2 {
     }
   }
 
-  public void addLinkPhrase(String phrase) {
+  public void addLink(String phrase) {
     linkPhrases.add(phrase);
   }
 

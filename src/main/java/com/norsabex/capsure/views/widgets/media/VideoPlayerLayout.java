@@ -311,7 +311,7 @@ public class VideoPlayerLayout extends FrameLayout {
   }
 
   private void resolveVideoUrl(Subscriber s) {
-    CloudinaryService cloudinary = DataManager.getInstance().getService().getCloudinaryService();
+    CloudinaryService cloudinary = DataManager.getInstance().getService().getMediaUploader();
     // The fallback is only tried when the primary URL is a Cloudinary URL and cannot be reached.
     // Other URLs pass through unchecked.
     if (cloudinary.isCloudinaryUrl(videoUrl) && !cloudinary.isUrlReachable(videoUrl)) {

@@ -1,0 +1,10 @@
+package com.norsabex.capsure.presenters.contracts;
+
+import com.norsabex.capsure.presenters.views.BaseView;
+
+/**
+ * Adds nothing beyond the BaseView members.
+ */
+public interface UserProfileView extends BaseView {
+
+}

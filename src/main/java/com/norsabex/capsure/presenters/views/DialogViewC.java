@@ -1,8 +1,0 @@
-package com.norsabex.capsure.presenters.views;
-
-/**
- * Adds nothing beyond ScreenDialogView's dismissScreen.
- */
-public interface DialogViewC extends ScreenDialogView {
-
-}

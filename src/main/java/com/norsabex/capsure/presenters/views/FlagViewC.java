@@ -1,8 +1,0 @@
-package com.norsabex.capsure.presenters.views;
-
-/**
- * Adds nothing beyond FlagView's setFlag.
- */
-public interface FlagViewC extends FlagView {
-
-}

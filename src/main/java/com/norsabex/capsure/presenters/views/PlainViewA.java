@@ -1,8 +1,0 @@
-package com.norsabex.capsure.presenters.views;
-
-/**
- * Adds nothing beyond the BaseView members.
- */
-public interface PlainViewA extends BaseView {
-
-}

@@ -1,0 +1,62 @@
+// Stand-in for Google Play services' GoogleApiClient. It only remembers its context and APIs;
+// there is no Play services process to connect to, and the stand-in APIs need none.
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+
+import com.google.android.gms.common.ConnectionResult;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class GoogleApiClient {
+
+    public interface OnConnectionFailedListener {
+        void onConnectionFailed(ConnectionResult result);
+    }
+
+    private final Context context;
+    private final List<Api> apis;
+
+    private GoogleApiClient(Context context, List<Api> apis) {
+        this.context = context;
+        this.apis = Collections.unmodifiableList(apis);
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public boolean hasApi(Api api) {
+        return apis.contains(api);
+    }
+
+    public static class Builder {
+
+        private final Context context;
+        private final List<Api> apis = new ArrayList<>();
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder addApi(Api api) {
+            apis.add(api);
+            return this;
+        }
+
+        /**
+         * The stand-in has no connection to manage, so it never fails and the listener is not
+         * called.
+         */
+        public Builder enableAutoManage(FragmentActivity activity, OnConnectionFailedListener listener) {
+            return this;
+        }
+
+        public GoogleApiClient build() {
+            return new GoogleApiClient(context, apis);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Google Play services' Place: one place from the Places API.
+package com.google.android.gms.location.places;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public interface Place {
+
+    String getId();
+
+    CharSequence getName();
+
+    CharSequence getAddress();
+
+    LatLng getLatLng();
+}
