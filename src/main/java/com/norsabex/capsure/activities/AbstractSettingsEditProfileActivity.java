@@ -87,7 +87,7 @@ public abstract class AbstractSettingsEditProfileActivity<T extends ProfileEditP
 	}
 
 	@Override
-	public void setFlag(boolean isVisible)
+	public void setSaveEnabled(boolean isVisible)
 	{
 		getHeaderView().getRightActionView().setVisibility(isVisible ? View.VISIBLE : View.GONE);
 	}

@@ -343,7 +343,7 @@ public class FeedFragment<T extends FeedPresenter2> extends CapsureFragment<T> i
    {
       if (adapter != null)
       {
-         adapter.setLoading(true);
+         adapter.setShowError(true);
       }
    }
 

@@ -111,7 +111,7 @@ public abstract class AbstractUpgradePresenter<T extends BaseView> extends Profi
     }
 
     public void onChanged() {
-        dialogHelper.showConfirmDialog(R.string.membership_cancel_sub_confirm_title, R.string.membership_cancel_sub_confirm_message, R.string.membership_cancel_sub_go_to_play_store,
+        popupManager.showConfirmDialog(R.string.membership_cancel_sub_confirm_title, R.string.membership_cancel_sub_confirm_message, R.string.membership_cancel_sub_go_to_play_store,
                 this::openPlayStoreSubscriptions);
     }
 
@@ -132,12 +132,12 @@ public abstract class AbstractUpgradePresenter<T extends BaseView> extends Profi
             Analytics.trackEventWithParams("Subscription Dialog Opened", "Entry Point", entryPoint);
             // User wants to choose between monthly and annually, show dialog first
             CharSequence[] options = new CharSequence[] {
-                    Html.fromHtml(String.format(mView.getResources().getString(R.string.upgrade_options_billing_period_monthly), dataManager.getMonthlyPrice())),
-                    Html.fromHtml(String.format(mView.getResources().getString(R.string.upgrade_options_billing_period_annually), dataManager.getAnnualPrice()))
+                    Html.fromHtml(String.format(mView.getResources().getString(R.string.upgrade_options_billing_period_monthly), accountManager.getMonthlyPrice())),
+                    Html.fromHtml(String.format(mView.getResources().getString(R.string.upgrade_options_billing_period_annually), accountManager.getAnnualPrice()))
             };
             // Cleared so a choice from an earlier dialog cannot carry over.
             selectedPeriod = null;
-            dialogHelper.showChoiceDialog(R.string.benefits_billing_period, -1, options)
+            popupManager.showChoiceDialog(R.string.benefits_billing_period, -1, options)
                     .a(this::setSelectedPeriod, AbstractUpgradePresenter::ignoreError, () -> {
                         chooseOptionFromPeriod(options);
                     });
@@ -160,8 +160,8 @@ public abstract class AbstractUpgradePresenter<T extends BaseView> extends Profi
     private void selectOption(UpgradeOption chosenOption) {
         Analytics.trackEventWithParams("Subscription Option Selected", "Entry Point", entryPoint, "Option", chosenOption.getLabel());
         // Stops before any billing helper is created.
-        if (!dataManager.hasRemoteConfig()) {
-            dialogHelper.showMessage(R.string.upgrade_error_lack_config);
+        if (!accountManager.hasRemoteConfig()) {
+            popupManager.showMessage(R.string.upgrade_error_lack_config);
             return;
         }
         // The helper and its activity-result listener are set up together, only when no helper
@@ -208,8 +208,8 @@ public abstract class AbstractUpgradePresenter<T extends BaseView> extends Profi
             // when launching the flow.
             Purchase purchase = iabHelper.queryInventory().getPurchase(sku);
             if (purchase != null) {
-                if (!dataManager.getCurrentUserName().equals(purchase.getDeveloperPayload())) {
-                    dialogHelper.showAlert(R.string.upgrade_error_different_user_title, R.string.upgrade_error_different_user_description);
+                if (!accountManager.getCurrentUserName().equals(purchase.getDeveloperPayload())) {
+                    popupManager.showAlert(R.string.upgrade_error_different_user_title, R.string.upgrade_error_different_user_description);
                     return;
                 }
                 verifyAndSavePurchase(purchase);
@@ -219,7 +219,7 @@ public abstract class AbstractUpgradePresenter<T extends BaseView> extends Profi
                         sku,
                         111,
                         this,
-                        dataManager.getCurrentUserName());
+                        accountManager.getCurrentUserName());
             }
         } catch (IabHelper.IabAsyncInProgressException | IabException | IllegalStateException e) {
             e.printStackTrace();
@@ -230,7 +230,7 @@ public abstract class AbstractUpgradePresenter<T extends BaseView> extends Profi
     @Override
     public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
         // A successful result whose payload names another user also falls into the switch below.
-        if (result.isSuccess() && purchase.getDeveloperPayload().equals(dataManager.getCurrentUserName())) {
+        if (result.isSuccess() && purchase.getDeveloperPayload().equals(accountManager.getCurrentUserName())) {
             Analytics.trackEventWithParams("Subscription Bought", "Entry Point", entryPoint, "Option", UpgradeOption.fromSku(purchase.getSku()).getLabel());
             Analytics.trackTypedEvent(purchase.getSku());
             verifyAndSavePurchase(purchase);
@@ -241,7 +241,7 @@ public abstract class AbstractUpgradePresenter<T extends BaseView> extends Profi
                 case -1005:
                     break;
                 case 7:
-                    dialogHelper.showMessage(R.string.message_error_billing_owned);
+                    popupManager.showMessage(R.string.message_error_billing_owned);
                     break;
                 default:
                     reportError(new Exception(result.getMessage()));
@@ -256,14 +256,14 @@ public abstract class AbstractUpgradePresenter<T extends BaseView> extends Profi
         PurchaseReceipt receipt = new PurchaseReceipt();
         // getPurchaseTime is taken as epoch milliseconds by the Date constructor.
         receipt.date = new Date(purchase.getPurchaseTime());
-        receipt.userId = dataManager.getCurrentUserName();
+        receipt.userId = accountManager.getCurrentUserName();
         receipt.receipt = purchase.getOriginalJson();
         receipt.productId = purchase.getSku();
         receipt.packageName = purchase.getPackageName();
         // onPurchaseVerified hides this progress on success.
-        dialogHelper.showProgress(R.string.message_progress_please_wait);
-        subscription = api.sendPurchaseReceipt(receipt)
-                .a(api.scheduler())
+        popupManager.showProgress(R.string.message_progress_please_wait);
+        subscription = dataService.sendPurchaseReceipt(receipt)
+                .a(dataService.getMainScheduler())
                 .a(this::onPurchaseVerified, this::handleError);
     }
 
@@ -273,7 +273,7 @@ public abstract class AbstractUpgradePresenter<T extends BaseView> extends Profi
     }
 
     private void showUpgradeErrorDialog() {
-        dialogHelper.showConfirmDialog(R.string.upgrade_error_title, R.string.upgrade_error_description, R.string.upgrade_error_contact_us, this::contactSupport);
+        popupManager.showConfirmDialog(R.string.upgrade_error_title, R.string.upgrade_error_description, R.string.upgrade_error_contact_us, this::contactSupport);
     }
 
     private void contactSupport() {

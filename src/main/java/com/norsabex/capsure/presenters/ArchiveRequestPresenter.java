@@ -37,8 +37,8 @@ public class ArchiveRequestPresenter
             return;
         }
 
-        subscription = Api.requestArchive(accountManager.getUserId())
-                .a(Api.mainThread())
+        subscription = dataService.requestArchive(accountManager.getUserId())
+                .a(dataService.getMainScheduler())
                 .a(this::loadArchiveUser, this::handleThrowable);
     }
 
@@ -47,8 +47,8 @@ public class ArchiveRequestPresenter
      * summary shows fresh archive dates.
      */
     private void loadArchiveUser(Boolean success) {
-        subscription = Api.getUser(accountManager.getUserId())
-                .a(Api.mainThread())
+        subscription = dataService.getUser(accountManager.getUserId())
+                .a(dataService.getMainScheduler())
                 .a(this::showArchiveSummary, this::handleThrowable);
     }
 

@@ -33,8 +33,8 @@ public class BlockedUsersPresenter extends GroupMembersPresenter {
     }
 
     private void onChanged() {
-        subscription = Api.getBlockedUsers()
-                .a(Api.mainThread())
+        subscription = dataService.getBlockedUsers()
+                .a(dataService.getMainScheduler())
                 .a(this::onBlockedUsersLoaded, this::handleThrowable);
     }
 
@@ -60,16 +60,16 @@ public class BlockedUsersPresenter extends GroupMembersPresenter {
 
     public void confirmUnblock(UserViewModel user) {
         if (mView == null) return;
-        DialogHelper.showConfirmDialog(R.string.blocked_users_confirm_title, R.string.blocked_users_confirm_text, R.string.blocked_users_unblock_action, () -> unblockUser(user) );
+        popupManager.showConfirmDialog(R.string.blocked_users_confirm_title, R.string.blocked_users_confirm_text, R.string.blocked_users_unblock_action, () -> unblockUser(user) );
     }
 
     private void unblockUser(UserViewModel user) {
         performUnblock(user);
     }
     private void performUnblock(UserViewModel user) {
-        DialogHelper.showMessage(R.string.message_progress_please_wait);
-        subscription = Api.unblock(user.userId)
-                .a(Api.mainThread())
+        popupManager.showMessage(R.string.message_progress_please_wait);
+        subscription = dataService.unblock(user.userId)
+                .a(dataService.getMainScheduler())
                 .a(this::onUnblocked, this::handleThrowable);
     }
 

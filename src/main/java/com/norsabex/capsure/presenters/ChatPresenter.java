@@ -82,8 +82,8 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
     composer.ready.set(messages != null);
     // Paging, the typing watch and the latest-message fetch start only after the channel has been
     // fetched.
-    Api.chat().getChannel(getGroupModel().group, true)
-      .observeOn(Api.mainThread())
+    dataService.chat().getChannel(getGroupModel().group, true)
+      .observeOn(dataService.getMainScheduler())
        .subscribe(this::refreshChannel, this::onLoadError);
     // Chat notifications for this group stay muted while the screen is attached; dropView unmutes
     // them.
@@ -109,14 +109,14 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
   /* Paging */
 
   private void fetchLatestMessages() {
-    Api.chat().loadLatestMessages(getGroupModel().group)
+    dataService.chat().loadLatestMessages(getGroupModel().group)
       .subscribe(this::onMessagesLoaded, this::handleThrowable);
   }
 
   private void fetchFirstPage() {
     if (mView != null) {((MediaListView) mView).setLoading(true);}
-    subscription = Api.chat().loadFirstPage(getGroupModel().group)
-      .observeOn(Api.mainThread())
+    subscription = dataService.chat().loadFirstPage(getGroupModel().group)
+      .observeOn(dataService.getMainScheduler())
          .subscribe(this::onMessagesLoaded, this::onLoadError);
   }
 
@@ -160,9 +160,9 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
     }
     ((MediaListView)mView).setLoading(true);
     // The cursor is the createdAt of the last item, which is the oldest message shown.
-    loadMoreSubscription = Api.chat()
+    loadMoreSubscription = dataService.chat()
       .loadMessagesBefore(getGroupModel().group, messages.get(messages.size() - 1).getCreatedAt())
-      .observeOn(Api.mainThread())
+      .observeOn(dataService.getMainScheduler())
          .subscribe(this::onMoreMessagesLoaded, this::onLoadError);
   }
 
@@ -227,8 +227,8 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
    * Loads the channel and shows which members are typing above the message list.
    */
   private void startTypingWatch() {
-    Api.chat().loadChannel(getGroupModel().group)
-      .observeOn(Api.mainThread())
+    dataService.chat().loadChannel(getGroupModel().group)
+      .observeOn(dataService.getMainScheduler())
          .subscribe(this::updateTypingIndicator, this::handleThrowable);
   }
 
@@ -284,9 +284,9 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
 
     // When the composer has media, it is sent instead of the text.
     Observable<BaseMessage> sendMessage = composer.hasMedia()
-      ? Api.chat().sendMessage(
+      ? dataService.chat().sendMessage(
          getGroupModel().group, new MediaItem(composer.mediaItem))
-      : Api.chat().sendMessage(getGroupModel().group, composer.text.get());
+      : dataService.chat().sendMessage(getGroupModel().group, composer.text.get());
 
     if (composer.hasMedia()) {
       popupManager.showProgress(R.string.message_progress_posting);
@@ -295,7 +295,7 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
     // The composer stays disabled while a send is in flight. onSendError enables it again.
     composer.ready.set(false);
     subscription = sendMessage
-      .observeOn(Api.mainThread())
+      .observeOn(dataService.getMainScheduler())
       .subscribe(this::onMessageSent, this::onSendError);
   }
 
@@ -396,13 +396,13 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
    * Marks the entire channel read.
    */
   public void markAsRead() {
-    Api.chat().loadChannel(getGroupModel().group)
-      .observeOn(Api.mainThread()).subscribe(GroupChannel::n, this::handleThrowable);
+    dataService.chat().loadChannel(getGroupModel().group)
+      .observeOn(dataService.getMainScheduler()).subscribe(GroupChannel::n, this::handleThrowable);
   }
 
   public void markAsUnread() {
-    Api.chat().loadChannel(getGroupModel().group)
-      .observeOn(Api.mainThread()).subscribe(GroupChannel::o, this::handleThrowable);
+    dataService.chat().loadChannel(getGroupModel().group)
+      .observeOn(dataService.getMainScheduler()).subscribe(GroupChannel::o, this::handleThrowable);
   }
 
   /* Error handling */

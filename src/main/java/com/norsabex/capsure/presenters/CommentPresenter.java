@@ -86,15 +86,15 @@ public class CommentPresenter<T extends MediaCaptureView> extends GroupActionPre
     accountManager.getHashtags().addAll(hashtags);
 
     if (isAudio) {
-      sendSubscription = Api.sendComment(
+      sendSubscription = dataService.sendComment(
           accountManager.getCurrentUserId(), comment, recording, hashtags, progressSubject)
-        .observeOn(Api.mainThread())
+        .observeOn(dataService.getMainScheduler())
         .subscribe(this::onCommentPosted, e -> onPostError(e));
     }
     else {
-      sendSubscription = Api.sendComment(
+      sendSubscription = dataService.sendComment(
           accountManager.getCurrentUserId(), comment, hashtags, progressSubject)
-        .observeOn(Api.mainThread())
+        .observeOn(dataService.getMainScheduler())
         .subscribe(this::onCommentPosted, e -> onPostError(e));
     }
   }
@@ -127,8 +127,8 @@ public class CommentPresenter<T extends MediaCaptureView> extends GroupActionPre
   private void onCommentPosted(Comment res) {
     // The user is refreshed in the background and its errors are ignored. The screen closes
     // without waiting for it.
-    Api.fetchUser(accountManager.getCurrentUserId())
-      .observeOn(Api.mainThread())
+    dataService.fetchUser(accountManager.getCurrentUserId())
+      .observeOn(dataService.getMainScheduler())
       .subscribe(this::applyUser, e -> ignore(e));
     popupManager.hideProgress();
     flowManager.finishActivity(mView.getHostActivity());

@@ -7,7 +7,7 @@ import com.norsabex.capsure.fragments.dialog.CompareTimelinesDialogFragment;
 import com.norsabex.capsure.managers.FeedQuery;
 import com.norsabex.capsure.models.Moment;
 import com.norsabex.capsure.models.User;
-import com.norsabex.capsure.presenters.views.CompareTimelinesView;
+import com.norsabex.capsure.presenters.views.ConfirmView;
 import com.norsabex.capsure.utils.DateUtils;
 import com.norsabex.capsure.views.models.CompareOptionViewModel;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
@@ -23,7 +23,7 @@ import java.util.Locale;
  * Timeline comparison feed; the feed query's tags decide whose moments are shown, and friend
  * selections also add the current user.
  */
-public class CompareTimelinesPresenter extends FeedPresenter2<CompareTimelinesView> {
+public class CompareTimelinesPresenter extends FeedPresenter2<ConfirmView> {
 
     private static final FeedQuery.Filter DEFAULT_FILTER = FeedQuery.Filter.NO;
     public ObservableField<String> selectedLabel = new ObservableField<>();
@@ -137,7 +137,7 @@ public class CompareTimelinesPresenter extends FeedPresenter2<CompareTimelinesVi
         }
 
         // Show popup
-        dialogHelper.showDialog(mView.getHostActivity(), CompareTimelinesDialogFragment.newInstance(compareOptions));
+        popupManager.showDialog(mView.getHostActivity(), CompareTimelinesDialogFragment.newInstance(compareOptions));
     }
 
     public void applyCompareSelection() {

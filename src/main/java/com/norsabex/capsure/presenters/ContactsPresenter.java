@@ -171,7 +171,7 @@ public class ContactsPresenter extends ContactPresenter implements PrivacyToggle
       // Completion calls stopLoading.
       loadSubscription = readContacts(activity, ContactsUtils.queryContacts(activity))
         .subscribeOn(Schedulers.computation())
-        .observeOn(Api.mainThread())
+        .observeOn(dataService.getMainScheduler())
         .subscribe(this::matchContacts, this::handleThrowable, this::stopLoading);
     } else {
       pendingLoad = true;
@@ -182,9 +182,9 @@ public class ContactsPresenter extends ContactPresenter implements PrivacyToggle
     // The phone keys of this index are the lookup query. Matching runs before results reach the
     // main thread.
     HashMap indexOfContacts = indexContactsByPhone(contacts);
-    Api.lookupUsers(indexOfContacts.keySet())
+    dataService.lookupUsers(indexOfContacts.keySet())
       .map(users -> findMatches(indexOfContacts, contacts, users))
-      .observeOn(Api.mainThread())
+      .observeOn(dataService.getMainScheduler())
       .subscribe(this::onContactsLoaded, e -> onContactsError(contacts, e), this::stopLoading);
   }
 

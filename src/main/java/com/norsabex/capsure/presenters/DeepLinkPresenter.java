@@ -8,7 +8,7 @@ import com.norsabex.capsure.managers.DeepLinksManager;
 import com.norsabex.capsure.managers.FlowManager;
 import com.norsabex.capsure.models.Notification;
 import com.norsabex.capsure.models.PushContext;
-import com.norsabex.capsure.presenters.views.LaunchView;
+import com.norsabex.capsure.presenters.views.PlainViewI;
 import com.norsabex.capsure.utils.UriUtils;
 
 import java.util.HashMap;
@@ -17,7 +17,7 @@ import java.util.HashMap;
  * Launch router: with a session it opens the main screen; without one it opens signup after a deep
  * link arrives or the 3-second wait runs out.
  */
-public class DeepLinkPresenter extends GroupActionPresenter<LaunchView> {
+public class DeepLinkPresenter extends GroupActionPresenter<PlainViewI> {
 
     private Handler handler;
     /**
@@ -85,7 +85,7 @@ public class DeepLinkPresenter extends GroupActionPresenter<LaunchView> {
     private void subscribeNotification() {
 
         subscription = dataService.getNotification(pushContext.notificationId)
-                .a(dataService.applySchedulers())
+                .subscribe(dataService.applySchedulers())
                 .a(this::onNotificationLoaded, this::handleThrowable);
 
     }

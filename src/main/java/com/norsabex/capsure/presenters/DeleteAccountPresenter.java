@@ -21,7 +21,7 @@ public class DeleteAccountPresenter extends GroupActionPresenter<DeleteAccountVi
 
         popupManager.showProgress(R.string.message_progress_please_wait);
         dataService.deleteAccount(password.get())
-                .a(dataService.applySchedulers())
+                .compose(dataService.applySchedulers())
                 .a(this::onDeleted, this::handleThrowable);
     }
 
@@ -29,7 +29,7 @@ public class DeleteAccountPresenter extends GroupActionPresenter<DeleteAccountVi
         // The sign-out result and any error are both dropped. The local session is cleared and the
         // deleted-account screen starts without waiting for sign-out.
         dataService.signOut()
-                .a(dataService.applySchedulers())
+                .compose(dataService.applySchedulers())
                 .a(DeleteAccountPresenter::onSuccess, DeleteAccountPresenter::ignoreError);
         accountManager.clearSession();
         flowManager.startScreenClearingTask(mView.getHostActivity(), FlowManager.Screen.ACCOUNT_DELETED);

@@ -16,7 +16,7 @@ public class EarnMembershipPresenter extends GroupActionPresenter<EarnMembership
         if (mView == null) return;
 
         // Only the "later" path records the dismissal in the session.
-        session.setMembershipDismissed(true);
+        accountManager.setMembershipDismissed(true);
         mView.dismiss();
     }
 

@@ -18,7 +18,7 @@ public class EmailChangePresenter
     protected void refreshProfile() {
         ProfileViewModel model = getProfileModel();
         // The e-mail being edited is read from the model's location field.
-        String s = model.location.b();
+        String s = model.location.get();
         if (s == null || s.isEmpty() || !EmailValidator.isValidEmail(s)) {
             mView.setSaveEnabled(false);
         } else {

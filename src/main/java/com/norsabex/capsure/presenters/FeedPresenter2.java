@@ -38,7 +38,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import rx.Subscription;
-import rx.d_2;
 
 /**
  * Presenter for a group feed. It pages moments into feedItems, keeps the server count in
@@ -133,11 +132,11 @@ public class FeedPresenter2<T extends FeedView> extends GroupMembersPresenter
         }
         // The offset is 0 when keepExpanded is set or nothing is loaded. Otherwise it starts after
         // the loaded items, for example 20 loaded gives offset 20.
-        d_2<PagedResponse<Moment>> request = keepExpanded || feedItems.size() == 0 ?
+        rx.Observable<PagedResponse<Moment>> request = keepExpanded || feedItems.size() == 0 ?
                 dataService.getFeed(query, 0) :
                 dataService.getFeedNextPage(query, feedItems.size());
         subscription3 = request
-                .a(dataService.applySchedulers())
+                .compose(dataService.applySchedulers())
                 .a(this::onFeedLoaded, this::ignoreError);
     }
 
@@ -191,7 +190,7 @@ public class FeedPresenter2<T extends FeedView> extends GroupMembersPresenter
         ((FeedView) mView).setLoading(true);
         // The offset is the number of loaded items, so the page follows them.
         subscription3 = dataService.getFeed(query, feedItems.size())
-                .a(dataService.applySchedulers())
+                .compose(dataService.applySchedulers())
                 .a(this::appendPage, this::ignoreError);
     }
 
@@ -353,7 +352,7 @@ public class FeedPresenter2<T extends FeedView> extends GroupMembersPresenter
         popupManager.showProgress(R.string.message_progress_deleting);
         subscription = accountManager.getMomentManager()
                 .deleteMoment(moment)
-                .a(dataService.applySchedulers())
+                .compose(dataService.applySchedulers())
                 .a(o -> onMomentDeleted(moment, o), this::handleThrowable);
     }
 
@@ -371,7 +370,7 @@ public class FeedPresenter2<T extends FeedView> extends GroupMembersPresenter
 
     private void updateLike(final FeedItemViewModel model) {
         dataService.likeMoment(model.getMoment(), accountManager.getUserId(), model.isLiked.get())
-                .a(dataService.applySchedulers())
+                .compose(dataService.applySchedulers())
                 .a(moment -> onLikeUpdated(model, moment),
                         throwable -> onLikeFailed(model, throwable));
     }
@@ -428,8 +427,8 @@ public class FeedPresenter2<T extends FeedView> extends GroupMembersPresenter
         boolean canLoadFullMoment = !model.involvesUser(accountManager.getUserId());
         if (canLoadFullMoment) {
             dataService.getMoment(model.momentId)
-                    .a(dataService.applySchedulers())
-                    .a(moment -> refreshMoment(model, moment),
+                    .compose(dataService.applySchedulers())
+                    .subscribe(moment -> refreshMoment(model, moment),
                             throwable -> onRefreshFailed(model, throwable),
                             () -> displayComments(model, comments));
         } else if (comments.size() > 0) {
@@ -451,7 +450,7 @@ public class FeedPresenter2<T extends FeedView> extends GroupMembersPresenter
 
     private void showComments(FeedItemViewModel model, final List<Comment> comments) {
         dataService.markCommentsRead(model.getMoment(), comments)
-                .a(dataService.applySchedulers())
+                .compose(dataService.applySchedulers())
                 .a(FeedPresenter2::ignoreInteger, FeedPresenter2::onLogError);
     }
 

@@ -11,14 +11,14 @@ public class FullNamePresenter
     public void refreshProfile() {
         ProfileViewModel model = getProfileModel();
         // Both name parts are required.
-        if (model.firstName.b() == null
-                || model.firstName.b().isEmpty()
-                || model.lastName.b() == null
-                || model.lastName.b().isEmpty()) {
+        if (model.firstName.get() == null
+                || model.firstName.get().isEmpty()
+                || model.lastName.get() == null
+                || model.lastName.get().isEmpty()) {
             mView.setSaveEnabled(false);
         } else {
             // Compared in the saved form: "Ann" and "Lee" give "Ann Lee".
-            String fullName = model.firstName.b() + " " + model.lastName.b();
+            String fullName = model.firstName.get() + " " + model.lastName.get();
             if (!fullName.equals(model.savedFullName)) {
                 mView.setSaveEnabled(true);
             } else {

@@ -38,7 +38,7 @@ import javax.net.ssl.SSLException;
 import okhttp3.internal.http2.StreamResetException;
 
 import rx.Subscription;
-import rx.d_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -204,12 +204,12 @@ public abstract class GroupActionPresenter<T extends BaseView> extends BasePrese
         Resources resources = mView.getResources();
         // A count above 1 uses the plural string: 3 gives the plural text with 3 filled in. Both 0
         // and 1 use the singular text.
-        String momentsString = group.memberCount.b() > 1 ?
-                resources.getString(R.string.delete_group_moments_cnt_many, group.memberCount.b()) :
+        String momentsString = group.memberCount.get() > 1 ?
+                resources.getString(R.string.delete_group_moments_cnt_many, group.memberCount.get()) :
                 resources.getString(R.string.delete_group_moments_cnt_single)
                 ;
         popupManager.showConfirm(
-                resources.getString(R.string.delete_group_confirm_title, group.name.b()),
+                resources.getString(R.string.delete_group_confirm_title, group.name.get()),
                 Html.fromHtml(resources.getString(
                         R.string.delete_group_confirm_message, momentsString)),
                 resources.getString(R.string.delete_group_confirm),
@@ -249,7 +249,7 @@ public abstract class GroupActionPresenter<T extends BaseView> extends BasePrese
     private void deleteGroup(final GroupViewModel group) {
         popupManager.showProgress(R.string.message_progress_please_wait);
         subscription = dataService.deleteGroup(group.getGroup())
-            .a(dataService.getMainScheduler())
+            .observeOn(dataService.getMainScheduler())
             .a(
                 groupId -> onDeleteResponse(group, groupId),
                 this::handleThrowable
@@ -268,7 +268,7 @@ public abstract class GroupActionPresenter<T extends BaseView> extends BasePrese
         (this)
                 .subscription = (this)
                 .dataService.getUserGroups()
-                .a((this)
+                .observeOn((this)
                         .dataService.getMainScheduler())
                 .a(groups -> this.onGroupsReloaded(group, groups), (this)
                         ::handleThrowable);
@@ -280,7 +280,7 @@ public abstract class GroupActionPresenter<T extends BaseView> extends BasePrese
         Resources resources = mView.getResources();
         popupManager.showAlert(
                 resources.getString(R.string.delete_group_confirmed_title),
-                resources.getString(R.string.delete_group_confirmed_message, group.name.b())
+                resources.getString(R.string.delete_group_confirmed_message, group.name.get())
                 , () ->
                         updateGroups(groups)
         );
@@ -315,9 +315,9 @@ public abstract class GroupActionPresenter<T extends BaseView> extends BasePrese
         popupManager.showProgress(R.string.message_progress_please_wait);
         // A feed group with a non-empty title uses that title as the url. Otherwise an invite link
         // is created for the group.
-        d_2<String> urlBuilder = (group instanceof FeedGroupViewModel) &&
-                        SpanTextUtils.isNotEmpty(((FeedGroupViewModel) group).title.b()) ?
-                d_2.a(((FeedGroupViewModel) group).title.b()) :
+        Observable<String> urlBuilder = (group instanceof FeedGroupViewModel) &&
+                        SpanTextUtils.isNotEmpty(((FeedGroupViewModel) group).title.get()) ?
+                Observable.just(((FeedGroupViewModel) group).title.b()) :
                 DeepLinksManager.createInviteLink(
                         mView.getHostActivity(), channel,
                         accountManager.getCurrentUserName(), accountManager.getUser().name,
@@ -342,7 +342,7 @@ public abstract class GroupActionPresenter<T extends BaseView> extends BasePrese
         String inviteText = String.format(
                 activity.getString(R.string.invite_group_text_copy),
                 fullName != null ? " " + fullName : "",
-                group.name.b(),
+                group.name.get(),
                 url);
         switch (channel) {
             case TEXT_SHARE:

@@ -13,7 +13,7 @@ import com.norsabex.capsure.views.models.GroupViewModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Presenter for creating a group, or editing one once deleteGroup has loaded an existing group
@@ -38,7 +38,7 @@ public class GroupEditPresenter extends GroupMembersPresenter<ReloadableView> {
         // Starts as a blank group owned by the current user. deleteGroup replaces it when an
         // existing group is loaded.
         group = new GroupViewModel();
-        group.ownerId = session.getUserId();
+        group.ownerId = accountManager.getUserId();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class GroupEditPresenter extends GroupMembersPresenter<ReloadableView> {
         // A null editedGroup means create mode. Only then are the default color and the create
         // screen-view event applied.
         if (editedGroup == null) {
-            group.color.set(session.getDefaultGroupColor());
+            group.color.set(accountManager.getDefaultGroupColor());
 
             Analytics.trackEventWithParams(
                     "Screen View", "Name",
@@ -72,7 +72,7 @@ public class GroupEditPresenter extends GroupMembersPresenter<ReloadableView> {
         if (model != null) {
             // Setting editedGroup switches onFirstOption to update instead of create.
             editedGroup = model.getGroup();
-            group = new GroupViewModel(editedGroup, session);
+            group = new GroupViewModel(editedGroup, accountManager);
             mView.reload();
         }
     }
@@ -91,22 +91,22 @@ public class GroupEditPresenter extends GroupMembersPresenter<ReloadableView> {
 
         boolean isEditing = editedGroup != null;
 
-        dialogHelper.showProgress(R.string.message_progress_posting);
+        popupManager.showProgress(R.string.message_progress_posting);
 
         // Edits build on the loaded group. A new group is built from the current user's id.
         Group groupToSave = isEditing
                 ? group.buildChanges(editedGroup)
-                : group.buildChanges(session.getUserId());
+                : group.buildChanges(accountManager.getUserId());
 
         if (isEditing) {
-            subscription = api.updateGroup(groupToSave).a(api.applySchedulers()).a(this::finishPosting, this::handleThrowable);
+            subscription = dataService.updateGroup(groupToSave).compose(dataService.applySchedulers()).a(this::finishPosting, this::handleThrowable);
         }
         else {
             // A new group is created first, then put into the user's group order, before the
             // groups are refetched.
-            subscription = api.createGroup(groupToSave)
+            subscription = dataService.createGroup(groupToSave)
                     .a(createdGroup -> createGroupWithUser(createdGroup))
-                    .a(api.applySchedulers())
+                    .compose(dataService.applySchedulers())
                     .a(this::onGroupCreated, this::handleThrowable);
         }
 
@@ -119,14 +119,14 @@ public class GroupEditPresenter extends GroupMembersPresenter<ReloadableView> {
     /**
      * Puts the new group at the front of the user's group order on the server.
      */
-    private d_2 createGroupWithUser(Group group) {
-        User user = session.getCurrentUser();
+    private Observable createGroupWithUser(Group group) {
+        User user = accountManager.getCurrentUser();
         // Copies the session order, so adding the id leaves the session's own list untouched.
-        user.groupOrder = new ArrayList<>(session.getGroupOrder());
+        user.groupOrder = new ArrayList<>(accountManager.getGroupOrder());
         // Index 0 puts the new group first. For example, order [a, b] becomes [new, a, b].
         user.groupOrder.add(0, group.groupId);
 
-        return api.updateGroupOrder(session.getUserId(), user.groupOrder, null)
+        return dataService.updateGroupOrder(accountManager.getUserId(), user.groupOrder, null)
                 .b(updatedUser -> returnGroup(group, updatedUser));
     }
 
@@ -148,11 +148,11 @@ public class GroupEditPresenter extends GroupMembersPresenter<ReloadableView> {
     private void postGroup(Group group, boolean pending) {
         if (pending) {
             // Only newly created groups are marked pending; edits pass false.
-            session.setGroupPending(group.groupId, true);
+            accountManager.setGroupPending(group.groupId, true);
         }
 
-        subscription = api.fetchGroups()
-                .a(api.applySchedulers())
+        subscription = dataService.fetchGroups()
+                .compose(dataService.applySchedulers())
                 .a(response -> onGroupDeleted(group, response),
                         error -> ignoreError(error));
     }
@@ -175,7 +175,7 @@ public class GroupEditPresenter extends GroupMembersPresenter<ReloadableView> {
      * view is gone.
      */
     private void handlePostResult(PagedResponse<Group> response, Group group) {
-        session.setGroups(response.items);
+        accountManager.setGroups(response.items);
 
         finishRequest();
 
@@ -202,7 +202,7 @@ public class GroupEditPresenter extends GroupMembersPresenter<ReloadableView> {
         if (mView == null) return;
 
         // Stores the chosen color locally for this group and closes with a true result.
-        session.setGroupColor(group.groupId, group.color.get());
+        accountManager.setGroupColor(group.groupId, group.color.get());
 
         flowManager.finishWithResult(mView.getHostActivity(), true, null);
     }
@@ -211,7 +211,7 @@ public class GroupEditPresenter extends GroupMembersPresenter<ReloadableView> {
         if (mView == null) return;
 
         // The cast fixes which setGroupColor overload receives the null.
-        session.setGroupColor(group.groupId, (Integer) null);
+        accountManager.setGroupColor(group.groupId, (Integer) null);
 
         flowManager.finishWithResult(mView.getHostActivity(), true, null);
     }
@@ -219,26 +219,26 @@ public class GroupEditPresenter extends GroupMembersPresenter<ReloadableView> {
     public void showMemberPostsTip() {
         if (mView == null) return;
 
-        dialogHelper.showMessage(-1, R.string.group_data_allow_member_posts_tip);
+        popupManager.showMessage(-1, R.string.group_data_allow_member_posts_tip);
     }
 
     public void showMemberCommentsTip() {
         if (mView == null) return;
 
-        dialogHelper.showMessage(-1, R.string.group_data_allow_member_comments_tip);
+        popupManager.showMessage(-1, R.string.group_data_allow_member_comments_tip);
     }
 
     public void showWelcomeTextTip() {
         if (mView == null) return;
 
-        dialogHelper.showMessage(-1, R.string.group_data_welcome_text_tip);
+        popupManager.showMessage(-1, R.string.group_data_welcome_text_tip);
     }
 
     public void showColorPicker() {
         if (mView == null) return;
 
         // The picker works on the same group model, so the chosen color lands in it.
-        dialogHelper.showDialog(mView.getHostActivity(), PickColorDialogFragment.newInstance(group));
+        popupManager.showDialog(mView.getHostActivity(), PickColorDialogFragment.newInstance(group));
     }
 
     public void showWelcomeText() {

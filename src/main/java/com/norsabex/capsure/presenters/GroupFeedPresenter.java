@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.d_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -139,7 +139,7 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
     /**
      * The loaded Group is ignored; only dataService.emptyResult() is passed on to handleResult.
      */
-    private d_2 toEmptyResult(Group group) {
+    private Observable toEmptyResult(Group group) {
         return dataService.emptyResult();
     }
 
@@ -170,7 +170,7 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
                         accountManager.getCurrentUserName(),
                         accountManager.getUser().name,
                         group.groupId)
-                        .b(Schedulers.computation())
+                        .subscribeOn(Schedulers.computation())
                         .a(dataService.mainThread())
                         .a(s -> applyInviteLink(feedGroup, s), GroupFeedPresenter::ignoreError);
             }

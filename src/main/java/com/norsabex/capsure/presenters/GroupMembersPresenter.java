@@ -18,7 +18,7 @@ import com.norsabex.capsure.views.models.UserViewModel;
 
 import java.util.HashMap;
 
-import rx.d_2;
+import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -88,7 +88,7 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
 
     protected void confirmLeaveGroup() {
         final Resources res = mView.getResources();
-        dialogHelper.showConfirm(
+        popupManager.showConfirm(
                 res.getString(R.string.leave_group_confirm_title),
                 res.getString(R.string.leave_group_confirm_message),
                 res.getString(R.string.leave_group_confirm),
@@ -117,7 +117,7 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
         // Only owner can remove group members
         if (accountManager.getUserId().equals(group.ownerId)) {
             final Resources res = mView.getResources();
-            dialogHelper.showConfirm(
+            popupManager.showConfirm(
                     res.getString(R.string.group_members_remove_member_title),
                     Html.fromHtml(String.format(res.getString(R.string.group_members_remove_member_message),
                             member.fullName)),
@@ -127,7 +127,7 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
                     () -> removeMember(member, res),
                     null);
         } else {
-            dialogHelper.showInfo(-1, R.string.message_info_group_members_no_rights_remove);
+            popupManager.showInfo(-1, R.string.message_info_group_members_no_rights_remove);
         }
     }
 
@@ -148,9 +148,9 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
         }
         if (group != null) {
             // Delete models
-            dialogHelper.showProgress(R.string.message_progress_please_wait);
+            popupManager.showProgress(R.string.message_progress_please_wait);
             subscription = dataService.removeFromGroup(userId, group)
-                    .a(dataService.applySchedulers())
+                    .compose(dataService.applySchedulers())
                     .a(group1 -> forwardToGroup(ackMessage, group1), this::handleThrowable);
         }
     }
@@ -164,7 +164,7 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
         // one, it is reloaded at once.
         if (ackMessage != null) {
             // Show this alert when finished successfully
-            dialogHelper.showAlert(
+            popupManager.showAlert(
                     AppContext.getInstance().getString(R.string.global_confirmation),
                     ackMessage,
                     () -> confirmDeleteGroup(group));
@@ -187,13 +187,13 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
         new Handler(Looper.getMainLooper()).post(this::onFirstOption);
 
         dataService.getGroups()
-                .a(dataService.applySchedulers())
+                .compose(dataService.applySchedulers())
                 .a(n1 -> onGroupDeleted(group, n1), this::handleThrowable);
     }
 
     private void onFirstOption() {
         // Block the UI while the call runs
-        dialogHelper.showProgress(R.string.message_progress_please_wait);
+        popupManager.showProgress(R.string.message_progress_please_wait);
     }
 
     /**
@@ -221,12 +221,12 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
         // Checks run in order: already a member, then already invited (offering a resend), then
         // the rights check before a new invite.
         if (group.hasMember(user.userId)) {
-            dialogHelper.showInfo(-1, R.string.message_info_group_members_already_member);
+            popupManager.showInfo(-1, R.string.message_info_group_members_already_member);
             return;
         }
         if (user.belongsToGroup(group.groupId)) {
             // Already invited
-            dialogHelper.showChoice(
+            popupManager.showChoice(
                     R.string.message_info_group_members_already_invited_title,
                     R.string.message_info_group_members_already_invited,
                     R.string.global_ok,
@@ -236,11 +236,11 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
                     () -> resendInvite(user, group));
         } else {
             if (!group.canView()) {
-                dialogHelper.showInfo(-1, R.string.message_info_group_members_no_rights_add);
+                popupManager.showInfo(-1, R.string.message_info_group_members_no_rights_add);
                 return;
             }
 
-            dialogHelper.askConfirmation(
+            popupManager.askConfirmation(
                     mView.getHostActivity().getString(R.string.message_confirm_connect_and_add_title),
                     String.format(mView.getHostActivity().getString(R.string.message_confirm_connect_and_add), user.fullName),
                     () -> sendConnectRequest(user, group));
@@ -266,19 +266,19 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
             throw new IllegalArgumentException("Trying to send friend request to user without id_, nor email address nor facebook_userid.");
         }
 
-        dialogHelper.showProgress(R.string.message_progress_please_wait);
+        popupManager.showProgress(R.string.message_progress_please_wait);
 
         // For a resend the earlier invite is cancelled before inviting again; otherwise the invite
         // goes out directly.
-        d_2 observable = isResend ? dataService.cancelInvite(member.userId, group.getGroup()) : d_2.a((Object) null);
+        Observable observable = isResend ? dataService.cancelInvite(member.userId, group.getGroup()) : Observable.just((Object) null);
         subscription = observable
-                .a((Func1<Object, d_2>) o -> createConnection(member, group, o))
-                .a(dataService.applySchedulers())
+                .a((Func1<Object, Observable>) o -> createConnection(member, group, o))
+                .compose(dataService.applySchedulers())
                 .a(o -> onConnectSent(group, member, o), (Action1<Throwable>) this::handleThrowable);
 
     }
 
-    private d_2 createConnection(UserViewModel member, GroupViewModel group, Object o) {
+    private Observable createConnection(UserViewModel member, GroupViewModel group, Object o) {
         return dataService.inviteToGroup(member.userId, group.getGroup());
     }
 
@@ -293,7 +293,7 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
         // Shared hook for subclasses after membership changes; the default does nothing.
         onGroupRemoved();
 
-        dialogHelper.showAlert(
+        popupManager.showAlert(
                 mView.getResources().getString(R.string.message_ack_connect_request_sent_title),
                 mView.getResources().getString(R.string.message_ack_connect_request_sent, member.fullName)
         );

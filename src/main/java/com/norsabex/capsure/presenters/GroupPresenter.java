@@ -28,26 +28,26 @@ public class GroupPresenter extends GroupActionPresenter<GroupDetailView> {
 
         // An invited user accepts the invitation. Anyone else sends a join request. Both paths
         // then grant group access.
-        DialogHelper.showMessage(R.string.message_progress_please_wait);
+        popupManager.showMessage(R.string.message_progress_please_wait);
         Observable<Object> operation;
         // we need to do something different based on whether the user is invited or not...
         if (group.isInvited(accountManager.getCurrentUserId())) {
             // we can accept the invitation
-            operation = Api.updateMembership(accountManager.getCurrentUserId(), group.groupId, true);
+            operation = dataService.updateMembership(accountManager.getCurrentUserId(), group.groupId, true);
         }
         else {
             // we are requesting an invitation
-            operation = Api.requestJoin(accountManager.getCurrentUserId(), group)
+            operation = dataService.requestJoin(accountManager.getCurrentUserId(), group)
                     .b(GroupPresenter::toGroupResult);
         }
         subscription = operation
                 .a((Object result) -> joinGroup(result))
-                .a(Api.mainThread())
+                .a(dataService.getMainScheduler())
                 .a(this::onGroupLeft, this::handleThrowable, this::loadGroupDetails);
     }
 
     private Observable<Boolean> joinGroup(Object result2) {
-        return Api.groups().setGroupAccess(group.groupId, true);
+        return dataService.groups().setGroupAccess(group.groupId, true);
     }
 
     private void loadGroupDetails() {
@@ -63,9 +63,9 @@ public class GroupPresenter extends GroupActionPresenter<GroupDetailView> {
         if (mView == null || group == null) return;
         // Only an invitation needs a server call to decline. Otherwise the screen just closes.
         if (group.isInvited(accountManager.getCurrentUserId())) {
-            DialogHelper.showMessage(R.string.message_progress_please_wait);
-            subscription = Api.updateMembership(accountManager.getCurrentUserId(), group.groupId, false)
-                    .a(Api.mainThread())
+            popupManager.showMessage(R.string.message_progress_please_wait);
+            subscription = dataService.updateMembership(accountManager.getCurrentUserId(), group.groupId, false)
+                    .a(dataService.getMainScheduler())
                     .a(this::onGroupLeft, this::handleThrowable);
         }
         else {
@@ -88,8 +88,8 @@ public class GroupPresenter extends GroupActionPresenter<GroupDetailView> {
     public void loadUserAndGroup(String userId, String groupId) {
         // The combiner stores both results in fields. onUserAndGroupLoaded reads them and ignores
         // its own argument, which is null.
-        subscription = Observable.b(Api.getUser(userId), Api.getGroup(groupId), this::storeUserAndGroup)
-                .a(Api.mainThread())
+        subscription = Observable.b(dataService.getUser(userId), dataService.getGroup(groupId), this::storeUserAndGroup)
+                .a(dataService.getMainScheduler())
                 .a(this::onUserAndGroupLoaded, this::handleThrowable);
     }
 

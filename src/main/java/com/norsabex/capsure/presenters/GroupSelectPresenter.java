@@ -60,7 +60,7 @@ public class GroupSelectPresenter
 
         ArrayList<String> groupIds = new ArrayList<>();
         for (GroupViewModel viewModel : groups) {
-            if (viewModel.expanded.b())
+            if (viewModel.expanded.get())
                 groupIds.add(viewModel.groupId);
         }
 

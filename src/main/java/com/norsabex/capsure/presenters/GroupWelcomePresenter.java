@@ -3,7 +3,7 @@ package com.norsabex.capsure.presenters;
 import android.databinding.Observable;
 
 import com.capsure.capsure.R;
-import com.norsabex.capsure.presenters.views.GroupWelcomeView;
+import com.norsabex.capsure.presenters.views.RetryView;
 import com.norsabex.capsure.views.models.GroupViewModel;
 
 /**
@@ -20,18 +20,18 @@ public class GroupWelcomePresenter extends GroupMembersPresenter {
         @Override
         public void onPropertyChanged(Observable sender, int propertyId) {
             GroupViewModel group = getGroupModel();
-            if (group != null && group.pinned.b()) {
-                ((GroupWelcomeView) mView).onPinned();
+            if (group != null && group.pinned.get()) {
+                ((RetryView) mView).onPinned();
             }
         }
     };
 
     @Override
     public void takeView(Object view) {
-        attachWelcomeView((GroupWelcomeView) view);
+        attachWelcomeView((RetryView) view);
     }
 
-    public void attachWelcomeView(GroupWelcomeView view) {
+    public void attachWelcomeView(RetryView view) {
         super.takeView(view);
         if (hasGroup()) {
             getGroupModel().pinned.a(welcomeWatcher);
@@ -52,9 +52,9 @@ public class GroupWelcomePresenter extends GroupMembersPresenter {
     public void setGroup(GroupViewModel group) {
         group2 = group;
         GroupViewModel group1 = new GroupViewModel();
-        group1.pinned.a(group2.pinned.b());
-        group1.pinnedText.a(group2.pinnedText.b());
-        group1.color.a(group2.color.b());
+        group1.pinned.a(group2.pinned.get());
+        group1.pinnedText.a(group2.pinnedText.get());
+        group1.color.a(group2.color.get());
         super.setGroup(group1);
         group1.pinned.a(welcomeWatcher);
     }
@@ -78,9 +78,9 @@ public class GroupWelcomePresenter extends GroupMembersPresenter {
         }
         // Only pinned and pinnedText are written back. The color copied in setGroup is not
         // returned.
-        group2.pinned.a(group.pinned.b());
-        group2.pinnedText.a(group.pinnedText.b());
-        flowManager.finishWithResult(((GroupWelcomeView) mView).getHostActivity(), true, null);
+        group2.pinned.a(group.pinned.get());
+        group2.pinnedText.a(group.pinnedText.get());
+        flowManager.finishWithResult(((RetryView) mView).getHostActivity(), true, null);
     }
 
 }

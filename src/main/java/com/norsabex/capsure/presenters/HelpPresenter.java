@@ -5,12 +5,12 @@ import android.content.res.Resources;
 import com.capsure.capsure.R;
 import com.norsabex.capsure.Application;
 import com.norsabex.capsure.managers.FlowManager;
-import com.norsabex.capsure.presenters.views.HelpView;
+import com.norsabex.capsure.presenters.views.PlainViewM;
 
 /**
  * Actions for the help screen. Each does nothing without an attached view.
  */
-public class HelpPresenter extends ProfilePresenter3<HelpView> {
+public class HelpPresenter extends ProfilePresenter3<PlainViewM> {
 
     public void sendFeedback() {
         if (mView == null) {

@@ -1,9 +1,9 @@
 package com.norsabex.capsure.presenters;
 
 import com.norsabex.capsure.managers.FlowManager;
-import com.norsabex.capsure.presenters.views.HomeRedirectView;
+import com.norsabex.capsure.presenters.views.PlainViewJ;
 
-public class HomeRedirectPresenter extends GroupActionPresenter<HomeRedirectView> {
+public class HomeRedirectPresenter extends GroupActionPresenter<PlainViewJ> {
     @Override
     public void goBack() {
         // super.goBack runs first, and mView must still be set for the main-screen launch.

@@ -6,7 +6,7 @@ import com.capsure.capsure.R;
 import com.norsabex.capsure.models.PagedResponse;
 import com.norsabex.capsure.models.User;
 import com.norsabex.capsure.presenters.views.BaseView;
-import com.norsabex.capsure.presenters.views.InviteContactsView;
+import com.norsabex.capsure.presenters.views.InviteView;
 import com.norsabex.capsure.utils.CollectionUtils;
 import com.norsabex.capsure.utils.ContactsUtils;
 import com.norsabex.capsure.utils.PermissionsSet;
@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Subscription;
-import rx.d_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 
@@ -37,12 +37,12 @@ public class InviteContactsPresenter extends ContactPresenter {
 
     @Override
     public void attachTypedView(BaseView view) {
-        attachContactsView((InviteContactsView) view);
+        attachContactsView((InviteView) view);
     }
 
     @Override
     public void takeView(Object view) {
-        attachContactsView((InviteContactsView) view);
+        attachContactsView((InviteView) view);
     }
 
     @Override
@@ -60,14 +60,14 @@ public class InviteContactsPresenter extends ContactPresenter {
                         ::handleThrowable);
     }
 
-    public void attachContactsView(InviteContactsView view) {
+    public void attachContactsView(InviteView view) {
         super.attachTypedView(view);
         // On reattach, a remembered query of two or more characters is run again. Otherwise the
         // loading state is turned off.
         if (searchText != null && searchText.length() >= 2) {
             loadResults(searchText);
         } else {
-            ((InviteContactsView) mView).setLoading(false);
+            ((InviteView) mView).setLoading(false);
         }
     }
 
@@ -112,10 +112,10 @@ public class InviteContactsPresenter extends ContactPresenter {
         }
         searchText = query;
         if (searchText != null) {
-            ((InviteContactsView) mView).setSearching(true);
+            ((InviteView) mView).setSearching(true);
             loadResults(searchText);
         } else {
-            ((InviteContactsView) mView).setSearching(false);
+            ((InviteView) mView).setSearching(false);
             members.clear();
             contacts.clear();
             refreshViews();
@@ -143,10 +143,10 @@ public class InviteContactsPresenter extends ContactPresenter {
         // newer ones.
         clearSubscription();
         unsubscribeContacts();
-        ((InviteContactsView) mView).setLoading(true);
+        ((InviteView) mView).setLoading(true);
         subscription = (this)
                 .dataService.searchUsers(query)
-                .a((this)
+                .observeOn((this)
                         .dataService.getMainScheduler())
                 .b(this::excludeGroupMembers)
                 .a(this::onMembersLoaded, (this)
@@ -182,15 +182,15 @@ public class InviteContactsPresenter extends ContactPresenter {
 
     private void refreshViews() {
         if (mView != null) {
-            ((InviteContactsView) mView).showResults(members, contacts);
+            ((InviteView) mView).showResults(members, contacts);
         }
     }
 
-    private d_2<List<ContactViewModel>> fetchContacts(String query) {
+    private Observable<List<ContactViewModel>> fetchContacts(String query) {
         // Without contacts permission, an empty list is returned and no contacts query runs.
-        Activity activity = ((InviteContactsView) mView).getHostActivity();
-        if (!((InviteContactsView) mView).hasPermissions(PermissionsSet.CONTACTS)) {
-            return d_2.a(new ArrayList<>());
+        Activity activity = ((InviteView) mView).getHostActivity();
+        if (!((InviteView) mView).hasPermissions(PermissionsSet.CONTACTS)) {
+            return Observable.just(new ArrayList<>());
         }
         return loadContacts(activity, ContactsUtils.queryContactsFiltered(activity, query))
                 .a(this::matchPhoneContacts)
@@ -202,7 +202,7 @@ public class InviteContactsPresenter extends ContactPresenter {
      * Contacts are indexed by phone number, app users are looked up for those numbers, and the
      * results are matched back to contacts.
      */
-    private d_2 matchPhoneContacts(List<ContactViewModel> contacts) {
+    private Observable matchPhoneContacts(List<ContactViewModel> contacts) {
         HashMap<String, ContactViewModel> phones = indexContactsByPhone(contacts);
         return (this)
                 .dataService.getUsersByIds(phones.keySet()).b(
@@ -227,7 +227,7 @@ public class InviteContactsPresenter extends ContactPresenter {
             popupManager.showToastResource(R.string.message_error_unknown);
         }
         contactsSubscription = null;
-        ((InviteContactsView) mView).setLoading(false);
+        ((InviteView) mView).setLoading(false);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class InviteContactsPresenter extends ContactPresenter {
         // The shared handling runs first, then loading is turned off while a view is attached.
         super.handleThrowable(e);
         if (mView != null) {
-            ((InviteContactsView) mView).setLoading(false);
+            ((InviteView) mView).setLoading(false);
         }
     }
 
@@ -259,7 +259,7 @@ public class InviteContactsPresenter extends ContactPresenter {
     }
 
     public void showContacts() {
-        ((InviteContactsView) mView).openContacts();
+        ((InviteView) mView).openContacts();
     }
 
     public String getSearchText() {

@@ -7,7 +7,7 @@ import com.capsure.capsure.R;
 import com.norsabex.capsure.activities.InviteMembersActivity;
 import com.norsabex.capsure.models.User;
 import com.norsabex.capsure.presenters.callbacks.MemberActionListener;
-import com.norsabex.capsure.presenters.views.InviteMembersView;
+import com.norsabex.capsure.presenters.views.MemberListView;
 import com.norsabex.capsure.utils.AppContext;
 import com.norsabex.capsure.views.models.GroupViewModel;
 import com.norsabex.capsure.views.models.MemberViewModel;
@@ -30,10 +30,10 @@ public class InviteMembersPresenter extends GroupMembersPresenter implements
 
     @Override
     public void takeView(Object view) {
-        attachInviteView((InviteMembersView) view);
+        attachInviteView((MemberListView) view);
     }
 
-    public void attachInviteView(InviteMembersView view) {
+    public void attachInviteView(MemberListView view) {
         super.takeView(view);
         loadMembers();
     }
@@ -47,7 +47,7 @@ public class InviteMembersPresenter extends GroupMembersPresenter implements
     @Override
     public String getMemberActionLabel(MemberViewModel model) {
         // canRemove true shows the "request pending" label. Otherwise it shows "invite".
-        return AppContext.getInstance().getResources().getString(model.canRemove.b() ?
+        return AppContext.getInstance().getResources().getString(model.canRemove.get() ?
                 R.string.group_members_request_pending : R.string.group_members_invite);
     }
 
@@ -55,7 +55,7 @@ public class InviteMembersPresenter extends GroupMembersPresenter implements
     public void onMemberClicked(MemberViewModel model) {
         // RESULT_OK is set as soon as an invite starts, before it completes.
         inviteMember(model, group);
-        ((InviteMembersView) mView).getHostActivity().setResult(Activity.RESULT_OK);
+        ((MemberListView) mView).getHostActivity().setResult(Activity.RESULT_OK);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class InviteMembersPresenter extends GroupMembersPresenter implements
         if (mView == null) {
             return;
         }
-        ((InviteMembersView) mView).setMembers(toMemberViewModels(accountManager.getUsers()));
+        ((MemberListView) mView).setMembers(toMemberViewModels(accountManager.getUsers()));
     }
 
     // Users who are already members of the group are left out.
@@ -103,9 +103,9 @@ public class InviteMembersPresenter extends GroupMembersPresenter implements
         }
         // Links are told apart by their visible, localized text, so the link strings must match
         // these resources exactly.
-        if (((InviteMembersView) mView).getResources().getString(R.string.invite_members_link_send_invite).equals(linkText)) {
+        if (((MemberListView) mView).getResources().getString(R.string.invite_members_link_send_invite).equals(linkText)) {
             getContactsPresenter().inviteByLink();
-        } else if (((InviteMembersView) mView).getResources().getString(R.string.invite_members_link_contacts).equals(linkText)) {
+        } else if (((MemberListView) mView).getResources().getString(R.string.invite_members_link_contacts).equals(linkText)) {
             getContactsPresenter().showContacts();
         }
     }
@@ -115,7 +115,7 @@ public class InviteMembersPresenter extends GroupMembersPresenter implements
             return null;
         }
         // Assumes the hosting activity is an InviteMembersActivity.
-        return ((InviteMembersActivity) ((InviteMembersView) mView).getHostActivity()).getPresenter();
+        return ((InviteMembersActivity) ((MemberListView) mView).getHostActivity()).getPresenter();
     }
 
     @Override

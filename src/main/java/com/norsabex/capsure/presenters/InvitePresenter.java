@@ -20,7 +20,7 @@ public class InvitePresenter extends GroupActionPresenter<BaseView> {
         String s = accountManager.getInviteCode();
         if (s == null) {
             dataService.fetchInviteCode(null)
-                    .a(dataService.applySchedulers())
+                    .compose(dataService.applySchedulers())
                     .a(this::storeInviteCode, this::handleThrowable);
         } else {
             inviteText.set(s);

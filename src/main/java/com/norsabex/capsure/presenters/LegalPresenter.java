@@ -2,12 +2,12 @@ package com.norsabex.capsure.presenters;
 
 import com.capsure.capsure.R;
 import com.norsabex.capsure.managers.FlowManager;
-import com.norsabex.capsure.presenters.views.LegalView;
+import com.norsabex.capsure.presenters.views.PlainViewL;
 
 /**
  * Opens payment help and legal pages. Every action does nothing when no view is attached.
  */
-public class LegalPresenter extends GroupActionPresenter<LegalView> {
+public class LegalPresenter extends GroupActionPresenter<PlainViewL> {
 
     public void openPayments() {
         if (mView == null) {

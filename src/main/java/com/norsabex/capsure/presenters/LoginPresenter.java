@@ -6,22 +6,22 @@ import com.norsabex.capsure.models.ErrorResponse;
 import com.norsabex.capsure.models.PushRegistration;
 import com.norsabex.capsure.models.RegisterRequest;
 import com.norsabex.capsure.models.User;
-import com.norsabex.capsure.presenters.views.LoginView;
+import com.norsabex.capsure.presenters.views.ToggleViewC;
 import com.norsabex.capsure.utils.InAppPurchaseHelper;
 import com.google.android.gms.iid.InstanceID;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.d_2;
+import rx.Observable;
 
-public class LoginPresenter extends AuthPresenter<LoginView> {
+public class LoginPresenter extends SignupPresenter2<ToggleViewC> {
     /**
      * Returns true only when a login attempt was started. It returns false when no stored
      * credentials exist or a request is already running.
      */
     public boolean tryLogin() {
-        if (!sessionManager.isLoggedIn() || !sessionManager.hasCredentials()) {
+        if (!accountManager.isLoggedIn() || !accountManager.hasCredentials()) {
             return false;
         }
 
@@ -30,14 +30,14 @@ public class LoginPresenter extends AuthPresenter<LoginView> {
             return false;
         }
 
-        dialogHelper.showProgress(R.string.message_progress_login);
-        RegisterRequest request = sessionManager.buildRegisterRequest();
+        popupManager.showProgress(R.string.message_progress_login);
+        RegisterRequest request = accountManager.buildRegisterRequest();
         request.deviceId = InstanceID.getInstance(mView.getHostActivity()).getId();
 
         // Purchases are saved and synced before the register call, which is chained after them.
         subscription = new InAppPurchaseHelper(mView.getHostActivity()).checkPriceUpdates2()
                 .a((Map map) -> saveAndSyncPurchases(request, map))
-                .a(api.ioScheduler())
+                .a(dataService.getIoScheduler())
                 .a(
                         reg -> onAuthenticated(reg),
                         e -> ignoreError(e)
@@ -46,9 +46,9 @@ public class LoginPresenter extends AuthPresenter<LoginView> {
         return true;
     }
 
-    private d_2 saveAndSyncPurchases(RegisterRequest request, Map m) {
-        session.saveAndSync(m);
-        return api.register(request);
+    private Observable saveAndSyncPurchases(RegisterRequest request, Map m) {
+        accountManager.saveAndSync(m);
+        return dataService.register(request);
     }
 
     public void onSignupClicked() {
@@ -68,7 +68,7 @@ public class LoginPresenter extends AuthPresenter<LoginView> {
 
     @Override
     protected void refresh() {
-        if (sessionManager.isLoggedIn() && sessionManager.hasCredentials()) {
+        if (accountManager.isLoggedIn() && accountManager.hasCredentials()) {
             mView.setLoginEnabled(true);
         }
         else {
@@ -78,7 +78,7 @@ public class LoginPresenter extends AuthPresenter<LoginView> {
 
     @Override
     protected void onUserLoaded(User u) {
-        session.saveUser(u);
+        accountManager.saveUser(u);
         hideProgress();
 
         HashMap<String, Object> args = new HashMap<>();
@@ -89,18 +89,18 @@ public class LoginPresenter extends AuthPresenter<LoginView> {
     }
 
     private void onAuthenticated(PushRegistration reg) {
-        session.saveRegistration(reg);
+        accountManager.saveRegistration(reg);
 
         // This replaces the subscription, so it stays non-null after a successful login.
-        subscription = api.fetchUser(reg.userId)
-                .a(api.mainScheduler())
+        subscription = dataService.fetchUser(reg.userId)
+                .a(dataService.getMainScheduler())
                 .a(
                         u -> navigateToMain(u),
                         e -> handleThrowable(e));
     }
 
     private void navigateToMain(User u) {
-        session.saveUser(u);
+        accountManager.saveUser(u);
         hideProgress();
         // The user is saved and progress hidden even when the view is already gone. Only
         // navigation needs the view.
@@ -110,14 +110,14 @@ public class LoginPresenter extends AuthPresenter<LoginView> {
     }
 
     private void ignoreError(Throwable t) {
-        dialogHelper.hide();
+        popupManager.hide();
 
-        ErrorResponse error = api.parseError(t);
+        ErrorResponse error = dataService.parseError(t);
 
         // A 404 is reported as a failed login and allows retrying. Any other error goes to the
         // generic handler and leaves the subscription set.
         if (error != null && error.httpCode == 404) {
-            dialogHelper.showMessage(R.string.message_error_login_failed);
+            popupManager.showMessage(R.string.message_error_login_failed);
 
             //reset to allow trying again
             subscription = null;

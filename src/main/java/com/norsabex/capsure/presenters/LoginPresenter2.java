@@ -24,7 +24,7 @@ public class LoginPresenter2
         super.onViewCreated();
 
         // The app config is fetched again on every view creation.
-        Api.fetchAppConfig().a(Api.mainThread())
+        dataService.fetchAppConfig().a(dataService.getMainScheduler())
                 .a(this::handleAppConfig, this::handleThrowable);
     }
 
@@ -51,7 +51,7 @@ public class LoginPresenter2
             signupViewModel.description.a(user.username.startsWith("@") ? user.username.substring("@".length())
                     : user.username);
         }
-        signupViewModel.avatarUri.a(Api.getImages().toImageUrl(user.image));
+        signupViewModel.avatarUri.a(dataService.getImages().toImageUrl(user.image));
 
         HashMap<String, Object> extras = new HashMap<>();
         // The signup form receives the filled view model under "credentials".

@@ -34,8 +34,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.b.b_2;
-import rx.d_2;
+import rx.functions.Action1;
+import rx.Observable;
 
 /**
  * Presenter for the main screen. It loads the user, groups and contacts, shows one-shot prompts,
@@ -149,7 +149,7 @@ public class MainPresenter extends GroupActionPresenter {
         subscribeData(null);
     }
 
-    public void subscribeData(final b_2<Throwable> error) {
+    public void subscribeData(final Action1<Throwable> error) {
 
         // Only one load at a time. While subscription is set, including by loadData's combined
         // load, a reload request is dropped and the error callback is never called.
@@ -182,15 +182,15 @@ public class MainPresenter extends GroupActionPresenter {
         // the dialog was shown.
         boolean showLoading = !accountManager.isDataLoaded();
 
-        d_2<User> userObservable = dataService.getUser(accountManager.getCurrentUserId());
-        d_2<PagedResponse<Group>> groupsObservable = dataService.getGroups();
-        d_2<PagedResponse<User>> contactsObservable = dataService.getContacts();
+        Observable<User> userObservable = dataService.getUser(accountManager.getCurrentUserId());
+        Observable<PagedResponse<Group>> groupsObservable = dataService.getGroups();
+        Observable<PagedResponse<User>> contactsObservable = dataService.getContacts();
 
         // Any running load, including a pending reloadGroups, is dropped before the combined load
         // takes the field.
         clearSubscription();
 
-        subscription = d_2.a(userObservable, groupsObservable, contactsObservable, (user, groups, contacts) -> saveLoadedData(user, groups, contacts))
+        subscription = Observable.zip(userObservable, groupsObservable, contactsObservable, (user, groups, contacts) -> saveLoadedData(user, groups, contacts))
                 .b(dataService.backgroundScheduler())
                 .a(dataService.mainScheduler())
                 .a(o -> onDataLoaded(showLoading, o), this::handleThrowable);
@@ -477,20 +477,20 @@ public class MainPresenter extends GroupActionPresenter {
         dataService.getMoment(momentId)
                 .b(MainPresenter::getMomentId)
                 .c(e -> fallbackToId(momentId, e))
-                .a((rx.b.e<String, d_2<Moment>>) id -> loadMomentById(id))
+                .a((rx.functions.Func1<String, Observable<Moment>>) id -> loadMomentById(id))
                 .a(dataService.mainScheduler())
                 .a(this::showMomentDetail, this::ignoreError);
     }
 
-    private static d_2<String> fallbackToId(String momentId, Throwable throwable) {
-        return d_2.a(momentId);
+    private static Observable<String> fallbackToId(String momentId, Throwable throwable) {
+        return Observable.just(momentId);
     }
 
     private static String getMomentId(Moment moment) {
         return moment.momentId;
     }
 
-    private d_2<Moment> loadMomentById(String momentId) {
+    private Observable<Moment> loadMomentById(String momentId) {
         return dataService.getMomentDetails(momentId);
     }
 

@@ -106,15 +106,15 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
             return;
         }
 
-        dialogHelper.showProgress(R.string.message_progress_media_processing);
+        popupManager.showProgress(R.string.message_progress_media_processing);
         pendingSubscription = loadVideo(singleUri)
-                .b(Schedulers.io())
-                .a(Api.mainScheduler())
+                .subscribeOn(Schedulers.io())
+                .a(dataService.getMainScheduler())
                 .subscribe((item) -> {
                             proceedWithItems(item);
                         },
                         (error) -> {
-                            dialogHelper.showError(error.getMessage());
+                            popupManager.showError(error.getMessage());
                             cancel();
                             // The field is cleared in both the error and the completion callbacks,
                             // so a later onChanged() can start again whichever way the load ends.
@@ -132,28 +132,28 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
 
         final Uri audioUri = mView.getAudioUri();
 
-        dialogHelper.showProgress(R.string.message_progress_media_processing);
+        popupManager.showProgress(R.string.message_progress_media_processing);
         pendingSubscription = loadAudio(audioUri)
-                .b(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .b(Observable.a((Pair<String, Integer>) null))
                 .a(audioResult -> {
                     // An audio URI was given but no duration could be read, so the audio is
                     // rejected rather than the photos being shared without it.
                     if (audioUri != null && audioResult == null) {
                         final String error = AppContext.getInstance().getString(R.string.message_cant_share_invalid_audio);
-                        return Observable.a(new Exception(error));
+                        return Observable.error(new Exception(error));
                     } else if (audioResult != null &&
-                            audioResult.second != null && audioResult.second * 1000 > session.getMaxAudioDurationMs()) {
-                            final String error = AppContext.getInstance().getString(R.string.message_cant_share_audio_too_long, session.getMaxAudioDurationMs() / 1000);
-                            return Observable.a(new Exception(error));
+                            audioResult.second != null && audioResult.second * 1000 > accountManager.getMaxAudioDurationMs()) {
+                            final String error = AppContext.getInstance().getString(R.string.message_cant_share_audio_too_long, accountManager.getMaxAudioDurationMs() / 1000);
+                            return Observable.error(new Exception(error));
                         }
                     return buildMediaList(uris, audioResult);
                 })
                 .b(Schedulers.computation())
-                .a(Api.mainScheduler())
+                .a(dataService.getMainScheduler())
                 .subscribe(MediaSharePresenter.this::proceedWithItems,
                         (error) -> {
-                            dialogHelper.showError(error.getMessage());
+                            popupManager.showError(error.getMessage());
                             cancel();
                             pendingSubscription = null;
                         },
@@ -163,7 +163,7 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
     }
 
     private void proceedWithItems(MediaItem2... mediaItems) {
-        dialogHelper.hideProgress();
+        popupManager.hideProgress();
 
         final HashMap<String, Object> params = createExtras();
         // A single item goes under "media_desc" and several go under "media_desc_list", so
@@ -214,7 +214,7 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
         // The combined results arrive as Object[] and are converted to a typed array for
         // proceedWithItems(). Any element that is not a MediaItem2 makes Arrays.copyOf throw
         // ArrayStoreException.
-        return Observable.a(loadOperations, MediaSharePresenter::toMediaArray);
+        return Observable.zip(loadOperations, MediaSharePresenter::toMediaArray);
     }
 
     private MediaItem2 createPhotoMedia(Pair<String, Integer> audio,
@@ -246,7 +246,7 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
 
     private Observable<MediaItem2> loadVideo(Uri videoUri) {
         if (videoUri == null) {
-            return Observable.a((MediaItem2) null);
+            return Observable.just((MediaItem2) null);
         }
 
         return Observable.b(subscriber -> {
@@ -297,12 +297,12 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
                     }
                     // A video whose duration cannot be read is reported with the same "too long"
                     // message as an over-limit one.
-                    if (durationString == null || durationInSeconds * 1000 > session
+                    if (durationString == null || durationInSeconds * 1000 > accountManager
                             .getMaxVideoDurationMs()) {
 
                         String error = mView.getResources()
                                 .getString(R.string.message_cant_share_video_too_long,
-                                session.getMaxVideoDurationMs() / 1000);
+                                accountManager.getMaxVideoDurationMs() / 1000);
                         subscriber.onError(new Exception(error));
                         return;
                     }
@@ -334,7 +334,7 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
         // With no audio URI the result is null, which processMultipleUris() treats as "no audio"
         // rather than as an error.
         if (audioUri == null) {
-            return Observable.a((Pair<String, Integer>) null);
+            return Observable.just((Pair<String, Integer>) null);
         }
 
         return Observable.b(subscriber -> {
@@ -372,7 +372,7 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
     }
 
     private Observable<Pair<double[], Long>> loadPhoto(Uri imageUri) {
-        return Observable.a((Observable.OnSubscribe<Pair<double[], Long>>) subscriber -> {
+        return Observable.create((Observable.OnSubscribe<Pair<double[], Long>>) subscriber -> {
             InputStream exifInputStream = null;
             double[] latLong = null;
             long time = -1L;
@@ -490,7 +490,7 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
     }
 
     public int getMaxVideoDurationMs() {
-        return session.getMaxVideoDurationMs();
+        return accountManager.getMaxVideoDurationMs();
     }
 
     public void checkVideoLimit() {
@@ -500,13 +500,13 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
 
         // Setting limitDialogShown makes any video saved while the dialog is open wait for it to
         // be dismissed.
-        if (!session.getVideoLimit().isAvailable()) {
+        if (!accountManager.getVideoLimit().isAvailable()) {
             final LimitReachedDialogFragment dialog = LimitReachedDialogFragment
                     .newInstance(LimitReachedDialogFragment.Type.VIDEO);
             dialog.setDismissListener(this::onLimitDialogDismissed);
             PopupManager.getInstance().showFragment(mView.getHostActivity(), dialog);
             limitDialogShown = true;
-            session.setLimitReachedShown(true);
+            accountManager.setLimitReachedShown(true);
         }
     }
 

@@ -5,7 +5,7 @@ import android.databinding.ObservableField;
 import com.capsure.capsure.R;
 import com.norsabex.capsure.models.Group;
 import com.norsabex.capsure.models.User;
-import com.norsabex.capsure.presenters.views.MemberSelectView;
+import com.norsabex.capsure.presenters.views.ToggleViewB;
 import com.norsabex.capsure.views.models.MemberViewModel;
 import com.norsabex.capsure.views.models.SelectableMemberViewModel;
 
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Lists group members other than the current user and lets at most one be selected for submission.
  */
-public class MemberSelectPresenter extends GroupMembersPresenter<MemberSelectView> {
+public class MemberSelectPresenter extends GroupMembersPresenter<ToggleViewB> {
     private ArrayList<SelectableMemberViewModel> members;
 
     public final ObservableField<SelectableMemberViewModel> selectedMember = new ObservableField<>();
@@ -54,15 +54,15 @@ public class MemberSelectPresenter extends GroupMembersPresenter<MemberSelectVie
     }
 
     private void submitMember(MemberViewModel model) {
-        dialogHelper.showProgress(R.string.message_progress_please_wait);
-        subscription = api.sendConnectRequest(getGroupModel().group, model.userId)
-                .a(api.ioScheduler())
+        popupManager.showProgress(R.string.message_progress_please_wait);
+        subscription = dataService.sendConnectRequest(getGroupModel().group, model.userId)
+                .a(dataService.getIoScheduler())
                 .a(group -> confirmDeleteGroup(group), this::handleThrowable);
     }
 
     private void confirmDeleteGroup(Group group) {
         hideProgress();
-        getGroupModel().setGroup(group, session);
+        getGroupModel().setGroup(group, accountManager);
 
         // In selection mode the activity finishes with a true result. Otherwise it stays open and
         // the view leaves selection mode.
@@ -79,12 +79,12 @@ public class MemberSelectPresenter extends GroupMembersPresenter<MemberSelectVie
         // Each call replaces the previous list, so toggleSelection works on the most recently
         // returned instances. A null user list yields an empty list, not null.
         members = new ArrayList<>();
-        List<User> users = getGroupModel().getUsers().loadMembers(session);
+        List<User> users = getGroupModel().getUsers().loadMembers(accountManager);
 
         if (users != null) {
             for (User user : users) {
-                if (!user.userId.equals(session.getCurrentUserId())) {
-                    members.add(new SelectableMemberViewModel(user, session, getGroupModel()));
+                if (!user.userId.equals(accountManager.getCurrentUserId())) {
+                    members.add(new SelectableMemberViewModel(user, accountManager, getGroupModel()));
                 }
             }
             sortMembers(members);

@@ -116,8 +116,8 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
 
         // Sends the current liked state. On failure the comment's likes are reapplied from the
         // copy held before the request.
-        Api.likeComment(commentViewModel.getComment(), session.getCurrentUserId(), commentViewModel.liked.get())
-                .compose(Api.applySchedulers())
+        dataService.likeComment(commentViewModel.getComment(), accountManager.getCurrentUserId(), commentViewModel.liked.get())
+                .compose(dataService.applySchedulers())
                 .subscribe(
                         updatedComment -> onCommentUpdated(commentViewModel, updatedComment),
                         retrofitError -> onCommentUpdateFailed(commentViewModel, retrofitError)
@@ -126,11 +126,11 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
 
 
     private void onCommentUpdated(CommentViewModel commentViewModel, Comment comment) {
-        commentViewModel.applyLikes(comment, session);
+        commentViewModel.applyLikes(comment, accountManager);
     }
 
     private void onCommentUpdateFailed(CommentViewModel commentViewModel, Throwable error) {
-        commentViewModel.applyLikes(commentViewModel.getComment(), session);
+        commentViewModel.applyLikes(commentViewModel.getComment(), accountManager);
     }
 
 
@@ -141,8 +141,8 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
 
         showProgress();
 
-        subscription = Api.getComments(moment.momentId)
-                .compose(Api.applySchedulers())
+        subscription = dataService.getComments(moment.momentId)
+                .compose(dataService.applySchedulers())
                 .subscribe(
                         comments -> onCommentsLoaded(comments),
                         this::ignoreError
@@ -161,7 +161,7 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
             List<CommentViewModel> viewModels = new ArrayList<>();
 
             for (Comment comment : comments.items) {
-                viewModels.add(new CommentViewModel(comment, session));
+                viewModels.add(new CommentViewModel(comment, accountManager));
 
                 if (comment.audioUrl != null) {
                     hasAudio++;
@@ -200,14 +200,14 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
                 continue;
             }
 
-            users.add(new UserViewModel(user, session));
+            users.add(new UserViewModel(user, accountManager));
         }
 
         ((ContactsView) mView).showViewers(users);
     }
 
     private void ignoreError(Throwable error) {
-        ErrorResponse errorResponse = Api.parseError(error);
+        ErrorResponse errorResponse = dataService.parseError(error);
         // A 404 is shown as an empty comment list. subscription is reset so later deletes are not
         // blocked. Other errors go to handleError.
         if (errorResponse != null && errorResponse.httpCode == 404) {
@@ -225,7 +225,7 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
     public boolean onCommentMenuItemSelected(final CommentViewModel comment, int menuItemId) {
         switch (menuItemId) {
             case R.id.menu_comment_context_delete:
-                dialogHelper.confirm(
+                popupManager.confirm(
                         R.string.moment_detail_confirm_delete_comment_title, R.string.moment_detail_confirm_delete_comment,
                         () -> confirmDeleteComment(comment));
                 return true;
@@ -233,7 +233,7 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
             case R.id.menu_comment_context_edit:
                 // Editing is allowed only when isGroupAdmin is true.
                 if (!onChanged().isGroupAdmin()) {
-                    dialogHelper.showMessage(
+                    popupManager.showMessage(
                             R.string.home_feed_cant_comment_to_board_message);
                     return false;
                 }
@@ -261,10 +261,10 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
             return;
         }
 
-        dialogHelper.showProgressMessage(R.string.message_progress_deleting);
+        popupManager.showProgressMessage(R.string.message_progress_deleting);
 
-        subscription = session.getRepository().deleteComment(comment)
-                .compose(Api.applySchedulers())
+        subscription = accountManager.getRepository().deleteComment(comment)
+                .compose(dataService.applySchedulers())
                 .subscribe(
                         o -> onCommentDeleted(o),
                         this::handleError
@@ -291,7 +291,7 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
             commentView.showContextMenu();
         } else {
             if (!onChanged().isGroupAdmin()) {
-                dialogHelper.showMessage(
+                popupManager.showMessage(
                         R.string.home_feed_cant_comment_to_board_message);
                 return;
             }
@@ -312,7 +312,7 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
         // Continues only when needsGroupSetup is true, then opens MAIN with the moment's first
         // group selected.
         if (!onChanged().needsGroupSetup()) {
-            dialogHelper.showMessage(
+            popupManager.showMessage(
                     R.string.message_group_no_access);
             return;
         }
@@ -333,7 +333,7 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
 
         // Adding a comment is allowed only when isGroupAdmin is true.
         if (!onChanged().isGroupAdmin()) {
-            dialogHelper.showMessage(
+            popupManager.showMessage(
                     R.string.home_feed_cant_comment_to_board_message);
             return;
         }

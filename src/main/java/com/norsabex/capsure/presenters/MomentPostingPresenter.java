@@ -98,7 +98,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
         super.setUp();
 
         viewModel = new MomentPostingViewModel();
-        viewModel.setCurrentUser(session.getCurrentUser());
+        viewModel.setCurrentUser(accountManager.getCurrentUser());
 
         locationSuggestions = new ArrayList<>();
     }
@@ -232,10 +232,10 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
         // 5000, the second is results ranked by distance, and merge combines them. An error from
         // either search goes to handleError.
         Observable.zip(
-            Api.searchPlaces(location, 5000, "locality", null),
-            Api.searchPlaces(location, null, null, "distance"),
+            dataService.searchPlaces(location, 5000, "locality", null),
+            dataService.searchPlaces(location, null, null, "distance"),
             PlaceSearchResult::merge)
-            .compose(Api.applySchedulers())
+            .compose(dataService.applySchedulers())
             .subscribe(
                 result -> onNearbyLocationsLoaded(result),
                 this::handleError);
@@ -270,12 +270,12 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
         // the moment, which drops anything set before.
         moment = momentViewModel.getMoment();
 
-        viewModel = new MomentPostingViewModel(moment, session);
-        viewModel.setCurrentUser(session.getCurrentUser());
+        viewModel = new MomentPostingViewModel(moment, accountManager);
+        viewModel.setCurrentUser(accountManager.getCurrentUser());
 
         // The player is offered only when the edited moment has a recording.
         if (momentViewModel.thumbnailUri.get() != null) {
-            mView.showMediaPlayer(new AttachedMediaRecorder(), moment.audioDuration, session.getMediaSettings());
+            mView.showMediaPlayer(new AttachedMediaRecorder(), moment.audioDuration, accountManager.getMediaSettings());
         }
     }
 
@@ -304,14 +304,14 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
         // Checks run in order: media first, then at least one group whose first id resolves in the
         // session. Otherwise the picker opens.
         if (viewModel.mediaType.get() == MediaType.NO_MEDIA) {
-            dialogHelper.showMessage(
+            popupManager.showMessage(
                 R.string.moment_data_error_no_media);
 
             return;
         }
 
-        if (viewModel.groupIds.size() == 0 || GroupViewModel.findById(viewModel.groupIds.get(0), session) == null) {
-            dialogHelper.showMessage(
+        if (viewModel.groupIds.size() == 0 || GroupViewModel.findById(viewModel.groupIds.get(0), accountManager) == null) {
+            popupManager.showMessage(
                 R.string.moment_data_error_select_board);
 
             openGroupPicker();
@@ -339,7 +339,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
             // The dialog lists every resolvable selected group, not only those in groupsToConfirm.
             // Ids that no longer resolve are dropped.
             for (String groupId : viewModel.groupIds) {
-                GroupViewModel group = GroupViewModel.findById(groupId, session);
+                GroupViewModel group = GroupViewModel.findById(groupId, accountManager);
 
                 if (group != null) {
                     groupsList.add(group);
@@ -349,7 +349,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
             // Effectively final copy for the lambda.
             ArrayList<String> finalGroups = groupsToConfirm;
 
-            dialogHelper.confirmGroups(
+            popupManager.confirmGroups(
                 mView.getResources().getString(R.string.moment_data_group_confirm_title),
                 mView.getResources().getString(R.string.moment_data_group_confirm_button),
                 groupsList,
@@ -367,9 +367,9 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
     private void uploadMoment(ArrayList<String> groupsToRemove) {
         // Both the removed groups and the target groups are marked not up to date before the
         // upload is queued. groupsToRemove may be null.
-        session.setGroupsUpToDate(groupsToRemove, false);
+        accountManager.setGroupsUpToDate(groupsToRemove, false);
 
-        session.setGroupsUpToDate(viewModel.groupIds, false);
+        accountManager.setGroupsUpToDate(viewModel.groupIds, false);
 
         com.norsabex.capsure.managers.upload.UploadManager.getInstance().enqueue(viewModel, moment, groupsToRemove, false);
 
@@ -396,7 +396,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
     }
 
     public void confirmDeleteMoment() {
-        dialogHelper.confirm(
+        popupManager.confirm(
             R.string.moment_detail_confirm_delete_moment_title, R.string.moment_detail_confirm_delete_moment,
             () -> deleteMoment());
     }
@@ -407,10 +407,10 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
             return;
         }
 
-        dialogHelper.showProgressMessage(R.string.message_progress_deleting);
+        popupManager.showProgressMessage(R.string.message_progress_deleting);
 
-        subscription = session.getRepository().deleteMoment(moment)
-            .compose(Api.applySchedulers())
+        subscription = accountManager.getRepository().deleteMoment(moment)
+            .compose(dataService.applySchedulers())
             .subscribe(
                 o1 -> onMomentDeleted(o1),
                 this::handleError);
@@ -499,7 +499,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
     }
 
     public void confirmClearMedia() {
-        dialogHelper.confirmWithButton(
+        popupManager.confirmWithButton(
             -1, R.string.moment_data_confirm_delete,
             R.string.moment_data_confirm_delete_delete,
             () -> clearMedia());
@@ -530,7 +530,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
         }
 
         // At the membership limit the membership screen opens instead of capture.
-        if (session.getMembership().isLimitReached()) {
+        if (accountManager.getMembership().isLimitReached()) {
             HashMap<String, Object> data = new HashMap<>();
             data.put("entry_point", "New Moment When Limit");
 
@@ -597,7 +597,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
 
     @Override
     public void onSecondOption() {
-        dialogHelper.showInfo(
+        popupManager.showInfo(
             -1, R.string.moment_data_moment_toolbar_help);
     }
 
@@ -672,7 +672,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
     }
 
     public void showShareableHelp() {
-        dialogHelper.showMessage(
+        popupManager.showMessage(
             R.string.moment_data_moment_shareable_help);
     }
 
@@ -685,7 +685,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
         try {
             // A null filter asks for all likely places. Without location permission the call
             // throws SecurityException and no suggestions appear.
-            PendingResult<PlaceLikelihoodBuffer> result = Places.PlaceDetectionApi.getCurrentPlace(apiClient, null);
+            PendingResult<PlaceLikelihoodBuffer> result = Places.PlaceDetectiondataService.getCurrentPlace(apiClient, null);
             result.setResultCallback(this::onPlacesLoaded);
         } catch (SecurityException e) {
             // Location permission missing: no suggestions are shown
@@ -728,7 +728,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
     public List<String> getHashtags() {
         List<String> hashtags = new ArrayList<>();
 
-        for (String hashtag : session.getRecentHashtags()) {
+        for (String hashtag : accountManager.getRecentHashtags()) {
             // Recent hashtags are stored without "#", which is added here.
             hashtags.add("#" + hashtag);
         }
@@ -737,7 +737,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
     }
 
     public List<MentionViewModel> getMentions() {
-        List<User> users = session.getKnownUsers();
+        List<User> users = accountManager.getKnownUsers();
 
         List<MentionViewModel> mentions = new ArrayList<>();
 
@@ -757,7 +757,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
                     continue;
                 }
 
-                mentions.add(new MentionViewModel(user, session));
+                mentions.add(new MentionViewModel(user, accountManager));
             }
         }
 
@@ -768,7 +768,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
     public void goBack() {
         // A new moment asks before leaving. An edited moment leaves directly.
         if (isNewMoment()) {
-            dialogHelper.confirmWithButtons(
+            popupManager.confirmWithButtons(
                 R.string.moment_capture_confirm_cancel_moment_title,
                 R.string.moment_capture_confirm_cancel_moment,
                 R.string.moment_capture_confirm_cancel_moment_ok,

@@ -4,13 +4,13 @@ import android.databinding.ObservableField;
 import android.net.Uri;
 
 import com.capsure.capsure.R;
-import com.norsabex.capsure.presenters.views.ImagePickerView;
+import com.norsabex.capsure.presenters.views.ImageSelectionView;
 import com.norsabex.capsure.utils.AppContext;
 import com.norsabex.capsure.views.adapters.LibraryAdapter;
 
 import java.util.ArrayList;
 
-public class MultiImagePickerPresenter extends ContactPresenter<ImagePickerView> implements LibraryAdapter.ImageSelectionListener {
+public class MultiImagePickerPresenter extends ContactPresenter<ImageSelectionView> implements LibraryAdapter.ImageSelectionListener {
     /**
      * selectedUris and selectedPositions are parallel lists: entry i of one belongs to entry i of
      * the other. onChanged relies on this.
@@ -73,7 +73,7 @@ public class MultiImagePickerPresenter extends ContactPresenter<ImagePickerView>
                 selectedPositions.add(position);
             }
             else { // too many images selected
-                dialogHelper.showMessage(R.string.moment_capture_multi_media_limit_reached);
+                popupManager.showMessage(R.string.moment_capture_multi_media_limit_reached);
                 return;
             }
         }

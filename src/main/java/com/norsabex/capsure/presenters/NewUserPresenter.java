@@ -2,10 +2,10 @@ package com.norsabex.capsure.presenters;
 
 import com.norsabex.capsure.managers.FlowManager;
 import com.norsabex.capsure.models.User;
-import com.norsabex.capsure.presenters.views.WelcomeView;
+import com.norsabex.capsure.presenters.views.PlainViewK;
 import com.norsabex.capsure.views.models.OnboardingViewModel;
 
-public class NewUserPresenter extends GroupActionPresenter<WelcomeView> {
+public class NewUserPresenter extends GroupActionPresenter<PlainViewK> {
 
     @Override
     public void onViewCreated() {
@@ -22,7 +22,7 @@ public class NewUserPresenter extends GroupActionPresenter<WelcomeView> {
         // Mark user as already onboarded
         user.onboardedWelcome = true;
         dataService.updateUser(user)
-                .a(dataService.applySchedulers())
+                .subscribe(dataService.applySchedulers())
                 .a(this::onUserCreated, this::handleThrowable);
 
     }

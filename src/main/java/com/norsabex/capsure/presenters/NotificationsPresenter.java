@@ -68,8 +68,8 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
     private void loadNotifications() {
         // Only one list load may run, so an older response cannot overwrite a newer one.
         cancelSubscription();
-        subscription4 = Api.getNotifications(0)
-                .a(Api.mainThread())
+        subscription4 = dataService.getNotifications(0)
+                .a(dataService.getMainScheduler())
                 .a(this::onNotificationsLoaded, this::ignoreError);
     }
 
@@ -89,15 +89,15 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
         ((GroupListView) mView).showItems(notifications);
         // Sync is requested until onSynced has run once. onViewDestroyed does not reset this flag.
         if (!synced) {
-            Api.getSyncStatus()
+            dataService.getSyncStatus()
                     .a((Boolean sent) -> fetchSyncStatus(sent))
-                    .a(Api.mainThread())
+                    .a(dataService.getMainScheduler())
                     .a(this::onSynced, this::handleThrowable);
         }
     }
 
     private Observable<Boolean> fetchSyncStatus(Boolean sent) {
-        return Api.fetchSynced();
+        return dataService.fetchSynced();
     }
 
     private void onSynced(Object obj) {
@@ -112,8 +112,8 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
             ((GroupListView) mView).setLoading(true);
         }
         // The offset is the number of notifications already held.
-        subscription4 = Api.getNotifications(notifications.size())
-                .a(Api.mainThread())
+        subscription4 = dataService.getNotifications(notifications.size())
+                .a(dataService.getMainScheduler())
                 .a(this::onNextPageLoaded, this::ignoreError);
     }
 
@@ -214,7 +214,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
             flowManager.finishWithResult(((GroupListView) mView).getHostActivity(), true, params);
         }
         else {
-            DialogHelper.showMessage(R.string.message_group_no_access, new Object[0]);
+            popupManager.showMessage(R.string.message_group_no_access, new Object[0]);
         }
     }
 
@@ -241,20 +241,20 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
     public void acceptInvitation(NotificationViewModel notification) {
         // Does nothing while the inherited subscription is set.
         if (subscription != null) return;
-        DialogHelper.showMessage(R.string.message_progress_please_wait);
+        popupManager.showMessage(R.string.message_progress_please_wait);
         String format = ((GroupListView) mView).getResources().getString(R.string.activity_feed_invite_accepted);
         updateInvitation(notification, true, format);
     }
 
     public void confirmRejectInvitation(NotificationViewModel notification) {
-        DialogHelper.showConfirmDialog(-1, R.string.activity_feed_confirm_reject, () -> rejectInvitation(notification));
+        popupManager.showConfirmDialog(-1, R.string.activity_feed_confirm_reject, () -> rejectInvitation(notification));
     }
     private void rejectInvitation(NotificationViewModel notification) {
         doRejectInvitation(notification);
     }
     private void doRejectInvitation(NotificationViewModel notification) {
         if (subscription != null) return;
-        DialogHelper.showMessage(R.string.message_progress_please_wait);
+        popupManager.showMessage(R.string.message_progress_please_wait);
         String format = ((GroupListView) mView).getResources().getString(R.string.activity_feed_invite_rejected);
         // The answer is marked locally before the request, and again once the request succeeds.
         notification.answerInvitation(format, accountManager);
@@ -262,20 +262,20 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
     }
 
     public void confirmBlockInvitation(NotificationViewModel notification) {
-        DialogHelper.showConfirmDialog(-1, R.string.activity_feed_confirm_block, () -> blockInvitation(notification));
+        popupManager.showConfirmDialog(-1, R.string.activity_feed_confirm_block, () -> blockInvitation(notification));
     }
     private void blockInvitation(NotificationViewModel notification) {
         doBlockInvitation(notification);
     }
     private void doBlockInvitation(NotificationViewModel notification) {
         if (subscription != null) return;
-        DialogHelper.showMessage(R.string.message_progress_please_wait);
+        popupManager.showMessage(R.string.message_progress_please_wait);
         String format = ((GroupListView) mView).getResources().getString(R.string.activity_feed_invite_blocked);
         notification.answerInvitation(format, accountManager);
 
         // The sender is blocked first; the invitation is then declined through updateInvitation.
-        Api.blockUser(notification.getNotification().originatorId)
-                .a(Api.mainThread())
+        dataService.blockUser(notification.getNotification().originatorId)
+                .a(dataService.getMainScheduler())
                 .a(result -> onBlockSaved(notification, format, result), this::handleThrowable);
     }
 
@@ -295,25 +295,25 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
      * join, reload users, then update the list on the main thread.
      */
     private void updateInvitation(NotificationViewModel notification, boolean joined, String format) {
-        Api.updateMembership(accountManager.getCurrentUserId(), notification.group.groupId, joined)
+        dataService.updateMembership(accountManager.getCurrentUserId(), notification.group.groupId, joined)
                 .a((Object result) -> prepareInvitation(notification, result))
                 .a((Boolean canceled) -> resolveInvitation(joined, notification, canceled))
                 .a((Object result2) -> fetchUsers(result2))
-                .a(Api.mainThread())
+                .a(dataService.getMainScheduler())
                 .a(users -> onInviteUpdated(notification, format, users), this::handleThrowable);
     }
 
     private Observable<Boolean> prepareInvitation(NotificationViewModel notification, Object result) {
-        return Api.markAsRead(notification.getNotification());
+        return dataService.markAsRead(notification.getNotification());
     }
 
     private Observable<Boolean> resolveInvitation(boolean joined, NotificationViewModel notification, Boolean canceled) {
         // On decline, no access call is made and markAsRead's result is passed on.
-        return joined ? Api.groups().setGroupAccess(notification.group.groupId, true) : Observable.a(canceled);
+        return joined ? dataService.groups().setGroupAccess(notification.group.groupId, true) : Observable.just(canceled);
     }
 
     private Observable<PagedResponse<User>> fetchUsers(Object result2) {
-        return Api.getUsers();
+        return dataService.getUsers();
     }
 
     private void onInviteUpdated(NotificationViewModel notification, String format, PagedResponse<User> users) {
@@ -330,7 +330,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
     private void refreshDuplicateInvites(NotificationViewModel notification) {
         Collection<NotificationViewModel> otherNotifications = CollectionUtils.extractMatching(notifications, candidate -> isSameInvitation(notification, candidate));
         for (NotificationViewModel otherNotification : otherNotifications) {
-            Api.markAsRead(otherNotification.getNotification()).a(NotificationsPresenter::noopBoolean, NotificationsPresenter::ignoreError2);
+            dataService.markAsRead(otherNotification.getNotification()).a(NotificationsPresenter::noopBoolean, NotificationsPresenter::ignoreError2);
         }
     }
 

@@ -12,9 +12,9 @@ public class PasswordPresenter
     protected void refreshProfile() {
         ProfileViewModel model = getProfileModel();
         // All three fields need at least 6 characters before save is enabled.
-        if (model.region.b() == null || model.region.b().length() < 6
-                || model.bio.b() == null || model.bio.b().length() < 6
-                || model.website.b() == null || model.website.b().length() < 6) {
+        if (model.region.get() == null || model.region.get().length() < 6
+                || model.bio.get() == null || model.bio.get().length() < 6
+                || model.website.get() == null || model.website.get().length() < 6) {
             mView.setSaveEnabled(false);
         } else {
             mView.setSaveEnabled(true);
@@ -26,7 +26,7 @@ public class PasswordPresenter
         ProfileViewModel model = getProfileModel();
         // bio and website must be equal, or a message is shown and nothing is saved. bio must be
         // non-null here.
-        if (!model.bio.b().equals(model.website.b())) {
+        if (!model.bio.get().equals(model.website.get())) {
             popupManager.showMessage(-1, R.string.settings_password_not_match);
             return;
         }

@@ -62,7 +62,7 @@ public class PhotoCropPresenter extends GroupActionPresenter<BitmapView> {
                 .a(path -> presenter.openPhotoResult(path), this::handleThrowable, () -> presenter.clearSubscription2());
     }
 
-    private void writeResizedJpeg(Bitmap bitmap, rx.j<? super String> subscriber) {
+    private void writeResizedJpeg(Bitmap bitmap, rx.Subscriber<? super String> subscriber) {
         try {
             // The timestamp gives each crop its own file name in the "cropping" folder.
             File file = FileUtils.getExternalFile(mView.getHostActivity(), "cropping", "cropped_" + System.currentTimeMillis() + ".jpg");

@@ -6,10 +6,10 @@ import com.capsure.capsure.R;
 import com.norsabex.capsure.models.Group;
 import com.norsabex.capsure.models.PagedResponse;
 import com.norsabex.capsure.models.User;
-import com.norsabex.capsure.presenters.views.ProfileEditView;
+import com.norsabex.capsure.presenters.views.FlagView;
 import com.norsabex.capsure.views.models.ProfileViewModel;
 
-public abstract class ProfileEditPresenter<T extends ProfileEditView> extends ProfilePresenter3<T> {
+public abstract class ProfileEditPresenter<T extends FlagView> extends ProfilePresenter3<T> {
 
     @Override
     public void onViewCreated() {
@@ -53,9 +53,9 @@ public abstract class ProfileEditPresenter<T extends ProfileEditView> extends Pr
             return;
         }
 
-        dialogHelper.showProgress(R.string.message_progress_please_wait);
+        popupManager.showProgress(R.string.message_progress_please_wait);
 
-        rx.d_2<User> responseObservable;
+        rx.Observable<User> responseObservable;
         // A set username goes through updateUsername, which receives only the id and username; the
         // other fields are not sent in that case.
         if (user.username != null) {
@@ -63,7 +63,7 @@ public abstract class ProfileEditPresenter<T extends ProfileEditView> extends Pr
         } else {
             responseObservable = dataService.updateUser(user);
         }
-        subscription = responseObservable.a(dataService.applySchedulers())
+        subscription = responseObservable.compose(dataService.applySchedulers())
                 .a(this::onUserSaved, this::handleThrowable);
     }
 
@@ -74,7 +74,7 @@ public abstract class ProfileEditPresenter<T extends ProfileEditView> extends Pr
             accountManager.saveUser(user);
 
             // Reload groups
-            subscription = dataService.getGroups().a(dataService.applySchedulers())
+            subscription = dataService.getGroups().compose(dataService.applySchedulers())
                     .a(this::onGroupLoaded, this::handleThrowable);
         }
     }

@@ -34,7 +34,7 @@ public class ProfilePresenter2 extends
                 public void onPropertyChanged(android.databinding.Observable sender, int propertyId) {
                     // chat notifications are saved on their own, the other options with the profile
                     if (option instanceof ChatNotificationOptionViewModel) {
-                        saveNotificationOption(option.selected.b());
+                        saveNotificationOption(option.selected.get());
                     } else {
                         saveProfile(getProfileModel().toUser());
                     }
@@ -51,7 +51,7 @@ public class ProfilePresenter2 extends
     private void saveNotificationOption(Boolean enabled) {
         accountManager.getNotificationSettings()
                 .save().setEnabled(enabled)
-                .a(Api.mainThread()).a(ProfilePresenter2::onNotificationSaved, this::handleThrowable);
+                .a(dataService.getMainScheduler()).a(ProfilePresenter2::onNotificationSaved, this::handleThrowable);
     }
 
     private static void onNotificationSaved(Boolean ignore) {
@@ -69,8 +69,8 @@ public class ProfilePresenter2 extends
 
         popupManager.showProgress(R.string.message_progress_please_wait);
 
-        subscription = Api.saveUser(user)
-                .a(Api.mainThread())
+        subscription = dataService.saveUser(user)
+                .a(dataService.getMainScheduler())
                 .a(this::onProfileSaved, this::handleThrowable);
     }
 

@@ -52,9 +52,9 @@ public class SearchPresenter extends FeedPresenter {
         // Typed text reaches applyQuery only through this chain, never directly from
         // onQueryChanged.
         querySubject.d()
-                .b(api.scheduler())
+                .b(dataService.getMainScheduler())
                 .b(500L, TimeUnit.MILLISECONDS)
-                .a(api.scheduler())
+                .a(dataService.getMainScheduler())
                 .a(this::applyQuery, this::handleError);
     }
 
@@ -130,23 +130,23 @@ public class SearchPresenter extends FeedPresenter {
         cancelPendingRequest();
         switch (searchOption) {
             case MOMENTS:
-                subscription = api.searchMoments(query, FeedQuery.SearchType.GENERAL)
-                        .a(api.scheduler())
+                subscription = dataService.searchMoments(query, FeedQuery.SearchType.GENERAL)
+                        .a(dataService.getMainScheduler())
                         .a(this::onMomentsLoaded, this::handleError);
                 break;
             case PEOPLE:
-                subscription = api.searchUsers(query)
-                        .a(api.scheduler())
+                subscription = dataService.searchUsers(query)
+                        .a(dataService.getMainScheduler())
                         .a(this::onPeopleLoaded, this::handleError);
                 break;
             case PLACES:
-                subscription = api.searchMoments(query, FeedQuery.SearchType.LOCATION)
-                        .a(api.scheduler())
+                subscription = dataService.searchMoments(query, FeedQuery.SearchType.LOCATION)
+                        .a(dataService.getMainScheduler())
                         .a(this::onPlacesLoaded, this::handleError);
                 break;
             case TAGS:
-                subscription = api.searchMoments(query, FeedQuery.SearchType.TAG)
-                        .a(api.scheduler())
+                subscription = dataService.searchMoments(query, FeedQuery.SearchType.TAG)
+                        .a(dataService.getMainScheduler())
                         .a(this::onTagsLoaded, this::handleError);
                 break;
         }
@@ -202,7 +202,7 @@ public class SearchPresenter extends FeedPresenter {
     private List<FeedItemViewModel> toFeedItems(List<Moment> moments) {
         List<FeedItemViewModel> items = new ArrayList<>();
         for (Moment moment : moments) {
-            items.add(new FeedItemViewModel(moment, dataManager));
+            items.add(new FeedItemViewModel(moment, accountManager));
         }
         return items;
     }
@@ -244,10 +244,10 @@ public class SearchPresenter extends FeedPresenter {
         List<MemberViewModel> results = new ArrayList<>();
         for (User user : users) {
             // Excludes the current user, matched by userId against the current user name.
-            if (dataManager.getCurrentUserName().equals(user.userId)) {
+            if (accountManager.getCurrentUserName().equals(user.userId)) {
                 continue; // Avoid the current user
             }
-            MemberViewModel vm1 = new MemberViewModel(user, dataManager, null);
+            MemberViewModel vm1 = new MemberViewModel(user, accountManager, null);
             results.add(vm1);
         }
         return results;

@@ -53,7 +53,7 @@ public class SharePostPresenter
 
         ArrayList<String> groupIds = new ArrayList<>();
         for (GroupViewModel viewModel : groups) {
-            if (viewModel.expanded.b())
+            if (viewModel.expanded.get())
                 groupIds.add(viewModel.groupId);
         }
 

@@ -64,8 +64,8 @@ public class SignupPresenter
             user.name = signupViewModel.getFullName();
             user.lastUsedAppVersion = "1.4.5";
 
-            subscription = Api.saveUser(user)
-                    .a(Api.mainThread())
+            subscription = dataService.saveUser(user)
+                    .a(dataService.getMainScheduler())
                     .a(this::onUserSaved, this::handleThrowable);
         } else {
             // These checks apply only on the registration path.
@@ -87,8 +87,8 @@ public class SignupPresenter
             request.inviterId = accountManager.getInviterId();
             request.question = accountManager.getQuestion();
 
-            subscription = Api.register(request)
-                    .a(Api.mainThread())
+            subscription = dataService.register(request)
+                    .a(dataService.getMainScheduler())
                     .a(this::onRegistered, this::handleThrowable);
         }
     }
@@ -116,22 +116,22 @@ public class SignupPresenter
 
         subscription = new InAppPurchaseHelper(mView.getHostActivity()).checkPriceUpdates2()
                 .a((Func1) ((Func1<Map, Observable>) map -> registerWithPurchases(request, map)))
-                .a(Api.mainThread())
+                .a(dataService.getMainScheduler())
                 .a(this::onPushRegistered, this::handleThrowable);
     }
 
     private Observable registerWithPurchases(RegisterRequest request, Map map) {
         // Purchases are saved before the registration call is made.
         accountManager.saveAppPurchases(map);
-        return Api.registerWithPurchases(request);
+        return dataService.registerWithPurchases(request);
     }
 
     private void onPushRegistered(PushRegistration model) {
         accountManager.savePushRegistration(model);
 
         // This fetch is not stored in subscription.
-        Api.fetchUser(accountManager.getUserId())
-                .a(Api.mainThread())
+        dataService.fetchUser(accountManager.getUserId())
+                .a(dataService.getMainScheduler())
                 .a(this::onUserSaved, this::handleThrowable);
     }
 

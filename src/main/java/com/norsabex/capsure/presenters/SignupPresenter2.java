@@ -17,7 +17,6 @@ import com.google.android.gms.iid.InstanceID;
 
 import java.util.Map;
 
-import rx.d_2;
 import rx.functions.Func1;
 
 /**
@@ -115,7 +114,7 @@ public abstract class SignupPresenter2<T extends BaseView> extends GroupActionPr
             return;
         }
 
-        dialogHelper.showProgress(R.string.message_progress_login);
+        popupManager.showProgress(R.string.message_progress_login);
 
         final InviteRequest request = new InviteRequest();
         request.token = username;
@@ -130,19 +129,19 @@ public abstract class SignupPresenter2<T extends BaseView> extends GroupActionPr
         // Check google play
         subscription = new InAppPurchaseHelper(mView.getHostActivity())
                 .checkPriceUpdates2()
-                .a((Func1<Map, d_2>) result -> {
+                .a((Func1<Map, rx.Observable>) result -> {
                     // Store purchases before sign up
                     accountManager.applyPurchases(result);
                     // The signup request is made only after the purchase check emits; if that
                     // check fails, handleThrowable runs and no signup is sent.
                     return dataService.signUp(request);
                 })
-                .a(dataService.applySchedulers())
+                .compose(dataService.applySchedulers())
                 .a(this::onAuthenticated, this::handleThrowable);
     }
 
     public void showMessage(String message) {
-        dialogHelper.showMessage(message);
+        popupManager.showMessage(message);
     }
 
     private void onAuthenticated(PushRegistration accessToken) {
@@ -154,8 +153,8 @@ public abstract class SignupPresenter2<T extends BaseView> extends GroupActionPr
 
         // This replaces the subscription, so signUp keeps returning early while the user loads.
         subscription = dataService.getUser(accessToken.userId)
-                .a(dataService.applySchedulers())
-                .a(this::onUserLoaded, this::handleThrowable);
+                .compose(dataService.applySchedulers())
+                .subscribe(this::onUserLoaded, this::handleThrowable);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.databinding.Observable;
 import android.databinding.Observable.OnPropertyChangedCallback;
 
 import com.capsure.capsure.R;
-import com.norsabex.capsure.presenters.views.UpgradeOfferView;
+import com.norsabex.capsure.presenters.views.PlainViewN;
 import com.norsabex.capsure.utils.SpanTextUtils;
 import com.norsabex.capsure.views.models.CountdownViewModel;
 
@@ -14,8 +14,8 @@ public class UpgradePresenter extends AbstractUpgradePresenter {
 
     @Override
     public void takeView(Object screen) {
-        // Any screen that is not an UpgradeOfferView throws ClassCastException here.
-        bindView((UpgradeOfferView) screen);
+        // Any screen that is not an PlainViewN throws ClassCastException here.
+        bindView((PlainViewN) screen);
     }
 
     @Override
@@ -29,13 +29,13 @@ public class UpgradePresenter extends AbstractUpgradePresenter {
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (!offerViewModel.isActive.get()) {
                     flowManager.finishActivity(mView.getHostActivity());
-                    dialogHelper.showMessage(R.string.limited_time_offer_expired);
+                    popupManager.showMessage(R.string.limited_time_offer_expired);
                 }
             }
         };
     }
 
-    public void bindView(UpgradeOfferView screen) {
+    public void bindView(PlainViewN screen) {
         super.takeView(screen);
 
         // The countdown exists only after showUpgradeErrorDialog has run. Before that, binding
@@ -74,18 +74,18 @@ public class UpgradePresenter extends AbstractUpgradePresenter {
     }
 
     public String contactSupport() {
-        return session.getSupportText();
+        return accountManager.getSupportText();
     }
 
     public String getSubtitle() {
-        return session.getSubtitleText();
+        return accountManager.getSubtitleText();
     }
 
     public String getButtonText() {
-        return session.getButtonLabel();
+        return accountManager.getButtonLabel();
     }
 
     public String getPriceText() {
-        return SpanTextUtils.formatMegabytes(session.getPriceCents(), 0);
+        return SpanTextUtils.formatMegabytes(accountManager.getPriceCents(), 0);
     }
 }

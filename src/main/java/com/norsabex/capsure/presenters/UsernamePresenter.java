@@ -13,9 +13,9 @@ public class UsernamePresenter
         ProfileViewModel model = this.getProfileModel();
 
         // An empty or null name disables save.
-        if (model.username2.b() != null && !model.username2.b().isEmpty()) {
+        if (model.username2.get() != null && !model.username2.get().isEmpty()) {
             // saving is only enabled when the name differs from the saved one
-            if ((model.savedUsername != null || model.username2.b() == null) && model.savedUsername.equals(model.username2.b())) {
+            if ((model.savedUsername != null || model.username2.get() == null) && model.savedUsername.equals(model.username2.get())) {
                 this.mView.setSaveEnabled(false);
             } else {
                 this.mView.setSaveEnabled(true);
@@ -30,7 +30,7 @@ public class UsernamePresenter
     protected void handleThrowable(Throwable e) {
         // Without a view, every error goes to the base handler.
         if (this.mView != null) {
-            ErrorResponse response = Api.parseError(e);
+            ErrorResponse response = dataService.parseError(e);
             // A 409 is shown as name not available. Progress is hidden and the subscription
             // cleared so that the user can retry. The base handler is skipped.
             if (response != null && response.httpCode == 409) {

@@ -11,7 +11,6 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 
 import java.util.Collection;
-import java.util.LinkedHashSet;
 
 public class LoginManager {
 
@@ -40,7 +39,7 @@ public class LoginManager {
         }
         AccessToken token = AccessToken.getCurrentAccessToken();
         if (token != null) {
-            target.onSuccess(new LoginResult(token, new LinkedHashSet<>(permissions)));
+            target.onSuccess(new LoginResult(token));
         } else {
             target.onError(new FacebookException("Facebook login is not available"));
         }

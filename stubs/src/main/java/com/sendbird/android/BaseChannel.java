@@ -122,6 +122,9 @@ public abstract class BaseChannel {
     }
 
     private static boolean matches(BaseMessage message, MessageTypeFilter filter) {
+        if (filter == null) {
+            return true;
+        }
         switch (filter) {
             case USER:
                 return message instanceof UserMessage;
@@ -241,8 +244,8 @@ public abstract class BaseChannel {
         }
 
         int size = params.fileSize != null ? params.fileSize : (int) stored.length();
-        FileMessage message = new FileMessage(id, url, createdAt, sender, Uri.fromFile(stored).toString(),
-                params.file.getName(), size, params.mimeType, thumbnails);
+        FileMessage message = new FileMessage(id, url, createdAt, sender, Uri.fromFile(stored).toString(), size,
+                params.mimeType, thumbnails);
         synchronized (SendBird.LOCK) {
             insert(message);
         }
@@ -295,7 +298,7 @@ public abstract class BaseChannel {
         try (OutputStream out = new FileOutputStream(target)) {
             scaled.compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
-        return new FileMessage.Thumbnail(width, height, Uri.fromFile(target).toString());
+        return new FileMessage.Thumbnail(Uri.fromFile(target).toString());
     }
 
     private static void copy(File from, File to) throws IOException {

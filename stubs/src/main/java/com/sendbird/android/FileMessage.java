@@ -10,17 +10,15 @@ public class FileMessage extends g {
 
     private final User sender;
     private final String url;
-    private final String name;
     private final int size;
     private final String type;
     private final List<Thumbnail> thumbnails;
 
-    FileMessage(long messageId, String channelUrl, long createdAt, User sender, String url, String name,
-                int size, String type, List<Thumbnail> thumbnails) {
+    FileMessage(long messageId, String channelUrl, long createdAt, User sender, String url, int size,
+                String type, List<Thumbnail> thumbnails) {
         super(messageId, channelUrl, createdAt);
         this.sender = sender;
         this.url = url;
-        this.name = name;
         this.size = size;
         this.type = type;
         this.thumbnails = Collections.unmodifiableList(thumbnails);
@@ -32,10 +30,6 @@ public class FileMessage extends g {
 
     public String getUrl() {
         return url;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public int getSize() {
@@ -101,22 +95,10 @@ public class FileMessage extends g {
 
     public static class Thumbnail {
 
-        private final int width;
-        private final int height;
         private final String url;
 
-        Thumbnail(int width, int height, String url) {
-            this.width = width;
-            this.height = height;
+        Thumbnail(String url) {
             this.url = url;
-        }
-
-        public int getWidth() {
-            return width;
-        }
-
-        public int getHeight() {
-            return height;
         }
 
         public String getUrl() {

@@ -58,12 +58,6 @@ public class GroupChannel extends BaseChannel {
         getChannel(channelUrl, handler);
     }
 
-    public List<Member> getMembers() {
-        synchronized (SendBird.LOCK) {
-            return new ArrayList<>(members.values());
-        }
-    }
-
     public List<Member> getTypingMembers() {
         synchronized (SendBird.LOCK) {
             return new ArrayList<>(typingMembers);

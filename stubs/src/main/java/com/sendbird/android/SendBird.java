@@ -191,12 +191,6 @@ public final class SendBird {
         addChannelHandler(identifier, handler);
     }
 
-    public static void removeChannelHandler(String identifier) {
-        synchronized (LOCK) {
-            channelHandlers.remove(identifier);
-        }
-    }
-
     static void notifyMessageReceived(BaseChannel channel, BaseMessage message) {
         List<ChannelHandler> handlers;
         synchronized (LOCK) {

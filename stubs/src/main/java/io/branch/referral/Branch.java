@@ -43,20 +43,6 @@ public class Branch {
     }
 
     /**
-     * Shrunk name of setPlayStoreReferrerCheckTimeout, as Application calls it.
-     */
-    public static void a(long delayMillis) {
-        setPlayStoreReferrerCheckTimeout(delayMillis);
-    }
-
-    /**
-     * Shrunk name of getAutoInstance, as Application calls it.
-     */
-    public static Branch a(Context context) {
-        return getAutoInstance(context);
-    }
-
-    /**
      * Nothing reaches Branch, so the link carries no referral: the listener is told at once, with
      * no universal object, no link properties and no error.
      */

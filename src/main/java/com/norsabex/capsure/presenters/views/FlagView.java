@@ -5,5 +5,5 @@ package com.norsabex.capsure.presenters.views;
  */
 public interface FlagView extends BaseView {
 
-    void setFlag(boolean temp);
+    void setSaveEnabled(boolean temp);
 }

@@ -1,7 +1,7 @@
 package com.norsabex.capsure.presenters.views;
 
 /**
- * Adds nothing beyond FlagView's setFlag.
+ * Adds nothing beyond FlagView's setSaveEnabled.
  */
 public interface FlagViewD extends FlagView {
 

@@ -5,5 +5,5 @@ import com.google.android.gms.common.api.Api;
 
 public class LocationServices {
 
-    public static final Api API = new Api("LocationServices.API");
+    public static final Api API = new Api();
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' GoogleApiClient. It only remembers its context and APIs;
+// Stand-in for Google Play services' GoogleApiClient. It only remembers its context;
 // there is no Play services process to connect to, and the stand-in APIs need none.
 package com.google.android.gms.common.api;
 
@@ -7,10 +7,6 @@ import android.support.v4.app.FragmentActivity;
 
 import com.google.android.gms.common.ConnectionResult;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public class GoogleApiClient {
 
     public interface OnConnectionFailedListener {
@@ -18,32 +14,24 @@ public class GoogleApiClient {
     }
 
     private final Context context;
-    private final List<Api> apis;
 
-    private GoogleApiClient(Context context, List<Api> apis) {
+    private GoogleApiClient(Context context) {
         this.context = context;
-        this.apis = Collections.unmodifiableList(apis);
     }
 
     public Context getContext() {
         return context;
     }
 
-    public boolean hasApi(Api api) {
-        return apis.contains(api);
-    }
-
     public static class Builder {
 
         private final Context context;
-        private final List<Api> apis = new ArrayList<>();
 
         public Builder(Context context) {
             this.context = context;
         }
 
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
@@ -56,7 +44,7 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(context, apis);
+            return new GoogleApiClient(context);
         }
     }
 }

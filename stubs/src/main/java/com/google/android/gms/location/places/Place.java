@@ -7,8 +7,6 @@ public interface Place {
 
     String getId();
 
-    CharSequence getName();
-
     CharSequence getAddress();
 
     LatLng getLatLng();

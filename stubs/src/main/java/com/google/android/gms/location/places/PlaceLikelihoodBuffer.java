@@ -18,10 +18,6 @@ public class PlaceLikelihoodBuffer implements Iterable<PlaceLikelihood> {
         return likelihoods.iterator();
     }
 
-    public int getCount() {
-        return likelihoods.size();
-    }
-
     public void release() {
         likelihoods.clear();
     }

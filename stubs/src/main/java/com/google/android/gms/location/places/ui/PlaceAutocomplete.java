@@ -13,9 +13,6 @@ import com.google.android.gms.location.places.Place;
 
 public class PlaceAutocomplete {
 
-    public static final int MODE_FULLSCREEN = 1;
-    public static final int MODE_OVERLAY = 2;
-
     /**
      * No autocomplete screen returns a result, so there is never a place in the intent.
      */
@@ -25,10 +22,7 @@ public class PlaceAutocomplete {
 
     public static class IntentBuilder {
 
-        private final int mode;
-
         public IntentBuilder(int mode) {
-            this.mode = mode;
         }
 
         public Intent build(Activity activity)

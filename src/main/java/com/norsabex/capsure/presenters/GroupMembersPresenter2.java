@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Shows a group's members and routes member, invite, leave and delete actions.
  */
-public class GroupMemberListPresenter extends GroupMembersPresenter
+public class GroupMembersPresenter2 extends GroupMembersPresenter
         implements MemberActionListener {
 
     // -----
@@ -51,7 +51,7 @@ public class GroupMemberListPresenter extends GroupMembersPresenter
         if (model == null) return;
 
         // check for memory consistency
-        if (GroupViewModel.load(model.groupId, session) == null) {
+        if (GroupViewModel.load(model.groupId, accountManager) == null) {
             loadGroup();
         }
     }
@@ -65,11 +65,11 @@ public class GroupMemberListPresenter extends GroupMembersPresenter
         Group group = getGroupModel().getGroup();
         if (group == null) return; // no group
 
-        if (session.getGroup(group.groupId) == null) {
+        if (accountManager.getGroup(group.groupId) == null) {
             flowManager.finishActivity(((MembersView) mView).getHostActivity());
         } else {
             ((MembersView) mView).showMembers(
-                    toMemberViewModels(group.resolveMembers(session)));
+                    toMemberViewModels(group.resolveMembers(accountManager)));
         }
     }
 
@@ -81,7 +81,7 @@ public class GroupMemberListPresenter extends GroupMembersPresenter
 
         if (list != null) {
             for (User user : list) {
-                memberList.add(new MemberViewModel(user, session, getGroupModel()));
+                memberList.add(new MemberViewModel(user, accountManager, getGroupModel()));
             }
 
             sortMembers(memberList);
@@ -223,6 +223,6 @@ public class GroupMemberListPresenter extends GroupMembersPresenter
     }
 
     public boolean isCurrentUserAdmin() {
-        return session.getCurrentUser().isPremium();
+        return accountManager.getCurrentUser().isPremium();
     }
 }
