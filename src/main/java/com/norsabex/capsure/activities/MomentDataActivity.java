@@ -248,7 +248,7 @@ public class MomentDataActivity extends AbstractCapsureActivity<MomentPostingPre
                 final MomentPostingViewModel viewModel = mPresenter.onChanged();
                 // The date goes straight into the model returned by onChanged(), not through a
                 // presenter setter.
-                viewModel.flexibleDate.set(flexibleDate);
+                viewModel.date.set(flexibleDate);
             }
         }
     }

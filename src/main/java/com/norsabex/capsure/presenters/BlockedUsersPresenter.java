@@ -34,7 +34,7 @@ public class BlockedUsersPresenter extends GroupMembersPresenter {
 
     private void onChanged() {
         subscription = dataService.getBlockedUsers()
-                .a(dataService.getMainScheduler())
+                .observeOn(dataService.getMainScheduler())
                 .a(this::onBlockedUsersLoaded, this::handleThrowable);
     }
 

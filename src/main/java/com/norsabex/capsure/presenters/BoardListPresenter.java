@@ -252,7 +252,7 @@ public class BoardListPresenter extends GroupActionPresenter implements MomentGr
         }
         // Ids are sent in the order of selectedBoards.
         dataService.updateMembers(accountManager.getCurrentUserName(), ids, null)
-                .a(dataService.mainThread())
+                .a(dataService.getMainScheduler())
                 .a(BoardListPresenter.this::saveUser,
                         BoardListPresenter.this::ignoreError);
     }
@@ -374,7 +374,7 @@ public class BoardListPresenter extends GroupActionPresenter implements MomentGr
     private void loadMemberCount(BoardViewModel board) {
         // The count is written straight into that board's commentCount field.
         dataService.memberService().fetchMemberCount(board.groupId)
-                .a(dataService.mainThread())
+                .a(dataService.getMainScheduler())
                 .a(board.commentCount::set, this::handleThrowable);
     }
 

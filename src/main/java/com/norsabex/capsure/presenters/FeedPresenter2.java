@@ -137,7 +137,7 @@ public class FeedPresenter2<T extends FeedView> extends GroupMembersPresenter
                 dataService.getFeedNextPage(query, feedItems.size());
         subscription3 = request
                 .compose(dataService.applySchedulers())
-                .a(this::onFeedLoaded, this::ignoreError);
+                .subscribe(this::onFeedLoaded, this::ignoreError);
     }
 
     public void onFilterChanged() {

@@ -250,7 +250,7 @@ public abstract class GroupActionPresenter<T extends BaseView> extends BasePrese
         popupManager.showProgress(R.string.message_progress_please_wait);
         subscription = dataService.deleteGroup(group.getGroup())
             .observeOn(dataService.getMainScheduler())
-            .a(
+            .subscribe(
                 groupId -> onDeleteResponse(group, groupId),
                 this::handleThrowable
             );
@@ -270,7 +270,7 @@ public abstract class GroupActionPresenter<T extends BaseView> extends BasePrese
                 .dataService.getUserGroups()
                 .observeOn((this)
                         .dataService.getMainScheduler())
-                .a(groups -> this.onGroupsReloaded(group, groups), (this)
+                .subscribe(groups -> this.onGroupsReloaded(group, groups), (this)
                         ::handleThrowable);
     }
 
@@ -317,7 +317,7 @@ public abstract class GroupActionPresenter<T extends BaseView> extends BasePrese
         // is created for the group.
         Observable<String> urlBuilder = (group instanceof FeedGroupViewModel) &&
                         SpanTextUtils.isNotEmpty(((FeedGroupViewModel) group).title.get()) ?
-                Observable.just(((FeedGroupViewModel) group).title.b()) :
+                Observable.just(((FeedGroupViewModel) group).title.get()) :
                 DeepLinksManager.createInviteLink(
                         mView.getHostActivity(), channel,
                         accountManager.getCurrentUserName(), accountManager.getUser().name,

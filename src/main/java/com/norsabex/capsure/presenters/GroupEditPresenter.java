@@ -99,7 +99,7 @@ public class GroupEditPresenter extends GroupMembersPresenter<ReloadableView> {
                 : group.buildChanges(accountManager.getUserId());
 
         if (isEditing) {
-            subscription = dataService.updateGroup(groupToSave).compose(dataService.applySchedulers()).a(this::finishPosting, this::handleThrowable);
+            subscription = dataService.updateGroup(groupToSave).compose(dataService.applySchedulers()).subscribe(this::finishPosting, this::handleThrowable);
         }
         else {
             // A new group is created first, then put into the user's group order, before the

@@ -121,7 +121,7 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
                             !feedGroup.ownerId.equals(accountManager.getCurrentUserName()) && !feedGroup.isMuted())) {
                 dataService.loadGroup(group.groupId, accountManager.getCurrentUserName())
                         .a(GroupFeedPresenter.this::toEmptyResult)
-                        .a(dataService.mainThread())
+                        .a(dataService.getMainScheduler())
                         .a(GroupFeedPresenter.this::handleResult,
                                 GroupFeedPresenter.this::handleThrowable);
                 // Runs right after the reload is started, without waiting for its result.
@@ -130,7 +130,7 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
             // The page is fetched on every attach, loaded or not. Its result is dropped by
             // handleMessage, and only errors reach handleThrowable.
             dataService.fetchGroupPage(feedGroup.groupId)
-                    .a(dataService.mainThread())
+                    .a(dataService.getMainScheduler())
                     .a(GroupFeedPresenter::handleMessage,
                             GroupFeedPresenter.this::handleThrowable);
         }
@@ -171,7 +171,7 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
                         accountManager.getUser().name,
                         group.groupId)
                         .subscribeOn(Schedulers.computation())
-                        .a(dataService.mainThread())
+                        .a(dataService.getMainScheduler())
                         .a(s -> applyInviteLink(feedGroup, s), GroupFeedPresenter::ignoreError);
             }
         }
@@ -471,7 +471,7 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
 
     private void loadMemberCount() {
         dataService.memberService().fetchMemberCount(getGroupModel().groupId)
-                .a(dataService.mainThread())
+                .a(dataService.getMainScheduler())
                 .a(this::setMemberCount, this::handleThrowable);
     }
 

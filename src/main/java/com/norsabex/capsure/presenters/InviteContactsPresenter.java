@@ -152,7 +152,7 @@ public class InviteContactsPresenter extends ContactPresenter {
                 .a(this::onMembersLoaded, (this)
                         ::handleThrowable);
         contactsSubscription = fetchContacts(query)
-                .a((this)
+                .observeOn((this)
                         .dataService.getMainScheduler())
                 .a(this::onContactsLoaded, this::onContactsError);
     }

@@ -156,7 +156,7 @@ public class MainPresenter extends GroupActionPresenter {
         if (subscription == null) {
 
             subscription = dataService.getGroups()
-                    .a(dataService.mainScheduler())
+                    .a(dataService.getMainScheduler())
                     .a(groups -> {
                         cancelRequests();
                         accountManager.setGroups(groups.items);
@@ -192,19 +192,19 @@ public class MainPresenter extends GroupActionPresenter {
 
         subscription = Observable.zip(userObservable, groupsObservable, contactsObservable, (user, groups, contacts) -> saveLoadedData(user, groups, contacts))
                 .b(dataService.backgroundScheduler())
-                .a(dataService.mainScheduler())
+                .a(dataService.getMainScheduler())
                 .a(o -> onDataLoaded(showLoading, o), this::handleThrowable);
     }
 
     private void loadNotificationCount() {
         dataService.getNotificationCount()
-                .a(dataService.mainScheduler())
+                .a(dataService.getMainScheduler())
                 .a(this::showNotificationCount, this::handleThrowable);
     }
 
     private void loadGroupsForUser() {
         dataService.getUserApi().refresh(accountManager.getCurrentUserId())
-                .a(dataService.mainScheduler())
+                .a(dataService.getMainScheduler())
                 .a(MainPresenter::onResultReceived, this::handleThrowable);
     }
 
@@ -368,7 +368,7 @@ public class MainPresenter extends GroupActionPresenter {
             // retrying.
             lastDailyRefreshTime = System.currentTimeMillis();
             dataService.getAppConfig()
-                    .a(dataService.mainScheduler())
+                    .a(dataService.getMainScheduler())
                     .a(MainPresenter::onAppConfigLoaded, this::handleThrowable);
         }
     }
@@ -396,7 +396,7 @@ public class MainPresenter extends GroupActionPresenter {
             user.lastUsedAppVersion = "1.4.5";
             accountManager.setCurrentUser(user);
             dataService.syncUser(user.userId)
-                    .a(dataService.mainScheduler())
+                    .a(dataService.getMainScheduler())
                     .a(this::saveUser, this::handleThrowable);
         }
     }
@@ -417,7 +417,7 @@ public class MainPresenter extends GroupActionPresenter {
         }
 
         dataService.updateUser(user.userId, user.groupOrder, null)
-                .a(dataService.mainScheduler())
+                .a(dataService.getMainScheduler())
                 .a(MainPresenter::onUserReceived, this::handleThrowable);
     }
 
@@ -435,12 +435,12 @@ public class MainPresenter extends GroupActionPresenter {
                 // The results of both fetches are ignored, and errors from the moment fetch are
                 // swallowed.
                 dataService.getNotification(context.notificationId)
-                        .a(dataService.mainScheduler())
+                        .a(dataService.getMainScheduler())
                         .a(MainPresenter::onNotificationReceived, this::handleThrowable);
             }
             if (context.notification != null && context.notification.target != null && context.notification.target.momentId != null) {
                 dataService.getMoment(context.notification.target.momentId)
-                        .a(dataService.mainScheduler())
+                        .a(dataService.getMainScheduler())
                         .a(MainPresenter::onMomentReceived, MainPresenter::onErrorIgnored);
             }
 
@@ -478,7 +478,7 @@ public class MainPresenter extends GroupActionPresenter {
                 .b(MainPresenter::getMomentId)
                 .c(e -> fallbackToId(momentId, e))
                 .a((rx.functions.Func1<String, Observable<Moment>>) id -> loadMomentById(id))
-                .a(dataService.mainScheduler())
+                .a(dataService.getMainScheduler())
                 .a(this::showMomentDetail, this::ignoreError);
     }
 

@@ -109,7 +109,7 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
         popupManager.showProgress(R.string.message_progress_media_processing);
         pendingSubscription = loadVideo(singleUri)
                 .subscribeOn(Schedulers.io())
-                .a(dataService.getMainScheduler())
+                .observeOn(dataService.getMainScheduler())
                 .subscribe((item) -> {
                             proceedWithItems(item);
                         },

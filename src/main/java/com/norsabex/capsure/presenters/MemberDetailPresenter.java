@@ -120,7 +120,7 @@ public class MemberDetailPresenter extends GroupMembersPresenter<GroupsListView>
         popupManager.showProgress(R.string.message_progress_please_wait);
 
         this.subscription = dataService.removeMember(user.userId, board.getGroup())
-                .a(dataService.mainScheduler())
+                .a(dataService.getMainScheduler())
                 .a(group -> onMemberRemoved(board, group), this::handleThrowable);
     }
 

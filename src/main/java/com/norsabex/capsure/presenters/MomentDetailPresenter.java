@@ -50,7 +50,7 @@ public class MomentDetailPresenter extends GroupMembersPresenter<FeedItemView> {
         // This is stored in the shared subscription field, and deleteMoment does nothing while
         // that field is non-null.
         subscription = dataService.fetchMoment(momentId)
-                .a(dataService.mainThread())
+                .a(dataService.getMainScheduler())
                 .a(moment -> presenter.onMomentLoaded(moment), this::handleThrowable);
     }
 
@@ -159,7 +159,7 @@ public class MomentDetailPresenter extends GroupMembersPresenter<FeedItemView> {
         popupManager.showProgress(R.string.message_progress_deleting);
         MomentDetailPresenter presenter = this;
         subscription = accountManager.getMomentApi().deleteMoment(moment)
-                .a(dataService.mainThread())
+                .a(dataService.getMainScheduler())
                 .a(o -> presenter.onMomentDeleted(moment, o), this::handleThrowable);
     }
 
@@ -184,7 +184,7 @@ public class MomentDetailPresenter extends GroupMembersPresenter<FeedItemView> {
         MomentDetailPresenter presenter = this;
         // Not kept in subscription, so this refresh never blocks deleteMoment.
         dataService.fetchMomentForUser(model.getMoment(), accountManager.getUserId(), model.isLiked.get())
-                .a(dataService.mainThread())
+                .a(dataService.getMainScheduler())
                 .a(moment -> presenter.onMomentRefreshed(model, moment), error -> presenter.onRefreshFailed(model, error));
     }
 

@@ -275,7 +275,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
 
         // The sender is blocked first; the invitation is then declined through updateInvitation.
         dataService.blockUser(notification.getNotification().originatorId)
-                .a(dataService.getMainScheduler())
+                .observeOn(dataService.getMainScheduler())
                 .a(result -> onBlockSaved(notification, format, result), this::handleThrowable);
     }
 

@@ -58,7 +58,7 @@ public class PhotoCropPresenter extends GroupActionPresenter<BitmapView> {
         // On completion subscription2 is cleared, which lets a later crop start.
         subscription2 = Observable.<String>a(subscriber -> presenter.writeResizedJpeg(bitmap, subscriber))
                 .b(Schedulers.computation())
-                .a(dataService.mainThread())
+                .a(dataService.getMainScheduler())
                 .a(path -> presenter.openPhotoResult(path), this::handleThrowable, () -> presenter.clearSubscription2());
     }
 

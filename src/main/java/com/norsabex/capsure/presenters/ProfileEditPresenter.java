@@ -64,7 +64,7 @@ public abstract class ProfileEditPresenter<T extends FlagView> extends ProfilePr
             responseObservable = dataService.updateUser(user);
         }
         subscription = responseObservable.compose(dataService.applySchedulers())
-                .a(this::onUserSaved, this::handleThrowable);
+                .subscribe(this::onUserSaved, this::handleThrowable);
     }
 
     protected void onUserSaved(User user) {

@@ -172,7 +172,7 @@ public class ProfilePresenter extends ProfilePresenter3 {
         PublishSubject subject = popupManager.showProgress(((PlainViewC) mView).getResources().getString(R.string.message_progress_please_wait));
         ProfilePresenter presenter = this;
         subscription = dataService.saveProfile(model.userToUpdate, pendingName, subject)
-                .a(dataService.mainThread())
+                .a(dataService.getMainScheduler())
                 .a(user -> presenter.onUserSaved(user), this::handleThrowable);
     }
 
@@ -182,7 +182,7 @@ public class ProfilePresenter extends ProfilePresenter3 {
         accountManager.saveUser(user);
         ProfilePresenter presenter = this;
         subscription = dataService.getGroups()
-                .a(dataService.mainThread())
+                .a(dataService.getMainScheduler())
                 .a(groups -> presenter.onGroupSaved(groups), this::handleThrowable);
 
     }
@@ -206,7 +206,7 @@ public class ProfilePresenter extends ProfilePresenter3 {
                 dataService.fetchUserCount(accountManager.getUserId()),
                 dataService.fetchFeedCount(query),
                 (friends, moments) -> presenter.onCountsLoaded(friends, moments))
-                .a(dataService.mainThread())
+                .a(dataService.getMainScheduler())
                 .a(aBoolean -> ProfilePresenter.ignoreResult(aBoolean), this::handleThrowable);
     }
 

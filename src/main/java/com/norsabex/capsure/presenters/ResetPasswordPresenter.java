@@ -32,7 +32,7 @@ public class ResetPasswordPresenter extends SignupPresenter2<ToggleView> {
             popupManager.showProgress(R.string.message_progress_reset_pass);
             ResetPasswordPresenter presenter = this;
             subscription = dataService.resetPassword(signupModel.email.get())
-                    .a(dataService.mainThread())
+                    .a(dataService.getMainScheduler())
                     .a(o -> presenter.onResetSent(o), e -> presenter.ignoreError(e));
             return true;
         }

@@ -131,22 +131,22 @@ public class SearchPresenter extends FeedPresenter {
         switch (searchOption) {
             case MOMENTS:
                 subscription = dataService.searchMoments(query, FeedQuery.SearchType.GENERAL)
-                        .a(dataService.getMainScheduler())
+                        .observeOn(dataService.getMainScheduler())
                         .a(this::onMomentsLoaded, this::handleError);
                 break;
             case PEOPLE:
                 subscription = dataService.searchUsers(query)
-                        .a(dataService.getMainScheduler())
+                        .observeOn(dataService.getMainScheduler())
                         .a(this::onPeopleLoaded, this::handleError);
                 break;
             case PLACES:
                 subscription = dataService.searchMoments(query, FeedQuery.SearchType.LOCATION)
-                        .a(dataService.getMainScheduler())
+                        .observeOn(dataService.getMainScheduler())
                         .a(this::onPlacesLoaded, this::handleError);
                 break;
             case TAGS:
                 subscription = dataService.searchMoments(query, FeedQuery.SearchType.TAG)
-                        .a(dataService.getMainScheduler())
+                        .observeOn(dataService.getMainScheduler())
                         .a(this::onTagsLoaded, this::handleError);
                 break;
         }

@@ -80,7 +80,7 @@ public class SettingsPresenter
     private void performLogout() {
         // The server logout is not waited for. Its result and errors are ignored, and local logout
         // runs at once.
-        dataService.logout().a(dataService.getMainScheduler())
+        dataService.logout().observeOn(dataService.getMainScheduler())
                 .a(SettingsPresenter::onLoggedOut, SettingsPresenter::ignoreError);
         accountManager.logout();
         // Clearing the task means back cannot return to signed-in screens.

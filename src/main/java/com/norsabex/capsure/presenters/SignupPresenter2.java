@@ -129,7 +129,7 @@ public abstract class SignupPresenter2<T extends BaseView> extends GroupActionPr
         // Check google play
         subscription = new InAppPurchaseHelper(mView.getHostActivity())
                 .checkPriceUpdates2()
-                .a((Func1<Map, rx.Observable>) result -> {
+                .subscribe((Func1<Map, rx.Observable>) result -> {
                     // Store purchases before sign up
                     accountManager.applyPurchases(result);
                     // The signup request is made only after the purchase check emits; if that

@@ -27,7 +27,7 @@ public class UserMomentsPresenter extends FeedPresenter {
         // right away.
         if (user != null && user.canViewMoments) {
             subscription = dataService.getUserMoments(user.userId)
-                    .a(dataService.mainScheduler())
+                    .a(dataService.getMainScheduler())
                     .a(this::onMomentsLoaded, this::handleThrowable);
         } else {
             ((FeedListView) mView).showFeed(new ArrayList<>());

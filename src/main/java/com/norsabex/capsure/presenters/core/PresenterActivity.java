@@ -1,14 +1,14 @@
 package com.norsabex.capsure.presenters.core;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import com.akexorcist.localizationactivity.ui.LocalizationActivity;
 
 /**
  * Basisklasse für alle Activities mit einem Presenter
  *
  * @param <T> Der generische Typ des Presenters, der verwendet werden soll
  */
-public abstract class PresenterActivity<T extends BasePresenter> extends AppCompatActivity
+public abstract class PresenterActivity<T extends BasePresenter> extends LocalizationActivity
 {
     protected T mPresenter;
 

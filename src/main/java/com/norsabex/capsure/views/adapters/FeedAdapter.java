@@ -141,6 +141,28 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
         }
     }
 
+    /**
+     * Removes the listed item with this moment id. An id that is not listed changes nothing.
+     */
+    public void removeMoment(String momentId) {
+        for (FeedItemViewModel item : fItems) {
+            if (momentId.equals(item.momentId)) {
+                removeItem(item);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Rebinds the row that shows this item. An item that is not listed changes nothing.
+     */
+    public void updateMoment(FeedItemViewModel model) {
+        int pos = getItemPosition(model);
+        if (pos != -1) {
+            notifyItemChanged(pos);
+        }
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateViewHolder(parent, viewType);
