@@ -857,7 +857,7 @@ public final class BackendServer {
         JsonObject link = new JsonObject();
         String code = token(6);
         link.addProperty("inviter", id(me));
-        JsonObject g = groupId == null ? null : groups.get(groupId);
+        JsonObject g = groupId == null || groupId.isEmpty() ? null : group(groupId);
         if (g != null) {
             if (!isMember(g, id(me))) throw err(403, "You are not a member of this board.");
             link.addProperty("group", id(g));
@@ -1108,10 +1108,7 @@ public final class BackendServer {
     }
 
     /** PUT group/{g}/invite/{u}: the invited user's answer. */
-    private JsonObject answerInvitation(JsonObject me, String a, String b, JsonObject body) {
-        // Taken as board then user; the reverse order is understood too.
-        String gid = groups.containsKey(a) || !groups.containsKey(b) ? a : b;
-        String uid = gid.equals(a) ? b : a;
+    private JsonObject answerInvitation(JsonObject me, String gid, String uid, JsonObject body) {
         JsonObject g = group(gid);
         if (!uid.equals(id(me))) throw err(403, "Only the invited person can answer an invitation.");
         boolean invited = contains(arr(g, "invited_users"), uid);

@@ -168,7 +168,7 @@ public class CommentDataActivity<T extends CommentPresenter> extends AbstractCap
 	}
 
 	@Override
-	public void onRecordingReset()
+	public void clearMediaPreview()
 	{
 		mediaRecorder.reset();
 		binding.instructionText.setVisibility(View.VISIBLE);
@@ -176,14 +176,14 @@ public class CommentDataActivity<T extends CommentPresenter> extends AbstractCap
 	}
 
 	@Override
-	public void onAudioReady(File audioFile, int audioLength)
+	public void showVideoPreview(File audioFile, int audioLength)
 	{
 		mediaRecorder.showPlayback(audioFile, audioLength);
 		binding.instructionText.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
-	public void onAudioLoaded(Recorder player, int state, int quality)
+	public void showDraftMedia(Recorder player, int state, int quality)
 	{
 		binding.audioShutterLayout.setVisibility(View.INVISIBLE);
 		binding.instructionText.setVisibility(View.INVISIBLE);
@@ -193,13 +193,13 @@ public class CommentDataActivity<T extends CommentPresenter> extends AbstractCap
 	}
 
 	@Override
-	public void onStopPlayback()
+	public void hideProgress()
 	{
 		mediaRecorder.stopPlayback();
 	}
 
 	@Override
-	public void onInsertMention()
+	public void showPrimaryAction()
 	{
 		// Example: with "hi" before the cursor, a space and then @ are sent, giving "hi @". At
 		// position 0 nothing precedes the cursor, so only @ is sent.
@@ -220,7 +220,7 @@ public class CommentDataActivity<T extends CommentPresenter> extends AbstractCap
 	}
 
 	@Override
-	public void onInsertHashtag()
+	public void showFirstAction()
 	{
 		// Same spacing rule as mentions, ending with #. Example: "hi" becomes "hi #".
 		int cursorPosition = binding.commentEditText.getSelectionStart();
@@ -240,7 +240,7 @@ public class CommentDataActivity<T extends CommentPresenter> extends AbstractCap
 	}
 
 	@Override
-	public void onHideKeyboard()
+	public void showThirdAction()
 	{
 		hideSoftKeyboard(binding.commentEditText);
 	}

@@ -199,7 +199,7 @@ public class GroupDataActivity extends AbstractCapsureActivity<GroupEditPresente
     }
 
     @Override
-    public void refreshHeader() {
+    public void reload() {
         final GroupViewModel model = mPresenter.getGroupViewModel();
         getHeaderView().setTitle(model.name.get());
     }

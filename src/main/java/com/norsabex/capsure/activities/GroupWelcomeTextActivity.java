@@ -34,7 +34,7 @@ public class GroupWelcomeTextActivity extends AbstractCapsureActivity<GroupWelco
             group = null;
         }
 
-        mPresenter.confirmDeleteGroupAgain(group);
+        mPresenter.setGroup(group);
         getHeaderView()
                 .setVisibilityFlags(3)
                 .setTitle(R.string.group_welcome_text_header_title)
@@ -56,7 +56,7 @@ public class GroupWelcomeTextActivity extends AbstractCapsureActivity<GroupWelco
     }
 
     @Override
-    public void focusNameField() {
+    public void onPinned() {
         if (binding == null) {
             return;
         }

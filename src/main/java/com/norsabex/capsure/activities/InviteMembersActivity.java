@@ -158,7 +158,7 @@ public class InviteMembersActivity extends AbstractCapsureActivity<InviteContact
     }
 
     @Override
-    public void showSearchResults(final List<MemberViewModel> members,
+    public void showResults(final List<MemberViewModel> members,
                                   final List<ContactViewModel> contacts) {
         // Results are dropped when search has ended or its fragment is gone.
         if (isSearching && (searchFragment != null)) {
@@ -167,14 +167,14 @@ public class InviteMembersActivity extends AbstractCapsureActivity<InviteContact
     }
 
     @Override
-    public void setSearchLoading(final boolean loading) {
+    public void setLoading(final boolean loading) {
         if (searchFragment != null) {
             searchFragment.setLoading(loading);
         }
     }
 
     @Override
-    public void showContactsTab() {
+    public void openContacts() {
         // Index 1 is the contacts tab, the same index used in onActivityResult and refreshTabs.
         binding.viewPager.setCurrentItem(1);
     }

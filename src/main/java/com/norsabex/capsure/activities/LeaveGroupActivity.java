@@ -80,7 +80,7 @@ public class LeaveGroupActivity extends AbstractCapsureActivity<MemberSelectPres
     }
 
     @Override
-    public void setAdminChanged(final boolean changed) {
+    public void setSelectionMode(final boolean changed) {
         // Ignored after onDestroy has cleared the binding.
         if (binding != null) {
             binding.setLinksEnabled(changed);

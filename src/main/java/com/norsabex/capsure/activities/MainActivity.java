@@ -12,6 +12,7 @@ import android.databinding.DataBindingUtil;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.widget.Toast;
 import android.support.v4.view.ViewCompat;
 import android.util.Log;
 
@@ -254,7 +255,7 @@ public class MainActivity extends AbstractCapsureActivity<MainPresenter> impleme
 
     // update boards fragment to reflect current state of data manager
     @Override
-    public void refreshBoards() {
+    public void presentGroups() {
         BoardsFragment fragment = (BoardsFragment) getSupportFragmentManager().findFragmentByTag("BoardsFragment");
         if (fragment != null) {
             fragment.refresh();
@@ -262,13 +263,22 @@ public class MainActivity extends AbstractCapsureActivity<MainPresenter> impleme
     }
 
     @Override
+    public void showGroup(String groupId) {
+        openGroup(groupId);
+    }
+
     public void openGroup(String groupId) {
         openGroupDetail(groupId, null, false);
     }
 
-    @Override
     public void openGroup(String groupId, String callUri) {
         openGroupDetail(groupId, callUri, false);
+    }
+
+    @Override
+    public void showSharedMoment(String userName, String momentId) {
+        // Names who shared the moment; the presenter opens the moment itself.
+        Toast.makeText(this, userName, Toast.LENGTH_SHORT).show();
     }
 
 

@@ -136,7 +136,7 @@ public class MediaDetailActivity extends AbstractCapsureActivity<MultiPhotoPrese
     }
 
     @Override
-    public void pauseAllVideos() {
+    public void prepareExit() {
         for (ViewDataBinding binding : pagerAdapter.getBindings()) {
             if (binding instanceof FeedItemBindingBase2) {
                 FeedItemBindingBase2 mediaBinding = (FeedItemBindingBase2) binding;
@@ -148,16 +148,16 @@ public class MediaDetailActivity extends AbstractCapsureActivity<MultiPhotoPrese
     }
 
     @Override
-    public void playVisibleVideos() {
+    public void prepareSinglePhotoExit() {
         for (ViewDataBinding binding : pagerAdapter.getBindings()) {
             if (binding instanceof ZoomImageBindingBase) {
-                ((ZoomImageBindingBase) binding).zoomImage.a();
+                ((ZoomImageBindingBase) binding).zoomImage.resetZoom();
             }
         }
     }
 
     @Override
-    public int getCurrentPosition() {
+    public int getCurrentIndex() {
         return binding != null ? binding.viewPager.getCurrentItem() : 0;
     }
 

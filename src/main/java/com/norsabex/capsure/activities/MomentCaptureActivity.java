@@ -309,7 +309,7 @@ public class MomentCaptureActivity extends AbstractCapsureActivity<MediaSharePre
     }
 
     @Override
-    public Uri[] getSelectedUris() {
+    public Uri[] getPhotoUris() {
         // Only the library page has a selection. The camera pages return null.
         if (binding.mViewPager.getCurrentItem() == 0) {
             MomentCapturePagerAdapter adapter = (MomentCapturePagerAdapter) binding.mViewPager.getAdapter();
@@ -320,7 +320,7 @@ public class MomentCaptureActivity extends AbstractCapsureActivity<MediaSharePre
     }
 
     @Override
-    public void clearLibrarySelection() {
+    public void startCapture() {
         // Switches to the library page before reloading it.
         binding.mViewPager.setCurrentItem(0);
         MomentCapturePagerAdapter adapter = (MomentCapturePagerAdapter) binding.mViewPager.getAdapter();
@@ -342,12 +342,12 @@ public class MomentCaptureActivity extends AbstractCapsureActivity<MediaSharePre
     }
 
     @Override
-    public Uri getPendingUri() {
+    public Uri getVideoUri() {
         // This screen has no pending or fallback URI, and both always return null.
         return null;
     }
     @Override
-    public Uri getFallbackUri() {
+    public Uri getAudioUri() {
         return null;
     }
     // endregion

@@ -72,7 +72,7 @@ public class MomentDataActivity extends AbstractCapsureActivity<MomentPostingPre
         binding.setEnabled(false);
         binding.setExpanded(false);
 
-        // The '@', '#' and space key events from deleteBeforeCursor and insertAfterCursor are
+        // The '@', '#' and space key events from performPrimaryAction and performFirstOption are
         // typed into mentionsInput through this connection.
         inputConnection = new BaseInputConnection(binding.mentionsInput, true);
         setupMentions();
@@ -290,17 +290,17 @@ public class MomentDataActivity extends AbstractCapsureActivity<MomentPostingPre
     }
 
     @Override
-    public void showItems(ArrayList<PlaceViewModel> placeViewModels) {
+    public void showLocationSuggestions(ArrayList<PlaceViewModel> placeViewModels) {
         mediaAdapter.setItems(placeViewModels);
     }
 
     @Override
-    public void toggleSending() {
+    public void onMediaChanged() {
         binding.setExpanded(!binding.getEnabled());
     }
 
     @Override
-    public void showSending() {
+    public void clearMediaViews() {
         binding.setEnabled(true);
     }
 
@@ -309,7 +309,7 @@ public class MomentDataActivity extends AbstractCapsureActivity<MomentPostingPre
     }
 
     @Override
-    public void showMedia(Recorder recorder, int recordingTime, int inputAmplitude) {
+    public void showMediaPlayer(Recorder recorder, int recordingTime, int inputAmplitude) {
         binding.bottomContainer.setVisibility(View.INVISIBLE);
         binding.titleText.setVisibility(View.INVISIBLE);
         binding.waveView.setVisibility(View.GONE);
@@ -319,25 +319,25 @@ public class MomentDataActivity extends AbstractCapsureActivity<MomentPostingPre
     }
 
     @Override
-    public void releaseMedia() {
+    public void releaseAudioPlayer() {
         mediaHelper.reset();
         // After reset, the binding's media manager is pointed back at the helper's recorder,
-        // replacing one set by showMedia.
+        // replacing one set by showMediaPlayer.
         binding.setMediaManager(mediaHelper.getRecorder());
     }
 
     @Override
-    public void stopMedia() {
+    public void hideAudioPlayer() {
         mediaHelper.stopPlayback();
     }
 
     @Override
-    public void addFile(File content, int duration) {
+    public void showRecordedAudio(File content, int duration) {
         mediaHelper.showPlayback(content, duration);
     }
 
     @Override
-    public void deleteBeforeCursor() {
+    public void performPrimaryAction() {
         int cursorPosition = binding.mentionsInput.getSelectionStart();
         if (cursorPosition > 0) {
             Editable str = binding.mentionsInput.getText();
@@ -352,7 +352,7 @@ public class MomentDataActivity extends AbstractCapsureActivity<MomentPostingPre
     }
 
     @Override
-    public void insertAfterCursor() {
+    public void performFirstOption() {
         int selectionStart = binding.mentionsInput.getSelectionStart();
         if (selectionStart > 0) {
             Editable str = binding.mentionsInput.getText();
@@ -367,12 +367,12 @@ public class MomentDataActivity extends AbstractCapsureActivity<MomentPostingPre
     }
 
     @Override
-    public void setPanelExpanded(boolean expanded) {
+    public void setLoading(boolean expanded) {
         binding.slidingPanel.setPanelState(expanded ? SlidingUpPanelLayout.PanelState.EXPANDED : SlidingUpPanelLayout.PanelState.COLLAPSED);
     }
 
     @Override
-    public void setKeyboardVisible(boolean visible) {
+    public void setMediaLoading(boolean visible) {
         if (visible) {
             // The keyboard is shown for or hidden from the header input, not mentionsInput.
             showSoftKeyboard(binding.headerBinding.fragmentContainer);

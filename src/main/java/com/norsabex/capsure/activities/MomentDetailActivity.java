@@ -194,7 +194,7 @@ public class MomentDetailActivity extends AbstractCapsureActivity<MomentDetailPr
     }
 
     @Override
-    public void showMoment(FeedItemViewModel feedItemViewModel) {
+    public void showFeedItem(FeedItemViewModel feedItemViewModel) {
         List<MomentViewModel> items = new ArrayList<>();
         items.add(feedItemViewModel);
         // A feed item is shown as a one-item list, starting at photo 0 with no comment or mention.
@@ -202,12 +202,12 @@ public class MomentDetailActivity extends AbstractCapsureActivity<MomentDetailPr
     }
 
     @Override
-    public void setRightActionVisible(boolean visible) {
+    public void setEditable(boolean visible) {
         getHeaderView().getRightActionView().setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public int getSelectedPhotoIndex(MomentViewModel viewModel) {
+    public int getSaveRequestCode(MomentViewModel viewModel) {
         // Only the bound moment has a live photo index; any other moment reports 0. The tagged
         // fragment must exist when the ids match.
         if (mPresenter.onChanged().getMoment().momentId.equals(viewModel.momentId)) {

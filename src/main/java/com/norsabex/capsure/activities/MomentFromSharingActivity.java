@@ -63,11 +63,11 @@ public class MomentFromSharingActivity extends AbstractCapsureActivity<MediaShar
     }
 
     @Override
-    public void onPickerCancelled() {
+    public void startCapture() {
     }
 
     @Override
-    public Uri[] getMediaUris() {
+    public Uri[] getPhotoUris() {
         Intent intent = getIntent();
         // An unknown "type" name makes valueOf throw.
         MediaType mediaType = intent.hasExtra("type") ? MediaType.valueOf(intent.getStringExtra("type")) : null;

@@ -114,7 +114,7 @@ public class MomentsActivity extends AbstractCapsureActivity<FeedFilterPresenter
     }
 
     @Override
-    public void showFilterDialog(FilterViewModel viewModel) {
+    public void setFilterModel(FilterViewModel viewModel) {
         // Each call creates a new dialog and replaces the field. The layout depends on
         // isMyMomentsFilter().
         dialog = new BottomSheetDialog(this);
@@ -135,8 +135,8 @@ public class MomentsActivity extends AbstractCapsureActivity<FeedFilterPresenter
     }
 
     @Override
-    public void dismissFilterDialog() {
-        // showFilterDialog must have run first, or dialog is null.
+    public void refreshFilter() {
+        // setFilterModel must have run first, or dialog is null.
         dialog.dismiss();
     }
 

@@ -56,7 +56,7 @@ public class PhotoCroppingActivity extends AbstractCapsureActivity<PhotoCropPres
     }
 
     @Override
-    public Bitmap getCroppedBitmap() {
+    public Bitmap getBitmap() {
         return binding.cropImage.getCroppedImage();
     }
 }

@@ -64,7 +64,7 @@ public class ResetPasswordActivity extends AbstractCapsureActivity<ResetPassword
     }
 
     @Override
-    public void setSubmitEnabled(boolean enabled) {
+    public void setToggled(boolean enabled) {
         binding.primaryButton.setEnabled(enabled);
     }
 
@@ -72,7 +72,7 @@ public class ResetPasswordActivity extends AbstractCapsureActivity<ResetPassword
      * The header and footer containers are always opposite: exactly one of them is visible.
      */
     @Override
-    public void setProgressVisible(boolean visible) {
+    public void setVisible(boolean visible) {
         if (visible) {
             binding.headerContainer.setVisibility(View.GONE);
             binding.footerContainer.setVisibility(View.VISIBLE);

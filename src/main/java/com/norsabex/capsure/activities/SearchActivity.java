@@ -248,7 +248,7 @@ public class SearchActivity extends AbstractCapsureActivity<SearchPresenter> imp
      * adapter and creates a new one.
      */
     @Override
-    public void setLoading(boolean loading) {
+    public void showEmptyState(boolean loading) {
         binding.mLogoImage.setVisibility(loading ? View.VISIBLE : View.GONE);
         if (loading) binding.mResultsList.setAdapter(null);
     }

@@ -66,7 +66,7 @@ public class SearchClusterDetailActivity extends AbstractCapsureActivity<FeedLis
     }
 
     @Override
-    public void showMoments(List<FeedItemViewModel> item) {
+    public void setFeedItems(List<FeedItemViewModel> item) {
         adapter.setFilterText(mPresenter.onChanged());
         adapter.setItems(item);
     }

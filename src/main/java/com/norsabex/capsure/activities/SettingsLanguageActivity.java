@@ -47,7 +47,7 @@ public class SettingsLanguageActivity extends AbstractCapsureActivity<TextFieldP
      * Applies the chosen code through LocaleUtils, using this activity as the context.
      */
     @Override
-    public void applyLanguage(String languageCode) {
+    public void showTitle(String languageCode) {
         LocaleUtils.setLanguage(languageCode, this);
     }
 }

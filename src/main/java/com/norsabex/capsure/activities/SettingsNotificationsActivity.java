@@ -56,7 +56,7 @@ public class SettingsNotificationsActivity extends AbstractCapsureActivity<Profi
     }
 
     @Override
-    public void updateNotificationsList() {
+    public void hideProgress() {
         // adapter exists only between setupRecyclerView and onDestroy; a call outside that window
         // throws NullPointerException.
         adapter.setItems(mPresenter.getNotificationSettings());

@@ -43,7 +43,7 @@ public class TimelineActivity extends AbstractCapsureActivity<CompareTimelinesPr
         // Retrieve group from its arg
         long groupArgId = getIntent().getLongExtra("group", -1);
         GroupViewModel groupVm = (GroupViewModel) FlowManager.Arguments.retrieve(groupArgId);
-        mPresenter.confirmDeleteGroupAgain(groupVm);
+        mPresenter.setGroup(groupVm);
 
         // Pass the user from the intent to the presenter
         String userId = getIntent().getStringExtra("user_id");
@@ -94,8 +94,9 @@ public class TimelineActivity extends AbstractCapsureActivity<CompareTimelinesPr
     }
 
     @Override
-    public void onFeedRefreshed() {
-
+    public void closeFeed() {
+        // The compared board is gone, so its timeline closes.
+        finish();
     }
 
     private void setupRecyclerView() {
@@ -109,23 +110,23 @@ public class TimelineActivity extends AbstractCapsureActivity<CompareTimelinesPr
     }
 
     @Override
-    public void onItemBound(FeedItemViewModel item) {
+    public void showLiked(FeedItemViewModel item) {
 
     }
 
     @Override
-    public void onItemClicked(FeedItemViewModel item) {
+    public void removeItem(FeedItemViewModel item) {
 
     }
 
     @Override
-    public int getItemViewType(FeedItemViewModel item) {
+    public int getMediaIndex(FeedItemViewModel item) {
         // Every feed item uses the same view type.
         return 0;
     }
 
     @Override
-    public void showFeedItems(List<FeedItemViewModel> items, List<MomentUploadTask> uploads) {
+    public void setItems(List<FeedItemViewModel> items, List<MomentUploadTask> uploads) {
         // Only the feed items are shown; the uploads list is not used here.
         adapter.setItems(items);
     }
@@ -136,12 +137,12 @@ public class TimelineActivity extends AbstractCapsureActivity<CompareTimelinesPr
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void setLoading(boolean refreshing) {
         adapter.setShowLoading(refreshing);
     }
 
     @Override
-    public void showLoadMoreIndicator() {
+    public void showEmptyError() {
         // adapter is null before setupRecyclerView runs and after onDestroy; this call tolerates
         // both.
         if (adapter != null) {
@@ -150,12 +151,12 @@ public class TimelineActivity extends AbstractCapsureActivity<CompareTimelinesPr
     }
 
     @Override
-    public void showError(String error) {
+    public void showQuery(String query) {
 
     }
 
     @Override
-    public void hideTrialBanner() {
+    public void onFilterChanged() {
         // Clears the loading state that onCreate set to true.
         binding.setLoading(false);
     }

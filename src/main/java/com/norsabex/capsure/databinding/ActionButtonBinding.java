@@ -104,7 +104,7 @@ public class ActionButtonBinding extends com.norsabex.capsure.databinding.Action
 
         // Clicks that happen before a presenter is set do nothing.
         if (presenterJavaLangObjectNull) {
-            presenter.onActionClicked();
+            presenter.onChanged();
         }
     }
 

@@ -319,31 +319,31 @@ public class AvatarActionsBindingImpl extends AvatarBindingBase implements Click
             case 1:
                 presenterNonNull = this.presenter != null;
                 if (presenterNonNull) {
-                    this.presenter.onButtonOneClicked();
+                    this.presenter.openNotifications();
                 }
                 break;
             case 5:
                 presenterNonNull = this.presenter != null;
                 if (presenterNonNull) {
-                    this.presenter.onButtonFourClicked();
+                    this.presenter.refresh();
                 }
                 break;
             case 3:
                 presenterNonNull = this.presenter != null;
                 if (presenterNonNull) {
-                    this.presenter.onButtonTwoClicked();
+                    this.presenter.openSearch();
                 }
                 break;
             case 4:
                 presenterNonNull = this.presenter != null;
                 if (presenterNonNull) {
-                    this.presenter.onButtonThreeClicked();
+                    this.presenter.openProfile();
                 }
                 break;
             case 2:
                 presenterNonNull = this.presenter != null;
                 if (presenterNonNull) {
-                    this.presenter.onButtonOneClicked();
+                    this.presenter.openNotifications();
                 }
                 break;
         }

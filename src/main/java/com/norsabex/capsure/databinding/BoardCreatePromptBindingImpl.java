@@ -213,7 +213,7 @@ public class BoardCreatePromptBindingImpl extends BoardCreatePromptBinding imple
                 if (presenterJavaLangObjectNull) {
 
 
-                    presenter.onChanged();
+                    presenter.createGroup();
                 }
                 break;
             }
@@ -228,7 +228,7 @@ public class BoardCreatePromptBindingImpl extends BoardCreatePromptBinding imple
                 if (presenterJavaLangObjectNull) {
 
 
-                    presenter.onClose();
+                    presenter.goBack();
                 }
                 break;
             }

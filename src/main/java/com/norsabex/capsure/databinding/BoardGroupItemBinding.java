@@ -231,7 +231,7 @@ public class BoardGroupItemBinding extends BoardGroupBinding implements ClickFor
                 ObservableField<Integer> followerCount;
                 if (viewModel != null) {
                     memberCount = viewModel.memberCount;
-                    followerCount = viewModel.followerCount;
+                    followerCount = viewModel.memberCount;
                 } else {
                     memberCount = null;
                     followerCount = null;

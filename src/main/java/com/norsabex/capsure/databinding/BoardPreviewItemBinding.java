@@ -233,7 +233,7 @@ public class BoardPreviewItemBinding extends BoardPreviewBinding implements Clic
             // shows "3" and is VISIBLE (0); 0 or below hides the badge with GONE (8).
             if ((74 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    followerCount = viewModel.followerCount;
+                    followerCount = viewModel.memberCount;
                 }
                 updateRegistration(1, followerCount);
                 countValue = ViewDataBinding.safeUnbox(followerCount != null ? followerCount.get() : null);

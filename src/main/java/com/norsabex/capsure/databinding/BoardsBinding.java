@@ -132,7 +132,7 @@ public class BoardsBinding extends BoardsBindingBase implements ClickForwarder.C
 
 
 
-                    presenter.close();
+                    presenter.goBack();
                 }
                 break;
             }

@@ -179,7 +179,7 @@ public class ButtonBarBinding2 extends ImageButtonBinding implements ClickForwar
         switch (sourceId) {
             case (1): {
                 if (presenterJavaLangObjectNull) {
-                    presenter.onDismiss();
+                    presenter.goBack();
                 }
                 break;
             }

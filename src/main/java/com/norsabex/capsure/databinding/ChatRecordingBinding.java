@@ -363,7 +363,7 @@ public class ChatRecordingBinding extends ChatInputBinding implements ClickForwa
             if ((dirtyFlags & 0x441L) != 0) {
                 ObservableField<java.lang.Integer> count = null;
                 if (viewModel != null) {
-                    count = viewModel.count;
+                    count = viewModel.color;
                 }
                 updateRegistration(0, count);
                 if (count != null) {
@@ -375,7 +375,7 @@ public class ChatRecordingBinding extends ChatInputBinding implements ClickForwa
             if ((dirtyFlags & 0x448L) != 0) {
                 ObservableField<java.lang.String> subtitle = null;
                 if (viewModel != null) {
-                    subtitle = viewModel.subtitle;
+                    subtitle = viewModel.description;
                 }
                 updateRegistration(3, subtitle);
                 if (subtitle != null) {

@@ -271,7 +271,7 @@ public class ContactInviteBinding extends ContactRowBinding implements com.norsa
 
                 if (contactViewModel != null) {
                     // read contactViewModel.pending
-                    contactViewModelPending = contactViewModel.pending;
+                    contactViewModelPending = contactViewModel.canRemove;
                 }
             // Registers pending as local field 0 so its changes reach onFieldChange. A null
             // argument drops the listener.

@@ -192,7 +192,7 @@ public class ContextMenuFeedItemBindingImpl extends FeedItemBindingBase3 impleme
 
                 if (feedItem != null) {
                     // read feedItem.name
-                    feedItemNameField = feedItem.name;
+                    feedItemNameField = feedItem.caption;
                 }
                 updateRegistration(0, feedItemNameField);
 

@@ -216,7 +216,7 @@ public class DownloadArchiveBinding extends DownloadArchiveBaseBinding implement
             if ((dirtyFlags & 0x31) != 0) {
                 ObservableField<String> stringViewModelStatus = null;
                 if (viewModel != null) {
-                    stringViewModelStatus = viewModel.status;
+                    stringViewModelStatus = viewModel.expiryWarning;
                 }
                 // Re-registered on every pass so that only the current view model's status is
                 // observed.
@@ -255,7 +255,7 @@ public class DownloadArchiveBinding extends DownloadArchiveBaseBinding implement
             if ((dirtyFlags & 0x32) != 0) {
                 ObservableField<String> stringViewModelTitle = null;
                 if (viewModel != null) {
-                    stringViewModelTitle = viewModel.title;
+                    stringViewModelTitle = viewModel.archiveLabel;
                 }
                 updateRegistration(1, stringViewModelTitle);
 
@@ -291,7 +291,7 @@ public class DownloadArchiveBinding extends DownloadArchiveBaseBinding implement
             if ((dirtyFlags & 0x34) != 0) {
                 ObservableField<String> stringViewModelSubtitle = null;
                 if (viewModel != null) {
-                    stringViewModelSubtitle = viewModel.subtitle;
+                    stringViewModelSubtitle = viewModel.archiveDate;
                 }
                 updateRegistration(2, stringViewModelSubtitle);
 

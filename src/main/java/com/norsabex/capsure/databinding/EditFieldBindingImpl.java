@@ -206,7 +206,7 @@ public class EditFieldBindingImpl extends ItemPresenterBinding implements com.no
                 if (presenterJavaLangObjectNull) {
 
 
-                    presenter.onChanged();
+                    presenter.confirmDelete();
                 }
                 break;
             }
@@ -221,7 +221,7 @@ public class EditFieldBindingImpl extends ItemPresenterBinding implements com.no
                 if (presenterJavaLangObjectNull) {
 
 
-                    presenter.onClear();
+                    presenter.goBack();
                 }
                 break;
             }
@@ -236,7 +236,7 @@ public class EditFieldBindingImpl extends ItemPresenterBinding implements com.no
                 if (presenterJavaLangObjectNull) {
 
 
-                    presenter.onClear();
+                    presenter.goBack();
                 }
                 break;
             }

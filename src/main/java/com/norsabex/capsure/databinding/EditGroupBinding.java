@@ -362,7 +362,7 @@ public class EditGroupBinding extends EditGroupBindingBase implements ClickForwa
                 GroupWelcomePresenter presenter = this.presenter;
                 boolean presenterNotNull = presenter != null;
                 if (presenterNotNull) {
-                    presenter.onChanged();
+                    presenter.applyChanges();
                 }
                 break;
             }
@@ -370,7 +370,7 @@ public class EditGroupBinding extends EditGroupBindingBase implements ClickForwa
                 GroupWelcomePresenter presenter = this.presenter;
                 boolean presenterNotNull = presenter != null;
                 if (presenterNotNull) {
-                    presenter.onFirstOption();
+                    presenter.confirmClearText();
                 }
                 break;
             }

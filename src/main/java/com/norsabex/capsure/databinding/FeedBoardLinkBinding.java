@@ -164,7 +164,7 @@ public class FeedBoardLinkBinding extends FeedGroupBinding implements ClickForwa
         if ((21 & dirtyFlags) != 0) {
             ObservableField<Integer> count;
             if (viewModel != null) {
-                count = viewModel.badgeCount;
+                count = viewModel.color;
             } else {
                 count = null;
             }

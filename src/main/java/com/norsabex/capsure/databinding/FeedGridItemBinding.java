@@ -199,7 +199,7 @@ public class FeedGridItemBinding extends FeedItemBinding implements ClickForward
             if ((0x50L & mDirtyFlags) != 0x0L) {
                 boolean canCopy;
                 if (item != null) {
-                    canCopy = item.canCopy();
+                    canCopy = item.canInvite();
                 }
                 else {
                     canCopy = false;

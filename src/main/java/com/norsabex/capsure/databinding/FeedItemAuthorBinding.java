@@ -130,7 +130,7 @@ public class FeedItemAuthorBinding extends FeedItemAuthorBaseBinding implements 
             boolean canShare = false;
             if (item != null) {
                 // read item.canShare()
-                canShare = item.canShare();
+                canShare = item.canInvite();
             }
             if((dirtyFlags & 0x6L) != 0) {
                 if(canShare) {

@@ -155,7 +155,7 @@ public class FeedItemAvatarBinding extends FeedItemBaseBinding2 implements Click
 
             if (viewModel != null) {
                 // read viewModel.user
-                viewModelUser = viewModel.user;
+                viewModelUser = viewModel.author;
             }
             // Re-registering on every pass moves the listener to the current view model's user
             // field; null removes it.
@@ -182,7 +182,7 @@ public class FeedItemAvatarBinding extends FeedItemBaseBinding2 implements Click
 
                 if (viewModel != null) {
                     // read viewModel.isFromCurrentUser
-                    viewModelIsFromCurrentUser = viewModel.isFromCurrentUser;
+                    viewModelIsFromCurrentUser = viewModel.isAuthor;
                 }
                 if ((dirtyFlags & 0xcL) != 0) {
                     if (viewModelIsFromCurrentUser) {

@@ -355,7 +355,7 @@ public class FeedItemBinding4 extends com.norsabex.capsure.databinding.FeedCardB
         String groupName;
         Uri avatarUri;
         String quotedCommentText;
-        String title;
+        CharSequence title;
         int groupNameColor;
         String shortName;
         String blockLabel;
@@ -376,11 +376,11 @@ public class FeedItemBinding4 extends com.norsabex.capsure.databinding.FeedCardB
                 if (viewModel != null) {
                     icon = viewModel.getIcon();
                     acceptLabel = viewModel.getAcceptLabel();
-                    groupName = viewModel.getGroupName();
-                    title = viewModel.title;
+                    groupName = viewModel.getSubtitle();
+                    title = viewModel.message;
                     blockLabel = viewModel.getBlockLabel();
-                    pending = viewModel.isPending();
-                    subtitle = viewModel.subtitle;
+                    pending = viewModel.isActionable();
+                    subtitle = viewModel.time;
                     user = viewModel.user;
                     group = viewModel.group;
                     declineLabel = viewModel.getDeclineLabel();
@@ -599,7 +599,7 @@ public class FeedItemBinding4 extends com.norsabex.capsure.databinding.FeedCardB
                 if ((dirtyFlags & 0xc20L) != 0L) {
                     ObservableField<Uri> coverUriField;
                     if (moment != null) {
-                        coverUriField = moment.coverUri;
+                        coverUriField = moment.previewUri;
                     } else {
                         coverUriField = null;
                     }
@@ -685,7 +685,7 @@ public class FeedItemBinding4 extends com.norsabex.capsure.databinding.FeedCardB
         if ((dirtyFlags & 0x8000000000L) != 0L) {
             ObservableField<Uri> imageUriField;
             if (moment != null) {
-                imageUriField = moment.imageUri;
+                imageUriField = moment.previewUri;
             } else {
                 imageUriField = null;
             }
@@ -751,7 +751,7 @@ public class FeedItemBinding4 extends com.norsabex.capsure.databinding.FeedCardB
         if ((dirtyFlags & 0x80000000000L) != 0L) {
             ObservableField<Uri> commentMediaUriField;
             if (commentItem != null) {
-                commentMediaUriField = commentItem.getMediaUri();
+                commentMediaUriField = commentItem.getCoverUri();
             } else {
                 commentMediaUriField = null;
             }
@@ -1005,7 +1005,7 @@ public class FeedItemBinding4 extends com.norsabex.capsure.databinding.FeedCardB
         // showMoreIcon starts at 1 and stays 1 only when the no-media branch bit is set and the
         // moment's mediaItems list is null. Together with the check below, the more icon shows
         // only for a moment with no image URI, no media URI and no media item list.
-        if ((dirtyFlags & 0x20000000000000L) == 0L || (moment != null ? moment.mediaItems : mediaItems) != null) {
+        if ((dirtyFlags & 0x20000000000000L) == 0L || (moment != null ? moment.items : mediaItems) != null) {
             showMoreIcon = 0;
         }
         long moreIconDirty = dirtyFlags & 0xc05L;
@@ -1099,7 +1099,7 @@ public class FeedItemBinding4 extends com.norsabex.capsure.databinding.FeedCardB
                 NotificationViewModel viewModel = mViewModel;
                 NotificationsPresenter presenter = mPresenter;
                 if (presenter != null) {
-                    presenter.onNotificationClick(viewModel);
+                    presenter.handleAppConfig(viewModel);
                 }
                 break;
             }
@@ -1107,7 +1107,7 @@ public class FeedItemBinding4 extends com.norsabex.capsure.databinding.FeedCardB
                 NotificationViewModel viewModel = mViewModel;
                 NotificationsPresenter presenter = mPresenter;
                 if (presenter != null) {
-                    presenter.openMoment(viewModel);
+                    presenter.checkAppVersion(viewModel);
                 }
                 break;
             }
@@ -1117,7 +1117,7 @@ public class FeedItemBinding4 extends com.norsabex.capsure.databinding.FeedCardB
                 // Only this case dereferences the view model, so it alone needs a non-null view
                 // model. The other cases pass it on as is, possibly null.
                 if (presenter != null && viewModel != null) {
-                    presenter.openUser(viewModel.user);
+                    presenter.onUserSelected(viewModel.user);
                 }
                 break;
             }

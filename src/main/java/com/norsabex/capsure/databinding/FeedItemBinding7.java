@@ -383,7 +383,7 @@ public class FeedItemBinding7 extends FeedItemBinding6 implements ClickForwarder
                     ObservableField<Integer> photoListenerMaxHeight = null;
                     if (photoListener != null) {
                         // read photoListener.getMaxHeight()
-                        photoListenerMaxHeight = photoListener.getMaxHeight();
+                        photoListenerMaxHeight = photoListener.getTapCountField();
                     }
                 updateRegistration(3, photoListenerMaxHeight);
 

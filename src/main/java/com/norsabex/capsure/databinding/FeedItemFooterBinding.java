@@ -204,11 +204,11 @@ public class FeedItemFooterBinding extends FeedItemBaseBinding implements com.no
                 boolean canShare = false;
                 if (item != null) {
                     // read item.canComment()
-                    canComment = item.canComment();
+                    canComment = item.isGroupAdmin();
                     // read item.comments
                     comments = item.comments;
                     // read item.canShare()
-                    canShare = item.canShare();
+                    canShare = item.canInvite();
                 }
 
                 if((dirtyFlags & 0xcL) != 0) {
@@ -319,7 +319,7 @@ public class FeedItemFooterBinding extends FeedItemBaseBinding implements com.no
                         FeedPresenter2 presenter = this.presenter;
                         if (presenter != null) {
 
-                            presenter.onViewAllComments((MomentViewModel) item);
+                            presenter.openMoment((MomentViewModel) item);
                         }
             return;
                 }
@@ -329,7 +329,7 @@ public class FeedItemFooterBinding extends FeedItemBaseBinding implements com.no
                         FeedPresenter2 presenter = this.presenter;
                         if (presenter != null) {
 
-                            presenter.onShare(item);
+                            presenter.share(item);
                         }
             return;
                 }
@@ -339,7 +339,7 @@ public class FeedItemFooterBinding extends FeedItemBaseBinding implements com.no
                         FeedPresenter2 presenter = this.presenter;
                         if (presenter != null) {
 
-                            presenter.onComment(item);
+                            presenter.comment(item);
                         }
             return;
                 }
@@ -351,7 +351,7 @@ public class FeedItemFooterBinding extends FeedItemBaseBinding implements com.no
 
                             // The like click passes false. The checked state itself reaches
                             // item.isLiked through the inverse listener.
-                            presenter.onLikeClicked(item, false);
+                            presenter.setLiked(item, false);
                         }
             return;
                 }

@@ -136,7 +136,7 @@ public class FeedItemImageBinding extends FeedItemImageBaseBinding implements Cl
 
             if (viewModel != null) {
                 // read viewModel.imageUri
-                androidDatabindingObservableFieldImageUri = viewModel.imageUri;
+                androidDatabindingObservableFieldImageUri = viewModel.previewUri;
             }
             // Moves the listener to the current view model's field. With no view model the old one
             // is dropped and a null URI is loaded.

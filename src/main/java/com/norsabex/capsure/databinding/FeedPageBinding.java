@@ -289,7 +289,7 @@ public class FeedPageBinding extends FeedPageBindingBase  implements com.norsabe
             if ((dirtyFlags & 0xcaL) != 0) {
                 if (viewModel != null) {
                     // read viewModel.sort
-                    viewModelSort = viewModel.sort;
+                    viewModelSort = viewModel.filter;
                 }
                 if ((dirtyFlags & 0xc2L) != 0) {
                     if (viewModelSort != null) {

@@ -137,8 +137,8 @@ public class FileItemBinding extends FileContainerBindingBase {
         if ((dirtyFlags & 6) != 0) {
             UserViewModel from = null;
             if (viewModel != null) {
-                createdDate = viewModel.getCreatedDate();
-                commentText = viewModel.getCommentText();
+                createdDate = viewModel.getTimeLabel();
+                commentText = viewModel.getText();
                 from = viewModel.getSender();
             }
             // Visibility follows the comment text. Non-empty text gives 0 (VISIBLE), anything else

@@ -485,7 +485,7 @@ public class GroupDataBindingImpl extends GroupEditBinding implements ClickForwa
                 nameNotNull = false;
             }
             if ((dirtyFlags & 0x1a0L) != 0) {
-                ObservableField<Boolean> groupViewModelWelcomeField = groupViewModel != null ? groupViewModel.welcomeTextEnabled : null;
+                ObservableField<Boolean> groupViewModelWelcomeField = groupViewModel != null ? groupViewModel.pinned : null;
                 updateRegistration(5, groupViewModelWelcomeField);
                 boolean groupViewModelWelcome = ViewDataBinding.safeUnbox(groupViewModelWelcomeField != null ? groupViewModelWelcomeField.get() : null);
                 if ((dirtyFlags & 0x1a0L) != 0) {

@@ -48,7 +48,7 @@ public class GroupSwitchBinding extends GroupBindingBase3 {
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModelChecked = viewModel.checked;
+                viewModelChecked = viewModel.expanded;
 
                 viewModelCheckedJavaLangObjectNull = (viewModelChecked) != (null);
                 if (viewModelCheckedJavaLangObjectNull) {
@@ -191,7 +191,7 @@ public class GroupSwitchBinding extends GroupBindingBase3 {
 
                     if (viewModel != null) {
                         // read viewModel.checked
-                        viewModelChecked = viewModel.checked;
+                        viewModelChecked = viewModel.expanded;
                     }
                     updateRegistration(1, viewModelChecked);
 

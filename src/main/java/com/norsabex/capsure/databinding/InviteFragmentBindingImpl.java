@@ -219,7 +219,7 @@ public class InviteFragmentBindingImpl extends InviteFragmentBinding implements 
         if (presenterJavaLangObjectNull) {
 
 
-            presenter.onChanged();
+            presenter.inviteByLink();
         }
     }
 }

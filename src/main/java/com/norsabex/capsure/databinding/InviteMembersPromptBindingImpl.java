@@ -240,7 +240,7 @@ public class InviteMembersPromptBindingImpl extends InviteMembersPromptBinding i
         if (presenterJavaLangObjectNull) {
 
 
-            presenter.onChanged();
+            presenter.requestContacts();
         }
     }
 }

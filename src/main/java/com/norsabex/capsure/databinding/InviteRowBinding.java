@@ -186,7 +186,7 @@ private static final SparseIntArray sViewsWithIds = null;
 
                 if (PresenterJavaLangObjectNull != null) {
                     // read presenter.expandedState
-                    expandedState = PresenterJavaLangObjectNull.getExpandedState();
+                    expandedState = PresenterJavaLangObjectNull.getSecondToggle();
                 }
                 // Re-points slot 0 at the current presenter's field, so a presenter swap stops
                 // watching the old one.
@@ -232,7 +232,7 @@ private static final SparseIntArray sViewsWithIds = null;
 
                 if (PresenterJavaLangObjectNull != null) {
                     // read presenter.toggleVisibility
-                    toggleVisibility = PresenterJavaLangObjectNull.getToggleVisibility();
+                    toggleVisibility = PresenterJavaLangObjectNull.getFirstToggle();
                 }
                 updateRegistration(1, toggleVisibility);
 
@@ -294,7 +294,7 @@ private static final SparseIntArray sViewsWithIds = null;
         if (PresenterJavaLangObjectNullPresenterNotNull) {
 
 
-            PresenterJavaLangObjectNull.onToggleClicked();
+            PresenterJavaLangObjectNull.onToggleChanged();
         }
     }
 }

@@ -340,7 +340,7 @@ public class LeaveGroupBinding extends GroupListBinding implements ClickForwarde
                 // presenter != null
                 boolean presenterJavaLangObjectNull = (presenter != null);
                 if (presenterJavaLangObjectNull) {
-                    presenter.onSecondOption();
+                    presenter.goBack();
                 }
                 break;
             }

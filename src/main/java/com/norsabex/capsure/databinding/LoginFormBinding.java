@@ -316,7 +316,7 @@ public class LoginFormBinding extends LoginBindingBase implements com.norsabex.c
         presenterJavaLangObjectNull = (presenter) != (null);
         if (presenterJavaLangObjectNull) {
             boolean handled = false;
-            handled = presenter.onLoginClicked();
+            handled = presenter.tryLogin();
             return handled;
         }
         else {
@@ -336,7 +336,7 @@ public class LoginFormBinding extends LoginBindingBase implements com.norsabex.c
 
                 presenterJavaLangObjectNull = (presenter) != (null);
                 if (presenterJavaLangObjectNull) {
-                    presenter.onLoginClicked();
+                    presenter.tryLogin();
                 }
                 break;
             }
@@ -348,7 +348,7 @@ public class LoginFormBinding extends LoginBindingBase implements com.norsabex.c
 
                 presenterJavaLangObjectNull = (presenter) != (null);
                 if (presenterJavaLangObjectNull) {
-                    presenter.onSignUpClicked();
+                    presenter.onSignupClicked();
                 }
                 break;
             }

@@ -166,11 +166,11 @@ public class MemberBinding extends MemberBindingBase
       {
         if (ViewModel != null)
         {
-          statusTextAndroidStringViewModelName = ViewModel.name;
-          roleTextViewModelRoleString = ViewModel.fallbackName;
+          statusTextAndroidStringViewModelName = ViewModel.fullName;
+          roleTextViewModelRoleString = ViewModel.shortName;
           nameTextAndroidStringViewModelUsernameBuyersRemorseItem = ViewModel.username;
           viewModelName = ViewModel.getAvatarUri();
-          roleTextViewModelRole = ViewModel.fallbackColor;
+          roleTextViewModelRole = ViewModel.rank;
         }
 
         boolean viewModelUsernameAndroidViewViewGone = nameTextAndroidStringViewModelUsernameBuyersRemorseItem != null;
@@ -191,7 +191,7 @@ public class MemberBinding extends MemberBindingBase
         nameTextViewModelUsernameAndroidViewViewGone = viewModelUsernameAndroidViewViewGone ? 0 : 8;
       }ObservableField ViewModelAdmin = null;
       if (ViewModel != null) {
-        ViewModelAdmin = ViewModel.selected;
+        ViewModelAdmin = ViewModel.isSelected;
       }
 
       // Re-targets the observer at the current selected field. A null view model unregisters it.

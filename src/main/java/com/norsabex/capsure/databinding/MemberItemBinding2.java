@@ -164,7 +164,7 @@ static {
                     // when either one changes. With no presenter it stays null.
                     if (PresenterJavaLangObjectNull != null) {
                         // read presenter.getMemberActionString(member)
-                        actionButtonPresenterString = PresenterJavaLangObjectNull.getMemberActionString(MemberJavaLangObjectNull);
+                        actionButtonPresenterString = PresenterJavaLangObjectNull.getMemberActionLabel(MemberJavaLangObjectNull);
                     }
                 }
                 // 0xc covers member or a full rebind.
@@ -172,17 +172,17 @@ static {
 
                         if (MemberJavaLangObjectNull != null) {
                             // read member.name
-                            memberName = MemberJavaLangObjectNull.name;
+                            memberName = MemberJavaLangObjectNull.fullName;
                             // read member.fallbackName
-                            memberFallbackName = MemberJavaLangObjectNull.fallbackName;
+                            memberFallbackName = MemberJavaLangObjectNull.shortName;
                             // read member.username
                             memberUsername = MemberJavaLangObjectNull.username;
                             // read member.avatar
-                            MemberJavaLangObjectNullAvatar = MemberJavaLangObjectNull.getAvatar();
+                            MemberJavaLangObjectNullAvatar = MemberJavaLangObjectNull.getAvatarUri();
                             // read member.admin
-                            memberAdmin = MemberJavaLangObjectNull.admin;
+                            memberAdmin = MemberJavaLangObjectNull.isAdmin;
                             // read member.fallbackColor
-                            MemberJavaLangObjectNullFallbackColor = MemberJavaLangObjectNull.fallbackColor;
+                            MemberJavaLangObjectNullFallbackColor = MemberJavaLangObjectNull.rank;
                         }
                     // For the label built below, a name "Sam" gives "Sam " followed by either the
                     // admin string or global_empty. The space is always there.

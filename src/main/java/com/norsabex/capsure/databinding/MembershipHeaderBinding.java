@@ -224,7 +224,7 @@ public class MembershipHeaderBinding extends HeaderBaseBinding implements ClickF
         if (mopresenterJavaLangObjectNull1) {
 
 
-            presenter.onChanged();
+            presenter.shareInvite();
         }
     }
 }

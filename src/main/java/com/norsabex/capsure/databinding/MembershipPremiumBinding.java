@@ -274,7 +274,7 @@ public class MembershipPremiumBinding extends UpgradePresenterBaseBinding implem
                 presenterLocal = presenter;
                 boolean presenterJavaLangObjectNull = (presenterLocal != null);
                 if (presenterJavaLangObjectNull) {
-                    presenterLocal.onCancelClicked();
+                    presenterLocal.goBack();
                 }
                 break;
             }

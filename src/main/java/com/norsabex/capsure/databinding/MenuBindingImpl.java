@@ -164,7 +164,7 @@ public class MenuBindingImpl extends MenuBinding implements ClickForwarder.Click
             case 1:
                 presenterNonNull = mPresenter != null;
                 if (presenterNonNull) {
-                    mPresenter.onChanged();
+                    mPresenter.openPayments();
                 }
                 break;
             case 4:

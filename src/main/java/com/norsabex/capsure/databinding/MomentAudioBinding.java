@@ -172,11 +172,11 @@ public class MomentAudioBinding extends MomentBaseBinding {
         // 0x52 covers a media uri change, a comment change or a full invalidate.
         if ((dirtyFlags & 0x52L) != 0) {
             // read comment.getText()
-            commentText = (dirtyFlags & 0x50L) != 0 && comment != null ? comment.getText() : null;
+            commentText = (dirtyFlags & 0x50L) != 0 && comment != null ? comment.getDisplayText() : null;
             ObservableField<Uri> audioUri = null;
             if (comment != null) {
                 // read comment.getMediaUriObservable()
-                audioUri = comment.getMediaUriObservable();
+                audioUri = comment.getCoverUri();
             }
 
             // Moves slot 1 to the current comment's uri observable, so later set() calls

@@ -216,8 +216,8 @@ public class MomentAudioPlayerBinding extends AudioPlayerBaseBinding implements 
         if ((dirtyFlags & 0x50L) != 0) {
             boolean onMessengerChat = false;
             if (model != null) {
-                commentString = model.getCommentString();
-                onMessengerChat = model.onMessengerChat;
+                commentString = model.getDisplayText();
+                onMessengerChat = model.mine;
             }
             if ((dirtyFlags & 0x50L) != 0) {
                 if (!onMessengerChat) {
@@ -234,7 +234,7 @@ public class MomentAudioPlayerBinding extends AudioPlayerBaseBinding implements 
         if ((dirtyFlags & 0x52L) != 0) {
             ObservableField<Uri> audioUrl = null;
             if (model != null) {
-                audioUrl = model.getAudioUrl();
+                audioUrl = model.getCoverUri();
             }
             // Moves the URL listener to the current model's field. With a null model nothing is
             // observed.

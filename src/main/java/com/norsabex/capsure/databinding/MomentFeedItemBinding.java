@@ -291,7 +291,7 @@ public class MomentFeedItemBinding extends FeedItemBinding5 implements ClickForw
                 ObservableField<Uri> feedItemImageUri = null;
                 if (FeedItem != null) {
                     // read feedItem.imageUri
-                    feedItemImageUri = FeedItem.getImageUri();
+                    feedItemImageUri = FeedItem.previewUri;
                 }
                 // Slot 3 tracks the image URI field of the current item, or nothing when the item
                 // is null.

@@ -250,7 +250,7 @@ public class MomentFeedItemBindingImpl extends FeedItemBinding9 implements Click
 
                     if (feedItem != null) {
                         // read feedItem.count
-                        feedItemCountField = feedItem.count;
+                        feedItemCountField = feedItem.backgroundColor;
                     }
                     updateRegistration(0, feedItemCountField);
 
@@ -286,7 +286,7 @@ public class MomentFeedItemBindingImpl extends FeedItemBinding9 implements Click
 
                     if (feedItem != null) {
                         // read feedItem.imageUri
-                        feedItemImageUriField = feedItem.imageUri;
+                        feedItemImageUriField = feedItem.previewUri;
                     }
                     updateRegistration(1, feedItemImageUriField);
 
@@ -312,7 +312,7 @@ public class MomentFeedItemBindingImpl extends FeedItemBinding9 implements Click
 
                     if (feedItem != null) {
                         // read feedItem.name
-                        feedItemNameField = feedItem.name;
+                        feedItemNameField = feedItem.caption;
                     }
                     updateRegistration(2, feedItemNameField);
 
@@ -362,7 +362,7 @@ public class MomentFeedItemBindingImpl extends FeedItemBinding9 implements Click
 
                     if (feedItem != null) {
                         // read feedItem.audioUri
-                        feedItemAudioUriField = feedItem.audioUri;
+                        feedItemAudioUriField = feedItem.previewUri;
                     }
                     updateRegistration(5, feedItemAudioUriField);
 

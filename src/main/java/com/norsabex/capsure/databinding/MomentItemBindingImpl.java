@@ -244,7 +244,7 @@ public class MomentItemBindingImpl extends MomentDetailBaseBinding implements Cl
         MomentCommentsPresenter presenterOnFirstOptionJavaLangObject = this.presenter;
         boolean hasPresenter = (presenterOnFirstOptionJavaLangObject != null);
         if (hasPresenter) {
-            presenterOnFirstOptionJavaLangObject.onFirstOption();
+            presenterOnFirstOptionJavaLangObject.onMediaClicked();
         }
 
     }

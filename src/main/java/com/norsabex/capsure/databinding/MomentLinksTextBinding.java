@@ -140,7 +140,7 @@ public class MomentLinksTextBinding extends LinksTextBaseBinding  {
 
             if (viewModel != null) {
                 // read viewModel.text
-                androidDatabindingObservableFieldTextViewText = viewModel.text;
+                androidDatabindingObservableFieldTextViewText = viewModel.caption;
             }
             // Re-registered on every pass so only the current view model's text field triggers
             // rebinds; null drops the old one.

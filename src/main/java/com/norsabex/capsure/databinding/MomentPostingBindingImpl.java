@@ -70,7 +70,7 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
             boolean checked = switchPublic.isChecked();
             MomentPostingViewModel viewModel = momentViewModel;
             if (viewModel != null) {
-                ObservableField<Boolean> publicField = viewModel.isPublic;
+                ObservableField<Boolean> publicField = viewModel.canAddMembers;
                 if (publicField != null) {
                     publicField.set(Boolean.valueOf(checked));
                 }
@@ -787,7 +787,7 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
             if ((dirtyFlags & 0x30010L) != 0L) {
                 ObservableField<Boolean> publicField;
                 if (viewModel != null) {
-                    publicField = viewModel.isPublic;
+                    publicField = viewModel.canAddMembers;
                 } else {
                     publicField = null;
                 }
@@ -957,7 +957,7 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
             if ((dirtyFlags & 0x280000000280000L) != 0L) {
                 ObservableField<String> contentField;
                 if (viewModel != null) {
-                    contentField = viewModel.content;
+                    contentField = viewModel.footer;
                 } else {
                     contentField = null;
                 }
@@ -1257,35 +1257,35 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
             case 2: {
                 Recorder recorder = this.mediaManager;
                 if (recorder != null) {
-                    recorder.togglePlayback();
+                    this.audioPlayer.togglePlayback();
                 }
                 break;
             }
             case 3: {
                 MomentPostingPresenter momentPresenter = this.presenter;
                 if (momentPresenter != null) {
-                    momentPresenter.onVideoClicked();
+                    momentPresenter.openMediaDetail();
                 }
                 break;
             }
             case 4: {
                 MomentPostingPresenter momentPresenter = this.presenter;
                 if (momentPresenter != null) {
-                    momentPresenter.onExpandedActionClicked();
+                    momentPresenter.showLoading();
                 }
                 break;
             }
             case 5: {
                 MomentPostingPresenter momentPresenter = this.presenter;
                 if (momentPresenter != null) {
-                    momentPresenter.onEnabledActionClicked();
+                    momentPresenter.openCapture();
                 }
                 break;
             }
             case 6: {
                 MomentPostingPresenter momentPresenter = this.presenter;
                 if (momentPresenter != null) {
-                    momentPresenter.onCaptionClicked();
+                    momentPresenter.showMediaLoading();
                 }
                 break;
             }
@@ -1313,14 +1313,14 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
             case 10: {
                 MomentPostingPresenter momentPresenter = this.presenter;
                 if (momentPresenter != null) {
-                    momentPresenter.onSecondaryActionClicked();
+                    momentPresenter.hideLoading();
                 }
                 break;
             }
             case 11: {
                 MomentPostingPresenter momentPresenter = this.presenter;
                 if (momentPresenter != null) {
-                    momentPresenter.onEditTextActionClicked();
+                    momentPresenter.showMediaLoading();
                 }
                 break;
             }

@@ -214,7 +214,7 @@ public class MomentUploadBinding extends com.norsabex.capsure.databinding.Abstra
             if ((dirtyFlags & 0x61L) != 0) {
                 ObservableField<String> messageField = null;
                 if (uploadTask != null) {
-                    messageField = uploadTask.message;
+                    messageField = uploadTask.statusText;
                 }
                 // Local field id 0 matches case 0 of onFieldChange(int, Object, int), which marks 0x1. Ids 1
                 // to 3 below pair up the same way.
@@ -226,7 +226,7 @@ public class MomentUploadBinding extends com.norsabex.capsure.databinding.Abstra
             if ((dirtyFlags & 0x62L) != 0) {
                 MomentPostingViewModel viewModel = null;
                 if (uploadTask != null) {
-                    viewModel = uploadTask.viewModel;
+                    viewModel = uploadTask.postingModel;
                 }
                 ObservableField<Uri> uriField = null;
                 if (viewModel != null) {
@@ -248,7 +248,7 @@ public class MomentUploadBinding extends com.norsabex.capsure.databinding.Abstra
             if ((dirtyFlags & 0x68L) != 0) {
                 ObservableField<Boolean> failedField = null;
                 if (uploadTask != null) {
-                    failedField = uploadTask.failed;
+                    failedField = uploadTask.uploading;
                 }
                 updateRegistration(3, failedField);
                 boolean failed = ViewDataBinding.safeUnbox(failedField != null ? failedField.get() : null);

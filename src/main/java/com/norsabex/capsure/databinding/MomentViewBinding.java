@@ -201,7 +201,7 @@ public class MomentViewBinding extends MomentBinding {
     // mask, such as 0xa2 for the title.
     if ((dirtyFlags & 0xaeL) != 0) {
         if ((dirtyFlags & 0xa2L) != 0) {
-            ObservableField<String> titleField = (viewModel != null) ? viewModel.title : null;
+            ObservableField<String> titleField = (viewModel != null) ? viewModel.caption : null;
             // Points slot 1 at the current title field, so a replaced view model's old field stops
             // causing rebinds. Slots 2 and 3 follow the same pattern.
             updateRegistration(1, titleField);
@@ -221,7 +221,7 @@ public class MomentViewBinding extends MomentBinding {
             viewModelTitleIsNull = false;
         }
         if ((dirtyFlags & 0xa4L) != 0) {
-            ObservableField<Uri> avatarUriField = (viewModel != null) ? viewModel.getAvatarUri() : null;
+            ObservableField<Uri> avatarUriField = (viewModel != null) ? viewModel.getCoverUri() : null;
             updateRegistration(2, avatarUriField);
             boolean hasAvatarUri = ((avatarUriField != null) ? avatarUriField.get() : null) != null;
             if ((dirtyFlags & 0xa4L) != 0) {
@@ -240,7 +240,7 @@ public class MomentViewBinding extends MomentBinding {
             avatarVisibility = 0;
         }
         if ((dirtyFlags & 0xa8L) != 0) {
-            ObservableField<Uri> bannerUriField = (viewModel != null) ? viewModel.bannerUri : null;
+            ObservableField<Uri> bannerUriField = (viewModel != null) ? viewModel.previewUri : null;
             updateRegistration(3, bannerUriField);
             boolean bannerUriIsNull = ((bannerUriField != null) ? bannerUriField.get() : null) == null;
             if ((dirtyFlags & 0xa8L) != 0) {

@@ -116,7 +116,7 @@ public class PremiumActionsBinding extends ImageButtonBaseBinding implements Cli
             // secondary button shows. A null presenter hides it.
             if (presenter != null) {
                 // read presenter.onChanged()
-                presenterOnChanged = presenter.onChanged();
+                presenterOnChanged = presenter.hasMembership();
             }
             // record which branch of the condition was taken
             if ((dirtyFlags & 0x3L) != 0) {
@@ -169,7 +169,7 @@ public class PremiumActionsBinding extends ImageButtonBaseBinding implements Cli
                 if (mopresenterJavaLangObjectNull1) {
 
 
-                    presenter.onDismiss();
+                    presenter.goBack();
                 }
                 break;
             }

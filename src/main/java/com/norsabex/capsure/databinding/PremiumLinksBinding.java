@@ -172,7 +172,7 @@ public class PremiumLinksBinding extends AbstractLinksBinding implements com.nor
                 // presenter
                 presenterNotNull = presenter != null;
                 if (presenterNotNull) {
-                    presenter.dismiss();
+                    presenter.goBack();
                 }
                 break;
             }

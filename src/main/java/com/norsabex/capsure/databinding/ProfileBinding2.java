@@ -344,11 +344,11 @@ public class ProfileBinding2 extends AbstractProfileBinding implements ClickForw
                 // label, background and views are shown.
                 if (profile != null) {
                     fullName = profile.fullName;
-                    memberName = profile.memberName;
+                    memberName = profile.shortName;
                     username = profile.username;
-                    isPremium = profile.isPremium;
-                    initialsColor = profile.initialsColor;
-                    premiumExt = profile.getPremiumExt();
+                    isPremium = profile.isActive;
+                    initialsColor = profile.rank;
+                    premiumExt = profile.memberSince;
                 } else {
                     username = null;
                     isPremium = false;
@@ -400,7 +400,7 @@ public class ProfileBinding2 extends AbstractProfileBinding implements ClickForw
             if ((dirtyFlags & 0x61L) != 0) {
                 ObservableField<Integer> firstCount = null;
                 if (profile != null) {
-                    firstCount = profile.firstCount;
+                    firstCount = profile.friendCount;
                 }
                 updateRegistration(0, firstCount);
                 // safeUnbox turns a null field or null value into 0, so the text reads "0" rather
@@ -413,7 +413,7 @@ public class ProfileBinding2 extends AbstractProfileBinding implements ClickForw
             if (secondCountDirtyFlags != 0) {
                 ObservableField<Integer> secondCount = null;
                 if (profile != null) {
-                    secondCount = profile.secondCount;
+                    secondCount = profile.momentCount;
                 }
                 updateRegistration(1, secondCount);
                 int secondCountValue = ViewDataBinding.safeUnbox(secondCount != null ? secondCount.get() : null);
@@ -437,7 +437,7 @@ public class ProfileBinding2 extends AbstractProfileBinding implements ClickForw
             if (thirdCountDirtyFlags != 0) {
                 ObservableField<Integer> thirdCount = null;
                 if (profile != null) {
-                    thirdCount = profile.thirdCount;
+                    thirdCount = profile.pointCount;
                 }
                 updateRegistration(2, thirdCount);
                 int thirdCountValue = ViewDataBinding.safeUnbox(thirdCount != null ? thirdCount.get() : null);

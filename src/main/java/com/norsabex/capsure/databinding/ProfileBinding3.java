@@ -201,7 +201,7 @@ public class ProfileBinding3 extends ProfileBaseBinding implements ClickForwarde
                 // view model is set again or all bindings are invalidated.
                 viewModelEmail = viewModel.email;
                 viewModelFullName = viewModel.fullName;
-                viewModelBirthYear = viewModel.birthYear;
+                viewModelBirthYear = viewModel.username;
             }
         }
 

@@ -188,7 +188,7 @@ public class ProfileBindingImpl extends ProfileBinding implements ClickForwarder
             case 1:
                 presenterNonNull = this.mPresenter != null;
                 if (presenterNonNull) {
-                    this.mPresenter.onChanged();
+                    this.mPresenter.sendFeedback();
                 }
                 break;
             case 5:

@@ -203,8 +203,8 @@ public class ProfileEditBinding extends ProfileBindingBase implements ClickForwa
             if ((dirtyFlags & 0x31L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.thirdField
-                        viewModelThirdField = viewModel.thirdField;
+                        // read viewModel.website
+                        viewModelThirdField = viewModel.website;
                     }
                     // Registration runs on every pass, null included, so it follows the current
                     // view model's field and a replaced field stops marking this binding dirty.
@@ -212,7 +212,7 @@ public class ProfileEditBinding extends ProfileBindingBase implements ClickForwa
 
 
                     if (viewModelThirdField != null) {
-                        // read viewModel.thirdField.get()
+                        // read viewModel.website.get()
                         viewModelThirdFieldGet = viewModelThirdField.get();
                     }
 
@@ -220,10 +220,10 @@ public class ProfileEditBinding extends ProfileBindingBase implements ClickForwa
                     // A null value counts as length 0, so the clear button is hidden for both null
                     // and "".
                     if (viewModelThirdFieldGet != null) {
-                        // read viewModel.thirdField.get().length()
+                        // read viewModel.website.get().length()
                         viewModelThirdFieldGet_length = viewModelThirdFieldGet.length();
                     }
-                // read viewModel.thirdField.get().length() > 0
+                // read viewModel.website.get().length() > 0
                 viewModelThirdFieldGet_lengthJavaLangString0 = (viewModelThirdFieldGet_length) > (0);
                 if((dirtyFlags & 0x31L) != 0) {
                     if(viewModelThirdFieldGet_lengthJavaLangString0) {
@@ -235,29 +235,29 @@ public class ProfileEditBinding extends ProfileBindingBase implements ClickForwa
                 }
 
 
-                    // read viewModel.thirdField.get().length() > 0 ? View.VISIBLE : View.GONE
+                    // read viewModel.website.get().length() > 0 ? View.VISIBLE : View.GONE
                     viewModelThirdFieldVisibility = ((viewModelThirdFieldGet_lengthJavaLangString0) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
             if ((dirtyFlags & 0x32L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.secondField
-                        viewModelSecondField = viewModel.secondField;
+                        // read viewModel.bio
+                        viewModelSecondField = viewModel.bio;
                     }
                     updateRegistration(1, viewModelSecondField);
 
 
                     if (viewModelSecondField != null) {
-                        // read viewModel.secondField.get()
+                        // read viewModel.bio.get()
                         viewModelSecondFieldGet = viewModelSecondField.get();
                     }
 
 
                     if (viewModelSecondFieldGet != null) {
-                        // read viewModel.secondField.get().length()
+                        // read viewModel.bio.get().length()
                         viewModelSecondFieldGet_length = viewModelSecondFieldGet.length();
                     }
-                // read viewModel.secondField.get().length() > 0
+                // read viewModel.bio.get().length() > 0
                 viewModelSecondFieldGet_lengthJavaLangString0 = (viewModelSecondFieldGet_length) > (0);
                 if((dirtyFlags & 0x32L) != 0) {
                     if(viewModelSecondFieldGet_lengthJavaLangString0) {
@@ -269,29 +269,29 @@ public class ProfileEditBinding extends ProfileBindingBase implements ClickForwa
                 }
 
 
-                    // read viewModel.secondField.get().length() > 0 ? View.VISIBLE : View.GONE
+                    // read viewModel.bio.get().length() > 0 ? View.VISIBLE : View.GONE
                     viewModelSecondFieldVisibility = ((viewModelSecondFieldGet_lengthJavaLangString0) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
             if ((dirtyFlags & 0x34L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.firstField
-                        viewModelFirstField = viewModel.firstField;
+                        // read viewModel.region
+                        viewModelFirstField = viewModel.region;
                     }
                     updateRegistration(2, viewModelFirstField);
 
 
                     if (viewModelFirstField != null) {
-                        // read viewModel.firstField.get()
+                        // read viewModel.region.get()
                         viewModelFirstFieldGet = viewModelFirstField.get();
                     }
 
 
                     if (viewModelFirstFieldGet != null) {
-                        // read viewModel.firstField.get().length()
+                        // read viewModel.region.get().length()
                         viewModelFirstFieldGet_length = viewModelFirstFieldGet.length();
                     }
-                // read viewModel.firstField.get().length() > 0
+                // read viewModel.region.get().length() > 0
                 viewModelFirstFieldGet_lengthJavaLangString0 = (viewModelFirstFieldGet_length) > (0);
                 if((dirtyFlags & 0x34L) != 0) {
                     if(viewModelFirstFieldGet_lengthJavaLangString0) {
@@ -303,7 +303,7 @@ public class ProfileEditBinding extends ProfileBindingBase implements ClickForwa
                 }
 
 
-                    // read viewModel.firstField.get().length() > 0 ? View.VISIBLE : View.GONE
+                    // read viewModel.region.get().length() > 0 ? View.VISIBLE : View.GONE
                     viewModelFirstFieldVisibility = ((viewModelFirstFieldGet_lengthJavaLangString0) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
         }
@@ -370,7 +370,7 @@ public class ProfileEditBinding extends ProfileBindingBase implements ClickForwa
 
 
 
-                    viewModel.clearThirdField();
+                    viewModel.clearWebsite();
                 }
                 break;
             }
@@ -389,7 +389,7 @@ public class ProfileEditBinding extends ProfileBindingBase implements ClickForwa
 
 
 
-                    viewModel.clearFirstField();
+                    viewModel.clearRegion();
                 }
                 break;
             }
@@ -408,27 +408,27 @@ public class ProfileEditBinding extends ProfileBindingBase implements ClickForwa
 
 
 
-                    viewModel.clearSecondField();
+                    viewModel.clearBio();
                 }
                 break;
             }
         }
     }
     /**
-     * Writes the typed text back into viewModel.firstField. If the view model or field is null,
+     * Writes the typed text back into viewModel.region. If the view model or field is null,
      * the edit stays in the view only. The second and third watchers do the same for their fields.
      */
     private InverseBindingListener firstFieldWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.firstField.get()
-            //         is viewModel.firstField.set((String) callbackArg_0)
+            // Inverse of viewModel.region.get()
+            //         is viewModel.region.set((String) callbackArg_0)
             java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(firstField);
             // viewModel
             com.norsabex.capsure.views.models.ProfileViewModel viewModel = ProfileEditBinding.this.viewModel;
-            // viewModel.firstField != null
+            // viewModel.region != null
             boolean viewModelFirstFieldJavaLangObjectNull = false;
-            // viewModel.firstField
+            // viewModel.region
             android.databinding.ObservableField<java.lang.String> viewModelFirstField = null;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
@@ -439,7 +439,7 @@ public class ProfileEditBinding extends ProfileBindingBase implements ClickForwa
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModelFirstField = viewModel.firstField;
+                viewModelFirstField = viewModel.region;
 
                 viewModelFirstFieldJavaLangObjectNull = (viewModelFirstField) != (null);
                 if (viewModelFirstFieldJavaLangObjectNull) {
@@ -457,14 +457,14 @@ public class ProfileEditBinding extends ProfileBindingBase implements ClickForwa
     private InverseBindingListener secondFieldWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.secondField.get()
-            //         is viewModel.secondField.set((String) callbackArg_0)
+            // Inverse of viewModel.bio.get()
+            //         is viewModel.bio.set((String) callbackArg_0)
             java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(secondField);
             // viewModel
             com.norsabex.capsure.views.models.ProfileViewModel viewModel = ProfileEditBinding.this.viewModel;
-            // viewModel.secondField != null
+            // viewModel.bio != null
             boolean viewModelSecondFieldJavaLangObjectNull = false;
-            // viewModel.secondField
+            // viewModel.bio
             android.databinding.ObservableField<java.lang.String> viewModelSecondField = null;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
@@ -475,7 +475,7 @@ public class ProfileEditBinding extends ProfileBindingBase implements ClickForwa
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModelSecondField = viewModel.secondField;
+                viewModelSecondField = viewModel.bio;
 
                 viewModelSecondFieldJavaLangObjectNull = (viewModelSecondField) != (null);
                 if (viewModelSecondFieldJavaLangObjectNull) {
@@ -491,14 +491,14 @@ public class ProfileEditBinding extends ProfileBindingBase implements ClickForwa
     private InverseBindingListener thirdFieldWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.thirdField.get()
-            //         is viewModel.thirdField.set((String) callbackArg_0)
+            // Inverse of viewModel.website.get()
+            //         is viewModel.website.set((String) callbackArg_0)
             java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(thirdField);
             // viewModel
             com.norsabex.capsure.views.models.ProfileViewModel viewModel = ProfileEditBinding.this.viewModel;
-            // viewModel.thirdField != null
+            // viewModel.website != null
             boolean viewModelThirdFieldJavaLangObjectNull = false;
-            // viewModel.thirdField
+            // viewModel.website
             android.databinding.ObservableField<java.lang.String> viewModelThirdField = null;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
@@ -509,7 +509,7 @@ public class ProfileEditBinding extends ProfileBindingBase implements ClickForwa
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModelThirdField = viewModel.thirdField;
+                viewModelThirdField = viewModel.website;
 
                 viewModelThirdFieldJavaLangObjectNull = (viewModelThirdField) != (null);
                 if (viewModelThirdFieldJavaLangObjectNull) {
@@ -523,9 +523,9 @@ public class ProfileEditBinding extends ProfileBindingBase implements ClickForwa
         }
     };
     /* flag mapping
-        flag 0 (0x1L): viewModel.thirdField
-        flag 1 (0x2L): viewModel.secondField
-        flag 2 (0x4L): viewModel.firstField
+        flag 0 (0x1L): viewModel.website
+        flag 1 (0x2L): viewModel.bio
+        flag 2 (0x4L): viewModel.region
         flag 4 (0x10L): viewModel
         flag 5 (0x20L): null
     flag mapping end*/

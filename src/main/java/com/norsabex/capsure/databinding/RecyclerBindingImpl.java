@@ -121,7 +121,7 @@ public class RecyclerBindingImpl extends RecyclerBinding implements com.norsabex
                 if (presenterJavaLangObjectNull) {
 
 
-                    presenter.onSubmit();
+                    presenter.showDeleteDialog();
                 }
                 break;
             }
@@ -136,7 +136,7 @@ public class RecyclerBindingImpl extends RecyclerBinding implements com.norsabex
                 if (presenterJavaLangObjectNull) {
 
 
-                    presenter.onChanged();
+                    presenter.goBack();
                 }
                 break;
             }

@@ -53,7 +53,7 @@ public class ResetPasswordBinding extends DetailBinding implements com.norsabex.
 
       SignUpViewModel viewModel = ResetPasswordBinding.this.viewModel;
       boolean viewModelJavaLangObjectNull_ = viewModel != null;if (viewModelJavaLangObjectNull_) {
-        ObservableField viewModelName2 = viewModel.email;
+        ObservableField viewModelName2 = viewModel.name;
         boolean viewModelName2JavaLangObjectNull_ = viewModelName2 != null;if (viewModelName2JavaLangObjectNull_) {
           viewModelName2.set(dest);
         }
@@ -206,7 +206,7 @@ public class ResetPasswordBinding extends DetailBinding implements com.norsabex.
     {
       ObservableField ViewModelName = null;
       if (ViewModel != null) {
-        ViewModelName = ViewModel.email;
+        ViewModelName = ViewModel.name;
       }
       // Moves the observer to the current email field. A null field drops the old registration.
       updateRegistration(0, ViewModelName);
@@ -245,22 +245,22 @@ public class ResetPasswordBinding extends DetailBinding implements com.norsabex.
     case 2:
       ResetPasswordPresenter resetPasswordPresenter1 = this.presenter;
       viewModelJavaLangObjectNull = resetPasswordPresenter1 != null;if (viewModelJavaLangObjectNull)
-        resetPasswordPresenter1.onPrimaryAction();
+        resetPasswordPresenter1.startPasswordReset();
       break;
     case 3:
       ResetPasswordPresenter resetPasswordPresenter2 = this.presenter;
       viewModelJavaLangObjectNull = resetPasswordPresenter2 != null;if (viewModelJavaLangObjectNull)
-        resetPasswordPresenter2.onSubmitClicked();
+        resetPasswordPresenter2.contactSupport();
       break;
     case 4:
       ResetPasswordPresenter resetPasswordPresenter3 = this.presenter;
       viewModelJavaLangObjectNull = resetPasswordPresenter3 != null;if (viewModelJavaLangObjectNull)
-        resetPasswordPresenter3.onBackClicked();
+        resetPasswordPresenter3.dismissResetView();
       break;
     case 5:
       ResetPasswordPresenter resetPasswordPresenter4 = this.presenter;
       viewModelJavaLangObjectNull = resetPasswordPresenter4 != null;if (viewModelJavaLangObjectNull)
-        resetPasswordPresenter4.onDoneClicked();
+        resetPasswordPresenter4.goBack();
     }
   }
 
@@ -271,7 +271,7 @@ public class ResetPasswordBinding extends DetailBinding implements com.norsabex.
     // without a presenter lets the editor's default action run.
     ResetPasswordPresenter presenter = this.presenter;
     boolean presenterJavaLangObjectNull = presenter != null;if (presenterJavaLangObjectNull) {
-      return presenter.onPrimaryAction();
+      return presenter.startPasswordReset();
     }
     return false;
   }

@@ -201,7 +201,7 @@ public class ReviewActionsBinding extends FilterItemBinding implements ClickForw
                 if (mopresenterJavaLangObjectNull1) {
 
 
-                    presenter.onChanged();
+                    presenter.openHelp();
                 }
                 break;
             }
@@ -213,7 +213,7 @@ public class ReviewActionsBinding extends FilterItemBinding implements ClickForw
                 if (mopresenterJavaLangObjectNull2) {
 
 
-                    presenter.onDismiss();
+                    presenter.goBack();
                 }
                 break;
             }

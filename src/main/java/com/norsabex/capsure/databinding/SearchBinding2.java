@@ -144,6 +144,6 @@ public class SearchBinding2 extends SearchBindingBase implements com.norsabex.ca
     // The back button is the only click source, so the callback id is not checked.
     SearchPresenter presenter = this.mPresenter;
     boolean presenterJavaLangObjectNull = presenter != null;if (presenterJavaLangObjectNull)
-      presenter.onBackClicked();
+      presenter.goBack();
   }
 }

@@ -227,8 +227,8 @@ public class SelectGroupBinding extends GroupBindingBase2 implements ClickForwar
 
             // model if
             if (viewModel != null) {
-                folderLabelIconContrastInt = viewModel.folderLabelIconContrast;
-                viewModelHasCustomColor = viewModel.hasCustomColor();
+                folderLabelIconContrastInt = viewModel.color;
+                viewModelHasCustomColor = viewModel.color.get() != null;
             }
             // Re-registered on every pass so that only the current view model's field is observed.
             updateRegistration(0, folderLabelIconContrastInt);
@@ -322,7 +322,7 @@ public class SelectGroupBinding extends GroupBindingBase2 implements ClickForwar
                 if (presenterNotNull) {
 
 
-                    presenter.onSecondOption();
+                    presenter.goBack();
                 }
                 break;
             }

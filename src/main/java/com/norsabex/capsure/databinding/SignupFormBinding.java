@@ -493,7 +493,7 @@ public class SignupFormBinding extends LoginFormBinding2 implements ClickForward
                 loginPresenterJavaLangObjectNull = (loginPresenter) != (null);
                 // loginPresenter != null
                 if (loginPresenterJavaLangObjectNull) {
-                    loginPresenter.openPrivacy();
+                    loginPresenter.openPrivacyPolicy();
                 }
                 break;
             }
@@ -511,7 +511,7 @@ public class SignupFormBinding extends LoginFormBinding2 implements ClickForward
                 loginPresenterJavaLangObjectNull = (loginPresenter) != (null);
                 // loginPresenter != null
                 if (loginPresenterJavaLangObjectNull) {
-                    loginPresenter.submit();
+                    loginPresenter.submitSignup();
                 }
                 break;
             }

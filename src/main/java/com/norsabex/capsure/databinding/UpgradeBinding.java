@@ -205,7 +205,7 @@ public class UpgradeBinding extends AbstractUpgradeBinding implements com.norsab
                 // presenter
                 presenterNotNull = presenter != null;
                 if (presenterNotNull) {
-                    presenter.dismiss();
+                    presenter.goBack();
                 }
                 break;
             }

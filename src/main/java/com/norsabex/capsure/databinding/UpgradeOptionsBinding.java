@@ -177,13 +177,13 @@ static {
                     // read upgradePresenter.formattedStorage
                     upgradePresenterFormattedStorage = PresenterJavaLangObjectNull.getFormattedStorage();
                     // read upgradePresenter.formattedExpiry
-                    upgradePresenterFormattedExpiry = PresenterJavaLangObjectNull.getFormattedExpiry();
+                    upgradePresenterFormattedExpiry = PresenterJavaLangObjectNull.getTrialEndDate();
                     // read upgradePresenter.isLimitReached()
                     upgradePresenterIsLimitReached = PresenterJavaLangObjectNull.isLimitReached();
                     // read upgradePresenter.annualPrice
                     upgradePresenterAnnualPrice = PresenterJavaLangObjectNull.getAnnualPrice();
                     // read upgradePresenter.contactSupport()
-                    upgradePresenterContactSupport = PresenterJavaLangObjectNull.contactSupport();
+                    upgradePresenterContactSupport = PresenterJavaLangObjectNull.getMonthlyPrice();
                 }
                 // In the format below, expiry is passed before storage. The resource's
                 // placeholders must expect that order.
@@ -238,7 +238,7 @@ static {
                 if (PresenterJavaLangObjectNullPresenterNotNull) {
 
 
-                    PresenterJavaLangObjectNull.showUpgradeErrorDialog();
+                    PresenterJavaLangObjectNull.upgradeAnnually();
                 }
                 break;
             }
@@ -251,7 +251,7 @@ static {
                 if (PresenterJavaLangObjectNullPresenterNotNull) {
 
 
-                    PresenterJavaLangObjectNull.openPlayStoreSubscriptions();
+                    PresenterJavaLangObjectNull.upgradeMonthly();
                 }
                 break;
             }

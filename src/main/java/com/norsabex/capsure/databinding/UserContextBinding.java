@@ -126,7 +126,7 @@ public class UserContextBinding extends ContainerBindingBase {
                 // read viewModel.timeLabel
                 timeLabel = viewModel.getTimeLabel();
                 // read viewModel.fileExtra
-                fileExtra = viewModel.getFileExtra();
+                fileExtra = viewModel.getExtraText();
                 // read viewModel.sender
                 sender = viewModel.getSender();
             }

@@ -150,7 +150,7 @@ public class UsernameBinding extends UsernameBindingBase implements ClickForward
 
             if (viewModel != null) {
                 // read viewModel.usernameField
-                viewModelUsernameField = viewModel.usernameField;
+                viewModelUsernameField = viewModel.username2;
             }
             // Registration runs on every pass, null included, so the observer follows the current
             // view model's field.
@@ -258,7 +258,7 @@ public class UsernameBinding extends UsernameBindingBase implements ClickForward
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModelUsernameField = viewModel.usernameField;
+                viewModelUsernameField = viewModel.username2;
 
                 viewModelUsernameFieldJavaLangObjectNull = (viewModelUsernameField) != (null);
                 if (viewModelUsernameFieldJavaLangObjectNull) {

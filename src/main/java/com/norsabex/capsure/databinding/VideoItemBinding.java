@@ -122,7 +122,7 @@ public class VideoItemBinding extends FeedPhotoBindingBase implements ClickForwa
         if ((6 & dirtyFlags) != 0) {
             MediaItem mediaItem = null;
             if (viewModel != null) {
-                mediaItem = viewModel.getMediaItem();
+                mediaItem = viewModel.getAttachment();
             }
             String thumbnail = null;
             if (mediaItem != null) {

@@ -82,6 +82,10 @@ public class ActivityFeedFragment extends CapsureFragment<NotificationsPresenter
     private ActivityFeedRecyclerView recyclerView;
     private ActivityFeedAdapter adapter;
     private boolean headerOffsetApplied = false;
+    /**
+     * The list last given to showItems; the presenter appends pages to it.
+     */
+    private List<NotificationViewModel> shownItems;
 
     protected void setupRecyclerView(ActivityFeedRecyclerView recyclerView) {
         // A second call keeps the first recycler view and adapter; a new adapter is made only
@@ -117,7 +121,8 @@ public class ActivityFeedFragment extends CapsureFragment<NotificationsPresenter
 
     /* GroupListView */
     @Override
-    public void setFeedItems(List<NotificationViewModel> items) {
+    public void showItems(List<NotificationViewModel> items) {
+        shownItems = items;
         if (adapter != null) {
             // Received items end the loading state before they are shown.
             adapter.setLoading(false);
@@ -126,6 +131,23 @@ public class ActivityFeedFragment extends CapsureFragment<NotificationsPresenter
     }
 
     @Override
+    public void notifyItemsInserted(int count) {
+        // The presenter appended count rows to the list it showed last; the adapter holds a copy,
+        // so it takes the longer list again.
+        if (adapter != null && shownItems != null) {
+            adapter.setItems(shownItems);
+        }
+    }
+
+    @Override
+    public void showEmpty() {
+        // Nothing is held: no loading row and no stale rows stay.
+        if (adapter != null) {
+            adapter.setLoading(false);
+            adapter.setItems(null);
+        }
+    }
+
     public void setNewItemCount(int newItemCount) {
         if (adapter != null) {
             adapter.setNewItemCount(newItemCount);
@@ -140,7 +162,7 @@ public class ActivityFeedFragment extends CapsureFragment<NotificationsPresenter
     }
 
     @Override
-    public void stopRefreshing() {
+    public void hideRefresh() {
         // Does nothing before onResume has set the layout, and stops only a refresh that is
         // running.
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
@@ -148,7 +170,6 @@ public class ActivityFeedFragment extends CapsureFragment<NotificationsPresenter
         }
     }
 
-    @Override
     public void showLoadingMore() {
         if (adapter != null) {
             adapter.setLoadingMore(true);

@@ -143,7 +143,7 @@ public class BoardDetailFragment extends CapsureFragment<GroupFeedPresenter>
     }
 
     @Override
-    public void showPopupMenu(GroupViewModel groupViewModel) {
+    public void showGroupOptions(GroupViewModel groupViewModel) {
         // Anchored to the back button.
         PopupMenu popupMenu = new PopupMenu(getContext(), boardBinding.backButton);
         getActivity().getMenuInflater().inflate(R.menu.menu_board_detail, popupMenu.getMenu());
@@ -186,7 +186,7 @@ public class BoardDetailFragment extends CapsureFragment<GroupFeedPresenter>
     }
 
     @Override
-    public void setMembersState(boolean visible, boolean loading) {
+    public void setLoadingState(boolean visible, boolean loading) {
         boardBinding.footer.setLoading(visible);
         boardBinding.footer.rootLayout.setLoading(loading);
         updateMembersWelcome(visible);
@@ -207,7 +207,6 @@ public class BoardDetailFragment extends CapsureFragment<GroupFeedPresenter>
         }
     }
 
-    @Override
     public void setFeedLoading(boolean feedLoading) {
         boardBinding.footer.setFeedLoading(feedLoading);
     }
@@ -219,15 +218,15 @@ public class BoardDetailFragment extends CapsureFragment<GroupFeedPresenter>
             // Re-applies the feed state from the loading flag, resuming or pausing the child feed
             // to match.
             if (boardBinding.getLoading()) {
-                onFeedShown();
+                showDialog();
             } else {
-                onFeedHidden();
+                hideDialog();
             }
         }
     }
 
     @Override
-    public void onFeedHidden() {
+    public void hideDialog() {
         // The child feed may not be found; then only the flag changes.
         FeedFragment feedFragment = (FeedFragment) getChildFragmentManager()
                 .findFragmentByTag("FeedFragment");
@@ -238,7 +237,7 @@ public class BoardDetailFragment extends CapsureFragment<GroupFeedPresenter>
     }
 
     @Override
-    public void onFeedShown() {
+    public void showDialog() {
         FeedFragment feedFragment = (FeedFragment) getChildFragmentManager()
                 .findFragmentByTag("FeedFragment");
         if (feedFragment != null) {

@@ -204,7 +204,7 @@ public class BoardsFragment extends CapsureFragment<BoardListPresenter> implemen
     }
 
     @Override
-    public void showBoardMenu(View anchorView, BoardViewModel boardViewModel) {
+    public void onBoardItemClicked(View anchorView, BoardViewModel boardViewModel) {
         Activity activity = getActivity();
         if (activity == null) {
             return;
@@ -253,7 +253,6 @@ public class BoardsFragment extends CapsureFragment<BoardListPresenter> implemen
         adapter.setItems(boards);
     }
 
-    @Override
     public void showNoBoards(boolean hasOffer) {
         // With an offer, the placeholder is hidden and the offer view is inflated at most once.
         // Without one, the placeholder returns and the offer view is removed and forgotten.
@@ -303,7 +302,7 @@ public class BoardsFragment extends CapsureFragment<BoardListPresenter> implemen
     }
 
     @Override
-    public void startDrag(RecyclerView.ViewHolder viewHolder) {
+    public void bindHolder(RecyclerView.ViewHolder viewHolder) {
         itemTouchHelper.startDrag(viewHolder);
     }
 
@@ -330,7 +329,7 @@ public class BoardsFragment extends CapsureFragment<BoardListPresenter> implemen
     }
 
     @Override
-    public void switchToList() {
+    public void collapseBoards() {
         applyListLayout(false);
     }
 
@@ -357,7 +356,7 @@ public class BoardsFragment extends CapsureFragment<BoardListPresenter> implemen
     }
 
     @Override
-    public void switchToGrid() {
+    public void expandBoards() {
         applyGridLayout(false);
     }
 
@@ -400,7 +399,7 @@ public class BoardsFragment extends CapsureFragment<BoardListPresenter> implemen
     }
 
     @Override
-    public void setPremiumUser(boolean premiumUser) {
+    public void setOfferTrialHidden(boolean premiumUser) {
         // For premium users the offer view is also hidden, if it exists.
         binding.setShowCancelButton(premiumUser);
         if (noBoardsBinding != null) {
@@ -410,7 +409,7 @@ public class BoardsFragment extends CapsureFragment<BoardListPresenter> implemen
     }
 
     @Override
-    public void stopRefreshing() {
+    public void clearBoards() {
         binding.swipeRefresh.setRefreshing(false);
     }
 

@@ -209,12 +209,12 @@ public class ChatFragment extends CapsureFragment<ChatPresenter> implements Medi
     }
 
     @Override
-    public void showEmojiPopup() {
+    public void showAttachments() {
         emojiPopup.toggle();
     }
 
     @Override
-    public void setTypingVisible(boolean visible) {
+    public void setLoading(boolean visible) {
         if (adapter != null) {
             // Typing is shown through the adapter's has-more flag.
             adapter.setHasMore(visible);
@@ -222,7 +222,7 @@ public class ChatFragment extends CapsureFragment<ChatPresenter> implements Medi
     }
 
     @Override
-    public void toggleEmojiPicker() {
+    public void showMediaPicker() {
         // Flips the recording flag. Turning it on creates the media picker on first use and hides
         // the keyboard. Either way, any recording in progress is reset before the flag changes.
         boolean recording = !binding.getRecording();
@@ -231,14 +231,14 @@ public class ChatFragment extends CapsureFragment<ChatPresenter> implements Medi
             hideSoftKeyboard(binding.messageInput);
         }
 
-        stopMediaRecording();
+        clearMediaPreview();
         binding.setRecording(recording);
     }
 
     @Override
-    public void hideEmojiPopup() {
+    public void clearComposer() {
         binding.setRecording(false);
-        stopMediaRecording();
+        clearMediaPreview();
 
         emojiPopup.dismiss();
     }
@@ -262,18 +262,17 @@ public class ChatFragment extends CapsureFragment<ChatPresenter> implements Medi
     }
 
     @Override
-    public void stopMediaRecording(){
+    public void clearMediaPreview(){
         if(mediaPicker != null){
             mediaPicker.reset();
         }
     }
 
-    @Override
     public void onMediaSelected(Recorder recorder, int attachmentSize, int count) {
     }
 
     @Override
-    public void sendMedia(File file, int duration) {
+    public void showRecording(File file, int duration) {
         // The recorded file is shown for playback in the picker rather than sent from here.
         if(mediaPicker != null){
             mediaPicker.showPlayback(file, duration);
@@ -281,7 +280,7 @@ public class ChatFragment extends CapsureFragment<ChatPresenter> implements Medi
     }
 
     @Override
-    public void startRecording() {
+    public void hideProgress() {
         // Unlike the other picker calls, this one has no null check, so it must only run after
         // initMediaPicker.
         mediaPicker.stopPlayback();

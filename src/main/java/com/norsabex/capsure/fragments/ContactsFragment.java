@@ -131,7 +131,7 @@ public class ContactsFragment extends CapsureFragment<ContactsPresenter> impleme
          // items also clears the loading and permission states.
          adapter.setItems(items);
          setLoading(false);
-         setEmptyState(false);
+         setPermissionPrompt(false);
       }
    }
 
@@ -148,7 +148,7 @@ public class ContactsFragment extends CapsureFragment<ContactsPresenter> impleme
     * Show the permissions request layout.
     */
    @Override
-   public void setEmptyState(boolean show)
+   public void setPermissionPrompt(boolean show)
    {
       if (adapter != null)
       {
@@ -157,7 +157,7 @@ public class ContactsFragment extends CapsureFragment<ContactsPresenter> impleme
    }
 
    @Override
-   public void requestContactsPermission(Runnable onGranted)
+   public void setPermissionGrantedListener(Runnable onGranted)
    {
       FragmentActivity activity = getActivity();
       // The listener is registered only when the host is an AbstractCapsureActivity. Any other
@@ -180,7 +180,7 @@ public class ContactsFragment extends CapsureFragment<ContactsPresenter> impleme
    }
 
    @Override
-   public boolean shouldShowPermissionRationale()
+   public boolean isPermissionPromptVisible()
    {
       return shouldShowRequestPermissionRationale(PermissionsSet.CONTACTS.getPermission());
    }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -274,7 +275,7 @@ public class FeedFragment<T extends FeedPresenter2> extends CapsureFragment<T> i
     * Notify adapter that list of moments has changed
     */
    @Override
-   public void showFeed(List<FeedItemViewModel> items, List<MomentUploadTask> uploads)
+   public void setItems(List<FeedItemViewModel> items, List<MomentUploadTask> uploads)
    {
       // The adapter must already exist, which onResume ensures. Scrolling comes last so the
       // requested moment is looked up among the new items.
@@ -321,7 +322,6 @@ public class FeedFragment<T extends FeedPresenter2> extends CapsureFragment<T> i
       adapter.setLoading(isLoading);
    }
 
-   @Override
    public void refreshMembers()
    {
       if (getActivity() != null)
@@ -339,7 +339,7 @@ public class FeedFragment<T extends FeedPresenter2> extends CapsureFragment<T> i
    }
 
    @Override
-   public void showLoadingIndicator()
+   public void showEmptyError()
    {
       if (adapter != null)
       {
@@ -348,16 +348,43 @@ public class FeedFragment<T extends FeedPresenter2> extends CapsureFragment<T> i
    }
 
    @Override
-   public void removeMoment(String momentToDelete)
+   public void removeItem(FeedItemViewModel momentToDelete)
    {
       if (adapter != null)
       {
-         adapter.removeMoment(momentToDelete);
+         adapter.removeMoment(momentToDelete.momentId);
       }
    }
 
    @Override
-   public int getSelectedTabPosition(FeedItemViewModel model)
+   public void showQuery(String query)
+   {
+      // A filtered feed keeps its query in the empty row, so an empty result still tells what
+      // was searched. Without a query no empty row is shown.
+      if (adapter != null)
+      {
+         adapter.setEmptyText(TextUtils.isEmpty(query) ? null : query);
+      }
+   }
+
+   @Override
+   public void closeFeed()
+   {
+      // The group is gone: its feed leaves the back stack, or the screen closes when the feed is
+      // its only content.
+      if (getActivity() == null) return;
+      if (getFragmentManager().getBackStackEntryCount() > 0)
+      {
+         getFragmentManager().popBackStack();
+      }
+      else
+      {
+         getActivity().finish();
+      }
+   }
+
+   @Override
+   public int getMediaIndex(FeedItemViewModel model)
    {
       // Returns 0 when the item is not in the adapter, its view is not laid out, or the view has
       // no tab layout.
@@ -379,7 +406,6 @@ public class FeedFragment<T extends FeedPresenter2> extends CapsureFragment<T> i
       return 0;
    }
 
-   @Override
    public void updateMoment(FeedItemViewModel moment)
    {
       adapter.updateMoment(moment);
@@ -395,7 +421,7 @@ public class FeedFragment<T extends FeedPresenter2> extends CapsureFragment<T> i
    }
 
    @Override
-   public void showMoment(FeedItemViewModel moment)
+   public void showLiked(FeedItemViewModel moment)
    {
       if (recyclerView != null)
       {

@@ -114,7 +114,7 @@ public class MemberDetailGroupsFragment extends CapsureFragment<MemberDetailPres
    }
 
    @Override
-   public void addGroup(GroupViewModel model)
+   public void updateGroup(GroupViewModel model)
    {
       // The group moves from the first list to the third. The visibility flags are then recomputed
       // from the adapter counts, not from the original lists.

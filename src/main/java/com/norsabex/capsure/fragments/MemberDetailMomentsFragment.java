@@ -72,7 +72,7 @@ public class MemberDetailMomentsFragment extends CapsureFragment<UserMomentsPres
    }
 
    @Override
-   public void showMoments(List<FeedItemViewModel> items)
+   public void showFeed(List<FeedItemViewModel> items)
    {
       // The adapter is null after onDestroy, so moments that arrive late are dropped. The
       // empty-list text is set on every update.

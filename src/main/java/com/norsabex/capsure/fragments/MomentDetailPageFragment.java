@@ -190,7 +190,7 @@ public class MomentDetailPageFragment extends CapsureFragment<MomentCommentsPres
             String momentId = args.getString("show_comment");
 
             if (momentId != null) {
-                showComment(momentId);
+                scrollToComment(momentId);
                 mPresenter.setPendingCommentId(momentId);
                 args.remove("show_comment");
             }
@@ -334,7 +334,7 @@ public class MomentDetailPageFragment extends CapsureFragment<MomentCommentsPres
     }
 
     @Override
-    public void showComment(String commentId) {
+    public void scrollToComment(String commentId) {
         mMainHandler.post(() -> scrollToComment(commentId));
     }
 
@@ -345,7 +345,7 @@ public class MomentDetailPageFragment extends CapsureFragment<MomentCommentsPres
                 && mAdapter.getItemCount() > 0) {
 
             // recyclerview not ready yet
-            showComment(commentId);
+            scrollToComment(commentId);
             return;
         }
 
@@ -362,7 +362,7 @@ public class MomentDetailPageFragment extends CapsureFragment<MomentCommentsPres
     }
 
     @Override
-    public void setComments(List<CommentViewModel> items) {
+    public void showComments(List<CommentViewModel> items) {
         mAdapter.setItems(items);
     }
 
@@ -383,7 +383,7 @@ public class MomentDetailPageFragment extends CapsureFragment<MomentCommentsPres
     }
 
     @Override
-    public void setMentions(List<UserViewModel> mMomentMentions) {
+    public void showViewers(List<UserViewModel> mMomentMentions) {
         mMomentViewerAdapter.setItems(mMomentMentions);
     }
 }

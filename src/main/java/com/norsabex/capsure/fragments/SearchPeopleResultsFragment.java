@@ -105,7 +105,7 @@ public class SearchPeopleResultsFragment extends CapsureFragment<UserContactPres
     }
 
     @Override
-    public void refresh() {
+    public void reloadContent() {
         FragmentActivity activity = getActivity();
         // Only an InviteMembersActivity host is refreshed. Any other host makes this a no-op.
         if (activity != null && activity instanceof InviteMembersActivity) {

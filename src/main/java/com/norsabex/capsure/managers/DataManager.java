@@ -125,6 +125,7 @@ public class DataManager {
         refQuestionId = prefs.getString("ref_question_id", null);
         refMomentId = prefs.getString("ref_moment_id", null);
         refBoardId = prefs.getString("ref_board_id", null);
+        inviteCode = prefs.getString("invite_code", null);
 
         monthlyPrice = prefs.getString("sub_monthly_price", "???");
         annualPrice = prefs.getString("sub_annual_price", "???");
@@ -618,6 +619,18 @@ public class DataManager {
 
     public String getRefBoardId() {
         return refBoardId;
+    }
+
+    // The user's own invitation link, kept once the server has made it.
+    private String inviteCode;
+
+    public String getInviteCode() {
+        return inviteCode;
+    }
+
+    public void setInviteCode(String inviteCode) {
+        this.inviteCode = inviteCode;
+        preferenceStore.getPreferences().edit().putString("invite_code", inviteCode).apply();
     }
 
     //

@@ -111,7 +111,7 @@ public abstract class AbstractUpgradePresenter<T extends BaseView> extends Profi
     }
 
     public void onChanged() {
-        popupManager.showConfirmDialog(R.string.membership_cancel_sub_confirm_title, R.string.membership_cancel_sub_confirm_message, R.string.membership_cancel_sub_go_to_play_store,
+        popupManager.showConfirm(R.string.membership_cancel_sub_confirm_title, R.string.membership_cancel_sub_confirm_message, R.string.membership_cancel_sub_go_to_play_store,
                 this::openPlayStoreSubscriptions);
     }
 
@@ -137,7 +137,7 @@ public abstract class AbstractUpgradePresenter<T extends BaseView> extends Profi
             };
             // Cleared so a choice from an earlier dialog cannot carry over.
             selectedPeriod = null;
-            popupManager.showChoiceDialog(R.string.benefits_billing_period, -1, options)
+            popupManager.chooseItem(R.string.benefits_billing_period, -1, options)
                     .a(this::setSelectedPeriod, AbstractUpgradePresenter::ignoreError, () -> {
                         chooseOptionFromPeriod(options);
                     });
@@ -161,7 +161,7 @@ public abstract class AbstractUpgradePresenter<T extends BaseView> extends Profi
         Analytics.trackEventWithParams("Subscription Option Selected", "Entry Point", entryPoint, "Option", chosenOption.getLabel());
         // Stops before any billing helper is created.
         if (!accountManager.hasRemoteConfig()) {
-            popupManager.showMessage(R.string.upgrade_error_lack_config);
+            popupManager.showToastResource(R.string.upgrade_error_lack_config);
             return;
         }
         // The helper and its activity-result listener are set up together, only when no helper
@@ -241,7 +241,7 @@ public abstract class AbstractUpgradePresenter<T extends BaseView> extends Profi
                 case -1005:
                     break;
                 case 7:
-                    popupManager.showMessage(R.string.message_error_billing_owned);
+                    popupManager.showToastResource(R.string.message_error_billing_owned);
                     break;
                 default:
                     reportError(new Exception(result.getMessage()));
@@ -262,9 +262,9 @@ public abstract class AbstractUpgradePresenter<T extends BaseView> extends Profi
         receipt.packageName = purchase.getPackageName();
         // onPurchaseVerified hides this progress on success.
         popupManager.showProgress(R.string.message_progress_please_wait);
-        subscription = dataService.sendPurchaseReceipt(receipt)
-                .a(dataService.getMainScheduler())
-                .a(this::onPurchaseVerified, this::handleError);
+        subscription = dataService.makePayment(receipt)
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(this::onPurchaseVerified, this::handleThrowable);
     }
 
     private void onPurchaseVerified(PurchaseReceipt x) {
@@ -273,14 +273,14 @@ public abstract class AbstractUpgradePresenter<T extends BaseView> extends Profi
     }
 
     private void showUpgradeErrorDialog() {
-        popupManager.showConfirmDialog(R.string.upgrade_error_title, R.string.upgrade_error_description, R.string.upgrade_error_contact_us, this::contactSupport);
+        popupManager.showConfirm(R.string.upgrade_error_title, R.string.upgrade_error_description, R.string.upgrade_error_contact_us, this::contactSupport);
     }
 
     private void contactSupport() {
         Resources resources = mView.getResources();
         String to = resources.getString(R.string.help_email_to);
         // The subject is formatted with the app version name.
-        String subject = String.format(resources.getString(R.string.upgrade_error_subject), Application.APP_VERSION_NAME);
+        String subject = String.format(resources.getString(R.string.upgrade_error_subject), Application.versionName);
         flowManager.sendEmail(mView.getHostActivity(), to, subject, null);
     }
 

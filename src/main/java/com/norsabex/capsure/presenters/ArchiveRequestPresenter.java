@@ -21,7 +21,7 @@ public class ArchiveRequestPresenter
     public DownloadArchiveViewModel onChanged() {
         // Created lazily and kept until dropView, so repeated calls return the same model.
         if (archiveViewModel == null) {
-            archiveViewModel = new DownloadArchiveViewModel(accountManager.getCurrentUser(), accountManager);
+            archiveViewModel = new DownloadArchiveViewModel(accountManager.getUser(), accountManager);
         }
 
         return archiveViewModel;
@@ -37,9 +37,9 @@ public class ArchiveRequestPresenter
             return;
         }
 
-        subscription = dataService.requestArchive(accountManager.getUserId())
-                .a(dataService.getMainScheduler())
-                .a(this::loadArchiveUser, this::handleThrowable);
+        subscription = dataService.isArchived(accountManager.getCurrentUserName())
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(this::loadArchiveUser, this::handleThrowable);
     }
 
     /**
@@ -47,19 +47,19 @@ public class ArchiveRequestPresenter
      * summary shows fresh archive dates.
      */
     private void loadArchiveUser(Boolean success) {
-        subscription = dataService.getUser(accountManager.getUserId())
-                .a(dataService.getMainScheduler())
-                .a(this::showArchiveSummary, this::handleThrowable);
+        subscription = dataService.getUser(accountManager.getCurrentUserName())
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(this::showArchiveSummary, this::handleThrowable);
     }
 
     private void showArchiveSummary(User user) {
         hideProgress();
-        accountManager.saveUser(user);
+        accountManager.setUser2(user);
         archiveViewModel.updateArchiveDates(user);
 
         // The user's e-mail is passed as the format argument.
         String label = String.format(mView.getResources().getString(R.string.settings_archive_request_summary), user.email);
-        archiveViewModel.archiveLabel.a(label);
+        archiveViewModel.archiveLabel.set(label);
     }
 
 }

@@ -35,7 +35,7 @@ public class BlockedUsersPresenter extends GroupMembersPresenter {
     private void onChanged() {
         subscription = dataService.getBlockedUsers()
                 .observeOn(dataService.getMainScheduler())
-                .a(this::onBlockedUsersLoaded, this::handleThrowable);
+                .subscribe(this::onBlockedUsersLoaded, this::handleThrowable);
     }
 
     private void onBlockedUsersLoaded(PagedResponse<User> result) {
@@ -60,25 +60,25 @@ public class BlockedUsersPresenter extends GroupMembersPresenter {
 
     public void confirmUnblock(UserViewModel user) {
         if (mView == null) return;
-        popupManager.showConfirmDialog(R.string.blocked_users_confirm_title, R.string.blocked_users_confirm_text, R.string.blocked_users_unblock_action, () -> unblockUser(user) );
+        popupManager.showConfirm(R.string.blocked_users_confirm_title, R.string.blocked_users_confirm_text, R.string.blocked_users_unblock_action, () -> unblockUser(user) );
     }
 
     private void unblockUser(UserViewModel user) {
         performUnblock(user);
     }
     private void performUnblock(UserViewModel user) {
-        popupManager.showMessage(R.string.message_progress_please_wait);
-        subscription = dataService.unblock(user.userId)
-                .a(dataService.getMainScheduler())
-                .a(this::onUnblocked, this::handleThrowable);
+        popupManager.showToastResource(R.string.message_progress_please_wait);
+        subscription = dataService.unblockUser(user.userId)
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(this::onUnblocked, this::handleThrowable);
     }
 
     private void onUnblocked(PagedResponse<User> result) {
         hideProgress();
         // The response is the remaining blocked users. Their ids replace the stored list, and the
         // same items redraw the view.
-        accountManager.getCurrentUser().blockedUsers = CollectionUtils.mapInto(result.items, new ArrayList<>(), BlockedUsersPresenter::getUserId);
-        accountManager.saveUser(accountManager.getCurrentUser());
+        accountManager.getUser().blockedUsers = CollectionUtils.mapInto(result.items, new ArrayList<>(), BlockedUsersPresenter::getUserId);
+        accountManager.setUser2(accountManager.getUser());
         if (mView != null) {
             ((UserListView) mView).showUsers(toBlockedViewModels(result.items));
         }

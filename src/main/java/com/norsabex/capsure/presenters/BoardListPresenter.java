@@ -176,7 +176,7 @@ public class BoardListPresenter extends GroupActionPresenter implements MomentGr
         // After the tips dialog closes, the offer tip is reread, because the dialog may have
         // changed the stored flag.
         d.setDismissListener(this::onTipsDismissed);
-        popupManager.showDialog(((BoardsView) mView).getHostActivity(), d);
+        popupManager.showFragment(((BoardsView) mView).getHostActivity(), d);
     }
 
     private void onTipsDismissed(DialogInterface dialogInterface) {
@@ -246,14 +246,14 @@ public class BoardListPresenter extends GroupActionPresenter implements MomentGr
     }
 
     public void updateBoardMembers(List<BoardViewModel> selectedBoards) {
-        List<String> ids = new ArrayList<>();
+        ArrayList<String> ids = new ArrayList<>();
         for (GroupViewModel model: selectedBoards) {
             ids.add(model.groupId);
         }
         // Ids are sent in the order of selectedBoards.
-        dataService.updateMembers(accountManager.getCurrentUserName(), ids, null)
-                .a(dataService.getMainScheduler())
-                .a(BoardListPresenter.this::saveUser,
+        dataService.updatePreferences(accountManager.getCurrentUserName(), ids, null)
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(BoardListPresenter.this::saveUser,
                         BoardListPresenter.this::ignoreError);
     }
 
@@ -322,14 +322,14 @@ public class BoardListPresenter extends GroupActionPresenter implements MomentGr
         HashMap<String, Object> params = new HashMap<>();
         params.put("group", model);
         // Request code 105 matches the leave launch in GroupFeedPresenter.
-        flowManager.launchScreenForResult(((BoardsView) mView).getHostActivity(), FlowManager.Screen.LEAVE_GROUP, 105, params);
+        flowManager.startScreenForResult(((BoardsView) mView).getHostActivity(), FlowManager.Screen.LEAVE_GROUP, 105, params);
     }
 
     private void editBoard(BoardViewModel model) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("group", model);
         // Request code 104 matches the edit launch in GroupFeedPresenter.
-        flowManager.launchScreenForResult(((BoardsView) mView).getHostActivity(), FlowManager.Screen.GROUP_DATA, 104, params);
+        flowManager.startScreenForResult(((BoardsView) mView).getHostActivity(), FlowManager.Screen.GROUP_DATA, 104, params);
     }
 
     public void collapseBoards() {
@@ -373,9 +373,9 @@ public class BoardListPresenter extends GroupActionPresenter implements MomentGr
 
     private void loadMemberCount(BoardViewModel board) {
         // The count is written straight into that board's commentCount field.
-        dataService.memberService().fetchMemberCount(board.groupId)
-                .a(dataService.getMainScheduler())
-                .a(board.commentCount::set, this::handleThrowable);
+        dataService.getRealtimeService().getUnreadCount(board.groupId)
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(board.commentCount::set, this::handleThrowable);
     }
 
     /**

@@ -82,12 +82,12 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
     composer.ready.set(messages != null);
     // Paging, the typing watch and the latest-message fetch start only after the channel has been
     // fetched.
-    dataService.chat().getChannel(getGroupModel().group, true)
+    dataService.getRealtimeService().getOrCreateChannel(getGroupModel().groupId, true)
       .observeOn(dataService.getMainScheduler())
        .subscribe(this::refreshChannel, this::onLoadError);
     // Chat notifications for this group stay muted while the screen is attached; dropView unmutes
     // them.
-    NotificationHelper.getInstance().setChatMuted(getGroupModel().group, true);
+    NotificationHelper.getInstance().setChatMuted(getGroupModel().groupId, true);
     ((AbstractCapsureActivity) view.getHostActivity()).addActivityResultListener(this);
   }
 
@@ -103,19 +103,19 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
     // The activity is read from mView to remove the listener, so this happens before
     // super.dropView.
     super.dropView();
-    NotificationHelper.getInstance().setChatMuted(getGroupModel().group, false);
+    NotificationHelper.getInstance().setChatMuted(getGroupModel().groupId, false);
   }
 
   /* Paging */
 
   private void fetchLatestMessages() {
-    dataService.chat().loadLatestMessages(getGroupModel().group)
+    dataService.getRealtimeService().getRecentMessages(getGroupModel().groupId)
       .subscribe(this::onMessagesLoaded, this::handleThrowable);
   }
 
   private void fetchFirstPage() {
     if (mView != null) {((MediaListView) mView).setLoading(true);}
-    subscription = dataService.chat().loadFirstPage(getGroupModel().group)
+    subscription = dataService.getRealtimeService().getRecentMessages(getGroupModel().groupId)
       .observeOn(dataService.getMainScheduler())
          .subscribe(this::onMessagesLoaded, this::onLoadError);
   }
@@ -125,7 +125,7 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
    * handled by onMoreMessagesLoaded.
    */
   private void onMessagesLoaded(List<BaseMessage> messages) {
-    NotificationHelper.getInstance().cancelChatNotifications(getGroupModel().group);
+    NotificationHelper.getInstance().cancelChatNotifications(getGroupModel().groupId);
     ArrayList<ChatMessageViewModel> prev = this.messages;
     this.messages = toViewModels(messages);
     composer.ready.set(true);
@@ -147,7 +147,7 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
   }
 
   @Override
-  public void onRequestMoreContent() {
+  public void onFirstOption() {
     if (mView == null) {
       return;
     }
@@ -160,8 +160,8 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
     }
     ((MediaListView)mView).setLoading(true);
     // The cursor is the createdAt of the last item, which is the oldest message shown.
-    loadMoreSubscription = dataService.chat()
-      .loadMessagesBefore(getGroupModel().group, messages.get(messages.size() - 1).getCreatedAt())
+    loadMoreSubscription = dataService.getRealtimeService()
+      .getMessagesBefore(getGroupModel().groupId, messages.get(messages.size() - 1).getCreatedAt())
       .observeOn(dataService.getMainScheduler())
          .subscribe(this::onMoreMessagesLoaded, this::onLoadError);
   }
@@ -227,7 +227,7 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
    * Loads the channel and shows which members are typing above the message list.
    */
   private void startTypingWatch() {
-    dataService.chat().loadChannel(getGroupModel().group)
+    dataService.getRealtimeService().getGroupChannel(getGroupModel().groupId)
       .observeOn(dataService.getMainScheduler())
          .subscribe(this::updateTypingIndicator, this::handleThrowable);
   }
@@ -239,7 +239,7 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
   }
 
   private UserViewModel toUserViewModel(Member typing) {
-    return new UserViewModel(accountManager.getUser(typing.c()), accountManager);
+    return new UserViewModel(accountManager.getUserById(typing.c()), accountManager);
   }
 
   /**
@@ -284,9 +284,9 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
 
     // When the composer has media, it is sent instead of the text.
     Observable<BaseMessage> sendMessage = composer.hasMedia()
-      ? dataService.chat().sendMessage(
-         getGroupModel().group, new MediaItem(composer.mediaItem))
-      : dataService.chat().sendMessage(getGroupModel().group, composer.text.get());
+      ? dataService.getRealtimeService().sendMediaMessage(
+         getGroupModel().groupId, new MediaItem(composer.mediaItem))
+      : dataService.getRealtimeService().sendTextMessage(getGroupModel().groupId, composer.text.get());
 
     if (composer.hasMedia()) {
       popupManager.showProgress(R.string.message_progress_posting);
@@ -324,14 +324,14 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
 
   public void onChannelUpdated(String channelUrl) {
     // Events for other channels are ignored.
-    if (getGroupModel().group.equals(channelUrl)) {
+    if (getGroupModel().groupId.equals(channelUrl)) {
       fetchFirstPage();
       fetchLatestMessages();
     }
   }
 
   public void onTypingChanged(String channelUrl) {
-    if (getGroupModel().group.equals(channelUrl)) {
+    if (getGroupModel().groupId.equals(channelUrl)) {
       startTypingWatch();
     }
   }
@@ -396,12 +396,12 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
    * Marks the entire channel read.
    */
   public void markAsRead() {
-    dataService.chat().loadChannel(getGroupModel().group)
+    dataService.getRealtimeService().getGroupChannel(getGroupModel().groupId)
       .observeOn(dataService.getMainScheduler()).subscribe(GroupChannel::n, this::handleThrowable);
   }
 
   public void markAsUnread() {
-    dataService.chat().loadChannel(getGroupModel().group)
+    dataService.getRealtimeService().getGroupChannel(getGroupModel().groupId)
       .observeOn(dataService.getMainScheduler()).subscribe(GroupChannel::o, this::handleThrowable);
   }
 
@@ -455,7 +455,7 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
     }
 
     // if user has reached the limit of moments
-    if (accountManager.getMembership().isLimitReached()) {
+    if (accountManager.getUser().isStorageFull()) {
       HashMap<String, Object> args = new HashMap<>();
       args.put("entry_point", "New Moment When Limit");
       flowManager.startScreenKeepingActivity(

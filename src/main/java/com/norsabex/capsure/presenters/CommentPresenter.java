@@ -65,7 +65,7 @@ public class CommentPresenter<T extends MediaCaptureView> extends GroupActionPre
     boolean isAudio = replyTo != null;
     popupManager.showProgress(R.string.message_progress_posting);
 
-    PublishSubject progressSubject = popupManager.createProgressSubject(
+    PublishSubject<android.support.v4.util.Pair<Long, Long>> progressSubject = popupManager.trackProgress(
       mView.getResources().getString(R.string.message_progress_posting));
     String recording = null;
     Comment comment;
@@ -79,21 +79,21 @@ public class CommentPresenter<T extends MediaCaptureView> extends GroupActionPre
       comment = draft.buildComment(parentId);
     }
 
-    List<String> hashtags = SpanTextUtils.toStrings(SpanTextUtils.findHashtags(comment.text));
+    ArrayList<String> hashtags = SpanTextUtils.toStrings(SpanTextUtils.findHashtags(comment.text));
 
     // append only the hashtags that are not yet in the account's list
-    hashtags.removeAll(accountManager.getHashtags());
-    accountManager.getHashtags().addAll(hashtags);
+    hashtags.removeAll(accountManager.getUserTags());
+    accountManager.getUserTags().addAll(hashtags);
 
     if (isAudio) {
-      sendSubscription = dataService.sendComment(
-          accountManager.getCurrentUserId(), comment, recording, hashtags, progressSubject)
+      sendSubscription = dataService.updateComment(
+          accountManager.getCurrentUserName(), comment, recording, hashtags, progressSubject)
         .observeOn(dataService.getMainScheduler())
         .subscribe(this::onCommentPosted, e -> onPostError(e));
     }
     else {
-      sendSubscription = dataService.sendComment(
-          accountManager.getCurrentUserId(), comment, hashtags, progressSubject)
+      sendSubscription = dataService.createComment(
+          accountManager.getCurrentUserName(), comment, hashtags, progressSubject)
         .observeOn(dataService.getMainScheduler())
         .subscribe(this::onCommentPosted, e -> onPostError(e));
     }
@@ -118,7 +118,7 @@ public class CommentPresenter<T extends MediaCaptureView> extends GroupActionPre
     draft = new CommentViewModel(replyTo, accountManager);
     if (draft.mediaUri != null) {
       mView.showDraftMedia(new DraftMediaCallback(), draft.getComment().audioDuration,
-          accountManager.getMaxDuration());
+          accountManager.getAudioLimitMs());
     }
   }
 
@@ -127,20 +127,20 @@ public class CommentPresenter<T extends MediaCaptureView> extends GroupActionPre
   private void onCommentPosted(Comment res) {
     // The user is refreshed in the background and its errors are ignored. The screen closes
     // without waiting for it.
-    dataService.fetchUser(accountManager.getCurrentUserId())
+    dataService.getUser(accountManager.getCurrentUserName())
       .observeOn(dataService.getMainScheduler())
       .subscribe(this::applyUser, e -> ignore(e));
-    popupManager.hideProgress();
+    popupManager.dismissProgress();
     flowManager.finishActivity(mView.getHostActivity());
     sendSubscription = null;
   }
 
   private void applyUser(User user) {
-    accountManager.setUser(user);
+    accountManager.setUser2(user);
   }
 
   private void onPostError(Throwable t) {
-    popupManager.hideProgress();
+    popupManager.dismissProgress();
     handleThrowable(t);
     sendSubscription = null;
   }
@@ -150,7 +150,7 @@ public class CommentPresenter<T extends MediaCaptureView> extends GroupActionPre
   public List<String> getHashtagLabels() {
     // For example, "trip" becomes "#trip".
     List<String> prefixed = new ArrayList<>();
-    for (String tag : accountManager.getHashtags()) {
+    for (String tag : accountManager.getUserTags()) {
       prefixed.add("#" + tag);
     }
     return prefixed;
@@ -160,7 +160,7 @@ public class CommentPresenter<T extends MediaCaptureView> extends GroupActionPre
    * Returns the users that can be mentioned.
    */
   public List<MentionViewModel> getMentions() {
-    List<User> users = accountManager.getMentionUsers();
+    List<User> users = accountManager.getUsers();
     List<MentionViewModel> mentions = new ArrayList<>();
     String evaId = AppContext.getInstance().getString(R.string.eva_user_id);
     // A null user list gives an empty result. The eva_user_id user and users without a username
@@ -208,7 +208,7 @@ public class CommentPresenter<T extends MediaCaptureView> extends GroupActionPre
 
   @Override
   public void onSecondOption() {
-    popupManager.showMessage(-1, R.string.moment_data_moment_toolbar_help);
+    popupManager.showAlert(-1, R.string.moment_data_moment_toolbar_help);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.norsabex.capsure.presenters;
 
+import com.norsabex.capsure.presenters.views.BaseView;
 import android.databinding.ObservableField;
 
 import com.capsure.capsure.R;
@@ -43,8 +44,8 @@ public class CompareTimelinesPresenter extends FeedPresenter2<ConfirmView> {
     }
 
     @Override
-    public void confirmDeleteGroupAgain(GroupViewModel selectedGroup) {
-        super.confirmDeleteGroupAgain(selectedGroup);
+    public void setGroup(GroupViewModel selectedGroup) {
+        super.setGroup(selectedGroup);
         // Update filter
         if (selectedGroup != null) {
             // A selected group filters by its id alone; with no group, the tags are every friend
@@ -52,11 +53,11 @@ public class CompareTimelinesPresenter extends FeedPresenter2<ConfirmView> {
             filterModel.getFeedQuery().setSingleTag(selectedGroup.groupId);
         } else {
             ArrayList<String> tags = new ArrayList<>();
-            for (User friend : accountManager.getFriends()) {
+            for (User friend : accountManager.getUsers()) {
                 tags.add(friend.userId);
             }
             // Include self
-            tags.add(accountManager.getUserId());
+            tags.add(accountManager.getCurrentUserName());
             filterModel.getFeedQuery().setTags(tags);
         }
         selectedLabel.set(getGroupModel().name.get());
@@ -75,9 +76,9 @@ public class CompareTimelinesPresenter extends FeedPresenter2<ConfirmView> {
             ArrayList<String> tags = new ArrayList<>();
             tags.add(userId);
             // Include self
-            tags.add(accountManager.getUserId());
+            tags.add(accountManager.getCurrentUserName());
             filterModel.getFeedQuery().setTags(tags);
-            User user = accountManager.getUser(userId);
+            User user = accountManager.getUserById(userId);
             if (user != null) {
                 selectedLabel.set(user.name);
             }
@@ -90,7 +91,7 @@ public class CompareTimelinesPresenter extends FeedPresenter2<ConfirmView> {
         compareOptions = new ArrayList<>();
 
         // Eva's id comes from resources and is compared as a string against friend ids.
-        String eva = mView.getResources().getString(R.string.eva_user_id);
+        String eva = ((BaseView) mView).getResources().getString(R.string.eva_user_id);
 
         // Only render options for group members if a specific group is selected
         List<String> groupMemberIds = null;
@@ -102,7 +103,7 @@ public class CompareTimelinesPresenter extends FeedPresenter2<ConfirmView> {
 
         // With a group selected, Eva is left out, so the move-to-front loop below only has an
         // effect without a group.
-        for (User user : accountManager.getFriends()) {
+        for (User user : accountManager.getUsers()) {
             // Only include users who belong to the selected group
             if (groupMemberIds == null ||
                     (groupMemberIds.contains(user.userId) && !eva.equals(user.userId))) {
@@ -137,7 +138,7 @@ public class CompareTimelinesPresenter extends FeedPresenter2<ConfirmView> {
         }
 
         // Show popup
-        popupManager.showDialog(mView.getHostActivity(), CompareTimelinesDialogFragment.newInstance(compareOptions));
+        popupManager.showFragment(((BaseView) mView).getHostActivity(), CompareTimelinesDialogFragment.newInstance(compareOptions));
     }
 
     public void applyCompareSelection() {
@@ -173,7 +174,7 @@ public class CompareTimelinesPresenter extends FeedPresenter2<ConfirmView> {
         // Apply filter
         if (selectedFriendIds != null) {
             // Always include current user
-            selectedFriendIds.add(accountManager.getUserId());
+            selectedFriendIds.add(accountManager.getCurrentUserName());
         }
 
         filterModel.getFeedQuery().setTags(selectedFriendIds);
@@ -184,10 +185,10 @@ public class CompareTimelinesPresenter extends FeedPresenter2<ConfirmView> {
     private String buildSelectionLabel(ArrayList<String> friendIds) {
         if (friendIds.size() > 0) {
             StringBuilder builder = new StringBuilder();
-            builder.append(accountManager.getUser(friendIds.get(0)).name);
+            builder.append(accountManager.getUserById(friendIds.get(0)).name);
             if (friendIds.size() > 1) {
                 builder.append(" ").append(
-                        mView.getResources().getString(R.string.timeline_compare_more, friendIds.size() - 1));
+                        ((BaseView) mView).getResources().getString(R.string.timeline_compare_more, friendIds.size() - 1));
             }
             return builder.toString();
         }

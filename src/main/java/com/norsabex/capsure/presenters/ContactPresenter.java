@@ -70,8 +70,8 @@ public class ContactPresenter<T extends BaseView>
                 } else {
                     // setPendingLabel keeps the picked entry and showPendingLabel sends it. If no
                     // entry was stored, pendingLabel is still null at that point.
-                    popupManager.showChoices(-1, -1, choices)
-                            .a(this::setPendingLabel, Throwable::printStackTrace,
+                    popupManager.chooseItem(-1, -1, choices)
+                            .subscribe(this::setPendingLabel, Throwable::printStackTrace,
                                     () -> showPendingLabel(viewModel));
                 }
             }
@@ -152,8 +152,8 @@ public class ContactPresenter<T extends BaseView>
                 ContactViewModel viewModel = phoneMap.get(user.email);
                 if (viewModel != null) {
                     // contacts of already known users or of the current user are dropped
-                    if (accountManager.findUser(user.userId) != null
-                            || accountManager.getUserId().equals(user.userId)) {
+                    if (accountManager.getUserById(user.userId) != null
+                            || accountManager.getCurrentUserName().equals(user.userId)) {
                         availableContacts.remove(viewModel);
                         continue;
                     }

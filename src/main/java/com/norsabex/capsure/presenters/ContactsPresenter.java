@@ -81,7 +81,7 @@ public class ContactsPresenter extends ContactPresenter implements PrivacyToggle
       pendingContacts = null;
     } else if (pendingLoad) {
       loadContacts();
-    } else if (needsPermission && mView.hasPermissions(PermissionsSet.CONTACTS)) {
+    } else if (needsPermission && ((BaseView) mView).hasPermissions(PermissionsSet.CONTACTS)) {
       loadContacts();
     }
   }
@@ -92,7 +92,7 @@ public class ContactsPresenter extends ContactPresenter implements PrivacyToggle
     mView.setPermissionGrantedListener(this::onContactsPermissionGranted);
     mView.setPermissionPrompt(true);
     // Decided when the view is created, from the current permission state.
-    needsPermission = !mView.hasPermissions(PermissionsSet.CONTACTS);
+    needsPermission = !((BaseView) mView).hasPermissions(PermissionsSet.CONTACTS);
     refreshSelectAll();
     pendingInvite = null;
   }
@@ -126,7 +126,7 @@ public class ContactsPresenter extends ContactPresenter implements PrivacyToggle
     pendingInvite = user;
     addMember(user, group);
     // The activity result is set to OK as soon as the add starts, not when it completes.
-    mView.getHostActivity().setResult(Activity.RESULT_OK);
+    ((BaseView) mView).getHostActivity().setResult(Activity.RESULT_OK);
   }
 
   @Override
@@ -136,9 +136,9 @@ public class ContactsPresenter extends ContactPresenter implements PrivacyToggle
     // cleared.
     if (pendingInvite != null) {
       String ack = String.format(
-        mView.getResources().getString(R.string.add_members_ack_message), pendingInvite.fullName);
+        ((BaseView) mView).getResources().getString(R.string.add_members_ack_message), pendingInvite.fullName);
       popupManager.showAlert(
-        mView.getResources().getString(R.string.add_members_ack_title),
+        ((BaseView) mView).getResources().getString(R.string.add_members_ack_title),
         ack);
       pendingInvite = null;
     }
@@ -156,9 +156,9 @@ public class ContactsPresenter extends ContactPresenter implements PrivacyToggle
     // When contacts are allowed, permission is requested and the load runs once it is granted.
     // Otherwise the app settings screen opens.
     if (contactsAllowed.get()) {
-      mView.requestPermissions(PermissionsSet.CONTACTS, this::loadContacts);
+      ((BaseView) mView).requestPermissions(PermissionsSet.CONTACTS, this::loadContacts);
     } else {
-      flowManager.openAppSettings(mView.getHostActivity());
+      flowManager.openAppSettings(((BaseView) mView).getHostActivity());
     }
   }
 
@@ -166,7 +166,7 @@ public class ContactsPresenter extends ContactPresenter implements PrivacyToggle
     if (mView != null) {
       mView.setPermissionPrompt(false);
       mView.setLoading(true);
-      Activity activity = mView.getHostActivity();
+      Activity activity = ((BaseView) mView).getHostActivity();
       // Contacts are read on the computation scheduler and delivered on the main thread.
       // Completion calls stopLoading.
       loadSubscription = readContacts(activity, ContactsUtils.queryContacts(activity))
@@ -182,7 +182,7 @@ public class ContactsPresenter extends ContactPresenter implements PrivacyToggle
     // The phone keys of this index are the lookup query. Matching runs before results reach the
     // main thread.
     HashMap indexOfContacts = indexContactsByPhone(contacts);
-    dataService.lookupUsers(indexOfContacts.keySet())
+    dataService.getUsersByIds(indexOfContacts.keySet())
       .map(users -> findMatches(indexOfContacts, contacts, users))
       .observeOn(dataService.getMainScheduler())
       .subscribe(this::onContactsLoaded, e -> onContactsError(contacts, e), this::stopLoading);

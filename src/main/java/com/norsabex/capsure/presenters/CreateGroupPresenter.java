@@ -32,7 +32,7 @@ public class CreateGroupPresenter extends GroupActionPresenter {
         // Having at least one group counts as logged in, and then there is nothing to create here.
         boolean isLoggedIn = accountManager.getGroups().size() > 0;
         if (isLoggedIn) {
-            view.close();
+            view.closeDialog();
         }
     }
 
@@ -55,7 +55,7 @@ public class CreateGroupPresenter extends GroupActionPresenter {
         if (mView == null) {
             return;
         }
-        ((RefreshableView) mView).close();
+        ((RefreshableView) mView).closeDialog();
     }
 
     public OnboardingViewModel getModel() {

@@ -68,7 +68,7 @@ public class DeepLinkPresenter extends GroupActionPresenter<PlainViewI> {
             return;
         }
 
-        if (accountManager.getSession() != null) {
+        if (accountManager.getSessionName() != null) {
             // A push that carries only a notification id loads the notification first, so the main
             // screen receives the full notification in the push context.
             if (pushContext != null && pushContext.notificationId != null && pushContext.notification == null) {
@@ -85,8 +85,8 @@ public class DeepLinkPresenter extends GroupActionPresenter<PlainViewI> {
     private void subscribeNotification() {
 
         subscription = dataService.getNotification(pushContext.notificationId)
-                .subscribe(dataService.applySchedulers())
-                .a(this::onNotificationLoaded, this::handleThrowable);
+                .compose(dataService.applySchedulers())
+                .subscribe(this::onNotificationLoaded, this::handleThrowable);
 
     }
 

@@ -20,24 +20,24 @@ public class DeleteAccountPresenter extends GroupActionPresenter<DeleteAccountVi
         if (mView == null) return;
 
         popupManager.showProgress(R.string.message_progress_please_wait);
-        dataService.deleteAccount(password.get())
+        dataService.requestAccountDeletion(password.get())
                 .compose(dataService.applySchedulers())
-                .a(this::onDeleted, this::handleThrowable);
+                .subscribe(this::onDeleted, this::handleThrowable);
     }
 
     private void onDeleted(Object o) {
         // The sign-out result and any error are both dropped. The local session is cleared and the
         // deleted-account screen starts without waiting for sign-out.
-        dataService.signOut()
+        dataService.logout()
                 .compose(dataService.applySchedulers())
-                .a(DeleteAccountPresenter::onSuccess, DeleteAccountPresenter::ignoreError);
-        accountManager.clearSession();
+                .subscribe(DeleteAccountPresenter::onSuccess, DeleteAccountPresenter::ignoreError);
+        accountManager.logOut2();
         flowManager.startScreenClearingTask(mView.getHostActivity(), FlowManager.Screen.ACCOUNT_DELETED);
     }
 
     @Override
     public void goBack() {
-        mView.close();
+        mView.closeDialog();
     }
 
     /**

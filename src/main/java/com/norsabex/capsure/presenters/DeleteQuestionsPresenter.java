@@ -17,7 +17,7 @@ public class DeleteQuestionsPresenter extends GroupActionPresenter<BaseView> {
     public void showDeleteDialog() {
         if (mView == null) return;
 
-        popupManager.showDialog(mView.getHostActivity(), DeleteAccountDialogFragment.newInstance());
+        popupManager.showFragment(mView.getHostActivity(), DeleteAccountDialogFragment.newInstance());
     }
 
     /**

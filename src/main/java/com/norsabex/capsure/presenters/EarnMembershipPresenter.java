@@ -9,19 +9,19 @@ public class EarnMembershipPresenter extends GroupActionPresenter<EarnMembership
 
         // The earn screen opens on top of the current activity, then this dialog closes.
         flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.EARN_MEMBERSHIP);
-        mView.dismiss();
+        mView.closeDialog();
     }
 
     public void onLaterClicked() {
         if (mView == null) return;
 
         // Only the "later" path records the dismissal in the session.
-        accountManager.setMembershipDismissed(true);
-        mView.dismiss();
+        accountManager.setEarnPremiumRemindHidden(true);
+        mView.closeDialog();
     }
 
     @Override
     public void goBack() {
-        mView.dismiss();
+        mView.closeDialog();
     }
 }

@@ -22,7 +22,7 @@ public class EmailChangePresenter
         if (s == null || s.isEmpty() || !EmailValidator.isValidEmail(s)) {
             mView.setSaveEnabled(false);
         } else {
-            if (!s.equals(model.savedEmail)) {
+            if (!s.equals(model.email)) {
                 mView.setSaveEnabled(true);
             } else {
                 mView.setSaveEnabled(false);
@@ -38,10 +38,10 @@ public class EmailChangePresenter
 
         // Only accounts without a Facebook user id get the confirmation step. Others save
         // directly.
-        if (accountManager.getCurrentUser().facebookUserId == null) {
-            popupManager.showConfirmation(R.string.settings_confirm_email_change_title,
+        if (accountManager.getUser().facebookUserId == null) {
+            popupManager.askPassword(R.string.settings_confirm_email_change_title,
                     R.string.settings_confirm_email_change)
-                    .a(this::applyEmail, EmailChangePresenter::ignoreError);
+                    .subscribe(this::applyEmail, EmailChangePresenter::ignoreError);
         } else {
             super.onChanged();
         }
@@ -55,7 +55,7 @@ public class EmailChangePresenter
      * it.
      */
     private void applyEmail(String s) {
-        getProfileModel().region.a(s);
+        getProfileModel().region.set(s);
 
         super.onChanged();
     }
@@ -66,7 +66,7 @@ public class EmailChangePresenter
         // handler.
         if (e.httpCode == 400
                 && e.message.equals("That password does not match.")) {
-            popupManager.showMessage(R.string.settings_email_incorrect_password);
+            popupManager.showToastResource(R.string.settings_email_incorrect_password);
         } else {
             super.handleApiError(e);
         }

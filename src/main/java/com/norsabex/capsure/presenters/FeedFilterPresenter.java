@@ -38,8 +38,8 @@ public class FeedFilterPresenter extends GroupMembersPresenter {
         // If the account no longer has the remembered group, the group selection is reset.
         if (getGroupModel() != null) {
             String groupId = getGroupModel().groupId;
-            if (groupId != null && accountManager.getGroup(groupId) == null)
-                resetGroup();
+            if (groupId != null && accountManager.findGroup(groupId) == null)
+                setGroup(null);
         }
     }
 
@@ -50,18 +50,18 @@ public class FeedFilterPresenter extends GroupMembersPresenter {
     }
 
     @Override
-    public void confirmDeleteGroupAgain(GroupViewModel model) {
-        super.confirmDeleteGroupAgain(model);
+    public void setGroup(GroupViewModel model) {
+        super.setGroup(model);
         // A null model leaves the query's group id as it was.
         if (model != null)
-            filterModel.getFeedQuery().setGroupId(model.groupId);
+            filterModel.getFeedQuery().setSingleTag(model.groupId);
     }
 
     public void setSearchText(String value) {
         filterModel.getFeedQuery().setSingleTag(value);
         // Searching for the user's own id switches the empty-state text to the "my moments"
         // message.
-        if (accountManager.getUserId().equals(value))
+        if (accountManager.getCurrentUserName().equals(value))
             filterModel.setQuery(((FilterView) mView).getResources().getString(R.string.my_moments_no_data));
     }
 
@@ -72,11 +72,11 @@ public class FeedFilterPresenter extends GroupMembersPresenter {
         // only resets the filter; tags and query text stay.
         if (likedOnly) {
             ArrayList<String> ids = new ArrayList<>();
-            for (User user : accountManager.getLikedUsers()) {
+            for (User user : accountManager.getUsers()) {
                 ids.add(user.userId);
             }
             // my moments
-            ids.add(accountManager.getUserId());
+            ids.add(accountManager.getCurrentUserName());
             filterModel.getFeedQuery().setTags(ids);
             filterModel.setQuery(((FilterView) mView).getResources().getString(R.string.my_moments_liked_only_no_data));
         }
@@ -119,6 +119,6 @@ public class FeedFilterPresenter extends GroupMembersPresenter {
     public boolean isMyMomentsFilter() {
         // This is true only when the joined tags equal the user's id exactly, i.e. that id is the
         // only tag.
-        return accountManager.getUserId().equals(filterModel.getFeedQuery().getTagsJoined());
+        return accountManager.getCurrentUserName().equals(filterModel.getFeedQuery().getTagsJoined());
     }
 }

@@ -65,7 +65,7 @@ public abstract class FeedPresenter<T extends BaseView> extends GroupActionPrese
 
         // The current user opens their own profile. Anyone else opens member detail with the
         // tapped view model.
-        if (accountManager.getCurrentUserId().equals(model.userId)) {
+        if (accountManager.getCurrentUserName().equals(model.userId)) {
             flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.PROFILE);
         } else {
             Map<String, Object> params = new HashMap<>();

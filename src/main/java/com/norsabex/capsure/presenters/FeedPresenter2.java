@@ -118,7 +118,7 @@ public class FeedPresenter2<T extends FeedView> extends GroupMembersPresenter
         filter.setChangeListener(this::onFilterChanged);
 
         // No request is made for a disabled feed, and only the loading state is cleared.
-        if (accountManager.isFeedDisabled(getGroupModel().groupId)) {
+        if (accountManager.isNewGroup(getGroupModel().groupId)) {
             ((FeedView) mView).setLoading(false);
         } else {
             fetchFeed(filter.getFeedQuery(), false);
@@ -133,8 +133,8 @@ public class FeedPresenter2<T extends FeedView> extends GroupMembersPresenter
         // The offset is 0 when keepExpanded is set or nothing is loaded. Otherwise it starts after
         // the loaded items, for example 20 loaded gives offset 20.
         rx.Observable<PagedResponse<Moment>> request = keepExpanded || feedItems.size() == 0 ?
-                dataService.getFeed(query, 0) :
-                dataService.getFeedNextPage(query, feedItems.size());
+                dataService.getMomentFeedAtOffset(query, 0) :
+                dataService.getMomentFeed(query, feedItems.size());
         subscription3 = request
                 .compose(dataService.applySchedulers())
                 .subscribe(this::onFeedLoaded, this::ignoreError);
@@ -177,7 +177,7 @@ public class FeedPresenter2<T extends FeedView> extends GroupMembersPresenter
         intent.putExtra("total_feed_cnt", isLoading ? -1 : totalCount);
         intent.putExtra("upload_cnt", UploadManager.getInstance().findTasks(getGroupModel().groupId).size());
         intent.putExtra("feed_loading", isLoading);
-        LocalBroadcastManager.getInstance(((FeedView) mView).getHostActivity()).a(intent);
+        LocalBroadcastManager.getInstance(((FeedView) mView).getHostActivity()).sendBroadcast(intent);
     }
 
     protected void loadPage(FeedQuery query) {
@@ -189,9 +189,9 @@ public class FeedPresenter2<T extends FeedView> extends GroupMembersPresenter
 
         ((FeedView) mView).setLoading(true);
         // The offset is the number of loaded items, so the page follows them.
-        subscription3 = dataService.getFeed(query, feedItems.size())
+        subscription3 = dataService.getMomentFeedAtOffset(query, feedItems.size())
                 .compose(dataService.applySchedulers())
-                .a(this::appendPage, this::ignoreError);
+                .subscribe(this::appendPage, this::ignoreError);
     }
 
     public void appendPage(PagedResponse page) {
@@ -211,7 +211,7 @@ public class FeedPresenter2<T extends FeedView> extends GroupMembersPresenter
             FeedItemViewModel item = new FeedItemViewModel(moment, accountManager);
             items.add(item);
             // reacts when the moment is opened, to load its comments
-            item.isFlagged.a(new MomentObserver(item));
+            item.isFlagged.addOnPropertyChangedCallback(new MomentObserver(item));
         }
         return items;
     }
@@ -312,9 +312,9 @@ public class FeedPresenter2<T extends FeedView> extends GroupMembersPresenter
                 // Only the first group id is used. If that group is unknown, the edit stops with a
                 // message.
                 if (model.groupIds.size() > 0) {
-                    Group group = accountManager.getGroup(model.groupIds.get(0));
+                    Group group = accountManager.findGroup(model.groupIds.get(0));
                     if (group == null) {
-                        popupManager.showMessage(R.string.message_error_unknown_group);
+                        popupManager.showToastResource(R.string.message_error_unknown_group);
                         return false;
                     }
                     map.put("group", new GroupViewModel(group, accountManager));
@@ -350,10 +350,10 @@ public class FeedPresenter2<T extends FeedView> extends GroupMembersPresenter
         if (subscription != null) return;
 
         popupManager.showProgress(R.string.message_progress_deleting);
-        subscription = accountManager.getMomentManager()
+        subscription = accountManager.getService()
                 .deleteMoment(moment)
                 .compose(dataService.applySchedulers())
-                .a(o -> onMomentDeleted(moment, o), this::handleThrowable);
+                .subscribe(o -> onMomentDeleted(moment, o), this::handleThrowable);
     }
 
     private void onMomentDeleted(final Moment moment, Object o) {
@@ -369,9 +369,9 @@ public class FeedPresenter2<T extends FeedView> extends GroupMembersPresenter
     }
 
     private void updateLike(final FeedItemViewModel model) {
-        dataService.likeMoment(model.getMoment(), accountManager.getUserId(), model.isLiked.get())
+        dataService.starMoment(model.getMoment(), accountManager.getCurrentUserName(), model.isLiked.get())
                 .compose(dataService.applySchedulers())
-                .a(moment -> onLikeUpdated(model, moment),
+                .subscribe(moment -> onLikeUpdated(model, moment),
                         throwable -> onLikeFailed(model, throwable));
     }
 
@@ -394,13 +394,13 @@ public class FeedPresenter2<T extends FeedView> extends GroupMembersPresenter
     public void share(FeedItemViewModel model) {
         if (mView == null) return;
         if (model.canInvite()) {
-            popupManager.showDialog(((FeedView) mView).getHostActivity(), ShareDialogFragment.newInstance(model.getMoment()));
+            popupManager.showFragment(((FeedView) mView).getHostActivity(), ShareDialogFragment.newInstance(model.getMoment()));
         } else {
             // The message depends on whether the user has more than one group.
             if (accountManager.getGroups().size() > 1) {
-                popupManager.showMessage(R.string.feed_item_share_message_disable);
+                popupManager.showToastResource(R.string.feed_item_share_message_disable);
             } else {
-                popupManager.showMessage(R.string.feed_item_share_message_disable_no_board);
+                popupManager.showToastResource(R.string.feed_item_share_message_disable_no_board);
             }
         }
     }
@@ -410,7 +410,7 @@ public class FeedPresenter2<T extends FeedView> extends GroupMembersPresenter
 
         // Only group admins may comment.
         if (!model.isGroupAdmin()) {
-            popupManager.showMessage(R.string.home_feed_cant_comment_to_board_message);
+            popupManager.showToastResource(R.string.home_feed_cant_comment_to_board_message);
             return;
         }
 
@@ -420,11 +420,11 @@ public class FeedPresenter2<T extends FeedView> extends GroupMembersPresenter
     }
 
     private void loadComments(final FeedItemViewModel model) {
-        final List<Comment> comments = model.getVisibleComments(accountManager.getUserId());
+        final List<Comment> comments = model.getVisibleComments(accountManager.getCurrentUserName());
         // The full moment is fetched only when the user is not involved, and the comments captured
         // beforehand are marked read on completion. Otherwise the cached comments are marked read,
         // and an empty list sends nothing.
-        boolean canLoadFullMoment = !model.involvesUser(accountManager.getUserId());
+        boolean canLoadFullMoment = !model.involvesUser(accountManager.getCurrentUserName());
         if (canLoadFullMoment) {
             dataService.getMoment(model.momentId)
                     .compose(dataService.applySchedulers())
@@ -449,13 +449,13 @@ public class FeedPresenter2<T extends FeedView> extends GroupMembersPresenter
     }
 
     private void showComments(FeedItemViewModel model, final List<Comment> comments) {
-        dataService.markCommentsRead(model.getMoment(), comments)
+        dataService.viewComments(model.getMoment(), comments)
                 .compose(dataService.applySchedulers())
-                .a(FeedPresenter2::ignoreInteger, FeedPresenter2::onLogError);
+                .subscribe(FeedPresenter2::ignoreInteger, FeedPresenter2::onLogError);
     }
 
     private void onCommentsFailed(Throwable throwable, FeedItemViewModel model) {
-        ErrorResponse errorResponse = dataService.parseError(throwable);
+        ErrorResponse errorResponse = dataService.toErrorResponse(throwable);
         // A 409 keeps the tag state. Any other error, or one that cannot be parsed, resets the tag
         // state from the stored moment.
         if (errorResponse==null || errorResponse.httpCode != 409) {
@@ -486,7 +486,7 @@ public class FeedPresenter2<T extends FeedView> extends GroupMembersPresenter
     public void confirmCancelUpload(MomentUploadTask task) {
         if (mView == null) return;
 
-        popupManager.showConfirmDialog(-1,
+        popupManager.showConfirm(-1,
                 R.string.home_feed_confirm_cancel,
                 R.string.global_yes, R.string.global_no,
                 () -> cancelUpload(task));
@@ -500,7 +500,7 @@ public class FeedPresenter2<T extends FeedView> extends GroupMembersPresenter
         if (mView == null) return;
 
         // Only a failed upload restarts.
-        if (task.failed.get()) {
+        if (task.uploading.get()) {
             task.restart();
         }
     }

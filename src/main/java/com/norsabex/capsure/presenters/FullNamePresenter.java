@@ -19,7 +19,7 @@ public class FullNamePresenter
         } else {
             // Compared in the saved form: "Ann" and "Lee" give "Ann Lee".
             String fullName = model.firstName.get() + " " + model.lastName.get();
-            if (!fullName.equals(model.savedFullName)) {
+            if (!fullName.equals(model.fullName)) {
                 mView.setSaveEnabled(true);
             } else {
                 mView.setSaveEnabled(false);

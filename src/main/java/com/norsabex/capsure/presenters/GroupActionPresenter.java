@@ -103,7 +103,7 @@ public abstract class GroupActionPresenter<T extends BaseView> extends BasePrese
     protected void handleApiError(ErrorResponse error) {
         if (mView != null) {
             if (error.httpCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                accountManager.logOut();
+                accountManager.logOut2();
                 flowManager.startScreenClearingTask(mView.getHostActivity(), FlowManager.Screen.SIGNUP);
             } else {
                 if (error.message != null) {
@@ -149,6 +149,13 @@ public abstract class GroupActionPresenter<T extends BaseView> extends BasePrese
             }
         }
         subscription = null;
+    }
+
+    /**
+     * Dismisses the progress popup that a request showed.
+     */
+    protected void hideProgress() {
+        popupManager.dismissProgress();
     }
 
     protected void logError(Throwable e) {
@@ -324,9 +331,9 @@ public abstract class GroupActionPresenter<T extends BaseView> extends BasePrese
                         group.groupId)
                 ;
         urlBuilder
-                .b(Schedulers.computation())
-                .a(dataService.getMainScheduler())
-                .a(url -> sendInvite(fullName, group, channel, email, url),
+                .subscribeOn(Schedulers.computation())
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(url -> sendInvite(fullName, group, channel, email, url),
                     this::handleThrowable)
         ;
     }
@@ -396,9 +403,9 @@ public abstract class GroupActionPresenter<T extends BaseView> extends BasePrese
      */
     private void refreshPurchasePrices() {
         (new InAppPurchaseHelper(AppContext.getInstance().getActivityContext()))
-                .checkPriceUpdates()
-                .b(Schedulers.computation())
-                .a(this::applyPurchases, GroupActionPresenter::ignoreError);
+                .checkPriceUpdates2()
+                .subscribeOn(Schedulers.computation())
+                .subscribe(this::applyPurchases, GroupActionPresenter::ignoreError);
     }
 
     private void applyPurchases(Map purchases) {

@@ -38,7 +38,7 @@ public class GroupEditPresenter extends GroupMembersPresenter<ReloadableView> {
         // Starts as a blank group owned by the current user. deleteGroup replaces it when an
         // existing group is loaded.
         group = new GroupViewModel();
-        group.ownerId = accountManager.getUserId();
+        group.ownerId = accountManager.getCurrentUserName();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class GroupEditPresenter extends GroupMembersPresenter<ReloadableView> {
         // A null editedGroup means create mode. Only then are the default color and the create
         // screen-view event applied.
         if (editedGroup == null) {
-            group.color.set(accountManager.getDefaultGroupColor());
+            group.color.set(accountManager.pickRandomColor());
 
             Analytics.trackEventWithParams(
                     "Screen View", "Name",
@@ -96,7 +96,7 @@ public class GroupEditPresenter extends GroupMembersPresenter<ReloadableView> {
         // Edits build on the loaded group. A new group is built from the current user's id.
         Group groupToSave = isEditing
                 ? group.buildChanges(editedGroup)
-                : group.buildChanges(accountManager.getUserId());
+                : group.buildGroup(accountManager.getCurrentUserName());
 
         if (isEditing) {
             subscription = dataService.updateGroup(groupToSave).compose(dataService.applySchedulers()).subscribe(this::finishPosting, this::handleThrowable);
@@ -105,9 +105,9 @@ public class GroupEditPresenter extends GroupMembersPresenter<ReloadableView> {
             // A new group is created first, then put into the user's group order, before the
             // groups are refetched.
             subscription = dataService.createGroup(groupToSave)
-                    .a(createdGroup -> createGroupWithUser(createdGroup))
+                    .flatMap(createdGroup -> createGroupWithUser(createdGroup))
                     .compose(dataService.applySchedulers())
-                    .a(this::onGroupCreated, this::handleThrowable);
+                    .subscribe(this::onGroupCreated, this::handleThrowable);
         }
 
     }
@@ -120,14 +120,14 @@ public class GroupEditPresenter extends GroupMembersPresenter<ReloadableView> {
      * Puts the new group at the front of the user's group order on the server.
      */
     private Observable createGroupWithUser(Group group) {
-        User user = accountManager.getCurrentUser();
+        User user = accountManager.getUser();
         // Copies the session order, so adding the id leaves the session's own list untouched.
-        user.groupOrder = new ArrayList<>(accountManager.getGroupOrder());
+        user.groupOrder = new ArrayList<>(accountManager.getGroupIds());
         // Index 0 puts the new group first. For example, order [a, b] becomes [new, a, b].
         user.groupOrder.add(0, group.groupId);
 
-        return dataService.updateGroupOrder(accountManager.getUserId(), user.groupOrder, null)
-                .b(updatedUser -> returnGroup(group, updatedUser));
+        return dataService.updatePreferences(accountManager.getCurrentUserName(), user.groupOrder, null)
+                .map(updatedUser -> returnGroup(group, updatedUser));
     }
 
     /**
@@ -148,12 +148,12 @@ public class GroupEditPresenter extends GroupMembersPresenter<ReloadableView> {
     private void postGroup(Group group, boolean pending) {
         if (pending) {
             // Only newly created groups are marked pending; edits pass false.
-            accountManager.setGroupPending(group.groupId, true);
+            accountManager.setNewGroup(group.groupId, true);
         }
 
-        subscription = dataService.fetchGroups()
+        subscription = dataService.getUserGroups()
                 .compose(dataService.applySchedulers())
-                .a(response -> onGroupDeleted(group, response),
+                .subscribe(response -> onGroupDeleted(group, response),
                         error -> ignoreError(error));
     }
 
@@ -177,7 +177,7 @@ public class GroupEditPresenter extends GroupMembersPresenter<ReloadableView> {
     private void handlePostResult(PagedResponse<Group> response, Group group) {
         accountManager.setGroups(response.items);
 
-        finishRequest();
+        cancelRequests();
 
         if (mView == null) {
             return;
@@ -202,7 +202,7 @@ public class GroupEditPresenter extends GroupMembersPresenter<ReloadableView> {
         if (mView == null) return;
 
         // Stores the chosen color locally for this group and closes with a true result.
-        accountManager.setGroupColor(group.groupId, group.color.get());
+        accountManager.setCustomColor(group.groupId, group.color.get());
 
         flowManager.finishWithResult(mView.getHostActivity(), true, null);
     }
@@ -211,7 +211,7 @@ public class GroupEditPresenter extends GroupMembersPresenter<ReloadableView> {
         if (mView == null) return;
 
         // The cast fixes which setGroupColor overload receives the null.
-        accountManager.setGroupColor(group.groupId, (Integer) null);
+        accountManager.setCustomColor(group.groupId, (Integer) null);
 
         flowManager.finishWithResult(mView.getHostActivity(), true, null);
     }
@@ -219,26 +219,26 @@ public class GroupEditPresenter extends GroupMembersPresenter<ReloadableView> {
     public void showMemberPostsTip() {
         if (mView == null) return;
 
-        popupManager.showMessage(-1, R.string.group_data_allow_member_posts_tip);
+        popupManager.showAlert(-1, R.string.group_data_allow_member_posts_tip);
     }
 
     public void showMemberCommentsTip() {
         if (mView == null) return;
 
-        popupManager.showMessage(-1, R.string.group_data_allow_member_comments_tip);
+        popupManager.showAlert(-1, R.string.group_data_allow_member_comments_tip);
     }
 
     public void showWelcomeTextTip() {
         if (mView == null) return;
 
-        popupManager.showMessage(-1, R.string.group_data_welcome_text_tip);
+        popupManager.showAlert(-1, R.string.group_data_welcome_text_tip);
     }
 
     public void showColorPicker() {
         if (mView == null) return;
 
         // The picker works on the same group model, so the chosen color lands in it.
-        popupManager.showDialog(mView.getHostActivity(), PickColorDialogFragment.newInstance(group));
+        popupManager.showFragment(mView.getHostActivity(), PickColorDialogFragment.newInstance(group));
     }
 
     public void showWelcomeText() {

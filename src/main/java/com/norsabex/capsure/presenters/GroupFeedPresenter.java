@@ -119,7 +119,7 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
             if (!feedGroup.isLoaded() ||
                     (feedGroup.pinned.get() &&
                             !feedGroup.ownerId.equals(accountManager.getCurrentUserName()) && !feedGroup.isMuted())) {
-                dataService.loadGroup(group.groupId, accountManager.getCurrentUserName())
+                dataService.markGroupVisited(group.groupId, accountManager.getCurrentUserName())
                         .a(GroupFeedPresenter.this::toEmptyResult)
                         .a(dataService.getMainScheduler())
                         .a(GroupFeedPresenter.this::handleResult,
@@ -129,9 +129,9 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
             }
             // The page is fetched on every attach, loaded or not. Its result is dropped by
             // handleMessage, and only errors reach handleThrowable.
-            dataService.fetchGroupPage(feedGroup.groupId)
-                    .a(dataService.getMainScheduler())
-                    .a(GroupFeedPresenter::handleMessage,
+            dataService.markGroupSeen(feedGroup.groupId)
+                    .observeOn(dataService.getMainScheduler())
+                    .subscribe(GroupFeedPresenter::handleMessage,
                             GroupFeedPresenter.this::handleThrowable);
         }
     }
@@ -140,7 +140,7 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
      * The loaded Group is ignored; only dataService.emptyResult() is passed on to handleResult.
      */
     private Observable toEmptyResult(Group group) {
-        return dataService.emptyResult();
+        return dataService.getUserGroups();
     }
 
     private void handleResult(PagedResponse response) {
@@ -171,8 +171,8 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
                         accountManager.getUser().name,
                         group.groupId)
                         .subscribeOn(Schedulers.computation())
-                        .a(dataService.getMainScheduler())
-                        .a(s -> applyInviteLink(feedGroup, s), GroupFeedPresenter::ignoreError);
+                        .observeOn(dataService.getMainScheduler())
+                        .subscribe(s -> applyInviteLink(feedGroup, s), GroupFeedPresenter::ignoreError);
             }
         }
     }
@@ -235,7 +235,7 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
             if (feedGroup.pinned.get() &&
                     !feedGroup.isMuted() &&
                     !feedGroup.ownerId.equals(accountManager.getCurrentUserName())) {
-                popupManager.showDialog(((GroupView) mView).getHostActivity(), WelcomeMessageDialogFragment.newInstance(feedGroup.pinnedText.get()));
+                popupManager.showFragment(((GroupView) mView).getHostActivity(), WelcomeMessageDialogFragment.newInstance(feedGroup.pinnedText.get()));
             }
         }
     }
@@ -384,14 +384,14 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
         params.put("group", getGroupModel());
         // Request code 105 is also used by BoardListPresenter for the leave screen, so both should
         // stay the same.
-        flowManager.launchScreenForResult(((GroupView) mView).getHostActivity(), FlowManager.Screen.LEAVE_GROUP, 105, params);
+        flowManager.startScreenForResult(((GroupView) mView).getHostActivity(), FlowManager.Screen.LEAVE_GROUP, 105, params);
     }
 
     private void editGroup() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("group", getGroupModel());
         // Request code 104 is shared with the board edit screen in BoardListPresenter.
-        flowManager.launchScreenForResult(((GroupView) mView).getHostActivity(), FlowManager.Screen.GROUP_DATA, 104, params);
+        flowManager.startScreenForResult(((GroupView) mView).getHostActivity(), FlowManager.Screen.GROUP_DATA, 104, params);
     }
 
     /**
@@ -470,9 +470,9 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
     /* MEMBERS COUNT */
 
     private void loadMemberCount() {
-        dataService.memberService().fetchMemberCount(getGroupModel().groupId)
-                .a(dataService.getMainScheduler())
-                .a(this::setMemberCount, this::handleThrowable);
+        dataService.getRealtimeService().getUnreadCount(getGroupModel().groupId)
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(this::setMemberCount, this::handleThrowable);
     }
 
     /**

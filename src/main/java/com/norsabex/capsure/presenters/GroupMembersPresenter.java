@@ -32,7 +32,7 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
         group = null;
     }
 
-    public void confirmDeleteGroupAgain(GroupViewModel group) {
+    public void setGroup(GroupViewModel group) {
         // Null is replaced by a placeholder with the primary color, an empty name and no groupId,
         // so hasGroup() returns false for it.
         if (group == null) {
@@ -51,7 +51,7 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
         String groupId = getGroupModel().groupId;
         // Reloads from the account manager by the current model's id; getGroupModel() must not be
         // null here.
-        confirmDeleteGroupAgain(groupId != null ? GroupViewModel.load(groupId, accountManager) : null);
+        setGroup(groupId != null ? GroupViewModel.load(groupId, accountManager) : null);
     }
 
     @SuppressWarnings("WeakerAccess")
@@ -72,7 +72,7 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
 
         // Tapping yourself opens your own profile. Tapping anyone else opens member detail with
         // request code 105, and the group is passed only if it has an id.
-        if (accountManager.getUserId().equals(user.userId)) {
+        if (accountManager.getCurrentUserName().equals(user.userId)) {
             flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.PROFILE);
         } else {
             // Go to member details
@@ -82,7 +82,7 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
                 params.put("group", group);
             }
 
-            flowManager.launchScreenForResult(mView.getHostActivity(), FlowManager.Screen.MEMBER_DETAIL, 105, params);
+            flowManager.startScreenForResult(mView.getHostActivity(), FlowManager.Screen.MEMBER_DETAIL, 105, params);
         }
     }
 
@@ -100,7 +100,7 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
 
     private void leaveGroup(final Resources res) {
         // Get current user id to pass to method
-        String userId = accountManager.getUserId();
+        String userId = accountManager.getCurrentUserName();
 
         // The message is built before the request, while the model still carries the group's name.
         String ackMessage = res.getString(R.string.leave_group_confirmed, getGroupModel().name.get());
@@ -115,7 +115,7 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
         }
 
         // Only owner can remove group members
-        if (accountManager.getUserId().equals(group.ownerId)) {
+        if (accountManager.getCurrentUserName().equals(group.ownerId)) {
             final Resources res = mView.getResources();
             popupManager.showConfirm(
                     res.getString(R.string.group_members_remove_member_title),
@@ -127,7 +127,7 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
                     () -> removeMember(member, res),
                     null);
         } else {
-            popupManager.showInfo(-1, R.string.message_info_group_members_no_rights_remove);
+            popupManager.showAlert(-1, R.string.message_info_group_members_no_rights_remove);
         }
     }
 
@@ -149,9 +149,9 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
         if (group != null) {
             // Delete models
             popupManager.showProgress(R.string.message_progress_please_wait);
-            subscription = dataService.removeFromGroup(userId, group)
+            subscription = dataService.removeGroupMember(userId, group)
                     .compose(dataService.applySchedulers())
-                    .a(group1 -> forwardToGroup(ackMessage, group1), this::handleThrowable);
+                    .subscribe(group1 -> forwardToGroup(ackMessage, group1), this::handleThrowable);
         }
     }
 
@@ -186,9 +186,9 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
     public void deleteGroup(final Group group) {
         new Handler(Looper.getMainLooper()).post(this::onFirstOption);
 
-        dataService.getGroups()
+        dataService.getUserGroups()
                 .compose(dataService.applySchedulers())
-                .a(n1 -> onGroupDeleted(group, n1), this::handleThrowable);
+                .subscribe(n1 -> onGroupDeleted(group, n1), this::handleThrowable);
     }
 
     private void onFirstOption() {
@@ -204,7 +204,7 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
         clearSubscription();
         accountManager.setGroups(n1.items);
         if (group != null) {
-            if (accountManager.getGroup(group.groupId) != null) {
+            if (accountManager.findGroup(group.groupId) != null) {
                 // Still there
                 loadGroup();
                 onGroupRemoved();
@@ -221,12 +221,12 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
         // Checks run in order: already a member, then already invited (offering a resend), then
         // the rights check before a new invite.
         if (group.hasMember(user.userId)) {
-            popupManager.showInfo(-1, R.string.message_info_group_members_already_member);
+            popupManager.showAlert(-1, R.string.message_info_group_members_already_member);
             return;
         }
         if (user.belongsToGroup(group.groupId)) {
             // Already invited
-            popupManager.showChoice(
+            popupManager.showConfirm(
                     R.string.message_info_group_members_already_invited_title,
                     R.string.message_info_group_members_already_invited,
                     R.string.global_ok,
@@ -236,11 +236,11 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
                     () -> resendInvite(user, group));
         } else {
             if (!group.canView()) {
-                popupManager.showInfo(-1, R.string.message_info_group_members_no_rights_add);
+                popupManager.showAlert(-1, R.string.message_info_group_members_no_rights_add);
                 return;
             }
 
-            popupManager.askConfirmation(
+            popupManager.showConfirm(
                     mView.getHostActivity().getString(R.string.message_confirm_connect_and_add_title),
                     String.format(mView.getHostActivity().getString(R.string.message_confirm_connect_and_add), user.fullName),
                     () -> sendConnectRequest(user, group));
@@ -270,16 +270,16 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
 
         // For a resend the earlier invite is cancelled before inviting again; otherwise the invite
         // goes out directly.
-        Observable observable = isResend ? dataService.cancelInvite(member.userId, group.getGroup()) : Observable.just((Object) null);
+        Observable observable = isResend ? dataService.withdrawGroupInvitation(member.userId, group.getGroup()) : Observable.just((Object) null);
         subscription = observable
-                .a((Func1<Object, Observable>) o -> createConnection(member, group, o))
+                .flatMap((Func1<Object, Observable>) o -> createConnection(member, group, o))
                 .compose(dataService.applySchedulers())
-                .a(o -> onConnectSent(group, member, o), (Action1<Throwable>) this::handleThrowable);
+                .subscribe(o -> onConnectSent(group, member, o), (Action1<Throwable>) this::handleThrowable);
 
     }
 
     private Observable createConnection(UserViewModel member, GroupViewModel group, Object o) {
-        return dataService.inviteToGroup(member.userId, group.getGroup());
+        return dataService.inviteGroupMember(member.userId, group.getGroup());
     }
 
     private void onConnectSent(GroupViewModel group, UserViewModel member, Object o) {
@@ -287,7 +287,7 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
 
         // Add user to group locally
         group.getGroup().inviteUser(member);
-        accountManager.saveGroup(group.getGroup());
+        accountManager.updateGroup(group.getGroup());
         member.loadGroupIds(accountManager);
 
         // Shared hook for subclasses after membership changes; the default does nothing.

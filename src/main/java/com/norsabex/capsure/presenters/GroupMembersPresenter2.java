@@ -65,7 +65,7 @@ public class GroupMembersPresenter2 extends GroupMembersPresenter
         Group group = getGroupModel().getGroup();
         if (group == null) return; // no group
 
-        if (accountManager.getGroup(group.groupId) == null) {
+        if (accountManager.findGroup(group.groupId) == null) {
             flowManager.finishActivity(((MembersView) mView).getHostActivity());
         } else {
             ((MembersView) mView).showMembers(
@@ -223,6 +223,6 @@ public class GroupMembersPresenter2 extends GroupMembersPresenter
     }
 
     public boolean isCurrentUserAdmin() {
-        return accountManager.getCurrentUser().isPremium();
+        return accountManager.getUser().isPremium();
     }
 }

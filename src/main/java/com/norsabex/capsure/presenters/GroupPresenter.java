@@ -28,16 +28,16 @@ public class GroupPresenter extends GroupActionPresenter<GroupDetailView> {
 
         // An invited user accepts the invitation. Anyone else sends a join request. Both paths
         // then grant group access.
-        popupManager.showMessage(R.string.message_progress_please_wait);
+        popupManager.showToastResource(R.string.message_progress_please_wait);
         Observable<Object> operation;
         // we need to do something different based on whether the user is invited or not...
-        if (group.isInvited(accountManager.getCurrentUserId())) {
+        if (group.isInvited(accountManager.getCurrentUserName())) {
             // we can accept the invitation
-            operation = dataService.updateMembership(accountManager.getCurrentUserId(), group.groupId, true);
+            operation = dataService.answerGroupInvitation(group.groupId, accountManager.getCurrentUserName(), true);
         }
         else {
             // we are requesting an invitation
-            operation = dataService.requestJoin(accountManager.getCurrentUserId(), group)
+            operation = dataService.addGroupMember(accountManager.getCurrentUserName(), group)
                     .b(GroupPresenter::toGroupResult);
         }
         subscription = operation
@@ -47,7 +47,7 @@ public class GroupPresenter extends GroupActionPresenter<GroupDetailView> {
     }
 
     private Observable<Boolean> joinGroup(Object result2) {
-        return dataService.groups().setGroupAccess(group.groupId, true);
+        return dataService.getRealtimeService().getOrCreateChannel(group.groupId, true).map(channel -> true);
     }
 
     private void loadGroupDetails() {
@@ -62,11 +62,11 @@ public class GroupPresenter extends GroupActionPresenter<GroupDetailView> {
     public void leaveGroup() {
         if (mView == null || group == null) return;
         // Only an invitation needs a server call to decline. Otherwise the screen just closes.
-        if (group.isInvited(accountManager.getCurrentUserId())) {
-            popupManager.showMessage(R.string.message_progress_please_wait);
-            subscription = dataService.updateMembership(accountManager.getCurrentUserId(), group.groupId, false)
-                    .a(dataService.getMainScheduler())
-                    .a(this::onGroupLeft, this::handleThrowable);
+        if (group.isInvited(accountManager.getCurrentUserName())) {
+            popupManager.showToastResource(R.string.message_progress_please_wait);
+            subscription = dataService.answerGroupInvitation(group.groupId, accountManager.getCurrentUserName(), false)
+                    .observeOn(dataService.getMainScheduler())
+                    .subscribe(this::onGroupLeft, this::handleThrowable);
         }
         else {
            onGroupLeft(null);
@@ -75,7 +75,7 @@ public class GroupPresenter extends GroupActionPresenter<GroupDetailView> {
 
     private void onGroupLeft(Object result) {
         getMainActivity().reloadGroups();
-        mView.dismiss();
+        mView.closeDialog();
     }
 
     private MainPresenter getMainActivity() {
@@ -110,7 +110,7 @@ public class GroupPresenter extends GroupActionPresenter<GroupDetailView> {
     protected void handleThrowable(Throwable error) {
         super.handleThrowable(error);
         // Any error also closes the screen.
-        mView.dismiss();
+        mView.closeDialog();
     }
 
 }

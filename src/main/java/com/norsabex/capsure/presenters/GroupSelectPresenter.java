@@ -67,7 +67,7 @@ public class GroupSelectPresenter
         // Finishing with no group chosen is blocked. The user stays on the screen and sees a
         // message.
         if (groupIds.size() == 0) {
-            popupManager.showMessage(R.string.moment_data_select_group_at_least_one);
+            popupManager.showToastResource(R.string.moment_data_select_group_at_least_one);
             return;
         }
 

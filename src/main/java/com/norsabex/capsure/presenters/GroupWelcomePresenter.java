@@ -34,7 +34,7 @@ public class GroupWelcomePresenter extends GroupMembersPresenter {
     public void attachWelcomeView(RetryView view) {
         super.takeView(view);
         if (hasGroup()) {
-            getGroupModel().pinned.a(welcomeWatcher);
+            getGroupModel().pinned.addOnPropertyChangedCallback(welcomeWatcher);
         }
     }
 
@@ -43,7 +43,7 @@ public class GroupWelcomePresenter extends GroupMembersPresenter {
         super.dropView();
         // Removes the watcher so the dropped view is not called when pinned changes later.
         if (hasGroup()) {
-            getGroupModel().pinned.b(welcomeWatcher);
+            getGroupModel().pinned.removeOnPropertyChangedCallback(welcomeWatcher);
         }
     }
 
@@ -52,24 +52,24 @@ public class GroupWelcomePresenter extends GroupMembersPresenter {
     public void setGroup(GroupViewModel group) {
         group2 = group;
         GroupViewModel group1 = new GroupViewModel();
-        group1.pinned.a(group2.pinned.get());
-        group1.pinnedText.a(group2.pinnedText.get());
-        group1.color.a(group2.color.get());
+        group1.pinned.set(group2.pinned.get());
+        group1.pinnedText.set(group2.pinnedText.get());
+        group1.color.set(group2.color.get());
         super.setGroup(group1);
-        group1.pinned.a(welcomeWatcher);
+        group1.pinned.addOnPropertyChangedCallback(welcomeWatcher);
     }
 
     public void confirmClearText() {
         if (mView == null) {
             return;
         }
-        popupManager.showConfirmResource(R.string.group_welcome_text_clear, R.string.group_welcome_text_clear_confirm,
+        popupManager.showConfirm(R.string.group_welcome_text_clear, R.string.group_welcome_text_clear_confirm,
                 this::clearWelcomeText);
     }
 
     private void clearWelcomeText() {
         // Clears to an empty string, not null.
-        getGroupModel().pinnedText.a("");
+        getGroupModel().pinnedText.set("");
     }
 
     public void applyChanges() {
@@ -78,8 +78,8 @@ public class GroupWelcomePresenter extends GroupMembersPresenter {
         }
         // Only pinned and pinnedText are written back. The color copied in setGroup is not
         // returned.
-        group2.pinned.a(group.pinned.get());
-        group2.pinnedText.a(group.pinnedText.get());
+        group2.pinned.set(group.pinned.get());
+        group2.pinnedText.set(group.pinnedText.get());
         flowManager.finishWithResult(((RetryView) mView).getHostActivity(), true, null);
     }
 

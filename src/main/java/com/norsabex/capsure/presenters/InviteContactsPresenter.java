@@ -154,7 +154,7 @@ public class InviteContactsPresenter extends ContactPresenter {
         contactsSubscription = fetchContacts(query)
                 .observeOn((this)
                         .dataService.getMainScheduler())
-                .a(this::onContactsLoaded, this::onContactsError);
+                .subscribe(this::onContactsLoaded, this::onContactsError);
     }
 
     private PagedResponse<User> excludeGroupMembers(PagedResponse<User> result) {

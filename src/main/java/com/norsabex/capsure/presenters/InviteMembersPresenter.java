@@ -67,7 +67,7 @@ public class InviteMembersPresenter extends GroupMembersPresenter implements
         if (mView == null) {
             return;
         }
-        ((MemberListView) mView).setMembers(toMemberViewModels(accountManager.getUsers()));
+        ((MemberListView) mView).showMembers(toMemberViewModels(accountManager.getUsers()));
     }
 
     // Users who are already members of the group are left out.

@@ -19,9 +19,9 @@ public class InvitePresenter extends GroupActionPresenter<BaseView> {
         // storeInviteCode caches it so later views skip the request.
         String s = accountManager.getInviteCode();
         if (s == null) {
-            dataService.fetchInviteCode(null)
+            dataService.generateInviteLink(null)
                     .compose(dataService.applySchedulers())
-                    .a(this::storeInviteCode, this::handleThrowable);
+                    .subscribe(this::storeInviteCode, this::handleThrowable);
         } else {
             inviteText.set(s);
         }

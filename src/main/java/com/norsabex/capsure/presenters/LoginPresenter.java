@@ -1,5 +1,6 @@
 package com.norsabex.capsure.presenters;
 
+import com.norsabex.capsure.presenters.views.BaseView;
 import com.capsure.capsure.R;
 import com.norsabex.capsure.managers.FlowManager;
 import com.norsabex.capsure.models.ErrorResponse;
@@ -21,7 +22,7 @@ public class LoginPresenter extends SignupPresenter2<ToggleViewC> {
      * credentials exist or a request is already running.
      */
     public boolean tryLogin() {
-        if (!accountManager.isLoggedIn() || !accountManager.hasCredentials()) {
+        if (!onChanged().isNameValid() || !onChanged().isPasswordValid()) {
             return false;
         }
 
@@ -31,14 +32,14 @@ public class LoginPresenter extends SignupPresenter2<ToggleViewC> {
         }
 
         popupManager.showProgress(R.string.message_progress_login);
-        RegisterRequest request = accountManager.buildRegisterRequest();
-        request.deviceId = InstanceID.getInstance(mView.getHostActivity()).getId();
+        RegisterRequest request = onChanged().toProfileUpdate();
+        request.deviceId = InstanceID.getInstance(((BaseView) mView).getHostActivity()).getId();
 
         // Purchases are saved and synced before the register call, which is chained after them.
-        subscription = new InAppPurchaseHelper(mView.getHostActivity()).checkPriceUpdates2()
-                .a((Map map) -> saveAndSyncPurchases(request, map))
-                .a(dataService.getIoScheduler())
-                .a(
+        subscription = new InAppPurchaseHelper(((BaseView) mView).getHostActivity()).checkPriceUpdates2()
+                .flatMap((Map map) -> saveAndSyncPurchases(request, map))
+                .observeOn(dataService.getIoScheduler())
+                .subscribe(
                         reg -> onAuthenticated(reg),
                         e -> ignoreError(e)
                 );
@@ -47,14 +48,14 @@ public class LoginPresenter extends SignupPresenter2<ToggleViewC> {
     }
 
     private Observable saveAndSyncPurchases(RegisterRequest request, Map m) {
-        accountManager.saveAndSync(m);
-        return dataService.register(request);
+        accountManager.setSubscriptionPrices(m);
+        return dataService.login(request);
     }
 
     public void onSignupClicked() {
         if (mView == null) return;
 
-        flowManager.startScreenSingleTop(mView.getHostActivity(), FlowManager.Screen.SIGNUP);
+        flowManager.startScreenSingleTop(((BaseView) mView).getHostActivity(), FlowManager.Screen.SIGNUP);
     }
 
     public void onForgotPasswordClicked() {
@@ -62,13 +63,13 @@ public class LoginPresenter extends SignupPresenter2<ToggleViewC> {
 
         HashMap<String, Object> args = new HashMap<>();
         // Pre-fills the reset screen with the email already typed.
-        args.put("email", onChanged().email.get());
-        flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.RESET_PASSWORD, args);
+        args.put("email", onChanged().name.get());
+        flowManager.startScreenKeepingActivity(((BaseView) mView).getHostActivity(), FlowManager.Screen.RESET_PASSWORD, args);
     }
 
     @Override
     protected void refresh() {
-        if (accountManager.isLoggedIn() && accountManager.hasCredentials()) {
+        if (onChanged().isNameValid() && onChanged().isPasswordValid()) {
             mView.setLoginEnabled(true);
         }
         else {
@@ -78,46 +79,46 @@ public class LoginPresenter extends SignupPresenter2<ToggleViewC> {
 
     @Override
     protected void onUserLoaded(User u) {
-        accountManager.saveUser(u);
+        accountManager.setUser2(u);
         hideProgress();
 
         HashMap<String, Object> args = new HashMap<>();
         // from_signup is true while the user has not completed welcome onboarding.
         args.put("from_signup", !u.isOnboardedWelcome());
 
-        flowManager.startScreenClearingTask(mView.getHostActivity(), FlowManager.Screen.MAIN, args);
+        flowManager.startScreenClearingTask(((BaseView) mView).getHostActivity(), FlowManager.Screen.MAIN, args);
     }
 
     private void onAuthenticated(PushRegistration reg) {
-        accountManager.saveRegistration(reg);
+        accountManager.setSession2(reg);
 
         // This replaces the subscription, so it stays non-null after a successful login.
-        subscription = dataService.fetchUser(reg.userId)
-                .a(dataService.getMainScheduler())
-                .a(
+        subscription = dataService.getUser(reg.userId)
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(
                         u -> navigateToMain(u),
                         e -> handleThrowable(e));
     }
 
     private void navigateToMain(User u) {
-        accountManager.saveUser(u);
+        accountManager.setUser2(u);
         hideProgress();
         // The user is saved and progress hidden even when the view is already gone. Only
         // navigation needs the view.
         if (mView == null) return;
 
-        flowManager.startScreenClearingTask(mView.getHostActivity(), FlowManager.Screen.MAIN);
+        flowManager.startScreenClearingTask(((BaseView) mView).getHostActivity(), FlowManager.Screen.MAIN);
     }
 
     private void ignoreError(Throwable t) {
-        popupManager.hide();
+        popupManager.dismissProgress();
 
-        ErrorResponse error = dataService.parseError(t);
+        ErrorResponse error = dataService.toErrorResponse(t);
 
         // A 404 is reported as a failed login and allows retrying. Any other error goes to the
         // generic handler and leaves the subscription set.
         if (error != null && error.httpCode == 404) {
-            popupManager.showMessage(R.string.message_error_login_failed);
+            popupManager.showToastResource(R.string.message_error_login_failed);
 
             //reset to allow trying again
             subscription = null;

@@ -1,5 +1,6 @@
 package com.norsabex.capsure.presenters;
 
+import com.norsabex.capsure.presenters.views.BaseView;
 import com.norsabex.capsure.managers.FlowManager;
 import com.norsabex.capsure.models.User;
 import com.norsabex.capsure.presenters.views.PlainViewH;
@@ -24,8 +25,8 @@ public class LoginPresenter2
         super.onViewCreated();
 
         // The app config is fetched again on every view creation.
-        dataService.fetchAppConfig().a(dataService.getMainScheduler())
-                .a(this::handleAppConfig, this::handleThrowable);
+        dataService.getConfig().observeOn(dataService.getMainScheduler())
+                .subscribe(this::handleAppConfig, this::handleThrowable);
     }
 
     public void openSignupForm() {
@@ -33,31 +34,31 @@ public class LoginPresenter2
             return;
         }
 
-        flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.SIGNUP_FORM);
+        flowManager.startScreenKeepingActivity(((BaseView) mView).getHostActivity(), FlowManager.Screen.SIGNUP_FORM);
     }
 
     @Override
     protected void onUserLoaded(User user) {
-        accountManager.saveUser(user);
+        accountManager.setUser2(user);
         hideProgress();
 
         // Name and username are copied only when a name exists. The avatar is always set.
         if (user.name != null) {
-            signupViewModel.firstName.a(SpanTextUtils.firstWord(user.name));
+            signupViewModel.firstName.set(SpanTextUtils.firstWord(user.name));
             // The last name is the rest after the first name, trimmed. If firstWord gives "Ann"
             // for "Ann Lee", the last name is "Lee".
-            signupViewModel.lastName.a(user.name.substring(signupViewModel.firstName.b().length()).trim());
+            signupViewModel.lastName.set(user.name.substring(signupViewModel.firstName.get().length()).trim());
             // A leading "@" is stripped: "@ann" becomes "ann".
-            signupViewModel.description.a(user.username.startsWith("@") ? user.username.substring("@".length())
+            signupViewModel.description.set(user.username.startsWith("@") ? user.username.substring("@".length())
                     : user.username);
         }
-        signupViewModel.avatarUri.a(dataService.getImages().toImageUrl(user.image));
+        signupViewModel.avatarUri.set(dataService.getMediaUploader().getCroppedImageUri(user.image));
 
         HashMap<String, Object> extras = new HashMap<>();
         // The signup form receives the filled view model under "credentials".
         extras.put("credentials", signupViewModel);
 
-        flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.SIGNUP_FORM, extras);
+        flowManager.startScreenKeepingActivity(((BaseView) mView).getHostActivity(), FlowManager.Screen.SIGNUP_FORM, extras);
     }
 
     public void openLogin() {
@@ -65,7 +66,7 @@ public class LoginPresenter2
             return;
         }
 
-        flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.LOGIN);
+        flowManager.startScreenKeepingActivity(((BaseView) mView).getHostActivity(), FlowManager.Screen.LOGIN);
     }
 
     public OnboardingViewModel getLoginViewModel() {

@@ -78,7 +78,7 @@ public class MainPresenter extends GroupActionPresenter {
 
         // With no signed-in user there is nothing to greet or stamp, and checkVersionUpgrade reads
         // fields of the current user.
-        if (accountManager.getCurrentUser() == null) {
+        if (accountManager.getUser() == null) {
             return;
         }
 
@@ -108,13 +108,13 @@ public class MainPresenter extends GroupActionPresenter {
         super.takeView(view);
 
         // Every step below works on the current user's id or data.
-        if (accountManager.getCurrentUser() == null) {
+        if (accountManager.getUser() == null) {
             return;
         }
 
         loadData();
         loadGroupsForUser();
-        accountManager.getSession().refresh();
+        accountManager.getSyncManager().updateSystemMessages();
         loadNotificationCount();
         showLimitPrompt();
         showRateUsPrompt();
@@ -155,9 +155,9 @@ public class MainPresenter extends GroupActionPresenter {
         // load, a reload request is dropped and the error callback is never called.
         if (subscription == null) {
 
-            subscription = dataService.getGroups()
-                    .a(dataService.getMainScheduler())
-                    .a(groups -> {
+            subscription = dataService.getUserGroups()
+                    .observeOn(dataService.getMainScheduler())
+                    .subscribe(groups -> {
                         cancelRequests();
                         accountManager.setGroups(groups.items);
                         onGroupRemoved();
@@ -175,37 +175,37 @@ public class MainPresenter extends GroupActionPresenter {
     private void loadData() {
         // The progress dialog appears only until data is first loaded. Later loads refresh
         // silently.
-        if (!accountManager.isDataLoaded()) {
+        if (!accountManager.isUserLoaded()) {
             handler.post(() -> showLoading());
         }
         // Captured before the load starts, so onDataLoaded picks the cleanup that matches whether
         // the dialog was shown.
-        boolean showLoading = !accountManager.isDataLoaded();
+        boolean showLoading = !accountManager.isUserLoaded();
 
-        Observable<User> userObservable = dataService.getUser(accountManager.getCurrentUserId());
-        Observable<PagedResponse<Group>> groupsObservable = dataService.getGroups();
-        Observable<PagedResponse<User>> contactsObservable = dataService.getContacts();
+        Observable<User> userObservable = dataService.getUser(accountManager.getCurrentUserName());
+        Observable<PagedResponse<Group>> groupsObservable = dataService.getUserGroups();
+        Observable<PagedResponse<User>> contactsObservable = dataService.getGroupMembers();
 
         // Any running load, including a pending reloadGroups, is dropped before the combined load
         // takes the field.
         clearSubscription();
 
         subscription = Observable.zip(userObservable, groupsObservable, contactsObservable, (user, groups, contacts) -> saveLoadedData(user, groups, contacts))
-                .b(dataService.backgroundScheduler())
-                .a(dataService.getMainScheduler())
-                .a(o -> onDataLoaded(showLoading, o), this::handleThrowable);
+                .subscribeOn(dataService.getIoScheduler())
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(o -> onDataLoaded(showLoading, o), this::handleThrowable);
     }
 
     private void loadNotificationCount() {
-        dataService.getNotificationCount()
-                .a(dataService.getMainScheduler())
-                .a(this::showNotificationCount, this::handleThrowable);
+        dataService.getActivityCount()
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(this::showNotificationCount, this::handleThrowable);
     }
 
     private void loadGroupsForUser() {
-        dataService.getUserApi().refresh(accountManager.getCurrentUserId())
-                .a(dataService.getMainScheduler())
-                .a(MainPresenter::onResultReceived, this::handleThrowable);
+        dataService.getRealtimeService().connect(accountManager.getCurrentUserName())
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(MainPresenter::onResultReceived, this::handleThrowable);
     }
 
     /**
@@ -239,13 +239,13 @@ public class MainPresenter extends GroupActionPresenter {
         // Shown only with showWelcome set and no groups, at most once, and never after a referral
         // invite dialog.
         if (noGroups && showWelcome && !createBoardPromptShown && !referralInviteShown) {
-            popupManager.showDialog(((InputDialogView) mView).getHostActivity(), CreateBoardPromptDialogFragment.newInstance());
+            popupManager.showFragment(((InputDialogView) mView).getHostActivity(), CreateBoardPromptDialogFragment.newInstance());
             createBoardPromptShown = true;
         }
     }
 
     private void showNotificationCount(Integer count) {
-        accountManager.setNotificationCount(count);
+        accountManager.setUnreadCount(count);
     }
 
     private void presentPendingGroup() {
@@ -253,7 +253,7 @@ public class MainPresenter extends GroupActionPresenter {
 
         // The group must already be in accountManager. Otherwise the id is kept and tried again on
         // the next onGroupRemoved.
-        if (pendingGroupId != null && accountManager.getGroup(pendingGroupId) != null) {
+        if (pendingGroupId != null && accountManager.findGroup(pendingGroupId) != null) {
             ((InputDialogView) mView).showGroup(pendingGroupId);
             pendingGroupId = null;
         }
@@ -268,8 +268,8 @@ public class MainPresenter extends GroupActionPresenter {
      * and onDataLoaded ignores it.
      */
     private Object saveLoadedData(User user, PagedResponse<Group> groups, PagedResponse<User> contacts) {
-        accountManager.setCurrentUser(user);
-        accountManager.setContacts(contacts.items);
+        accountManager.setUser2(user);
+        accountManager.setUsers(contacts.items);
         accountManager.setGroups(groups.items);
         return null;
     }
@@ -282,41 +282,41 @@ public class MainPresenter extends GroupActionPresenter {
 
         // A group referral takes priority. When one is set, any shared moment waits for the next
         // check.
-        String invitedBy = accountManager.getReferralInvitedBy();
-        String groupId = accountManager.getReferralGroupId();
+        String invitedBy = accountManager.getRefUserId();
+        String groupId = accountManager.getRefGroupId();
 
         if (invitedBy != null && groupId != null) {
-            Group group = accountManager.getGroup(groupId);
+            Group group = accountManager.findGroup(groupId);
             // The invite is shown only when the group is not among the user's groups. In both
             // branches the referral is cleared, so it is handled once.
             if (group == null) {
                 AnswerInviteDialogFragment d = AnswerInviteDialogFragment.newInstance(invitedBy, groupId);
-                popupManager.showDialog(((InputDialogView) mView).getHostActivity(), d);
+                popupManager.showFragment(((InputDialogView) mView).getHostActivity(), d);
                 referralInviteShown = true;
 
-                accountManager.setReferralLink(null);
-                accountManager.setReferral(null, null);
+                accountManager.setRefGroupId(null);
+                accountManager.setReferralUser(null, null);
 
             } else {
-                accountManager.setReferralLink(null);
-                accountManager.setReferral(null, null);
+                accountManager.setRefGroupId(null);
+                accountManager.setReferralUser(null, null);
             }
             return;
         }
 
-        String momentId = accountManager.getSharedMomentId();
-        String momentInvitedBy = accountManager.getSharedMomentInvitedBy();
+        String momentId = accountManager.getRefMomentId();
+        String momentInvitedBy = accountManager.getRefBoardId();
 
         if (momentId != null) {
             // Cleared before opening, so a repeated check does not open the moment twice.
-            accountManager.setSharedMomentId(null);
-            accountManager.setSharedMomentInvitedBy(null);
+            accountManager.setRefMomentId(null);
+            accountManager.setRefBoardId(null);
 
             openSharedMoment(momentId, momentInvitedBy);
 
         } else if (momentInvitedBy != null) {
             ((InputDialogView) mView).showGroup(momentInvitedBy);
-            accountManager.setSharedMomentInvitedBy(null);
+            accountManager.setRefBoardId(null);
         }
 
     }
@@ -367,9 +367,9 @@ public class MainPresenter extends GroupActionPresenter {
             // Stamped before the request, so a failed config load still waits a day before
             // retrying.
             lastDailyRefreshTime = System.currentTimeMillis();
-            dataService.getAppConfig()
-                    .a(dataService.getMainScheduler())
-                    .a(MainPresenter::onAppConfigLoaded, this::handleThrowable);
+            dataService.getConfig()
+                    .observeOn(dataService.getMainScheduler())
+                    .subscribe(MainPresenter::onAppConfigLoaded, this::handleThrowable);
         }
     }
 
@@ -378,7 +378,7 @@ public class MainPresenter extends GroupActionPresenter {
     }
 
     private void checkVersionUpgrade() {
-        User user = accountManager.getCurrentUser();
+        User user = accountManager.getUser();
 
         // A user with no recorded version gets the group order rebuilt from the current groups and
         // the welcome-back screen. The version is then stamped below in the same call.
@@ -387,38 +387,38 @@ public class MainPresenter extends GroupActionPresenter {
             HashMap<String, Object> args = new HashMap<>();
             args.put("welcome_back", true);
 
-            flowManager.startScreenKeepingActivityWithArgs(((InputDialogView) mView).getHostActivity(), FlowManager.Screen.WELCOME, args);
+            flowManager.startScreenKeepingActivity(((InputDialogView) mView).getHostActivity(), FlowManager.Screen.WELCOME, args);
         }
 
         // Stamped locally first, then synced. The user returned by syncUser replaces the local
         // copy in saveUser.
         if (!"1.4.5".equals(user.lastUsedAppVersion)) {
             user.lastUsedAppVersion = "1.4.5";
-            accountManager.setCurrentUser(user);
-            dataService.syncUser(user.userId)
-                    .a(dataService.getMainScheduler())
-                    .a(this::saveUser, this::handleThrowable);
+            accountManager.setUser2(user);
+            dataService.updateAppVersion(user.userId)
+                    .observeOn(dataService.getMainScheduler())
+                    .subscribe(this::saveUser, this::handleThrowable);
         }
     }
 
     private void saveUser(User user) {
-        accountManager.setCurrentUser(user);
+        accountManager.setUser2(user);
     }
 
     private void syncGroupsToUser() {
         // The local order is reset first, then the user's groupOrder is rebuilt in the order
         // getGroups returns and sent.
-        accountManager.resetGroupOrder();
+        accountManager.refreshGroupOrder();
 
-        User user = accountManager.getCurrentUser();
+        User user = accountManager.getUser();
         user.groupOrder = new ArrayList<>();
         for (Group group : accountManager.getGroups()) {
             user.groupOrder.add(group.groupId);
         }
 
-        dataService.updateUser(user.userId, user.groupOrder, null)
-                .a(dataService.getMainScheduler())
-                .a(MainPresenter::onUserReceived, this::handleThrowable);
+        dataService.updatePreferences(user.userId, user.groupOrder, null)
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(MainPresenter::onUserReceived, this::handleThrowable);
     }
 
     private void showWelcomeIfNeeded() {
@@ -434,12 +434,12 @@ public class MainPresenter extends GroupActionPresenter {
             if (context.notificationId != null) {
                 // The results of both fetches are ignored, and errors from the moment fetch are
                 // swallowed.
-                dataService.getNotification(context.notificationId)
-                        .a(dataService.getMainScheduler())
-                        .a(MainPresenter::onNotificationReceived, this::handleThrowable);
+                dataService.updateNotification(context.notificationId)
+                        .observeOn(dataService.getMainScheduler())
+                        .subscribe(MainPresenter::onNotificationReceived, this::handleThrowable);
             }
-            if (context.notification != null && context.notification.target != null && context.notification.target.momentId != null) {
-                dataService.getMoment(context.notification.target.momentId)
+            if (context.notification != null && context.notification.meta != null && context.notification.meta.momentId != null) {
+                dataService.getMoment(context.notification.meta.momentId)
                         .a(dataService.getMainScheduler())
                         .a(MainPresenter::onMomentReceived, MainPresenter::onErrorIgnored);
             }
@@ -491,24 +491,24 @@ public class MainPresenter extends GroupActionPresenter {
     }
 
     private Observable<Moment> loadMomentById(String momentId) {
-        return dataService.getMomentDetails(momentId);
+        return dataService.getMoment(momentId);
     }
 
     private void showMomentDetail(Moment moment) {
-        popupManager.hideProgress();
+        popupManager.dismissProgress();
         HashMap<String, Object> args = new HashMap<>();
         ArrayList<MomentViewModel> momentViewModels = new ArrayList<>(
                 Arrays.asList(new MomentViewModel(moment, accountManager)));
         args.put("moments_list", momentViewModels);
         // The load is asynchronous, so the activity may be destroyed by the time it completes.
         if (!((InputDialogView) mView).getHostActivity().isDestroyed()) {
-            flowManager.startScreenKeepingActivityWithArgs(((InputDialogView) mView).getHostActivity(), FlowManager.Screen.MOMENT_DETAIL, args);
+            flowManager.startScreenKeepingActivity(((InputDialogView) mView).getHostActivity(), FlowManager.Screen.MOMENT_DETAIL, args);
         }
     }
 
     private void ignoreError(Throwable throwable) {
-        popupManager.hideProgress();
-        popupManager.showMessage(
+        popupManager.dismissProgress();
+        popupManager.showToastResource(
                 R.string.message_error_cant_access_moment);
     }
 
@@ -519,7 +519,7 @@ public class MainPresenter extends GroupActionPresenter {
 
         // With back disabled on the main screen, back exits the app instead of navigating back.
         if (!viewModel.backEnabled.get()) {
-            flowManager.exitApp(((InputDialogView) mView).getHostActivity());
+            flowManager.finishActivity(((InputDialogView) mView).getHostActivity());
         } else {
             super.goBack();
         }
@@ -536,10 +536,10 @@ public class MainPresenter extends GroupActionPresenter {
             return;
 
         // At the limit, sharing leads to the membership screen instead of creating a moment.
-        if (accountManager.getCurrentUser().isLimitReached()) {
+        if (accountManager.getUser().isStorageFull()) {
             HashMap<String, Object> args = new HashMap<>();
             args.put("entry_point", "New Moment When Limit");
-            flowManager.startScreenKeepingActivityWithArgs(((InputDialogView) mView).getHostActivity(), FlowManager.Screen.MEMBERSHIP, args);
+            flowManager.startScreenKeepingActivity(((InputDialogView) mView).getHostActivity(), FlowManager.Screen.MEMBERSHIP, args);
 
         } else {
             // check groups
@@ -548,7 +548,7 @@ public class MainPresenter extends GroupActionPresenter {
 
             if (accessibleGroups.size() == 0) {
                 // show popup and continue
-                popupManager.showMessage(R.string.message_cant_share_no_boards);
+                popupManager.showToastResource(R.string.message_cant_share_no_boards);
                 flowManager.startScreenKeepingActivity(((InputDialogView) mView).getHostActivity(), FlowManager.Screen.GROUP_DATA);
 
             } else {
@@ -578,7 +578,7 @@ public class MainPresenter extends GroupActionPresenter {
                     args.put("group", vm);
                 }
 
-                FlowManager.getInstance().startScreenKeepingActivityWithArgs(((InputDialogView) mView).getHostActivity(), FlowManager.Screen.MOMENT_FROM_SHARING, args);
+                FlowManager.getInstance().startScreenKeepingActivity(((InputDialogView) mView).getHostActivity(), FlowManager.Screen.MOMENT_FROM_SHARING, args);
             }
         }
     }
@@ -590,22 +590,22 @@ public class MainPresenter extends GroupActionPresenter {
     private void showLimitPrompt() {
         // The pending flag is cleared in accountManager, not on this presenter, so the prompt is
         // not repeated by a later instance.
-        if (accountManager.hasReachedLimit() && accountManager.isLimitPromptPending()) {
-            accountManager.setLimitPromptPending(false);
-            popupManager.showDialog(((InputDialogView) mView).getHostActivity(), LimitReachedPromptDialogFragment.newInstance());
+        if (accountManager.isHitLimit() && accountManager.shouldShowLimitPrompt()) {
+            accountManager.setHitLimit(false);
+            popupManager.showFragment(((InputDialogView) mView).getHostActivity(), LimitReachedPromptDialogFragment.newInstance());
         }
     }
 
     private void showRateUsPrompt() {
-        if (!rateUsPromptShown && accountManager.shouldShowRateUs()) {
-            popupManager.showDialog(((InputDialogView) mView).getHostActivity(), RateUsDialogFragment.newInstance());
+        if (!rateUsPromptShown && accountManager.shouldShowMomentPrompt()) {
+            popupManager.showFragment(((InputDialogView) mView).getHostActivity(), RateUsDialogFragment.newInstance());
             rateUsPromptShown = true;
         }
     }
 
     private void showEarnPremiumPrompt() {
-        if (!earnPremiumPromptShown && accountManager.shouldShowEarnPremiumReminder()) {
-            popupManager.showDialog(((InputDialogView) mView).getHostActivity(), EarnPremiumRemindDialogFragment.newInstance());
+        if (!earnPremiumPromptShown && accountManager.shouldShowPremiumRemind()) {
+            popupManager.showFragment(((InputDialogView) mView).getHostActivity(), EarnPremiumRemindDialogFragment.newInstance());
             earnPremiumPromptShown = true;
         }
     }

@@ -114,7 +114,7 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
                             proceedWithItems(item);
                         },
                         (error) -> {
-                            popupManager.showError(error.getMessage());
+                            popupManager.showToast(error.getMessage());
                             cancel();
                             // The field is cleared in both the error and the completion callbacks,
                             // so a later onChanged() can start again whichever way the load ends.
@@ -143,8 +143,8 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
                         final String error = AppContext.getInstance().getString(R.string.message_cant_share_invalid_audio);
                         return Observable.error(new Exception(error));
                     } else if (audioResult != null &&
-                            audioResult.second != null && audioResult.second * 1000 > accountManager.getMaxAudioDurationMs()) {
-                            final String error = AppContext.getInstance().getString(R.string.message_cant_share_audio_too_long, accountManager.getMaxAudioDurationMs() / 1000);
+                            audioResult.second != null && audioResult.second * 1000 > accountManager.getAudioLimitMs()) {
+                            final String error = AppContext.getInstance().getString(R.string.message_cant_share_audio_too_long, accountManager.getAudioLimitMs() / 1000);
                             return Observable.error(new Exception(error));
                         }
                     return buildMediaList(uris, audioResult);
@@ -153,7 +153,7 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
                 .a(dataService.getMainScheduler())
                 .subscribe(MediaSharePresenter.this::proceedWithItems,
                         (error) -> {
-                            popupManager.showError(error.getMessage());
+                            popupManager.showToast(error.getMessage());
                             cancel();
                             pendingSubscription = null;
                         },
@@ -163,7 +163,7 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
     }
 
     private void proceedWithItems(MediaItem2... mediaItems) {
-        popupManager.hideProgress();
+        popupManager.dismissProgress();
 
         final HashMap<String, Object> params = createExtras();
         // A single item goes under "media_desc" and several go under "media_desc_list", so
@@ -229,7 +229,7 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
         // -1 is the default loadPhoto() uses when no EXIF time was read, so the item keeps its own
         // timestamp in that case.
         if (metadataInfo.second != null && metadataInfo.second != -1) {
-            mediaItem.timestamp = metadataInfo.second;
+            mediaItem.duration = metadataInfo.second;
         }
         if (audio != null) {
             mediaItem.note = audio.first;
@@ -298,11 +298,11 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
                     // A video whose duration cannot be read is reported with the same "too long"
                     // message as an over-limit one.
                     if (durationString == null || durationInSeconds * 1000 > accountManager
-                            .getMaxVideoDurationMs()) {
+                            .getVideoLimitMs()) {
 
                         String error = mView.getResources()
                                 .getString(R.string.message_cant_share_video_too_long,
-                                accountManager.getMaxVideoDurationMs() / 1000);
+                                accountManager.getVideoLimitMs() / 1000);
                         subscriber.onError(new Exception(error));
                         return;
                     }
@@ -490,7 +490,7 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
     }
 
     public int getMaxVideoDurationMs() {
-        return accountManager.getMaxVideoDurationMs();
+        return accountManager.getVideoLimitMs();
     }
 
     public void checkVideoLimit() {
@@ -500,13 +500,13 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
 
         // Setting limitDialogShown makes any video saved while the dialog is open wait for it to
         // be dismissed.
-        if (!accountManager.getVideoLimit().isAvailable()) {
+        if (!accountManager.getVideoLimitMs().isAvailable()) {
             final LimitReachedDialogFragment dialog = LimitReachedDialogFragment
                     .newInstance(LimitReachedDialogFragment.Type.VIDEO);
             dialog.setDismissListener(this::onLimitDialogDismissed);
             PopupManager.getInstance().showFragment(mView.getHostActivity(), dialog);
             limitDialogShown = true;
-            accountManager.setLimitReachedShown(true);
+            accountManager.setHitLimit(true);
         }
     }
 

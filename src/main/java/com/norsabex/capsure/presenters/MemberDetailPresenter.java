@@ -28,13 +28,13 @@ public class MemberDetailPresenter extends GroupMembersPresenter<GroupsListView>
         ArrayList<GroupViewModel> other_groups = new ArrayList<>();
         for (Group g : accountManager.getGroups()) {
             if (g.memberIds.contains(user.userId)) {
-                if (g.ownerId.equals(accountManager.getCurrentUserId())) {
+                if (g.ownerId.equals(accountManager.getCurrentUserName())) {
                     admin_groups.add(new GroupViewModel(g, accountManager));
                 } else {
                     member_groups.add(new GroupViewModel(g, accountManager));
                 }
             } else {
-                if (g.groupType == Group.Type.OPEN || g.ownerId.equals(accountManager.getCurrentUserId())) {
+                if (g.groupType == Group.Type.OPEN || g.ownerId.equals(accountManager.getCurrentUserName())) {
                     other_groups.add(new GroupViewModel(g, accountManager));
                 }
             }
@@ -60,10 +60,10 @@ public class MemberDetailPresenter extends GroupMembersPresenter<GroupsListView>
     public void onFirstOption() {
         if (mView == null) return;
 
-        if (accountManager.getCurrentUser().isLimitReached()) {
+        if (accountManager.getUser().isStorageFull()) {
             HashMap<String, Object> args = new HashMap<>();
             args.put("entry_point", "New Board When Limit");
-            FlowManager.getInstance().startScreenKeepingActivityWithArgs(mView.getHostActivity(), FlowManager.Screen.MEMBERSHIP, args);
+            FlowManager.getInstance().startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.MEMBERSHIP, args);
 
         } else {
             flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.GROUP_DATA);
@@ -95,15 +95,15 @@ public class MemberDetailPresenter extends GroupMembersPresenter<GroupsListView>
 
     private void deleteGroupConfirmed(final GroupViewModel board) {
         // Only the group owner may remove a member. Everyone else gets an info message.
-        if (accountManager.getCurrentUserId().equals(board.ownerId)) {
+        if (accountManager.getCurrentUserName().equals(board.ownerId)) {
             String message = String.format(mView.getResources().getString(R.string.member_detail_confirm_remove_access_message), user.sortKey);
 
-            popupManager.showConfirmation(mView.getResources().getString(R.string.member_detail_confirm_remove_access_title),
+            popupManager.showConfirm(mView.getResources().getString(R.string.member_detail_confirm_remove_access_title),
                     message,
                     () -> removeAccessFromGroup(board));
 
         } else {
-            popupManager.showInfo(
+            popupManager.showAlert(
                     -1, R.string.message_info_group_members_no_rights_remove);
         }
     }
@@ -119,9 +119,9 @@ public class MemberDetailPresenter extends GroupMembersPresenter<GroupsListView>
         }
         popupManager.showProgress(R.string.message_progress_please_wait);
 
-        this.subscription = dataService.removeMember(user.userId, board.getGroup())
-                .a(dataService.getMainScheduler())
-                .a(group -> onMemberRemoved(board, group), this::handleThrowable);
+        this.subscription = dataService.removeGroupMember(user.userId, board.getGroup())
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(group -> onMemberRemoved(board, group), this::handleThrowable);
     }
 
     private void onMemberRemoved(final GroupViewModel board, Group group) {
@@ -129,7 +129,7 @@ public class MemberDetailPresenter extends GroupMembersPresenter<GroupsListView>
         getDetailView().setUserNotFound(true);
 
         accountManager.updateGroup(group);
-        board.update(group, accountManager);
+        board.bind(group, accountManager);
         mView.updateGroup(board);
 
         cancelRequests();

@@ -43,7 +43,7 @@ public class MemberSelectPresenter extends GroupMembersPresenter<ToggleViewB> {
     public void onChanged() {
         if (mView == null) return;
 
-        if (getGroupModel().canManageMembers()) {
+        if (getGroupModel().isOwner()) {
             if (selectedMember.get() != null) {
                 submitMember(selectedMember.get());
             }
@@ -55,14 +55,14 @@ public class MemberSelectPresenter extends GroupMembersPresenter<ToggleViewB> {
 
     private void submitMember(MemberViewModel model) {
         popupManager.showProgress(R.string.message_progress_please_wait);
-        subscription = dataService.sendConnectRequest(getGroupModel().group, model.userId)
-                .a(dataService.getIoScheduler())
-                .a(group -> confirmDeleteGroup(group), this::handleThrowable);
+        subscription = dataService.addGroupMember(model.userId, getGroupModel().getGroup())
+                .observeOn(dataService.getIoScheduler())
+                .subscribe(group -> confirmDeleteGroup(group), this::handleThrowable);
     }
 
     private void confirmDeleteGroup(Group group) {
         hideProgress();
-        getGroupModel().setGroup(group, accountManager);
+        getGroupModel().bind(group, accountManager);
 
         // In selection mode the activity finishes with a true result. Otherwise it stays open and
         // the view leaves selection mode.
@@ -79,11 +79,11 @@ public class MemberSelectPresenter extends GroupMembersPresenter<ToggleViewB> {
         // Each call replaces the previous list, so toggleSelection works on the most recently
         // returned instances. A null user list yields an empty list, not null.
         members = new ArrayList<>();
-        List<User> users = getGroupModel().getUsers().loadMembers(accountManager);
+        List<User> users = getGroupModel().getGroup().resolveMembers(accountManager);
 
         if (users != null) {
             for (User user : users) {
-                if (!user.userId.equals(accountManager.getCurrentUserId())) {
+                if (!user.userId.equals(accountManager.getCurrentUserName())) {
                     members.add(new SelectableMemberViewModel(user, accountManager, getGroupModel()));
                 }
             }

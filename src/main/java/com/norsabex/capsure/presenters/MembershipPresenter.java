@@ -6,7 +6,7 @@ import com.norsabex.capsure.managers.FlowManager;
 public class MembershipPresenter extends GroupActionPresenter<ScreenDialogView> {
 
     public boolean hasMembership() {
-        return accountManager.isMember();
+        return accountManager.getUser().isPremium();
     }
 
     @Override
@@ -17,21 +17,21 @@ public class MembershipPresenter extends GroupActionPresenter<ScreenDialogView> 
     public void onEarnMembership() {
         if (mView == null) return;
         // The dialog closes first, and the earn screen then starts from the same activity.
-        mView.close();
+        mView.closeDialog();
         flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.EARN_MEMBERSHIP);
     }
 
     public void onDontShowAgain() {
         if (mView == null) return;
         // The opt-out is saved before the dialog closes, so the prompt stays off.
-        accountManager.setMembershipPromptDisabled(true);
-        mView.close();
+        accountManager.setDontShowLimitPrompt(true);
+        mView.closeDialog();
     }
 
     @Override
     public void goBack() {
         if (mView == null) return;
-        mView.close();
+        mView.closeDialog();
     }
 
 }

@@ -116,7 +116,7 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
 
         // Sends the current liked state. On failure the comment's likes are reapplied from the
         // copy held before the request.
-        dataService.likeComment(commentViewModel.getComment(), accountManager.getCurrentUserId(), commentViewModel.liked.get())
+        dataService.starComment(commentViewModel.getComment(), accountManager.getCurrentUserName(), commentViewModel.liked.get())
                 .compose(dataService.applySchedulers())
                 .subscribe(
                         updatedComment -> onCommentUpdated(commentViewModel, updatedComment),
@@ -207,7 +207,7 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
     }
 
     private void ignoreError(Throwable error) {
-        ErrorResponse errorResponse = dataService.parseError(error);
+        ErrorResponse errorResponse = dataService.toErrorResponse(error);
         // A 404 is shown as an empty comment list. subscription is reset so later deletes are not
         // blocked. Other errors go to handleError.
         if (errorResponse != null && errorResponse.httpCode == 404) {
@@ -225,7 +225,7 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
     public boolean onCommentMenuItemSelected(final CommentViewModel comment, int menuItemId) {
         switch (menuItemId) {
             case R.id.menu_comment_context_delete:
-                popupManager.confirm(
+                popupManager.showConfirm(
                         R.string.moment_detail_confirm_delete_comment_title, R.string.moment_detail_confirm_delete_comment,
                         () -> confirmDeleteComment(comment));
                 return true;
@@ -233,7 +233,7 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
             case R.id.menu_comment_context_edit:
                 // Editing is allowed only when isGroupAdmin is true.
                 if (!onChanged().isGroupAdmin()) {
-                    popupManager.showMessage(
+                    popupManager.showToastResource(
                             R.string.home_feed_cant_comment_to_board_message);
                     return false;
                 }
@@ -261,13 +261,13 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
             return;
         }
 
-        popupManager.showProgressMessage(R.string.message_progress_deleting);
+        popupManager.showProgress(R.string.message_progress_deleting);
 
-        subscription = accountManager.getRepository().deleteComment(comment)
+        subscription = accountManager.getService().deleteComment(comment)
                 .compose(dataService.applySchedulers())
                 .subscribe(
                         o -> onCommentDeleted(o),
-                        this::handleError
+                        this::handleThrowable
                 );
     }
 
@@ -291,7 +291,7 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
             commentView.showContextMenu();
         } else {
             if (!onChanged().isGroupAdmin()) {
-                popupManager.showMessage(
+                popupManager.showToastResource(
                         R.string.home_feed_cant_comment_to_board_message);
                 return;
             }
@@ -312,7 +312,7 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
         // Continues only when needsGroupSetup is true, then opens MAIN with the moment's first
         // group selected.
         if (!onChanged().needsGroupSetup()) {
-            popupManager.showMessage(
+            popupManager.showToastResource(
                     R.string.message_group_no_access);
             return;
         }
@@ -333,7 +333,7 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
 
         // Adding a comment is allowed only when isGroupAdmin is true.
         if (!onChanged().isGroupAdmin()) {
-            popupManager.showMessage(
+            popupManager.showToastResource(
                     R.string.home_feed_cant_comment_to_board_message);
             return;
         }

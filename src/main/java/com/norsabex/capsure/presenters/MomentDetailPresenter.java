@@ -49,9 +49,9 @@ public class MomentDetailPresenter extends GroupMembersPresenter<FeedItemView> {
         MomentDetailPresenter presenter = this;
         // This is stored in the shared subscription field, and deleteMoment does nothing while
         // that field is non-null.
-        subscription = dataService.fetchMoment(momentId)
-                .a(dataService.getMainScheduler())
-                .a(moment -> presenter.onMomentLoaded(moment), this::handleThrowable);
+        subscription = dataService.viewMoment(momentId)
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(moment -> presenter.onMomentLoaded(moment), this::handleThrowable);
     }
 
     private void onMomentLoaded(Moment moment) {
@@ -70,7 +70,7 @@ public class MomentDetailPresenter extends GroupMembersPresenter<FeedItemView> {
         // Only group admins reach the comment screen. Everyone else gets a message and no screen
         // opens.
         if (!selectedMomentModel.getMoment().isGroupAdmin()) {
-            popupManager.showMessage(R.string.home_feed_cant_comment_to_board_message);
+            popupManager.showToastResource(R.string.home_feed_cant_comment_to_board_message);
             return;
         }
         HashMap<String, Object> params = new HashMap<>();
@@ -82,14 +82,14 @@ public class MomentDetailPresenter extends GroupMembersPresenter<FeedItemView> {
         if (mView == null || selectedMomentModel.getMoment() == null)
             return;
         if (selectedMomentModel.getMoment().canInvite()) {
-            popupManager.showDialog(mView.getHostActivity(), ShareDialogFragment.newInstance(selectedMomentModel.getMoment().getMoment()));
+            popupManager.showFragment(mView.getHostActivity(), ShareDialogFragment.newInstance(selectedMomentModel.getMoment().getMoment()));
         }
         else {
             // The message depends on whether the account has more than one group.
             if (accountManager.getGroups().size() > 1)
-                popupManager.showMessage(R.string.feed_item_share_message_disable);
+                popupManager.showToastResource(R.string.feed_item_share_message_disable);
             else
-                popupManager.showMessage(R.string.feed_item_share_message_disable_no_board);
+                popupManager.showToastResource(R.string.feed_item_share_message_disable_no_board);
         }
     }
 
@@ -135,7 +135,7 @@ public class MomentDetailPresenter extends GroupMembersPresenter<FeedItemView> {
 
             case R.id.menu_moment_detail_delete:
                 // Deleting happens only after the user confirms.
-                popupManager.showConfirmDialog(R.string.moment_detail_confirm_delete_moment_title, R.string.moment_detail_confirm_delete_moment, () -> confirmDelete(model));
+                popupManager.showConfirm(R.string.moment_detail_confirm_delete_moment_title, R.string.moment_detail_confirm_delete_moment, () -> confirmDelete(model));
                 break;
             default:
                 return false;
@@ -158,9 +158,9 @@ public class MomentDetailPresenter extends GroupMembersPresenter<FeedItemView> {
             return;
         popupManager.showProgress(R.string.message_progress_deleting);
         MomentDetailPresenter presenter = this;
-        subscription = accountManager.getMomentApi().deleteMoment(moment)
-                .a(dataService.getMainScheduler())
-                .a(o -> presenter.onMomentDeleted(moment, o), this::handleThrowable);
+        subscription = dataService.deleteMoment(moment)
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(o -> presenter.onMomentDeleted(moment, o), this::handleThrowable);
     }
 
     private void onMomentDeleted(Moment moment, Object o) {
@@ -183,9 +183,9 @@ public class MomentDetailPresenter extends GroupMembersPresenter<FeedItemView> {
     private void refreshMoment(MomentViewModel model) {
         MomentDetailPresenter presenter = this;
         // Not kept in subscription, so this refresh never blocks deleteMoment.
-        dataService.fetchMomentForUser(model.getMoment(), accountManager.getUserId(), model.isLiked.get())
-                .a(dataService.getMainScheduler())
-                .a(moment -> presenter.onMomentRefreshed(model, moment), error -> presenter.onRefreshFailed(model, error));
+        dataService.starMoment(model.getMoment(), accountManager.getCurrentUserName(), model.isLiked.get())
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(moment -> presenter.onMomentRefreshed(model, moment), error -> presenter.onRefreshFailed(model, error));
     }
 
     private void onMomentRefreshed(MomentViewModel model, Moment moment) {

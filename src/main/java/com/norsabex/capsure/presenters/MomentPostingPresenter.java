@@ -98,7 +98,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
         super.setUp();
 
         viewModel = new MomentPostingViewModel();
-        viewModel.setCurrentUser(accountManager.getCurrentUser());
+        viewModel.setCurrentUser(accountManager.getUser());
 
         locationSuggestions = new ArrayList<>();
     }
@@ -238,7 +238,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
             .compose(dataService.applySchedulers())
             .subscribe(
                 result -> onNearbyLocationsLoaded(result),
-                this::handleError);
+                this::handleThrowable);
     }
 
     private void onNearbyLocationsLoaded(PlaceSearchResult placeSearchResult) {
@@ -271,17 +271,17 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
         moment = momentViewModel.getMoment();
 
         viewModel = new MomentPostingViewModel(moment, accountManager);
-        viewModel.setCurrentUser(accountManager.getCurrentUser());
+        viewModel.setCurrentUser(accountManager.getUser());
 
         // The player is offered only when the edited moment has a recording.
         if (momentViewModel.thumbnailUri.get() != null) {
-            mView.showMediaPlayer(new AttachedMediaRecorder(), moment.audioDuration, accountManager.getMediaSettings());
+            mView.showMediaPlayer(new AttachedMediaRecorder(), moment.audioDuration, accountManager.getAudioLimitMs());
         }
     }
 
     @Override
-    public void confirmDeleteGroupAgain(GroupViewModel group) {
-        super.confirmDeleteGroupAgain(group);
+    public void setGroup(GroupViewModel group) {
+        super.setGroup(group);
 
         // Reads this.group after the superclass call. The group always becomes primary, but it is
         // appended to groupIds only for a new moment. An edited moment keeps its list.
@@ -304,14 +304,14 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
         // Checks run in order: media first, then at least one group whose first id resolves in the
         // session. Otherwise the picker opens.
         if (viewModel.mediaType.get() == MediaType.NO_MEDIA) {
-            popupManager.showMessage(
+            popupManager.showToastResource(
                 R.string.moment_data_error_no_media);
 
             return;
         }
 
         if (viewModel.groupIds.size() == 0 || GroupViewModel.findById(viewModel.groupIds.get(0), accountManager) == null) {
-            popupManager.showMessage(
+            popupManager.showToastResource(
                 R.string.moment_data_error_select_board);
 
             openGroupPicker();
@@ -349,7 +349,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
             // Effectively final copy for the lambda.
             ArrayList<String> finalGroups = groupsToConfirm;
 
-            popupManager.confirmGroups(
+            popupManager.showListConfirm(
                 mView.getResources().getString(R.string.moment_data_group_confirm_title),
                 mView.getResources().getString(R.string.moment_data_group_confirm_button),
                 groupsList,
@@ -367,9 +367,9 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
     private void uploadMoment(ArrayList<String> groupsToRemove) {
         // Both the removed groups and the target groups are marked not up to date before the
         // upload is queued. groupsToRemove may be null.
-        accountManager.setGroupsUpToDate(groupsToRemove, false);
+        accountManager.setNewGroups(groupsToRemove, false);
 
-        accountManager.setGroupsUpToDate(viewModel.groupIds, false);
+        accountManager.setNewGroups(viewModel.groupIds, false);
 
         com.norsabex.capsure.managers.upload.UploadManager.getInstance().enqueue(viewModel, moment, groupsToRemove, false);
 
@@ -396,7 +396,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
     }
 
     public void confirmDeleteMoment() {
-        popupManager.confirm(
+        popupManager.showConfirm(
             R.string.moment_detail_confirm_delete_moment_title, R.string.moment_detail_confirm_delete_moment,
             () -> deleteMoment());
     }
@@ -407,13 +407,13 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
             return;
         }
 
-        popupManager.showProgressMessage(R.string.message_progress_deleting);
+        popupManager.showProgress(R.string.message_progress_deleting);
 
-        subscription = accountManager.getRepository().deleteMoment(moment)
+        subscription = accountManager.getService().deleteMoment(moment)
             .compose(dataService.applySchedulers())
             .subscribe(
                 o1 -> onMomentDeleted(o1),
-                this::handleError);
+                this::handleThrowable);
     }
 
     private void onMomentDeleted(Object o) {
@@ -499,7 +499,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
     }
 
     public void confirmClearMedia() {
-        popupManager.confirmWithButton(
+        popupManager.showConfirm(
             -1, R.string.moment_data_confirm_delete,
             R.string.moment_data_confirm_delete_delete,
             () -> clearMedia());
@@ -530,7 +530,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
         }
 
         // At the membership limit the membership screen opens instead of capture.
-        if (accountManager.getMembership().isLimitReached()) {
+        if (accountManager.getUser().isStorageFull()) {
             HashMap<String, Object> data = new HashMap<>();
             data.put("entry_point", "New Moment When Limit");
 
@@ -597,7 +597,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
 
     @Override
     public void onSecondOption() {
-        popupManager.showInfo(
+        popupManager.showAlert(
             -1, R.string.moment_data_moment_toolbar_help);
     }
 
@@ -672,7 +672,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
     }
 
     public void showShareableHelp() {
-        popupManager.showMessage(
+        popupManager.showToastResource(
             R.string.moment_data_moment_shareable_help);
     }
 
@@ -728,7 +728,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
     public List<String> getHashtags() {
         List<String> hashtags = new ArrayList<>();
 
-        for (String hashtag : accountManager.getRecentHashtags()) {
+        for (String hashtag : accountManager.getUserTags()) {
             // Recent hashtags are stored without "#", which is added here.
             hashtags.add("#" + hashtag);
         }
@@ -737,7 +737,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
     }
 
     public List<MentionViewModel> getMentions() {
-        List<User> users = accountManager.getKnownUsers();
+        List<User> users = accountManager.getUsers();
 
         List<MentionViewModel> mentions = new ArrayList<>();
 
@@ -768,7 +768,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
     public void goBack() {
         // A new moment asks before leaving. An edited moment leaves directly.
         if (isNewMoment()) {
-            popupManager.confirmWithButtons(
+            popupManager.showConfirm(
                 R.string.moment_capture_confirm_cancel_moment_title,
                 R.string.moment_capture_confirm_cancel_moment,
                 R.string.moment_capture_confirm_cancel_moment_ok,

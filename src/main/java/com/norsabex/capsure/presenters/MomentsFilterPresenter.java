@@ -1,5 +1,6 @@
 package com.norsabex.capsure.presenters;
 
+import com.norsabex.capsure.presenters.views.BaseView;
 import android.app.Activity;
 
 import com.norsabex.capsure.activities.MomentsActivity;
@@ -19,7 +20,7 @@ public class MomentsFilterPresenter
      * presenter only works inside MomentsActivity.
      */
     public FeedFilterPresenter broadcastFeedChanged() {
-        Activity activity = mView.getHostActivity();
+        Activity activity = ((BaseView) mView).getHostActivity();
         if (activity != null && activity instanceof MomentsActivity) {
             return ((MomentsActivity) activity).getFilterPresenter();
         }

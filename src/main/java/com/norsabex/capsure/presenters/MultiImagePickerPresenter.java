@@ -73,7 +73,7 @@ public class MultiImagePickerPresenter extends ContactPresenter<ImageSelectionVi
                 selectedPositions.add(position);
             }
             else { // too many images selected
-                popupManager.showMessage(R.string.moment_capture_multi_media_limit_reached);
+                popupManager.showToastResource(R.string.moment_capture_multi_media_limit_reached);
                 return;
             }
         }

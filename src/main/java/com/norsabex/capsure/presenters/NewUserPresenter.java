@@ -18,19 +18,19 @@ public class NewUserPresenter extends GroupActionPresenter<PlainViewK> {
     private void createUser() {
         // Only the id and onboardedWelcome are set, so the update carries nothing else.
         User user = new User();
-        user.userId = accountManager.getUserId();
+        user.userId = accountManager.getCurrentUserName();
         // Mark user as already onboarded
         user.onboardedWelcome = true;
         dataService.updateUser(user)
-                .subscribe(dataService.applySchedulers())
-                .a(this::onUserCreated, this::handleThrowable);
+                .compose(dataService.applySchedulers())
+                .subscribe(this::onUserCreated, this::handleThrowable);
 
     }
 
     private void onUserCreated(User user) {
         // The user returned by the server is stored. On failure handleThrowable runs and nothing
         // is saved.
-        accountManager.saveUser(user);
+        accountManager.setUser2(user);
     }
 
     public void onChanged() {
@@ -42,6 +42,6 @@ public class NewUserPresenter extends GroupActionPresenter<PlainViewK> {
     }
 
     public OnboardingViewModel getWelcomeModel() {
-        return new OnboardingViewModel(accountManager.getWelcomeContent());
+        return new OnboardingViewModel(accountManager.getOnboardingFlow());
     }
 }

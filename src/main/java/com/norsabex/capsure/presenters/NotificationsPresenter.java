@@ -68,9 +68,9 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
     private void loadNotifications() {
         // Only one list load may run, so an older response cannot overwrite a newer one.
         cancelSubscription();
-        subscription4 = dataService.getNotifications(0)
-                .a(dataService.getMainScheduler())
-                .a(this::onNotificationsLoaded, this::ignoreError);
+        subscription4 = dataService.getActivityPage(0)
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(this::onNotificationsLoaded, this::ignoreError);
     }
 
     private void onNotificationsLoaded(NotificationList list) {
@@ -84,20 +84,20 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
         ((GroupListView) mView).hideRefresh();
         // cursor is the total the server reports. onFirstOption keeps paging while fewer than this
         // are held: with 20 held and cursor 45, the next request starts at offset 20.
-        cursor = list.cursor;
-        notifications = toViewModels(list.notifications);
+        cursor = list.count;
+        notifications = toViewModels(list.items);
         ((GroupListView) mView).showItems(notifications);
         // Sync is requested until onSynced has run once. onViewDestroyed does not reset this flag.
         if (!synced) {
-            dataService.getSyncStatus()
+            dataService.markNotificationsRead()
                     .a((Boolean sent) -> fetchSyncStatus(sent))
                     .a(dataService.getMainScheduler())
                     .a(this::onSynced, this::handleThrowable);
         }
     }
 
-    private Observable<Boolean> fetchSyncStatus(Boolean sent) {
-        return dataService.fetchSynced();
+    private Observable<Object> fetchSyncStatus(Boolean sent) {
+        return dataService.markMomentsSeen();
     }
 
     private void onSynced(Object obj) {
@@ -112,9 +112,9 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
             ((GroupListView) mView).setLoading(true);
         }
         // The offset is the number of notifications already held.
-        subscription4 = dataService.getNotifications(notifications.size())
-                .a(dataService.getMainScheduler())
-                .a(this::onNextPageLoaded, this::ignoreError);
+        subscription4 = dataService.getActivityPage(notifications.size())
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(this::onNextPageLoaded, this::ignoreError);
     }
 
     private void onNextPageLoaded(PagedResponse<Notification> result) {
@@ -206,7 +206,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
     public void openGroup(NotificationViewModel notification) {
         if (mView == null) return;
         // Opens only groups the account already knows. Otherwise a no-access message is shown.
-        if (notification.group != null && accountManager.getGroupById(notification.group.groupId) != null) {
+        if (notification.group != null && accountManager.findGroup(notification.group.groupId) != null) {
             Map<String, Object> params = new HashMap<>();
             params.put("notification", notification);
             params.put("is_media_context", false);
@@ -214,7 +214,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
             flowManager.finishWithResult(((GroupListView) mView).getHostActivity(), true, params);
         }
         else {
-            popupManager.showMessage(R.string.message_group_no_access, new Object[0]);
+            popupManager.showToastResource(R.string.message_group_no_access);
         }
     }
 
@@ -241,20 +241,20 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
     public void acceptInvitation(NotificationViewModel notification) {
         // Does nothing while the inherited subscription is set.
         if (subscription != null) return;
-        popupManager.showMessage(R.string.message_progress_please_wait);
+        popupManager.showToastResource(R.string.message_progress_please_wait);
         String format = ((GroupListView) mView).getResources().getString(R.string.activity_feed_invite_accepted);
         updateInvitation(notification, true, format);
     }
 
     public void confirmRejectInvitation(NotificationViewModel notification) {
-        popupManager.showConfirmDialog(-1, R.string.activity_feed_confirm_reject, () -> rejectInvitation(notification));
+        popupManager.showConfirm(-1, R.string.activity_feed_confirm_reject, () -> rejectInvitation(notification));
     }
     private void rejectInvitation(NotificationViewModel notification) {
         doRejectInvitation(notification);
     }
     private void doRejectInvitation(NotificationViewModel notification) {
         if (subscription != null) return;
-        popupManager.showMessage(R.string.message_progress_please_wait);
+        popupManager.showToastResource(R.string.message_progress_please_wait);
         String format = ((GroupListView) mView).getResources().getString(R.string.activity_feed_invite_rejected);
         // The answer is marked locally before the request, and again once the request succeeds.
         notification.answerInvitation(format, accountManager);
@@ -262,21 +262,21 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
     }
 
     public void confirmBlockInvitation(NotificationViewModel notification) {
-        popupManager.showConfirmDialog(-1, R.string.activity_feed_confirm_block, () -> blockInvitation(notification));
+        popupManager.showConfirm(-1, R.string.activity_feed_confirm_block, () -> blockInvitation(notification));
     }
     private void blockInvitation(NotificationViewModel notification) {
         doBlockInvitation(notification);
     }
     private void doBlockInvitation(NotificationViewModel notification) {
         if (subscription != null) return;
-        popupManager.showMessage(R.string.message_progress_please_wait);
+        popupManager.showToastResource(R.string.message_progress_please_wait);
         String format = ((GroupListView) mView).getResources().getString(R.string.activity_feed_invite_blocked);
         notification.answerInvitation(format, accountManager);
 
         // The sender is blocked first; the invitation is then declined through updateInvitation.
         dataService.blockUser(notification.getNotification().originatorId)
                 .observeOn(dataService.getMainScheduler())
-                .a(result -> onBlockSaved(notification, format, result), this::handleThrowable);
+                .subscribe(result -> onBlockSaved(notification, format, result), this::handleThrowable);
     }
 
     private static String getUserId(User user) {
@@ -285,8 +285,8 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
 
     private void onBlockSaved(NotificationViewModel notification, String format, PagedResponse<User> result) {
         // The server's list replaces the stored blocked ids entirely.
-        accountManager.getCurrentUser().blockedUsers = CollectionUtils.mapInto(result.items, new ArrayList<>(), NotificationsPresenter::getUserId);
-        accountManager.saveUser(accountManager.getCurrentUser());
+        accountManager.getUser().blockedUsers = CollectionUtils.mapInto(result.items, new ArrayList<>(), NotificationsPresenter::getUserId);
+        accountManager.setUser2(accountManager.getUser());
         updateInvitation(notification, false, format);
     }
 
@@ -295,7 +295,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
      * join, reload users, then update the list on the main thread.
      */
     private void updateInvitation(NotificationViewModel notification, boolean joined, String format) {
-        dataService.updateMembership(accountManager.getCurrentUserId(), notification.group.groupId, joined)
+        dataService.answerGroupInvitation(notification.group.groupId, accountManager.getCurrentUserName(), joined)
                 .a((Object result) -> prepareInvitation(notification, result))
                 .a((Boolean canceled) -> resolveInvitation(joined, notification, canceled))
                 .a((Object result2) -> fetchUsers(result2))
@@ -304,21 +304,21 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
     }
 
     private Observable<Boolean> prepareInvitation(NotificationViewModel notification, Object result) {
-        return dataService.markAsRead(notification.getNotification());
+        return dataService.deleteNotification(notification.getNotification());
     }
 
     private Observable<Boolean> resolveInvitation(boolean joined, NotificationViewModel notification, Boolean canceled) {
         // On decline, no access call is made and markAsRead's result is passed on.
-        return joined ? dataService.groups().setGroupAccess(notification.group.groupId, true) : Observable.just(canceled);
+        return joined ? dataService.getRealtimeService().getOrCreateChannel(notification.group.groupId, true).map(channel -> true) : Observable.just(canceled);
     }
 
     private Observable<PagedResponse<User>> fetchUsers(Object result2) {
-        return dataService.getUsers();
+        return dataService.getGroupMembers();
     }
 
     private void onInviteUpdated(NotificationViewModel notification, String format, PagedResponse<User> users) {
         hideProgress();
-        accountManager.saveUsers(users.items);
+        accountManager.setUsers(users.items);
         notification.answerInvitation(format, accountManager);
         // Other invitations to the same group are marked read. Their results and errors are
         // ignored.
@@ -330,7 +330,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
     private void refreshDuplicateInvites(NotificationViewModel notification) {
         Collection<NotificationViewModel> otherNotifications = CollectionUtils.extractMatching(notifications, candidate -> isSameInvitation(notification, candidate));
         for (NotificationViewModel otherNotification : otherNotifications) {
-            dataService.markAsRead(otherNotification.getNotification()).a(NotificationsPresenter::noopBoolean, NotificationsPresenter::ignoreError2);
+            dataService.deleteNotification(otherNotification.getNotification()).subscribe(NotificationsPresenter::noopBoolean, NotificationsPresenter::ignoreError2);
         }
     }
 

@@ -27,7 +27,7 @@ public class PasswordPresenter
         // bio and website must be equal, or a message is shown and nothing is saved. bio must be
         // non-null here.
         if (!model.bio.get().equals(model.website.get())) {
-            popupManager.showMessage(-1, R.string.settings_password_not_match);
+            popupManager.showAlert(-1, R.string.settings_password_not_match);
             return;
         }
 

@@ -91,11 +91,11 @@ public class PhotoCropPresenter extends GroupActionPresenter<BitmapView> {
     }
 
     public void setMediaItem(MediaItem mediaItem) {
-        // Non-photo media throws. A null path leaves any earlier model unchanged.
+        // Non-photo media throws. A null url leaves any earlier model unchanged.
         if (mediaItem.type != MediaType.PHOTO)
             throw new IllegalStateException("Photo Filter screen expects PHOTO media type");
-        if (mediaItem.path != null) {
-            photoFilterModel = new MediaItemViewModel(UriUtils.toFileUri(mediaItem.path));
+        if (mediaItem.url != null) {
+            photoFilterModel = new MediaItemViewModel(UriUtils.toFileUri(mediaItem.url));
         }
     }
 

@@ -71,11 +71,11 @@ public abstract class ProfileEditPresenter<T extends FlagView> extends ProfilePr
         if (user != null) {
             // After the user is saved the groups are reloaded, and the screen finishes only once
             // they are stored.
-            accountManager.saveUser(user);
+            accountManager.setUser2(user);
 
             // Reload groups
-            subscription = dataService.getGroups().compose(dataService.applySchedulers())
-                    .a(this::onGroupLoaded, this::handleThrowable);
+            subscription = dataService.getUserGroups().compose(dataService.applySchedulers())
+                    .subscribe(this::onGroupLoaded, this::handleThrowable);
         }
     }
 

@@ -49,8 +49,8 @@ public class ProfilePresenter extends ProfilePresenter3 {
         // These counts come from account data cached on the device. pointCount is set to the
         // number of blocked users, or 0 when that list is null.
         model.groupCount.set(accountManager.getGroups().size());
-        model.friendCount.set(accountManager.getFriendCount());
-        model.momentCount.set(accountManager.getMomentCount());
+        model.friendCount.set(accountManager.getMomentCount());
+        model.momentCount.set(accountManager.getLikedMomentCount());
         ArrayList<String> blockedUsers = accountManager.getUser().blockedUsers;
         model.pointCount.set(blockedUsers != null ? blockedUsers.size() : 0);
     }
@@ -78,7 +78,7 @@ public class ProfilePresenter extends ProfilePresenter3 {
         if (mView == null)
             return;
         HashMap<String, Object> params = new HashMap<>();
-        params.put("user_id", accountManager.getUserId());
+        params.put("user_id", accountManager.getCurrentUserName());
         flowManager.startScreenKeepingActivity(((PlainViewC) mView).getHostActivity(),
                 FlowManager.Screen.MOMENTS, params);
     }
@@ -179,32 +179,32 @@ public class ProfilePresenter extends ProfilePresenter3 {
     private void onUserSaved(User user) {
         // After the user is stored, groups are reloaded, and progress hides only once they are
         // saved too.
-        accountManager.saveUser(user);
+        accountManager.setUser2(user);
         ProfilePresenter presenter = this;
-        subscription = dataService.getGroups()
-                .a(dataService.getMainScheduler())
-                .a(groups -> presenter.onGroupSaved(groups), this::handleThrowable);
+        subscription = dataService.getUserGroups()
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(groups -> presenter.onGroupSaved(groups), this::handleThrowable);
 
     }
 
     private void onGroupSaved(PagedResponse<Group> groups) {
-        accountManager.saveGroups(groups.items);
+        accountManager.setGroups(groups.items);
         hideProgress();
     }
 
     private void loadFeedCounts() {
         FeedQuery query = new FeedQuery();
         query.setFilter(FeedQuery.Filter.IMPORTANT_MOMENTS);
-        ArrayList<String> tags = accountManager.getHiddenGroupIds();
+        ArrayList<String> tags = accountManager.getGroupIds();
         // The query's tags are the hidden group ids plus the user's own id.
-        tags.add(accountManager.getUserId());
+        tags.add(accountManager.getCurrentUserName());
         query.setTags(tags);
         ProfilePresenter presenter = this;
         // The combining function stores both counts; its true result is then discarded by
         // ignoreResult.
         Observable.b(
-                dataService.fetchUserCount(accountManager.getUserId()),
-                dataService.fetchFeedCount(query),
+                dataService.getUserMomentCount(accountManager.getCurrentUserName()),
+                dataService.getMomentCount(query),
                 (friends, moments) -> presenter.onCountsLoaded(friends, moments))
                 .a(dataService.getMainScheduler())
                 .a(aBoolean -> ProfilePresenter.ignoreResult(aBoolean), this::handleThrowable);
@@ -214,8 +214,8 @@ public class ProfilePresenter extends ProfilePresenter3 {
      * Both counts are written to the account cache and to the on-screen model.
      */
     private Boolean onCountsLoaded(Integer friends, Integer moments) {
-        accountManager.setFriendCount(friends);
-        accountManager.setMomentCount(moments);
+        accountManager.setMomentCount(friends);
+        accountManager.setLikedMomentCount(moments);
         getProfileModel().friendCount.set(friends);
         getProfileModel().momentCount.set(moments);
         return true;

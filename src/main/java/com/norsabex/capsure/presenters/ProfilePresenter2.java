@@ -49,9 +49,9 @@ public class ProfilePresenter2 extends
      * The result is ignored; only errors are handled.
      */
     private void saveNotificationOption(Boolean enabled) {
-        accountManager.getNotificationSettings()
-                .save().setEnabled(enabled)
-                .a(dataService.getMainScheduler()).a(ProfilePresenter2::onNotificationSaved, this::handleThrowable);
+        dataService.getRealtimeService()
+                .setNotificationsEnabled(enabled)
+                .observeOn(dataService.getMainScheduler()).subscribe(ProfilePresenter2::onNotificationSaved, this::handleThrowable);
     }
 
     private static void onNotificationSaved(Boolean ignore) {
@@ -69,16 +69,16 @@ public class ProfilePresenter2 extends
 
         popupManager.showProgress(R.string.message_progress_please_wait);
 
-        subscription = dataService.saveUser(user)
-                .a(dataService.getMainScheduler())
-                .a(this::onProfileSaved, this::handleThrowable);
+        subscription = dataService.updateUser(user)
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(this::onProfileSaved, this::handleThrowable);
     }
 
     private void onProfileSaved(User user) {
         // A null user leaves the progress showing and the subscription set, so later saves stay
         // blocked.
         if (user != null) {
-            accountManager.saveUser(user);
+            accountManager.setUser2(user);
             // The model is dropped so that it is not reused after the save.
             profileModel = null;
             mView.hideProgress();

@@ -19,7 +19,7 @@ public abstract class ProfilePresenter3<T extends BaseView> extends GroupActionP
     public ProfileViewModel getProfileModel() {
         // Built lazily from the current user on first access.
         if (profileModel == null) {
-            profileModel = new ProfileViewModel(accountManager.getCurrentUser(), accountManager);
+            profileModel = new ProfileViewModel(accountManager.getUser(), accountManager);
         }
         return profileModel;
     }

@@ -20,7 +20,7 @@ public class RateUsPresenter extends GroupActionPresenter<ScreenDialogView> {
      * The account decides whether the dialog should appear.
      */
     public boolean onChanged() {
-        return (accountManager.shouldShowRateUs());
+        return (accountManager.shouldShowMomentPrompt());
     }
 
     @Override
@@ -37,7 +37,7 @@ public class RateUsPresenter extends GroupActionPresenter<ScreenDialogView> {
         mView.closeDialog();
         Activity activity = mView.getHostActivity();
         RateUsPresenter presenter = this;
-        popupManager.showRateDialog(R.string.rate_us_rate_title, R.string.rate_us_rate_text,
+        popupManager.showConfirm(R.string.rate_us_rate_title, R.string.rate_us_rate_text,
                 R.string.rate_us_rate_confirm, R.string.rate_us_rate_cancel,
                 () -> presenter.openPlayStore(activity),
                 RateUsPresenter::trackNotNow);
@@ -71,7 +71,7 @@ public class RateUsPresenter extends GroupActionPresenter<ScreenDialogView> {
             return;
         Analytics.trackEventWithParams("Rate Us - Do Not Show");
         // The opt-out is stored on the account before the dialog closes.
-        accountManager.setRateUsHidden(true);
+        accountManager.setLimitPromptHidden(true);
         mView.closeDialog();
     }
 

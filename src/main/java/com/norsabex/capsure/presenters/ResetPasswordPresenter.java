@@ -20,7 +20,7 @@ public class ResetPasswordPresenter extends SignupPresenter2<ToggleView> {
 
     @Override
     protected void refresh() {
-        if (signupModel.isValid())
+        if (signupViewModel.isNameValid())
             ((ToggleView) mView).setToggled(true);
         else
             ((ToggleView) mView).setToggled(false);
@@ -31,9 +31,9 @@ public class ResetPasswordPresenter extends SignupPresenter2<ToggleView> {
         if (subscription == null) {
             popupManager.showProgress(R.string.message_progress_reset_pass);
             ResetPasswordPresenter presenter = this;
-            subscription = dataService.resetPassword(signupModel.email.get())
-                    .a(dataService.getMainScheduler())
-                    .a(o -> presenter.onResetSent(o), e -> presenter.ignoreError(e));
+            subscription = dataService.resetPassword(signupViewModel.name.get())
+                    .observeOn(dataService.getMainScheduler())
+                    .subscribe(o -> presenter.onResetSent(o), e -> presenter.ignoreError(e));
             return true;
         }
         return false;
@@ -51,14 +51,14 @@ public class ResetPasswordPresenter extends SignupPresenter2<ToggleView> {
     }
 
     private void ignoreError(Throwable throwable) {
-        popupManager.hideProgress();
+        popupManager.dismissProgress();
         ErrorResponse errorResponse = dataService.toErrorResponse(throwable);
 
         // A 404 is shown as "email not found" and subscription is cleared so the user can try
         // again. Every other error goes to handleThrowable.
         final int EMAIL_NOT_FOUND_ERROR_CODE = 404;
         if (errorResponse != null &&  errorResponse.httpCode == EMAIL_NOT_FOUND_ERROR_CODE) {
-            popupManager.showMessage(R.string.message_error_reset_email_not_found);
+            popupManager.showToastResource(R.string.message_error_reset_email_not_found);
             subscription = null;
 
         } else {

@@ -1,5 +1,6 @@
 package com.norsabex.capsure.presenters;
 
+import com.norsabex.capsure.presenters.views.BaseView;
 import com.norsabex.capsure.managers.FeedQuery;
 import com.norsabex.capsure.managers.FlowManager;
 import com.norsabex.capsure.models.Moment;
@@ -55,7 +56,7 @@ public class SearchPresenter extends FeedPresenter {
                 .b(dataService.getMainScheduler())
                 .b(500L, TimeUnit.MILLISECONDS)
                 .a(dataService.getMainScheduler())
-                .a(this::applyQuery, this::handleError);
+                .a(this::applyQuery, this::handleThrowable);
     }
 
     @Override
@@ -117,7 +118,7 @@ public class SearchPresenter extends FeedPresenter {
             fetchResults(this.query);
             mView.showEmptyState(false);
         } else {
-            cancelPendingRequest();
+            clearSubscription();
             mView.showEmptyState(true);
         }
     }
@@ -127,27 +128,27 @@ public class SearchPresenter extends FeedPresenter {
             return;
         }
         // Cancelling first means only the latest request's response is handled.
-        cancelPendingRequest();
+        clearSubscription();
         switch (searchOption) {
             case MOMENTS:
                 subscription = dataService.searchMoments(query, FeedQuery.SearchType.GENERAL)
                         .observeOn(dataService.getMainScheduler())
-                        .a(this::onMomentsLoaded, this::handleError);
+                        .subscribe(this::onMomentsLoaded, this::handleThrowable);
                 break;
             case PEOPLE:
                 subscription = dataService.searchUsers(query)
                         .observeOn(dataService.getMainScheduler())
-                        .a(this::onPeopleLoaded, this::handleError);
+                        .subscribe(this::onPeopleLoaded, this::handleThrowable);
                 break;
             case PLACES:
                 subscription = dataService.searchMoments(query, FeedQuery.SearchType.LOCATION)
                         .observeOn(dataService.getMainScheduler())
-                        .a(this::onPlacesLoaded, this::handleError);
+                        .subscribe(this::onPlacesLoaded, this::handleThrowable);
                 break;
             case TAGS:
                 subscription = dataService.searchMoments(query, FeedQuery.SearchType.TAG)
                         .observeOn(dataService.getMainScheduler())
-                        .a(this::onTagsLoaded, this::handleError);
+                        .subscribe(this::onTagsLoaded, this::handleThrowable);
                 break;
         }
     }
@@ -158,7 +159,7 @@ public class SearchPresenter extends FeedPresenter {
         if (mView != null && searchOption == SearchOption.MOMENTS) {
             mView.showMoments(feedItems);
         }
-        cancelPendingRequest();
+        clearSubscription();
     }
 
     private void onPlacesLoaded(PagedResponse<Moment> response) {
@@ -167,7 +168,7 @@ public class SearchPresenter extends FeedPresenter {
         if (mView != null && searchOption == SearchOption.PLACES) {
             mView.showClusters(placeClusters);
         }
-        cancelPendingRequest();
+        clearSubscription();
     }
 
     private static String[] getPlaceName(FeedItemViewModel model) {
@@ -179,7 +180,7 @@ public class SearchPresenter extends FeedPresenter {
         if (mView != null && searchOption == SearchOption.TAGS) {
             mView.showClusters(tagClusters);
         }
-        cancelPendingRequest();
+        clearSubscription();
     }
 
     private String[] getTagNames(FeedItemViewModel model) {
@@ -237,7 +238,7 @@ public class SearchPresenter extends FeedPresenter {
         if (mView != null && searchOption == SearchOption.PEOPLE) {
             mView.showPeople(peopleResults);
         }
-        cancelPendingRequest();
+        clearSubscription();
     }
 
     private List<MemberViewModel> toMemberViewModels(List<User> users) {
@@ -269,7 +270,7 @@ public class SearchPresenter extends FeedPresenter {
         HashMap<String, Object> params = new HashMap<>();
         params.put("moments_list", cluster.items);
         params.put("moments_cluster", cluster.title);
-        flowManager.startScreenKeepingActivity(mView.getHostActivity(), FlowManager.Screen.SEARCH_CLUSTER_DETAIL, params);
+        flowManager.startScreenKeepingActivity(((BaseView) mView).getHostActivity(), FlowManager.Screen.SEARCH_CLUSTER_DETAIL, params);
     }
 
     public String onChanged() {

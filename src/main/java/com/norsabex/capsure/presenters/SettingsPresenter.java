@@ -74,15 +74,15 @@ public class SettingsPresenter
             return;
         }
 
-        popupManager.showConfirmation(-1, R.string.settings_confirm_logout, () -> performLogout());
+        popupManager.showConfirm(-1, R.string.settings_confirm_logout, () -> performLogout());
     }
 
     private void performLogout() {
         // The server logout is not waited for. Its result and errors are ignored, and local logout
         // runs at once.
         dataService.logout().observeOn(dataService.getMainScheduler())
-                .a(SettingsPresenter::onLoggedOut, SettingsPresenter::ignoreError);
-        accountManager.logout();
+                .subscribe(SettingsPresenter::onLoggedOut, SettingsPresenter::ignoreError);
+        accountManager.logOut2();
         // Clearing the task means back cannot return to signed-in screens.
         flowManager.startScreenClearingTask(mView.getHostActivity(), FlowManager.Screen.SIGNUP);
     }

@@ -58,16 +58,16 @@ public class SharePostPresenter
         }
 
         if (groupIds.size() == 0) {
-            popupManager.showMessage(R.string.share_message_none_selected);
+            popupManager.showToastResource(R.string.share_message_none_selected);
             return;
         }
 
         // The chosen groups are stored before the upload is queued.
-        accountManager.setSharedGroups(groupIds, false);
+        accountManager.setNewGroups(groupIds, false);
         UploadManager.getInstance().enqueue(moment, moment.getMoment(), groupIds, true);
 
         // The dialog closes as soon as the upload is queued, not when it finishes.
-        mView.dismiss();
+        mView.closeDialog();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SharePostPresenter
             return;
         }
 
-        mView.dismiss();
+        mView.closeDialog();
     }
 
 

@@ -1,5 +1,6 @@
 package com.norsabex.capsure.presenters;
 
+import com.norsabex.capsure.presenters.views.BaseView;
 import android.content.Context;
 
 import com.capsure.capsure.R;
@@ -48,7 +49,7 @@ public class SignupPresenter
     @Override
     protected void refresh() {
         // Set true only when all four checks pass.
-        signupViewModel.notificationsEnabled.a(
+        signupViewModel.notificationsEnabled.set(
                 signupViewModel.hasFirstName() && signupViewModel.hasLastName()
                         && signupViewModel.isNameValid()
                         && signupViewModel.isPasswordValid());
@@ -56,17 +57,17 @@ public class SignupPresenter
 
     public void submitSignup() {
         // With a user id already present, only the name is saved and registration is skipped.
-        if (accountManager.getUserId() != null) {
+        if (accountManager.getCurrentUserName() != null) {
             popupManager.showProgress(R.string.message_progress_sign_up);
 
             User user = new User();
-            user.userId = accountManager.getUserId();
+            user.userId = accountManager.getCurrentUserName();
             user.name = signupViewModel.getFullName();
             user.lastUsedAppVersion = "1.4.5";
 
-            subscription = dataService.saveUser(user)
-                    .a(dataService.getMainScheduler())
-                    .a(this::onUserSaved, this::handleThrowable);
+            subscription = dataService.updateUser(user)
+                    .observeOn(dataService.getMainScheduler())
+                    .subscribe(this::onUserSaved, this::handleThrowable);
         } else {
             // These checks apply only on the registration path.
             if (!signupViewModel.isNameValid() || !signupViewModel.isPasswordValid()
@@ -83,19 +84,19 @@ public class SignupPresenter
 
             RegisterRequest request = signupViewModel.toProfileUpdate();
             // Invite data held by the account manager goes into the request.
-            request.groupId = accountManager.getGroupId();
-            request.inviterId = accountManager.getInviterId();
-            request.question = accountManager.getQuestion();
+            request.groupId = accountManager.getRefGroupId();
+            request.inviterId = accountManager.getRefUserId();
+            request.question = accountManager.getRefQuestionId();
 
-            subscription = dataService.register(request)
-                    .a(dataService.getMainScheduler())
-                    .a(this::onRegistered, this::handleThrowable);
+            subscription = dataService.signUp(request)
+                    .observeOn(dataService.getMainScheduler())
+                    .subscribe(this::onRegistered, this::handleThrowable);
         }
     }
 
     private void onUserSaved(User user) {
         hideProgress();
-        accountManager.saveUser(user);
+        accountManager.setUser2(user);
         goToMain();
     }
 
@@ -104,7 +105,7 @@ public class SignupPresenter
      * device id, save the push registration, fetch the user, then open the main screen.
      */
     private void onRegistered(User model) {
-        accountManager.saveUser(model);
+        accountManager.setUser2(model);
 
         Analytics.trackEventWithParams("User Signup", "Signup Type", "Email");
         Analytics.trackDefaultEvent();
@@ -112,35 +113,35 @@ public class SignupPresenter
         // A new request is built here, so groupId, inviterId and question from submitSignup are
         // not set on it.
         RegisterRequest request = signupViewModel.toProfileUpdate();
-        request.deviceId = com.google.android.gms.iid.InstanceID.getInstance(mView.getHostActivity()).a();
+        request.deviceId = com.google.android.gms.iid.InstanceID.getInstance(((BaseView) mView).getHostActivity()).getId();
 
-        subscription = new InAppPurchaseHelper(mView.getHostActivity()).checkPriceUpdates2()
-                .a((Func1) ((Func1<Map, Observable>) map -> registerWithPurchases(request, map)))
-                .a(dataService.getMainScheduler())
-                .a(this::onPushRegistered, this::handleThrowable);
+        subscription = new InAppPurchaseHelper(((BaseView) mView).getHostActivity()).checkPriceUpdates2()
+                .flatMap((Func1) ((Func1<Map, Observable>) map -> registerWithPurchases(request, map)))
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(this::onPushRegistered, this::handleThrowable);
     }
 
     private Observable registerWithPurchases(RegisterRequest request, Map map) {
         // Purchases are saved before the registration call is made.
-        accountManager.saveAppPurchases(map);
-        return dataService.registerWithPurchases(request);
+        accountManager.setSubscriptionPrices(map);
+        return dataService.login(request);
     }
 
     private void onPushRegistered(PushRegistration model) {
-        accountManager.savePushRegistration(model);
+        accountManager.setSession2(model);
 
         // This fetch is not stored in subscription.
-        dataService.fetchUser(accountManager.getUserId())
-                .a(dataService.getMainScheduler())
-                .a(this::onUserSaved, this::handleThrowable);
+        dataService.getUser(accountManager.getCurrentUserName())
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(this::onUserSaved, this::handleThrowable);
     }
 
     private void goToMain() {
         HashMap<String, Object> extras = new HashMap<>();
         // "from_signup" is true while the welcome onboarding is not done.
-        extras.put("from_signup", !accountManager.getCurrentUser().isOnboardedWelcome());
+        extras.put("from_signup", !accountManager.getUser().isOnboardedWelcome());
 
-        flowManager.startScreenClearingTask(mView.getHostActivity(), FlowManager.Screen.MAIN, extras);
+        flowManager.startScreenClearingTask(((BaseView) mView).getHostActivity(), FlowManager.Screen.MAIN, extras);
     }
 
     public void openTerms() {
@@ -148,7 +149,7 @@ public class SignupPresenter
             return;
         }
 
-        Context context = mView.getHostActivity();
+        Context context = ((BaseView) mView).getHostActivity();
         flowManager.openUrl(context, context.getString(R.string.terms_url));
     }
 
@@ -157,12 +158,12 @@ public class SignupPresenter
             return;
         }
 
-        Context context = mView.getHostActivity();
+        Context context = ((BaseView) mView).getHostActivity();
         flowManager.openUrl(context, context.getString(R.string.privacy_policy_url));
     }
 
     public boolean isLoggedIn() {
-        return accountManager.getUserId() != null;
+        return accountManager.getCurrentUserName() != null;
     }
 
 }

@@ -24,7 +24,7 @@ import rx.functions.Func1;
  */
 public abstract class SignupPresenter2<T extends BaseView> extends GroupActionPresenter {
 
-    protected SignUpViewModel groupModel;
+    protected SignUpViewModel signupViewModel;
     protected PropertyChangedBridge itemChangeCallback;
 
     @Override
@@ -39,12 +39,12 @@ public abstract class SignupPresenter2<T extends BaseView> extends GroupActionPr
         super.onViewDestroyed();
         // Callbacks are removed before the model is dropped, so the model stops calling back into
         // a destroyed presenter.
-        if (groupModel != null) {
-            groupModel.name.removeOnPropertyChangedCallback(itemChangeCallback);
-            groupModel.password.removeOnPropertyChangedCallback(itemChangeCallback);
-            groupModel.firstName.removeOnPropertyChangedCallback(itemChangeCallback);
-            groupModel.lastName.removeOnPropertyChangedCallback(itemChangeCallback);
-            groupModel = null;
+        if (signupViewModel != null) {
+            signupViewModel.name.removeOnPropertyChangedCallback(itemChangeCallback);
+            signupViewModel.password.removeOnPropertyChangedCallback(itemChangeCallback);
+            signupViewModel.firstName.removeOnPropertyChangedCallback(itemChangeCallback);
+            signupViewModel.lastName.removeOnPropertyChangedCallback(itemChangeCallback);
+            signupViewModel = null;
             itemChangeCallback = null;
         }
         destroy();
@@ -55,14 +55,14 @@ public abstract class SignupPresenter2<T extends BaseView> extends GroupActionPr
         super.takeView(view);
         // Re-attaches the callback that dropView removed. If no bridge exists yet, one is created
         // that calls refresh.
-        if (groupModel != null) {
+        if (signupViewModel != null) {
             if (itemChangeCallback == null) {
                 itemChangeCallback = new PropertyChangedBridge(this::onBindingChanged);
             }
-            groupModel.name.addOnPropertyChangedCallback(itemChangeCallback);
-            groupModel.password.addOnPropertyChangedCallback(itemChangeCallback);
-            groupModel.firstName.addOnPropertyChangedCallback(itemChangeCallback);
-            groupModel.lastName.addOnPropertyChangedCallback(itemChangeCallback);
+            signupViewModel.name.addOnPropertyChangedCallback(itemChangeCallback);
+            signupViewModel.password.addOnPropertyChangedCallback(itemChangeCallback);
+            signupViewModel.firstName.addOnPropertyChangedCallback(itemChangeCallback);
+            signupViewModel.lastName.addOnPropertyChangedCallback(itemChangeCallback);
         }
     }
 
@@ -73,11 +73,11 @@ public abstract class SignupPresenter2<T extends BaseView> extends GroupActionPr
     @Override
     public void dropView() {
         super.dropView();
-        if (groupModel != null) {
-            groupModel.name.removeOnPropertyChangedCallback(itemChangeCallback);
-            groupModel.password.removeOnPropertyChangedCallback(itemChangeCallback);
-            groupModel.firstName.removeOnPropertyChangedCallback(itemChangeCallback);
-            groupModel.lastName.removeOnPropertyChangedCallback(itemChangeCallback);
+        if (signupViewModel != null) {
+            signupViewModel.name.removeOnPropertyChangedCallback(itemChangeCallback);
+            signupViewModel.password.removeOnPropertyChangedCallback(itemChangeCallback);
+            signupViewModel.firstName.removeOnPropertyChangedCallback(itemChangeCallback);
+            signupViewModel.lastName.removeOnPropertyChangedCallback(itemChangeCallback);
         }
     }
 
@@ -86,18 +86,18 @@ public abstract class SignupPresenter2<T extends BaseView> extends GroupActionPr
      * calls return the same instance.
      */
     public SignUpViewModel onChanged() {
-        if (groupModel == null) {
-            groupModel = new SignUpViewModel();
+        if (signupViewModel == null) {
+            signupViewModel = new SignUpViewModel();
             if (itemChangeCallback == null) {
                 itemChangeCallback = new PropertyChangedBridge(this::onModelChanged);
             }
-            groupModel.name.addOnPropertyChangedCallback(itemChangeCallback);
-            groupModel.password.addOnPropertyChangedCallback(itemChangeCallback);
-            groupModel.firstName.addOnPropertyChangedCallback(itemChangeCallback);
-            groupModel.lastName.addOnPropertyChangedCallback(itemChangeCallback);
+            signupViewModel.name.addOnPropertyChangedCallback(itemChangeCallback);
+            signupViewModel.password.addOnPropertyChangedCallback(itemChangeCallback);
+            signupViewModel.firstName.addOnPropertyChangedCallback(itemChangeCallback);
+            signupViewModel.lastName.addOnPropertyChangedCallback(itemChangeCallback);
             refresh();
         }
-        return groupModel;
+        return signupViewModel;
     }
 
     private void onModelChanged(Observable sender, int which) {
@@ -119,34 +119,34 @@ public abstract class SignupPresenter2<T extends BaseView> extends GroupActionPr
         final InviteRequest request = new InviteRequest();
         request.token = username;
         request.userId = pass;
-        request.question = accountManager.getPendingQuestion();
-        request.groupId = accountManager.getPendingGroupId();
-        request.inviterId = accountManager.getInviterId();
+        request.question = accountManager.getRefQuestionId();
+        request.groupId = accountManager.getRefGroupId();
+        request.inviterId = accountManager.getRefUserId();
         // The instance id of this app install is sent as the device id.
         InstanceID instanceId = InstanceID.getInstance(AppContext.getInstance().getAppContext());
         request.deviceId = instanceId.getId();
 
         // Check google play
-        subscription = new InAppPurchaseHelper(mView.getHostActivity())
+        subscription = new InAppPurchaseHelper(((BaseView) mView).getHostActivity())
                 .checkPriceUpdates2()
-                .subscribe((Func1<Map, rx.Observable>) result -> {
+                .flatMap((Func1<Map, rx.Observable>) result -> {
                     // Store purchases before sign up
-                    accountManager.applyPurchases(result);
+                    accountManager.setSubscriptionPrices(result);
                     // The signup request is made only after the purchase check emits; if that
                     // check fails, handleThrowable runs and no signup is sent.
-                    return dataService.signUp(request);
+                    return dataService.loginWithFacebook(request);
                 })
                 .compose(dataService.applySchedulers())
-                .a(this::onAuthenticated, this::handleThrowable);
+                .subscribe(this::onAuthenticated, this::handleThrowable);
     }
 
     public void showMessage(String message) {
-        popupManager.showMessage(message);
+        popupManager.showToast(message);
     }
 
     private void onAuthenticated(PushRegistration accessToken) {
         // Registration is stored before the user is fetched.
-        accountManager.saveRegistration(accessToken);
+        accountManager.setSession2(accessToken);
 
         Analytics.trackEventWithParams("User Signup", "Referral", DeepLinksManager.getReferralChannel(), "Signup Type", "Facebook");
         Analytics.trackDefaultEvent();

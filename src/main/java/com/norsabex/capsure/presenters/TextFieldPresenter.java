@@ -26,7 +26,7 @@ public class TextFieldPresenter
                 return;
             }
 
-            mView.setText(s);
+            mView.showTitle(s);
         }
     }
 

@@ -42,11 +42,11 @@ public class UpgradeOptionsPresenter extends AbstractUpgradePresenter<UpgradeOpt
     }
 
     public boolean isMember() {
-        return accountManager.getCurrentUser().isMember();
+        return accountManager.getUser().isPremium();
     }
 
     public boolean isLimitReached() {
-        return accountManager.getCurrentUser().isLimitReached();
+        return accountManager.getUser().isStorageFull();
     }
 
     public String getFormattedStorage() {
@@ -55,7 +55,7 @@ public class UpgradeOptionsPresenter extends AbstractUpgradePresenter<UpgradeOpt
     }
 
     public String getFormattedStorageUsed() {
-        User user = accountManager.getCurrentUser();
+        User user = accountManager.getUser();
         // Missing storage counts as 0.
         long storage = user.storage != null ? user.storage : 0;
         return SpanTextUtils.formatMegabytes(storage, 1);
@@ -69,7 +69,7 @@ public class UpgradeOptionsPresenter extends AbstractUpgradePresenter<UpgradeOpt
     }
 
     public String getTrialEndDate() {
-        User user = accountManager.getCurrentUser();
+        User user = accountManager.getUser();
         // Returns a date only for FREE users with an expiry, and null otherwise.
         return user.membershipType == User.MembershipType.FREE && user.membershipExpires != null
                 ? DateUtils.formatDate(user.membershipExpires)
@@ -77,7 +77,7 @@ public class UpgradeOptionsPresenter extends AbstractUpgradePresenter<UpgradeOpt
     }
 
     public String getRewardCount() {
-        User user = accountManager.getCurrentUser();
+        User user = accountManager.getUser();
         // Returns null for missing or zero months, so callers can hide the count.
         return user.earnedMonths != null && user.earnedMonths > 0
                 ? String.valueOf(user.earnedMonths)

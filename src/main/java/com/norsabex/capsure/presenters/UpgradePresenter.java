@@ -1,5 +1,6 @@
 package com.norsabex.capsure.presenters;
 
+import com.norsabex.capsure.presenters.views.BaseView;
 import android.databinding.Observable;
 import android.databinding.Observable.OnPropertyChangedCallback;
 
@@ -28,8 +29,8 @@ public class UpgradePresenter extends AbstractUpgradePresenter {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (!offerViewModel.isActive.get()) {
-                    flowManager.finishActivity(mView.getHostActivity());
-                    popupManager.showMessage(R.string.limited_time_offer_expired);
+                    flowManager.finishActivity(((BaseView) mView).getHostActivity());
+                    popupManager.showToastResource(R.string.limited_time_offer_expired);
                 }
             }
         };
@@ -74,18 +75,18 @@ public class UpgradePresenter extends AbstractUpgradePresenter {
     }
 
     public String contactSupport() {
-        return accountManager.getSupportText();
+        return accountManager.getAnnualPrice();
     }
 
     public String getSubtitle() {
-        return accountManager.getSubtitleText();
+        return accountManager.getAnnualPromoPrice();
     }
 
     public String getButtonText() {
-        return accountManager.getButtonLabel();
+        return accountManager.getAnnualPromoIntroPrice();
     }
 
     public String getPriceText() {
-        return SpanTextUtils.formatMegabytes(accountManager.getPriceCents(), 0);
+        return SpanTextUtils.formatMegabytes(accountManager.getStorageLimit(), 0);
     }
 }

@@ -26,12 +26,12 @@ public class UpgradeTrialPresenter extends AbstractUpgradePresenter<BaseView> im
      * Returns the trial description from the account manager; no dialog is shown.
      */
     public String showUpgradeErrorDialog() {
-        return accountManager.getTrialDescription();
+        return accountManager.getAnnualPrice();
     }
 
     public String contactSupport() {
         // Returns the trial storage as text formatted by SpanTextUtils.formatMegabytes.
-        return SpanTextUtils.formatMegabytes(accountManager.getTrialStorage(), 0);
+        return SpanTextUtils.formatMegabytes(accountManager.getStorageLimit(), 0);
     }
 
     @Override

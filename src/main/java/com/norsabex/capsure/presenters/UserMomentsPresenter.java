@@ -27,8 +27,8 @@ public class UserMomentsPresenter extends FeedPresenter {
         // right away.
         if (user != null && user.canViewMoments) {
             subscription = dataService.getUserMoments(user.userId)
-                    .a(dataService.getMainScheduler())
-                    .a(this::onMomentsLoaded, this::handleThrowable);
+                    .observeOn(dataService.getMainScheduler())
+                    .subscribe(this::onMomentsLoaded, this::handleThrowable);
         } else {
             ((FeedListView) mView).showFeed(new ArrayList<>());
         }

@@ -40,7 +40,7 @@ public class UserProfilePresenter extends GroupMembersPresenter<UserProfileView>
     }
 
     public void loadUser(String userId) {
-        User user = accountManager.getContact(userId);
+        User user = accountManager.getUserById(userId);
 
         // An unknown contact closes the screen at once.
         if (user != null) {
@@ -53,7 +53,7 @@ public class UserProfilePresenter extends GroupMembersPresenter<UserProfileView>
     @Override
     protected void onGroupRemoved() {
         // After a group change, the profile closes if the user is no longer a contact.
-        if (accountManager.getContact(user.userId) == null) {
+        if (accountManager.getUserById(user.userId) == null) {
             userNotFound = true;
             goBack();
         }

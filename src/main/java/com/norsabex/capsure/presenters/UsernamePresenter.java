@@ -15,7 +15,7 @@ public class UsernamePresenter
         // An empty or null name disables save.
         if (model.username2.get() != null && !model.username2.get().isEmpty()) {
             // saving is only enabled when the name differs from the saved one
-            if ((model.savedUsername != null || model.username2.get() == null) && model.savedUsername.equals(model.username2.get())) {
+            if ((model.username != null || model.username2.get() == null) && model.username.equals(model.username2.get())) {
                 this.mView.setSaveEnabled(false);
             } else {
                 this.mView.setSaveEnabled(true);
@@ -30,12 +30,12 @@ public class UsernamePresenter
     protected void handleThrowable(Throwable e) {
         // Without a view, every error goes to the base handler.
         if (this.mView != null) {
-            ErrorResponse response = dataService.parseError(e);
+            ErrorResponse response = dataService.toErrorResponse(e);
             // A 409 is shown as name not available. Progress is hidden and the subscription
             // cleared so that the user can retry. The base handler is skipped.
             if (response != null && response.httpCode == 409) {
-                this.popupManager.showMessage(-1, R.string.message_error_username_not_available);
-                this.popupManager.hideProgress();
+                this.popupManager.showAlert(-1, R.string.message_error_username_not_available);
+                this.popupManager.dismissProgress();
                 this.subscription = null;
                 return;
             }

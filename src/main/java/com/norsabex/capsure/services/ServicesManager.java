@@ -414,14 +414,14 @@ public class ServicesManager {
 
     /**
      * Generate invite link
-     * @param referrerUserId user ID to refer to
+     * @param groupId group to invite to, or null for an invitation to the app
      * @return Observable with link url
      */
-    public Observable<String> generateInviteLink(String referrerUserId) {
+    public Observable<String> generateInviteLink(String groupId) {
         if (!AppContext.getInstance().isNetworkAvailable()) {
             return noConnectionError();
         }
-        return users.generateInviteLink(referrerUserId)
+        return users.generateInviteLink(groupId)
                 .map(link -> inviteLinkUrl(link))
                 .subscribeOn(getIoScheduler());
     }
@@ -1368,18 +1368,18 @@ public class ServicesManager {
 
     /**
      * Answer group invitation
-     * @param groupId group user to add with
-     * @param inviteId user to add to group
+     * @param groupId group the user was invited to
+     * @param userId invited user, who answers
      * @param accepted true or false indicating user's answer
      * @return Observable for request completion tracking
      */
-    public Observable<Object> answerGroupInvitation(String groupId, String inviteId, boolean accepted) {
+    public Observable<Object> answerGroupInvitation(String groupId, String userId, boolean accepted) {
         if (!AppContext.getInstance().isNetworkAvailable()) {
             return noConnectionError();
         }
         GroupInviteAnswer answer = new GroupInviteAnswer();
         answer.accept = accepted;
-        return groups.answerInvitation(inviteId, groupId, answer)
+        return groups.answerInvitation(groupId, userId, answer)
                 .subscribeOn(getIoScheduler());
     }
 

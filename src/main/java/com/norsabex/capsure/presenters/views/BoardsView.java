@@ -8,26 +8,24 @@ import com.norsabex.capsure.views.models.BoardViewModel;
 import java.util.List;
 
 /**
- * Item list with drag start, per-item options, selection and progress. It also has an empty state,
- * an add button and scroll-to-top.
+ * Board list: shows and clears the boards, collapses or expands them, binds a dragged holder,
+ * opens a board's options, and shows the empty state and the trial offer.
  */
 public interface BoardsView extends BaseView {
 
-    void showItems(List<BoardViewModel> items);
+    void clearBoards();
 
-    void startDrag(RecyclerView.ViewHolder holder);
+    void showBoards(List<BoardViewModel> boards);
 
-    void setEmpty(boolean empty);
+    void setEmptyState(boolean empty);
 
-    void showItemOptions(View view, BoardViewModel item);
+    void collapseBoards();
 
-    void clearSelection();
+    void expandBoards();
 
-    void showAddButton(boolean show);
+    void setOfferTrialHidden(boolean hidden);
 
-    void scrollToTop();
+    void bindHolder(RecyclerView.ViewHolder holder);
 
-    void showProgress(boolean show);
-
-    void refreshItems();
+    void onBoardItemClicked(View view, BoardViewModel board);
 }

@@ -1,9 +1,9 @@
 package com.norsabex.capsure.presenters.views;
 
 /**
- * Feed view that can also show a confirmation.
+ * Feed view that is told when the compare filter changed.
  */
 public interface ConfirmView extends FeedView {
 
-    void showConfirmation();
+    void onFilterChanged();
 }

@@ -5,17 +5,17 @@ import com.norsabex.capsure.views.models.ContactViewModel;
 import java.util.List;
 
 /**
- * Contact list with progress, select-all state and a way to run code on the view's thread.
+ * Contact list with a loading state and the contacts permission prompt.
  */
 public interface ContactsPickerView extends BaseView {
 
-    void runOnViewThread(Runnable onRunnable);
+    void setPermissionGrantedListener(Runnable onGranted);
 
-    void setAllSelected(boolean allSelected);
+    void setPermissionPrompt(boolean show);
 
-    void showProgress(boolean show);
+    void setLoading(boolean loading);
 
     void showContacts(List<ContactViewModel> contacts);
 
-    boolean isAllSelected();
+    boolean isPermissionPromptVisible();
 }

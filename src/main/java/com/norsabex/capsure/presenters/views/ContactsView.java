@@ -6,13 +6,13 @@ import com.norsabex.capsure.views.models.UserViewModel;
 import java.util.List;
 
 /**
- * Shows contacts, comments or an error message.
+ * Shows comments and viewers, and scrolls to a comment.
  */
 public interface ContactsView extends BaseView {
 
-    void showError(String errorMessage);
+    void scrollToComment(String commentId);
 
-    void showContacts(List<UserViewModel> contacts);
+    void showViewers(List<UserViewModel> viewers);
 
     void showComments(List<CommentViewModel> result);
 }

@@ -4,13 +4,13 @@ import com.norsabex.capsure.views.models.FeedItemViewModel;
 import com.norsabex.capsure.views.models.MomentViewModel;
 
 /**
- * Shows one feed item and the position of a moment within it.
+ * Shows one feed item, whether it can be edited and the index of the media to save.
  */
 public interface FeedItemView extends BaseView {
 
     void showFeedItem(FeedItemViewModel item);
 
-    int getMomentPosition(MomentViewModel item);
+    int getSaveRequestCode(MomentViewModel item);
 
-    void setDialogVisible(boolean showDialog);
+    void setEditable(boolean editable);
 }

@@ -9,5 +9,5 @@ import java.util.List;
  */
 public interface FeedListView extends BaseView {
 
-    void showFeedItems(List<FeedItemViewModel> feedItems);
+    void showFeed(List<FeedItemViewModel> feedItems);
 }

@@ -5,11 +5,11 @@ import com.norsabex.capsure.views.models.FeedItemViewModel;
 import java.util.List;
 
 /**
- * Shows search results or an error message.
+ * Shows search results under a title.
  */
 public interface FeedSearchView extends BaseView {
 
-    void showError(String errorMessage);
+    void setTitle(String title);
 
-    void showResults(List<FeedItemViewModel> result);
+    void setFeedItems(List<FeedItemViewModel> result);
 }

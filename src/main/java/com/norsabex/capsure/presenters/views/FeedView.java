@@ -6,26 +6,26 @@ import com.norsabex.capsure.views.models.FeedItemViewModel;
 import java.util.List;
 
 /**
- * Feed of items plus upload tasks. It supports single-item updates and removal, errors, progress
- * and an empty state.
+ * Feed of items plus upload tasks. It supports item removal, the liked effect, a loading and an
+ * error state, the query and closing the feed.
  */
 public interface FeedView extends BaseView {
 
-    void updateFeedItem(FeedItemViewModel item);
+    void showLiked(FeedItemViewModel item);
 
-    void showFeed(List<FeedItemViewModel> items, List<MomentUploadTask> tasks);
+    void setItems(List<FeedItemViewModel> items, List<MomentUploadTask> tasks);
 
-    void scrollToTop();
+    void closeFeed();
 
-    void showProgress(boolean show);
+    void setLoading(boolean loading);
 
-    void showError(String errorMessage);
+    void showQuery(String query);
 
-    void removeFeedItem(FeedItemViewModel item);
+    void removeItem(FeedItemViewModel item);
 
-    void showEmptyFeed();
+    void showEmptyError();
 
-    int getItemPosition(FeedItemViewModel item);
+    int getMediaIndex(FeedItemViewModel item);
 
-    void refreshFeed();
+    void stopRefreshing();
 }

@@ -3,11 +3,11 @@ package com.norsabex.capsure.presenters.views;
 import com.norsabex.capsure.views.models.FilterViewModel;
 
 /**
- * Shows a filter model or closes the filter.
+ * Shows a filter model and is told when an option was applied.
  */
 public interface FilterView extends BaseView {
 
-    void closeFilter();
+    void refreshFilter();
 
-    void showFilter(FilterViewModel model);
+    void setFilterModel(FilterViewModel model);
 }

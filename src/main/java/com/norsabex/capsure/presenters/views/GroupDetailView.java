@@ -8,9 +8,9 @@ import com.norsabex.capsure.views.models.UserViewModel;
  */
 public interface GroupDetailView extends ScreenDialogView {
 
-    void setBusy(boolean temp);
+    void setLoading(boolean loading);
 
-    void showUser(UserViewModel user);
+    void setUser(UserViewModel user);
 
-    void showGroup(GroupViewModel model);
+    void setGroup(GroupViewModel model);
 }

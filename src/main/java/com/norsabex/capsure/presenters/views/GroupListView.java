@@ -5,17 +5,17 @@ import com.norsabex.capsure.views.models.NotificationViewModel;
 import java.util.List;
 
 /**
- * List view with notifications, a loading state, a has-groups flag and scrolling.
+ * List of notifications with refresh, loading and empty states; pages are appended to the shown list.
  */
 public interface GroupListView extends BaseView {
 
-    void showNotifications(List<NotificationViewModel> notifications);
+    void showItems(List<NotificationViewModel> notifications);
 
-    void showLoading();
+    void hideRefresh();
 
-    void hideLoading();
+    void showEmpty();
 
-    void setHasGroups(boolean hasGroups);
+    void setLoading(boolean loading);
 
-    void scrollToPosition(int position);
+    void notifyItemsInserted(int count);
 }

@@ -3,17 +3,15 @@ package com.norsabex.capsure.presenters.views;
 import com.norsabex.capsure.views.models.GroupViewModel;
 
 /**
- * Shows a group, its loading state and the membership join flags.
+ * Shows a group's loading state, its options and its dialog.
  */
 public interface GroupView extends BaseView {
 
-    void showGroup(GroupViewModel model);
+    void showGroupOptions(GroupViewModel model);
 
-    void hideContent();
+    void hideDialog();
 
-    void setLoading(boolean temp);
+    void setLoadingState(boolean loading, boolean justCreated);
 
-    void setMembershipState(boolean join, boolean member);
-
-    void showContent();
+    void showDialog();
 }

@@ -11,5 +11,5 @@ public interface ImageSelectionView extends BaseView {
 
     void updateSelection(ArrayList<Integer> selected, int from, int limit);
 
-    void showImage(Uri uri, int selected);
+    void onImageSelected(Uri uri, int position);
 }

@@ -1,13 +1,13 @@
 package com.norsabex.capsure.presenters.views;
 
 /**
- * Dialog that returns an entered string or shows an error for it.
+ * Main screen: shows the boards, opens a board and tells who shared a moment.
  */
 public interface InputDialogView extends BaseView {
 
-    void closeDialog();
+    void presentGroups();
 
-    void deliverResult(String result);
+    void showGroup(String groupId);
 
-    void showError(String value, String errorMessage);
+    void showSharedMoment(String userName, String momentId);
 }

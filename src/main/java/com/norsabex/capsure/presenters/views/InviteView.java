@@ -6,15 +6,15 @@ import com.norsabex.capsure.views.models.MemberViewModel;
 import java.util.List;
 
 /**
- * Shows invitees and progress, enables inviting and finishes the invite.
+ * Shows search results, the loading and searching states, and opens the contacts.
  */
 public interface InviteView extends BaseView {
 
-    void finishInvite();
+    void openContacts();
 
-    void showProgress(boolean show);
+    void setLoading(boolean loading);
 
-    void setInviteEnabled(boolean show);
+    void setSearching(boolean searching);
 
-    void showInvitees(List<MemberViewModel> memberList, List<ContactViewModel> contactList);
+    void showResults(List<MemberViewModel> memberList, List<ContactViewModel> contactList);
 }

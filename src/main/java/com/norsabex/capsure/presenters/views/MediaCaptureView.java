@@ -1,13 +1,21 @@
 package com.norsabex.capsure.presenters.views;
 
+import com.norsabex.capsure.managers.media.Recorder;
+
+import java.io.File;
+
 /**
- * Media view that starts, stops or cancels a capture.
+ * Media view that shows a draft or recorded clip and runs the toolbar actions.
  */
 public interface MediaCaptureView extends MediaView {
 
-    void startCapture();
+    void showDraftMedia(Recorder recorder, int duration, int maxDuration);
 
-    void stopCapture();
+    void showVideoPreview(File file, int durationInMillis);
 
-    void cancelCapture();
+    void showPrimaryAction();
+
+    void showFirstAction();
+
+    void showThirdAction();
 }

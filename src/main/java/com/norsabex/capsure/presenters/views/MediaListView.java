@@ -2,20 +2,24 @@ package com.norsabex.capsure.presenters.views;
 
 import com.norsabex.capsure.views.models.ChatMessageViewModel;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Media view for messages, with input clearing, keyboard hiding and scrolling.
+ * Media view for messages, with composer clearing, the media picker, attachments and a loading
+ * state.
  */
 public interface MediaListView extends MediaView {
 
-    void clearInput();
+    void clearComposer();
 
-    void hideKeyboard();
+    void showMediaPicker();
 
-    void scrollToBottom();
+    void showAttachments();
 
     void showMessages(ArrayList<ChatMessageViewModel> messages);
 
-    void setEmpty(boolean empty);
+    void setLoading(boolean loading);
+
+    void showRecording(File file, int durationInMillis);
 }

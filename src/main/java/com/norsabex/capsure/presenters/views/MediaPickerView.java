@@ -3,15 +3,15 @@ package com.norsabex.capsure.presenters.views;
 import android.net.Uri;
 
 /**
- * Opens a picker and exposes the chosen video, photo and URIs.
+ * Starts a capture and exposes the chosen video, photo and audio URIs.
  */
 public interface MediaPickerView extends BaseView {
 
-    void openPicker();
+    void startCapture();
 
     Uri getVideoUri();
 
-    Uri[] getSelectedUris();
+    Uri[] getPhotoUris();
 
-    Uri getPhotoUri();
+    Uri getAudioUri();
 }

@@ -7,15 +7,15 @@ import com.norsabex.capsure.views.models.MemberViewModel;
 import java.util.List;
 
 /**
- * Shows members, headers and feed items, and a progress indicator.
+ * Shows people, clusters and moments found, and the empty state.
  */
 public interface MembersFeedView extends BaseView {
 
-    void showMembers(List<MemberViewModel> members);
+    void showPeople(List<MemberViewModel> members);
 
-    void showHeaders(List<FeedHeaderViewModel> headers);
+    void showClusters(List<FeedHeaderViewModel> clusters);
 
-    void showFeedItems(List<FeedItemViewModel> items);
+    void showMoments(List<FeedItemViewModel> items);
 
-    void showProgress(boolean progress);
+    void showEmptyState(boolean empty);
 }

@@ -1,25 +1,36 @@
 package com.norsabex.capsure.presenters.views;
 
+import com.norsabex.capsure.managers.media.Recorder;
 import com.norsabex.capsure.views.models.PlaceViewModel;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Media view that adds location, place list and privacy updates.
+ * Moment posting view: location suggestions, loading states, the audio player and the toolbar
+ * actions.
  */
-public interface PrivacyView extends MediaView {
+public interface PrivacyView extends BaseView {
 
-    void updateLocation();
+    void showLocationSuggestions(ArrayList<PlaceViewModel> locationSuggestions);
 
-    void updatePrivacy();
+    void setLoading(boolean loading);
 
-    void setPlaces(ArrayList<PlaceViewModel> facebookPlaces);
+    void setMediaLoading(boolean loading);
 
-    void showPlaceList(boolean show);
+    void onMediaChanged();
 
-    void showPlacesProgress(boolean progress);
+    void clearMediaViews();
 
-    void clearLocation();
+    void showMediaPlayer(Recorder recorder, int duration, int inputAmplitude);
 
-    void finishEditing();
+    void releaseAudioPlayer();
+
+    void hideAudioPlayer();
+
+    void showRecordedAudio(File file, int duration);
+
+    void performPrimaryAction();
+
+    void performFirstOption();
 }

@@ -1,13 +1,13 @@
 package com.norsabex.capsure.presenters.views;
 
 /**
- * View that shows and hides progress and reports the current value.
+ * Media pager that prepares its exit and reports the current page.
  */
 public interface ProgressView extends BaseView {
 
-    void showProgress();
+    void prepareSinglePhotoExit();
 
-    void hideProgress();
+    void prepareExit();
 
-    int getProgress();
+    int getCurrentIndex();
 }

@@ -1,9 +1,7 @@
 package com.norsabex.capsure.presenters.views;
 
 /**
- * Asks the view to refresh itself.
+ * A dialog that closes itself when there is nothing left for it to do.
  */
-public interface RefreshableView extends BaseView {
-
-    void refresh();
+public interface RefreshableView extends ScreenDialogView {
 }

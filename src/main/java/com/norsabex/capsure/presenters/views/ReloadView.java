@@ -1,9 +1,9 @@
 package com.norsabex.capsure.presenters.views;
 
 /**
- * Asks the view to reload its data.
+ * Tells the view that a save ended, so it shows the saved data again.
  */
 public interface ReloadView extends BaseView {
 
-    void reloadData();
+    void hideProgress();
 }

@@ -1,9 +1,9 @@
 package com.norsabex.capsure.presenters.views;
 
 /**
- * Asks the view to retry.
+ * Told when the welcome text was pinned.
  */
 public interface RetryView extends BaseView {
 
-    void retry();
+    void onPinned();
 }

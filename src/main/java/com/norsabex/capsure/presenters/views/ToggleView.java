@@ -1,11 +1,11 @@
 package com.norsabex.capsure.presenters.views;
 
 /**
- * Sets the state of two toggles.
+ * Sets whether the form can be sent and whether the sent view is visible.
  */
 public interface ToggleView extends BaseView {
 
-    void setFirstToggle(boolean temp);
+    void setToggled(boolean toggled);
 
-    void setSecondToggle(boolean temp);
+    void setVisible(boolean visible);
 }

@@ -1,9 +1,9 @@
 package com.norsabex.capsure.presenters.views;
 
 /**
- * Sets whether something is shown.
+ * Sets whether a selection was made.
  */
 public interface ToggleViewB extends BaseView {
 
-    void setShown(boolean show);
+    void setSelectionMode(boolean selectionMode);
 }

@@ -1,9 +1,9 @@
 package com.norsabex.capsure.presenters.views;
 
 /**
- * Sets whether something is shown.
+ * Sets whether logging in is enabled.
  */
 public interface ToggleViewC extends BaseView {
 
-    void setShown(boolean show);
+    void setLoginEnabled(boolean enabled);
 }

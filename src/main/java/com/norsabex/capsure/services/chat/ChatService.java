@@ -20,14 +20,14 @@ import com.norsabex.capsure.utils.UriUtils;
 import com.norsabex.capsure.views.models.ChatMessageViewModel;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.sendbird.android.BaseChannel;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.FileMessage;
+import com.sendbird.android.FileMessageParams;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
 import com.sendbird.android.User;
-import com.sendbird.android.c_2;
-import com.sendbird.android.g;
-import com.sendbird.android.h;
-import com.sendbird.android.m;
+import com.sendbird.android.UserMessage;
 
 import java.io.File;
 import java.util.Arrays;
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscriber;
 
-public class ChatService extends SendBird.b_2 {
+public class ChatService extends SendBird.ChannelHandler {
 
     private Context context;
     private HashMap<String, String> channelUrlByGroupId;
@@ -58,7 +58,7 @@ public class ChatService extends SendBird.b_2 {
         channelUrlByGroupId = new HashMap<>();
         groupIdByChannelUrl = new HashMap<>();
 
-        SendBird.a(context.getString(R.string.sendbird_app_id), context);
+        SendBird.init(context.getString(R.string.sendbird_app_id), context);
         // Starts true so that ensureConnected calls made before connect() wait instead of failing.
         connecting = true;
 
@@ -70,7 +70,7 @@ public class ChatService extends SendBird.b_2 {
 
     public Observable<Boolean> connect(final String userId) {
         // When the state is already OPEN, no token is requested and no new connection is made.
-        if (SendBird.i() == SendBird.ConnectionState.OPEN) {
+        if (SendBird.getConnectionState() == SendBird.ConnectionState.OPEN) {
             return Observable.just(true);
         } else {
             connecting = true;
@@ -85,7 +85,7 @@ public class ChatService extends SendBird.b_2 {
     }
 
     private void connectUserAsync(String userId, AccessToken2 accessToken, Subscriber subscriber) {
-        SendBird.a(userId, accessToken.accessToken, (user, e) -> onConnected(subscriber, user, e));
+        SendBird.connect(userId, accessToken.accessToken, (user, e) -> onConnected(subscriber, user, e));
     }
 
     private void onConnected(Subscriber subscriber, User user, SendBirdException e) {
@@ -96,7 +96,7 @@ public class ChatService extends SendBird.b_2 {
             connecting = false;
         } else {
             // Done before onNext, so this setup is in place by the time the caller continues.
-            SendBird.a("ChatHandler", this);
+            SendBird.addChannelHandler("ChatHandler", this);
 
             String token = FirebaseInstanceId.getInstance().getToken();
             // Push token registration is skipped while Firebase has no token.
@@ -104,7 +104,7 @@ public class ChatService extends SendBird.b_2 {
                 registerPushToken(token);
             }
 
-            SendBird.a((doNotDisturb, startHour, startMin, endHour, endMin, timeZone, e1) ->
+            SendBird.getDoNotDisturb((doNotDisturb, startHour, startMin, endHour, endMin, timeZone, e1) ->
                     onDoNotDisturbChanged(doNotDisturb, startHour, startMin, endHour, endMin, timeZone, e1));
 
             // Cleared only after all setup steps, just before success is signalled.
@@ -130,7 +130,7 @@ public class ChatService extends SendBird.b_2 {
     }
 
     public void resetHandlers() {
-        SendBird.a(ChatService::doNothing);
+        SendBird.disconnect(ChatService::doNothing);
     }
 
     //endregion
@@ -181,7 +181,7 @@ public class ChatService extends SendBird.b_2 {
     }
 
     private void connectGroupChannel(final String chatUrl, final String groupId, Subscriber subscriber) {
-        GroupChannel.b(chatUrl, (channel, e) -> onGroupChannelConnected(subscriber, groupId, chatUrl, channel, e));
+        GroupChannel.getChannel(chatUrl, (channel, e) -> onGroupChannelConnected(subscriber, groupId, chatUrl, channel, e));
     }
 
     private Observable<GroupChannel> createChannel(final String groupId, final String chatUrl) {
@@ -206,7 +206,7 @@ public class ChatService extends SendBird.b_2 {
     private Observable<GroupChannel> onChannelError(boolean forceNew, String groupId, Throwable e) {
         // The !forceNew guard limits this to one retry. The retry passes forceNew = true, so a
         // second failure is not retried. Any other error is passed on unchanged.
-        if (e instanceof SendBirdException && ((SendBirdException) e).a() == 400108 && !forceNew) {
+        if (e instanceof SendBirdException && ((SendBirdException) e).getCode() == 400108 && !forceNew) {
             //Retry once with a freshly fetched channel URL.
             return getOrCreateChannel(groupId, true);
         }
@@ -222,7 +222,7 @@ public class ChatService extends SendBird.b_2 {
      * set, and otherwise fails with chat_connection_error.
      */
     private Observable<Boolean> ensureConnected() {
-        switch (SendBird.i()) {
+        switch (SendBird.getConnectionState()) {
             case OPEN:
                 return Observable.just(true);
             case CONNECTING:
@@ -250,7 +250,7 @@ public class ChatService extends SendBird.b_2 {
 
     //region Messages
 
-    public Observable<List<c_2>> getRecentMessages(String groupId) {
+    public Observable<List<BaseMessage>> getRecentMessages(String groupId) {
         // When offline, the call fails before any channel lookup or connection attempt.
         if (!AppContext.getInstance().isNetworkAvailable()) {
             return ServicesManager.noConnectionError();
@@ -259,15 +259,15 @@ public class ChatService extends SendBird.b_2 {
         return getGroupChannel(groupId).flatMap(ChatService::loadLatestMessages);
     }
 
-    private static Observable<List<c_2>> loadLatestMessages(GroupChannel channel) {
+    private static Observable<List<BaseMessage>> loadLatestMessages(GroupChannel channel) {
         return Observable.create(subscriber -> queryLatestMessages(channel, subscriber));
     }
 
     private static void queryLatestMessages(GroupChannel channel, Subscriber subscriber) {
         // Long.MAX_VALUE is the largest long, so every message timestamp is below it. This call
-        // and queryMessagesBefore differ only in the method used and the second argument (true
+        // and queryMessagesBefore differ only in the timestamp and the second argument (true
         // here, false there).
-        channel.a(
+        channel.getPreviousMessagesByTimestamp(
                 Long.MAX_VALUE,
                 true,
                 20,
@@ -278,7 +278,7 @@ public class ChatService extends SendBird.b_2 {
         );
     }
 
-    private static void onLatestMessagesLoaded(Subscriber subscriber, List<c_2> list, SendBirdException e) {
+    private static void onLatestMessagesLoaded(Subscriber subscriber, List<BaseMessage> list, SendBirdException e) {
         if (e != null) {
             subscriber.onError(e);
         } else {
@@ -287,7 +287,7 @@ public class ChatService extends SendBird.b_2 {
         }
     }
 
-    public Observable<List<c_2>> getMessagesBefore(String groupId, long beforeTimestamp) {
+    public Observable<List<BaseMessage>> getMessagesBefore(String groupId, long beforeTimestamp) {
         if (!AppContext.getInstance().isNetworkAvailable()) {
             return ServicesManager.noConnectionError();
         }
@@ -295,12 +295,12 @@ public class ChatService extends SendBird.b_2 {
         return getGroupChannel(groupId).flatMap(channel -> loadMessagesBefore(beforeTimestamp, channel));
     }
 
-    private static Observable<List<c_2>> loadMessagesBefore(long beforeTimestamp, GroupChannel channel) {
+    private static Observable<List<BaseMessage>> loadMessagesBefore(long beforeTimestamp, GroupChannel channel) {
         return Observable.create(subscriber -> queryMessagesBefore(channel, beforeTimestamp, subscriber));
     }
 
     private static void queryMessagesBefore(GroupChannel channel, long beforeTimestamp, Subscriber subscriber) {
-        channel.b(
+        channel.getPreviousMessagesByTimestamp(
                 beforeTimestamp,
                 false,
                 20,
@@ -311,7 +311,7 @@ public class ChatService extends SendBird.b_2 {
         );
     }
 
-    private static void onMessagesBeforeLoaded(Subscriber subscriber, List<c_2> list, SendBirdException e) {
+    private static void onMessagesBeforeLoaded(Subscriber subscriber, List<BaseMessage> list, SendBirdException e) {
         if (e != null) {
             subscriber.onError(e);
         } else {
@@ -320,7 +320,7 @@ public class ChatService extends SendBird.b_2 {
         }
     }
 
-    public Observable<c_2> getMessageById(String groupId, String messageId) {
+    public Observable<BaseMessage> getMessageById(String groupId, String messageId) {
         if (!AppContext.getInstance().isNetworkAvailable()) {
             return ServicesManager.noConnectionError();
         }
@@ -328,7 +328,7 @@ public class ChatService extends SendBird.b_2 {
         return getGroupChannel(groupId).flatMap((GroupChannel channel) -> loadMessage(messageId, channel));
     }
 
-    private static Observable<c_2> loadMessage(String messageId, GroupChannel channel) {
+    private static Observable<BaseMessage> loadMessage(String messageId, GroupChannel channel) {
         return Observable.create(subscriber -> queryMessage(channel, messageId, subscriber));
     }
 
@@ -339,7 +339,7 @@ public class ChatService extends SendBird.b_2 {
         );
     }
 
-    private static void onMessageLoaded(Subscriber subscriber, m message, SendBirdException e) {
+    private static void onMessageLoaded(Subscriber subscriber, BaseMessage message, SendBirdException e) {
         if (e != null) {
             subscriber.onError(e);
         } else {
@@ -348,38 +348,38 @@ public class ChatService extends SendBird.b_2 {
         }
     }
 
-    public Observable<c_2> sendMediaMessage(String groupId, MediaItem item) {
+    public Observable<BaseMessage> sendMediaMessage(String groupId, MediaItem item) {
         if (!AppContext.getInstance().isNetworkAvailable()) {
             return ServicesManager.noConnectionError();
         }
 
         // intValue narrows the size to an int.
-        h params = new h(new File(item.url))
-                .a(item.type.toMIMEType())
-                .a(item.size.intValue());
+        FileMessageParams params = new FileMessageParams(new File(item.url))
+                .setMimeType(item.type.toMIMEType())
+                .setFileSize(item.size.intValue());
 
         if (item.type == MediaType.VIDEO) {
             // Only video items get this extra 100 by 100 entry.
-            params.a(Arrays.asList(new g.b_2(100, 100)));
+            params.setThumbnailSizes(Arrays.asList(new FileMessage.ThumbnailSize(100, 100)));
         }
 
         return MediaUtils.rotateImage(context, UriUtils.toFileUri(item.url), new File(item.url))
                 .flatMap(fileUrl -> sendFileToChannel(groupId, params, fileUrl));
     }
 
-    private Observable sendFileToChannel(String groupId, h params, String fileUrl) {
+    private Observable sendFileToChannel(String groupId, FileMessageParams params, String fileUrl) {
         return getGroupChannel(groupId).flatMap(channel -> sendFileMessage(params, channel));
     }
 
-    private static Observable<g> sendFileMessage(h params, GroupChannel channel) {
+    private static Observable<FileMessage> sendFileMessage(FileMessageParams params, GroupChannel channel) {
         return Observable.create(subscriber -> sendFileAsync(channel, params, subscriber));
     }
 
-    private static void sendFileAsync(GroupChannel channel, h params, Subscriber subscriber) {
-        channel.a(params, (file, e) -> onFileMessageSent(subscriber, file, e));
+    private static void sendFileAsync(GroupChannel channel, FileMessageParams params, Subscriber subscriber) {
+        channel.sendFileMessage(params, (file, e) -> onFileMessageSent(subscriber, file, e));
     }
 
-    private static void onFileMessageSent(Subscriber subscriber, g file, SendBirdException e) {
+    private static void onFileMessageSent(Subscriber subscriber, FileMessage file, SendBirdException e) {
         if (e != null) {
             subscriber.onError(e);
         } else {
@@ -388,8 +388,29 @@ public class ChatService extends SendBird.b_2 {
         }
     }
 
+    public Observable<BaseMessage> sendTextMessage(String groupId, String text) {
+        if (!AppContext.getInstance().isNetworkAvailable()) {
+            return ServicesManager.noConnectionError();
+        }
+
+        return getGroupChannel(groupId).flatMap(channel -> sendUserMessage(text, channel));
+    }
+
+    private static Observable<BaseMessage> sendUserMessage(String text, GroupChannel channel) {
+        return Observable.create(subscriber -> channel.sendUserMessage(text, (message, e) -> onUserMessageSent(subscriber, message, e)));
+    }
+
+    private static void onUserMessageSent(Subscriber subscriber, UserMessage message, SendBirdException e) {
+        if (e != null) {
+            subscriber.onError(e);
+        } else {
+            subscriber.onNext(message);
+            subscriber.onCompleted();
+        }
+    }
+
     private static Boolean markChannelRead(GroupChannel channel) {
-        channel.m();
+        channel.markAsRead();
         return true;
     }
 
@@ -402,7 +423,7 @@ public class ChatService extends SendBird.b_2 {
     public Observable<Integer> getUnreadCount(String groupId) {
         String chatUrl = getChannelUrl(groupId);
         // With no known URL it reports 0 without connecting or calling the server.
-        return chatUrl != null ? getGroupChannel(groupId).map(GroupChannel::h) : Observable.just(0);
+        return chatUrl != null ? getGroupChannel(groupId).map(GroupChannel::getUnreadMessageCount) : Observable.just(0);
     }
 
     //endregion
@@ -410,11 +431,11 @@ public class ChatService extends SendBird.b_2 {
     //region Handler
 
     @Override
-    public void a(BaseChannel baseChannel, c_2 message) {
+    public void onMessageReceived(BaseChannel baseChannel, BaseMessage message) {
         ChatMessageViewModel chatMessage = new ChatMessageViewModel(message, DataManager.getInstance());
         // groupId is null for channels never opened through this service, and the broadcast then
         // carries a null group_id.
-        String groupId = groupIdByChannelUrl.get(baseChannel.c());
+        String groupId = groupIdByChannelUrl.get(baseChannel.getUrl());
 
         //Broadcast new message event
         Intent intent = new Intent("com.capsure.capsure.CHAT_MSG");
@@ -429,8 +450,8 @@ public class ChatService extends SendBird.b_2 {
     }
 
     @Override
-    public void a(GroupChannel channel) {
-        String channelUrl = channel.c();
+    public void onTypingStatusUpdated(GroupChannel channel) {
+        String channelUrl = channel.getUrl();
         // As with messages, groupId is null for channels this service never opened.
         String groupId = groupIdByChannelUrl.get(channelUrl);
 
@@ -444,8 +465,8 @@ public class ChatService extends SendBird.b_2 {
 
     //region Misc
 
-    public String getGroupId(c_2 message) {
-        String channelUrl = message.g();
+    public String getGroupId(BaseMessage message) {
+        String channelUrl = message.getChannelUrl();
         return getGroupIdForChannelUrl(channelUrl);
     }
 
@@ -468,7 +489,7 @@ public class ChatService extends SendBird.b_2 {
     }
 
     public void registerPushToken(String token) {
-        SendBird.a(token, ChatService::onPushTokenRegistered);
+        SendBird.registerPushTokenForCurrentUser(token, ChatService::onPushTokenRegistered);
     }
 
     private static void onPushTokenRegistered(SendBird.PushTokenRegistrationStatus pushTokenRegistrationStatus, SendBirdException e) {
@@ -495,7 +516,7 @@ public class ChatService extends SendBird.b_2 {
 
     private void applyPushPreference(boolean enable, Subscriber subscriber) {
         //Disabling notifications turns on do-not-disturb for the whole day (00:00-23:59 UTC).
-        SendBird.a(
+        SendBird.setDoNotDisturb(
                 !enable,
                 0,
                 0,

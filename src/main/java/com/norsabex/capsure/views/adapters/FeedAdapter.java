@@ -181,9 +181,9 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
                         R.layout.view_feed_photo_item, parent, false);
                 photoBinding.setPresenter(presenter);
                 photoBinding.setLinksListener(LinkClickHandler.getInstance());
-                photoBinding.setAdapter(this);
+                photoBinding.setPhotoListener(this);
                 photoBinding.footerLayout.setPresenter(presenter);
-                photoBinding.detailsLayout.authorLayout.setPresenter(presenter);
+                photoBinding.detailsLayout.container.setPresenter(presenter);
                 // keep the measured height on the view model
                 photoBinding.photoImage.addOnLayoutChangeListener(
                         (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> applyMeasuredHeight(
@@ -196,9 +196,9 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
                 AbstractFeedItemBinding audioBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                         R.layout.view_feed_audio_item, parent, false);
                 audioBinding.setPresenter(presenter);
-                audioBinding.footerBinding.setPresenter(presenter);
-                audioBinding.contextMenu.authorLayout.setPresenter(presenter);
-                audioBinding.setLinkListener(LinkClickHandler.getInstance());
+                audioBinding.footerLayout.setPresenter(presenter);
+                audioBinding.headerLayout.container.setPresenter(presenter);
+                audioBinding.setLinksListener(LinkClickHandler.getInstance());
                 binding = audioBinding;
                 break;
             }
@@ -207,9 +207,9 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
                         .inflate(LayoutInflater.from(parent.getContext()),
                                 R.layout.view_feed_video_item, parent, false);
                 videoBinding.setPresenter(presenter);
-                videoBinding.setAdapter(this);
+                videoBinding.setPhotoHandler(this);
                 videoBinding.footer.setPresenter(presenter);
-                videoBinding.header.authorLayout.setPresenter(presenter);
+                videoBinding.header.container.setPresenter(presenter);
                 videoBinding.setLinksHandler(LinkClickHandler.getInstance());
                 // Like the photo row, this records the laid-out height so a rebind can restore it
                 // as the minimum height.
@@ -227,7 +227,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
                 multiBinding.setPresenter(presenter);
                 multiBinding.setLinkListener(LinkClickHandler.getInstance());
                 multiBinding.footerBinding.setPresenter(presenter);
-                multiBinding.contentBinding.authorLayout.setPresenter(presenter);
+                multiBinding.contentBinding.container.setPresenter(presenter);
                 multiBinding.photoRecycler.setItemClickListener(presenter);
                 binding = multiBinding;
                 break;
@@ -237,7 +237,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
                         R.layout.view_feed_grid_item, parent, false);
                 binding2.setPresenter(presenter);
                 binding2.itemLayout.setPresenter(presenter);
-                binding2.itemLayout.authorLayout.setPresenter(presenter);
+                binding2.itemLayout.author.setPresenter(presenter);
                 binding = binding2;
                 break;
             }
@@ -270,7 +270,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
                 FeedItemBindingBase3 itemBinding = (FeedItemBindingBase3) binding;
                 itemBinding.setPresenter(presenter);
                 itemBinding.headerBinding.setPresenter(presenter);
-                itemBinding.footerBinding.authorLayout.setPresenter(presenter);
+                itemBinding.footerBinding.container.setPresenter(presenter);
                 itemBinding.setLinkListener(LinkClickHandler.getInstance());
                 break;
             }
@@ -325,8 +325,8 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
                 binding.setItem(item);
                 binding.itemLayout.setItem(item);
 
-                binding.itemLayout.authorLayout.setAuthor(item.author.get());
-                binding.itemLayout.authorLayout.setDateLabel(item.dateLabel);
+                binding.itemLayout.author.setUser(item.author.get());
+                binding.itemLayout.author.setLabel(item.dateLabel);
                 binding.executePendingBindings();
                 break;
             }
@@ -338,17 +338,17 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
                 FeedItemViewModel item = getItem(position);
                 FeedItemBinding6 binding = (FeedItemBinding6) vh.getBinding();
                 binding.setViewModel(item);
-                binding.actionsLayout.setItem(item);
+                binding.actionsLayout.setModel(item);
                 binding.footerLayout.setItem(item);
                 binding.detailsLayout.setItem(item);
-                binding.detailsLayout.authorLayout.setAuthor(item.author.get());
-                binding.detailsLayout.authorLayout.setDateLabel(item.dateLabel);
+                binding.detailsLayout.container.setUser(item.author.get());
+                binding.detailsLayout.container.setLabel(item.dateLabel);
                 // A minHeight of 0 means no height has been recorded yet, so the layout's own
                 // minimum is kept.
                 if (item.minHeight > 0) {
                     binding.photoImage.setMinimumHeight(item.minHeight);
                 }
-                renderComments(binding.footerLayout.commentsLayout, item, presenter);
+                renderComments(binding.footerLayout.container, item, presenter);
                 binding.executePendingBindings();
                 break;
             }
@@ -356,27 +356,27 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
                 FeedItemViewModel item = getItem(position);
                 FeedItemBinding5 binding = (FeedItemBinding5) vh.getBinding();
                 binding.setFeedItem(item);
-                binding.headerBinding.setItem(item);
+                binding.headerBinding.setModel(item);
                 binding.footerBinding.setItem(item);
                 binding.contentBinding.setItem(item);
-                binding.contentBinding.authorLayout.setAuthor(item.author.get());
-                binding.contentBinding.authorLayout.setDateLabel(item.dateLabel);
+                binding.contentBinding.container.setUser(item.author.get());
+                binding.contentBinding.container.setLabel(item.dateLabel);
                 binding.photoRecycler.setData(item);
                 binding.photoRecycler.setupPageIndicators(binding.tabs);
-                renderComments(binding.footerBinding.commentsLayout, item, presenter);
+                renderComments(binding.footerBinding.container, item, presenter);
                 binding.executePendingBindings();
                 break;
             }
             case 3: {
                 FeedItemViewModel item = getItem(position);
                 AbstractFeedItemBinding binding = (AbstractFeedItemBinding) vh.getBinding();
-                binding.setFeedItem(item);
-                binding.headerBinding.setItem(item);
-                binding.footerBinding.setItem(item);
-                binding.contextMenu.setItem(item);
-                binding.contextMenu.authorLayout.setAuthor(item.author.get());
-                binding.contextMenu.authorLayout.setDateLabel(item.dateLabel);
-                renderComments(binding.footerBinding.commentsLayout, item, presenter);
+                binding.setViewModel(item);
+                binding.headerLayout.setItem(item);
+                binding.footerLayout.setItem(item);
+                binding.contextMenu.setMenuInfo(item);
+                binding.headerLayout.container.setUser(item.author.get());
+                binding.headerLayout.container.setLabel(item.dateLabel);
+                renderComments(binding.footerLayout.container, item, presenter);
                 binding.executePendingBindings();
                 break;
             }
@@ -384,15 +384,15 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
                 FeedItemViewModel item = getItem(position);
                 FeedItemBaseBinding3 binding = (FeedItemBaseBinding3) vh.getBinding();
                 binding.setViewModel(item);
-                binding.actionsLayout.setItem(item);
+                binding.audioPlayer.setModel(item);
                 binding.footer.setItem(item);
                 binding.header.setItem(item);
-                binding.header.authorLayout.setAuthor(item.author.get());
-                binding.header.authorLayout.setDateLabel(item.dateLabel);
+                binding.header.container.setUser(item.author.get());
+                binding.header.container.setLabel(item.dateLabel);
                 if (item.minHeight > 0) {
                     binding.photoView.setMinimumHeight(item.minHeight);
                 }
-                renderComments(binding.footer.commentsLayout, item, presenter);
+                renderComments(binding.footer.container, item, presenter);
                 binding.executePendingBindings();
                 break;
             }
@@ -402,9 +402,9 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
                 binding.setFeedItem(item);
                 binding.headerBinding.setItem(item);
                 binding.footerBinding.setItem(item);
-                binding.footerBinding.authorLayout.setAuthor(item.author.get());
-                binding.footerBinding.authorLayout.setDateLabel(item.dateLabel);
-                renderComments(binding.headerBinding.commentsLayout, item, presenter);
+                binding.footerBinding.container.setUser(item.author.get());
+                binding.footerBinding.container.setLabel(item.dateLabel);
+                renderComments(binding.headerBinding.container, item, presenter);
                 binding.executePendingBindings();
                 break;
             }
@@ -440,7 +440,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
                 binding.setItem(item);
                 CommentViewModel cm = item.comments.get(i);
                 binding.setComment(cm);
-                binding.container.setComment(cm);
+                binding.container.setAudioPlayer(cm);
                 binding.setPresenter(presenter);
                 binding.setListener(LinkClickHandler.getInstance());
                 binding.executePendingBindings();
@@ -617,7 +617,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
             case 1:
                 return ((FeedItemBinding6) vh.getBinding()).avatarView;
             case 4:
-                return ((FeedItemBaseBinding3) vh.getBinding()).videoView;
+                return ((FeedItemBaseBinding3) vh.getBinding()).photoView;
             default:
                 return null;
         }

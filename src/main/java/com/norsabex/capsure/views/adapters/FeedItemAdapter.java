@@ -83,8 +83,8 @@ public class FeedItemAdapter extends BaseBindingAdapter<FeedItemViewModel> imple
             final FeedItemViewModel viewModel = getItem(position);
             binding.setFeedItemViewModel(viewModel);
             // Header fields are set on every bind, and the item's author must be non-null.
-            binding.headerBinding.setAuthorName(viewModel.author.get().fullName);
-            binding.headerBinding.setDateLabel(viewModel.dateLabel);
+            binding.headerBinding.setUser(viewModel.author.get());
+            binding.headerBinding.setLabel(viewModel.dateLabel);
             binding.executePendingBindings();
             // Runs after the binding calls, rewriting the moment text with colored matches of
             // filterText.

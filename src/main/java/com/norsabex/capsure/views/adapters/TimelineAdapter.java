@@ -212,7 +212,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
 					AudioPlayerHostBindingBase audioBinding = (AudioPlayerHostBindingBase) holder
 							.getContentBinding();
 					audioBinding.setFeedItem(feedItem);
-					audioBinding.audioPlayer.bind(feedItem);
+					audioBinding.audioPlayer.setAudioPlayer(feedItem);
 					audioBinding.executePendingBindings();
 					break;
 				case FEED_ITEM_PHOTO:

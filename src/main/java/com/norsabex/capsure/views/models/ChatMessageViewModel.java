@@ -43,7 +43,7 @@ public class ChatMessageViewModel implements ContextMenu.ContextMenuInfo, MediaV
         createdAt = message.d();
         timestamp = new Date(message.e());
 
-        displayText = dataManager.getService().getRealtimeService().getMessageText(message);
+        displayText = dataManager.getService().getRealtimeService().getGroupIdForChannelUrl(message.getChannelUrl());
 
         // Each subtype sets its own text, sender and attachment.
         if (message instanceof UserMessage) {

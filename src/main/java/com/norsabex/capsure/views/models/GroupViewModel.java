@@ -101,6 +101,13 @@ public class GroupViewModel implements Serializable {
         expanded.set(value);
     }
 
+    /**
+     * True when the stored group is marked active; a model without a group is not active.
+     */
+    public boolean isActive() {
+        return group != null && Boolean.TRUE.equals(group.active);
+    }
+
     public boolean canView() {
         return !closed.get() || isOwner();
     }

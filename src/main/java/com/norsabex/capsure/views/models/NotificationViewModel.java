@@ -137,6 +137,18 @@ public class NotificationViewModel implements MediaViewModel {
     }
 
     /**
+     * The icon beside the group name: a speech bubble for comments, mentions and chat messages,
+     * none (0) for the other types.
+     */
+    public int getIcon() {
+        Notification.Type type = notification.type;
+        if (type == Notification.Type.COMMENT || type == Notification.Type.MENTION || type == Notification.Type.MESSAGE) {
+            return R.drawable.ic_comment;
+        }
+        return 0;
+    }
+
+    /**
      * The group name wins. Otherwise, when a group id exists, the braced text from the message is
      * used. Otherwise null.
      */

@@ -49,6 +49,17 @@ public class AudioPlayerLayout extends FrameLayout {
     secondaryView.setOnClickListener(v -> onPauseClicked(v));
   }
 
+  /**
+   * Plays the set uri, or stops it while it plays.
+   */
+  public void togglePlayback() {
+    if (secondaryView.getVisibility() == VISIBLE) {
+      onPauseClicked(secondaryView);
+    } else {
+      onPlayClicked(primaryView);
+    }
+  }
+
   private void onPlaybackStarted() {
     showSecondary();
   }
