@@ -59,7 +59,7 @@ public abstract class AbstractCapsureActivity<T extends BasePresenter> extends P
 		// Registered before super.onCreate, so code reached from the superclass's onCreate already
 		// finds this activity as the current context.
 		PopupManager.getInstance().setContext(this);
-		AppContext.getInstance().setAppContext(this);
+		AppContext.getInstance().setActivityContext(this);
 
 		super.onCreate(savedInstanceState);
 
@@ -88,9 +88,9 @@ public abstract class AbstractCapsureActivity<T extends BasePresenter> extends P
 			PopupManager.getInstance().setContext((Context) null);
 		}
 
-		if(AppContext.getInstance().getAppContext() == this)
+		if(AppContext.getInstance().getActivityContext() == this)
 		{
-			AppContext.getInstance().setAppContext(null);
+			AppContext.getInstance().setActivityContext(null);
 		}
 
 		if(activityResultListeners != null)
@@ -105,7 +105,7 @@ public abstract class AbstractCapsureActivity<T extends BasePresenter> extends P
 		// Set again on resume because another activity may have taken over the singletons while
 		// this one was in the background.
 		PopupManager.getInstance().setContext(this);
-		AppContext.getInstance().setAppContext(this);
+		AppContext.getInstance().setActivityContext(this);
 
 		super.onResume();
 	}

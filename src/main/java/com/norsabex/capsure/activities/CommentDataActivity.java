@@ -98,7 +98,7 @@ public class CommentDataActivity<T extends CommentPresenter> extends AbstractCap
 
 	private void onSendClick(View view)
 	{
-		mPresenter.onChanged();
+		mPresenter.postComment();
 	}
 
 	@Override

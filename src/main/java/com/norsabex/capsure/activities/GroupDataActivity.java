@@ -49,13 +49,13 @@ public class GroupDataActivity extends AbstractCapsureActivity<GroupEditPresente
             // A "group_name" extra overrides the model's name. When it is absent, the name is left
             // as the presenter has it.
             if (name != null) {
-                mPresenter.getGroupViewModel().name.set(name);
+                mPresenter.getGroupModel().name.set(name);
             }
         }
 
         // Runs after the extras step, so the view model that step may have changed is the one that
         // gets bound.
-        binding.setGroupViewModel(mPresenter.getGroupViewModel());
+        binding.setGroupViewModel(mPresenter.getGroupModel());
         setupNameField();
         setupTabs();
     }
@@ -69,8 +69,8 @@ public class GroupDataActivity extends AbstractCapsureActivity<GroupEditPresente
         binding.tabLayout.addTab(binding.tabLayout.newTab().setText(R.string.group_data_board_type_open));
         // Tab 0 means closed and tab 1 means open. onTabSelected relies on the same mapping, so
         // both must change together.
-        binding.tabLayout.getTabAt(mPresenter.getGroupViewModel().closed.get() ? 0 : 1).select();
-        final GroupViewModel group = mPresenter.getGroupViewModel();
+        binding.tabLayout.getTabAt(mPresenter.getGroupModel().closed.get() ? 0 : 1).select();
+        final GroupViewModel group = mPresenter.getGroupModel();
         tintTabs(group.color.get());
         // Keeps the selected tab in step when closed changes elsewhere. Selecting a tab fires
         // onTabSelected, which writes the same value back.
@@ -79,7 +79,7 @@ public class GroupDataActivity extends AbstractCapsureActivity<GroupEditPresente
             public void onPropertyChanged(final Observable sender, final int propertyId) {
                 // Callbacks can still arrive with binding null, so they are ignored then.
                 if (binding != null) {
-                    final TabLayout.Tab tab = binding.tabLayout.getTabAt(mPresenter.getGroupViewModel().closed.get() ? 0 : 1);
+                    final TabLayout.Tab tab = binding.tabLayout.getTabAt(mPresenter.getGroupModel().closed.get() ? 0 : 1);
 
                     if (tab != null) {
                         tab.select();
@@ -91,7 +91,7 @@ public class GroupDataActivity extends AbstractCapsureActivity<GroupEditPresente
             @Override
             public void onPropertyChanged(final Observable sender, final int propertyId) {
                 if (binding != null) {
-                    tintTabs(mPresenter.getGroupViewModel().color.get());
+                    tintTabs(mPresenter.getGroupModel().color.get());
                 }
             }
         });
@@ -101,7 +101,7 @@ public class GroupDataActivity extends AbstractCapsureActivity<GroupEditPresente
         binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(final TabLayout.Tab tab) {
-                mPresenter.getGroupViewModel().closed.set(tab.getPosition() == 0);
+                mPresenter.getGroupModel().closed.set(tab.getPosition() == 0);
             }
 
             @Override
@@ -200,7 +200,7 @@ public class GroupDataActivity extends AbstractCapsureActivity<GroupEditPresente
 
     @Override
     public void reload() {
-        final GroupViewModel model = mPresenter.getGroupViewModel();
+        final GroupViewModel model = mPresenter.getGroupModel();
         getHeaderView().setTitle(model.name.get());
     }
 }

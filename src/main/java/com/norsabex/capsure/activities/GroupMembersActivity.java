@@ -51,12 +51,12 @@ public class GroupMembersActivity extends AbstractCapsureActivity<GroupMembersPr
                 .setHeaderBackground(ContextCompat.getColor(this, R.color.backgroundSecondary), true)
                 .setLeftActionListener(this::showKeyboardFor);
         // Bound after setGroup, so the layout gets the view model for the group just set.
-        binding.setGroupViewModel(mPresenter.getGroupViewModel());
+        binding.setGroupViewModel(mPresenter.getGroupModel());
         setupMembersList();
     }
 
     private void showKeyboardFor(final View view) {
-        mPresenter.onBackClicked();
+        mPresenter.goBack();
     }
 
     @Override
@@ -72,22 +72,22 @@ public class GroupMembersActivity extends AbstractCapsureActivity<GroupMembersPr
         // Only request 105 with RESULT_OK reloads the list. Cancelled or other results keep the
         // current members.
         if ((requestCode == 105) && (resultCode == RESULT_OK)) {
-            mPresenter.reloadMembers(mPresenter.getGroupViewModel().getGroup());
+            mPresenter.reloadMembers(mPresenter.getGroupModel().getGroup());
         }
     }
 
     private void setupMembersList() {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        binding.membersList.setLayoutManager(layoutManager);
+        binding.recyclerView.setLayoutManager(layoutManager);
         membersAdapter = new MemberListAdapter2(mPresenter, getString(R.string.group_members_members));
-        binding.membersList.setAdapter(membersAdapter);
+        binding.recyclerView.setAdapter(membersAdapter);
     }
 
     @Override
     public void showMembers(final List<MemberViewModel> members) {
         // The view model is rebound before the items are set, so the bound group matches the
         // presenter's current one.
-        binding.setGroupViewModel(mPresenter.getGroupViewModel());
+        binding.setGroupViewModel(mPresenter.getGroupModel());
         membersAdapter.setItems(members);
     }
 }

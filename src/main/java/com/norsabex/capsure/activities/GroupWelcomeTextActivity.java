@@ -40,11 +40,11 @@ public class GroupWelcomeTextActivity extends AbstractCapsureActivity<GroupWelco
                 .setTitle(R.string.group_welcome_text_header_title)
                 .setHeaderBackground(ContextCompat.getColor(this, R.color.backgroundSecondary), true)
                 .setLeftActionListener(this::showKeyboardFor);
-        binding.setViewModel(mPresenter.getGroupViewModel());
+        binding.setViewModel(mPresenter.getGroupModel());
     }
 
     private void showKeyboardFor(final View view) {
-        mPresenter.onBackClicked();
+        mPresenter.goBack();
     }
 
     @Override

@@ -29,7 +29,7 @@ public class HelpAboutActivity extends AbstractCapsureActivity<LegalPresenter> i
     }
 
     private void showKeyboardFor(final View view) {
-        mPresenter.onBackClicked();
+        mPresenter.goBack();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class HelpActivity extends AbstractCapsureActivity<HelpPresenter> impleme
     }
 
     private void showKeyboardFor(final View view) {
-        mPresenter.onBackClicked();
+        mPresenter.goBack();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class HelpActivity extends AbstractCapsureActivity<HelpPresenter> impleme
         super.onResume();
         // Rebound on every resume, so returning to this screen shows the presenter's current view
         // model.
-        binding.setViewModel(mPresenter.getViewModel());
+        binding.setViewModel(mPresenter.getProfileModel());
     }
 
     @Override

@@ -57,7 +57,7 @@ public class InviteMembersActivity extends AbstractCapsureActivity<InviteContact
         }
 
         mPresenter.setGroup(group);
-        binding.setGroup(mPresenter.getGroupViewModel());
+        binding.setGroup(mPresenter.getGroupModel());
         getHeaderView()
                 .setVisibilityFlags(3)
                 .setTitle(R.string.add_members_header_title)
@@ -70,7 +70,7 @@ public class InviteMembersActivity extends AbstractCapsureActivity<InviteContact
     }
 
     private void showKeyboardFor(final View view) {
-        mPresenter.onBackClicked();
+        mPresenter.goBack();
     }
 
     private void onBackStackChanged() {
@@ -85,7 +85,7 @@ public class InviteMembersActivity extends AbstractCapsureActivity<InviteContact
     @Override
     public void onSaveInstanceState(final Bundle outState, final PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
-        outState.putString("group_id", mPresenter.getGroupViewModel().groupId);
+        outState.putString("group_id", mPresenter.getGroupModel().groupId);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class InviteMembersActivity extends AbstractCapsureActivity<InviteContact
     }
 
     private void setupPager() {
-        pagerAdapter = new InviteMembersPagerAdapter(getSupportFragmentManager(), mPresenter.getGroupViewModel());
+        pagerAdapter = new InviteMembersPagerAdapter(getSupportFragmentManager(), mPresenter.getGroupModel());
         binding.viewPager.setAdapter(pagerAdapter);
         binding.tabs.setupWithViewPager(binding.viewPager);
     }
@@ -138,7 +138,7 @@ public class InviteMembersActivity extends AbstractCapsureActivity<InviteContact
         // fragments nor pop other entries.
         if (isSearching != searching) {
             if (searching) {
-                searchFragment = SearchPeopleResultsFragment.newInstance(mPresenter.getGroupViewModel());
+                searchFragment = SearchPeopleResultsFragment.newInstance(mPresenter.getGroupModel());
                 // Added with a back stack entry, so back removes it and onBackStackChanged resets
                 // the search state.
                 getSupportFragmentManager()
@@ -194,8 +194,8 @@ public class InviteMembersActivity extends AbstractCapsureActivity<InviteContact
             membersTab.onInviteClicked();
         }
 
-        mPresenter.refreshResults();
-        mPresenter.onFirstOption();
+        mPresenter.repeatSearch();
+        mPresenter.showContacts();
     }
 
     public InviteContactsPresenter getPresenter() {

@@ -48,7 +48,7 @@ public class LeaveGroupActivity extends AbstractCapsureActivity<MemberSelectPres
                         : R.string.leave_group_title)
                 .setHeaderBackground(ContextCompat.getColor(this, R.color.backgroundSecondary), true)
                 .setLeftActionListener(this::showKeyboardFor);
-        final GroupViewModel model = mPresenter.getGroupViewModel();
+        final GroupViewModel model = mPresenter.getGroupModel();
         binding.setGroup(model);
         // Links start enabled only for the owner. setAdminChanged later replaces this value.
         binding.setLinksEnabled(model.isOwner());
@@ -60,7 +60,7 @@ public class LeaveGroupActivity extends AbstractCapsureActivity<MemberSelectPres
     }
 
     private void showKeyboardFor(final View view) {
-        mPresenter.onBackClicked();
+        mPresenter.goBack();
     }
 
     @Override

@@ -29,7 +29,7 @@ public class LoginActivity extends AbstractCapsureActivity<LoginPresenter> imple
         setupTabletLayout();
         binding = DataBindingUtil.setContentView(this, R.layout.activity_login);
         binding.setPresenter(mPresenter);
-        binding.setViewModel(mPresenter.getViewModel());
+        binding.setViewModel(mPresenter.onChanged());
         // Runs in onCreate so callbackManager exists before any onActivityResult call, which uses
         // it without a null check.
         setupFacebookLogin();
@@ -41,7 +41,7 @@ public class LoginActivity extends AbstractCapsureActivity<LoginPresenter> imple
     }
 
     private void showKeyboardFor(final View view) {
-        mPresenter.onBackClicked();
+        mPresenter.goBack();
     }
 
     @Override

@@ -117,7 +117,7 @@ public class MediaDetailActivity extends AbstractCapsureActivity<MultiPhotoPrese
         if (pagerAdapter == null) {
             return;
         }
-        FeedItemBindingBase2 binding = (FeedItemBindingBase2) pagerAdapter.getBindingAt(this.binding.viewPager.getCurrentItem());
+        FeedItemBindingBase2 binding = (FeedItemBindingBase2) pagerAdapter.getBinding(this.binding.viewPager.getCurrentItem());
         if (binding != null) {
             // Width and height stay 0 until layout, so both must be positive.
             if (binding.photoView.getWidth() > 0 && binding.photoView.getHeight() > 0) {

@@ -50,7 +50,7 @@ public class MemberDetailActivity extends AbstractCapsureActivity<UserProfilePre
 
         // Runs even without extras, and then sets a null group.
         mPresenter.setGroup(selectedGroup);
-        binding.setViewModel(mPresenter.getViewModel());
+        binding.setViewModel(mPresenter.getUser());
 
         final MemberDetailActivity activity = this;
         getHeaderView().setVisibilityFlags(3).setTitle(R.string.member_detail_header_title)
@@ -69,8 +69,8 @@ public class MemberDetailActivity extends AbstractCapsureActivity<UserProfilePre
     private void setupViewPager() {
         MemberDetailPagerAdapter adapter =
             new MemberDetailPagerAdapter(getSupportFragmentManager(),
-                    mPresenter.getViewModel(),
-                    mPresenter.getGroup());
+                    mPresenter.getUser(),
+                    mPresenter.getGroupModel());
         binding.pager.setAdapter(adapter);
         binding.tabLayout.setupWithViewPager(binding.pager);
     }

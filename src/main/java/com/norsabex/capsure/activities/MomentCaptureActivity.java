@@ -75,7 +75,7 @@ public class MomentCaptureActivity extends AbstractCapsureActivity<MediaSharePre
         binding.setMedia(cameraManager);
 
         // listen to clicks on the photo button and touches on the shutter button
-        bindTouchListeners(binding.mPhotoButton, binding.mShutterButton);
+        bindTouchListeners(binding.mCaptureButton, binding.mShutterButton);
 
         progressTimer = new ProgressTimer();
 
@@ -115,7 +115,7 @@ public class MomentCaptureActivity extends AbstractCapsureActivity<MediaSharePre
     }
 
     private void onNextClicked(View anchor) {
-        mPresenter.onNext();
+        mPresenter.onChanged();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class MomentCaptureActivity extends AbstractCapsureActivity<MediaSharePre
                 if (resultCode == Activity.RESULT_OK) {
                     // The result carries the media description under media_desc.
                     MediaItem2 mediaDesc = data.getParcelableExtra("media_desc");
-                    mPresenter.onMediaReady(mediaDesc, this);
+                    mPresenter.finishWithItem(mediaDesc, this);
                 }
                 break;
             default:
@@ -199,18 +199,18 @@ public class MomentCaptureActivity extends AbstractCapsureActivity<MediaSharePre
         });
     }
     private void showPhotoMode() {
-        binding.setIsCamera(true);
-        binding.setIsPhoto(Boolean.TRUE);
+        binding.setIsVideoMode(true);
+        binding.setIsRecording(Boolean.TRUE);
         binding.mHeaderView.getRightActionView().setVisibility(View.GONE);
     }
     private void showVideoMode() {
-        binding.setIsCamera(true);
-        binding.setIsPhoto(Boolean.FALSE);
+        binding.setIsVideoMode(true);
+        binding.setIsRecording(Boolean.FALSE);
         binding.mHeaderView.getRightActionView().setVisibility(View.GONE);
     }
     private void showLibraryMode() {
-        binding.setIsCamera(false);
-        binding.setIsPhoto(Boolean.TRUE);
+        binding.setIsVideoMode(false);
+        binding.setIsRecording(Boolean.TRUE);
         binding.mHeaderView.getRightActionView().setVisibility(View.VISIBLE);
         // Shows "select" only for a direct share without cropping. Every other case goes on to
         // "next".

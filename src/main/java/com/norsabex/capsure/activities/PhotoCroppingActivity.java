@@ -42,7 +42,7 @@ public class PhotoCroppingActivity extends AbstractCapsureActivity<PhotoCropPres
     }
 
     private void onCancelClicked(View vw) {
-        mPresenter.onBackClicked();
+        mPresenter.goBack();
     }
 
     private void showKeyboardFor(View vw) {

@@ -22,13 +22,13 @@ public class ResetPasswordActivity extends AbstractCapsureActivity<ResetPassword
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_reset_password);
         binding.setPresenter(mPresenter);
-        binding.setViewModel(mPresenter.getViewModel());
+        binding.setViewModel(mPresenter.onChanged());
 
         // The email field is prefilled only when the intent has extras that contain "email";
         // otherwise it keeps the view model's value.
         final Bundle args = getIntent().getExtras();
         if (args != null && args.containsKey("email")) {
-            mPresenter.getViewModel().email.set(args.getString("email"));
+            mPresenter.onChanged().email.set(args.getString("email"));
         }
 
         getHeaderView().setVisibilityFlags(3).setTitle(R.string.reset_pass_header_title)
@@ -37,7 +37,7 @@ public class ResetPasswordActivity extends AbstractCapsureActivity<ResetPassword
     }
 
     private void showKeyboardFor(View view) {
-        mPresenter.onBackClicked();
+        mPresenter.goBack();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class SearchClusterDetailActivity extends AbstractCapsureActivity<FeedLis
     }
 
     private void showKeyboardFor(View vw) {
-        mPresenter.onBackClicked();
+        mPresenter.goBack();
     }
 
     @Override

@@ -47,15 +47,15 @@ public class SelectGroupActivity extends AbstractCapsureActivity<GroupSelectPres
             idListToSelect = null;
             idListFixed = null;
         }
-        mPresenter.setMainGroup(mainGroup);
+        mPresenter.setGroup(mainGroup);
         mPresenter.setAllSelected(allSelected);
         // Counts as already changed only when at least one fixed group id was passed; a null or
         // empty list gives false.
         mPresenter.setAnyChanged(idListFixed != null && idListFixed.size() > 0);
 
         // The status bar colour is read once, from the screen model's value at creation.
-        WindowUtils.setStatusBarColor(binding.getRoot(), mPresenter.getScreenModel().color.get());
-        binding.setViewModel(mPresenter.getScreenModel());
+        WindowUtils.setStatusBarColor(binding.getRoot(), mPresenter.getGroupModel().color.get());
+        binding.setViewModel(mPresenter.getGroupModel());
 
         setupGroupList(idListToSelect, idListFixed);
     }
@@ -68,7 +68,7 @@ public class SelectGroupActivity extends AbstractCapsureActivity<GroupSelectPres
     private void setupGroupList(ArrayList<String> idListToSelect, ArrayList<String> idListFixed) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         binding.mGroupList.setLayoutManager(layoutManager);
-        List<GroupViewModel> groupViewModels = mPresenter.getGroups();
+        List<GroupViewModel> groupViewModels = mPresenter.loadGroups();
 
         if (idListToSelect != null) {
             for (GroupViewModel model : groupViewModels) {

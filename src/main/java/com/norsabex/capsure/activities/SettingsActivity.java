@@ -30,7 +30,7 @@ public class SettingsActivity extends AbstractCapsureActivity<SettingsPresenter>
     }
 
     private void showKeyboardFor(View vw) {
-        mPresenter.onBackClicked();
+        mPresenter.goBack();
     }
 
     /**
@@ -40,7 +40,7 @@ public class SettingsActivity extends AbstractCapsureActivity<SettingsPresenter>
     @Override
     public void onResume() {
         super.onResume();
-        binding.setViewModel(mPresenter.getViewModel());
+        binding.setViewModel(mPresenter.getProfileModel());
     }
 
     @Override

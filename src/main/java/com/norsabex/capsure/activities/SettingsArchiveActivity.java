@@ -32,7 +32,7 @@ public class SettingsArchiveActivity extends AbstractCapsureActivity<ArchiveRequ
     }
 
     private void showKeyboardFor(View vw) {
-        mPresenter.onBackClicked();
+        mPresenter.goBack();
     }
 
     @Override

@@ -26,7 +26,7 @@ public class SettingsEmailActivity extends AbstractSettingsEditProfileActivity<E
         binding = DataBindingUtil.setContentView(this, R.layout.activity_settings_email);
 
         binding.setPresenter(mPresenter);
-        binding.setViewModel(mPresenter.getViewModel());
+        binding.setViewModel(mPresenter.getProfileModel());
 
         getHeaderView().setTitle(R.string.settings_email_header_title);
     }

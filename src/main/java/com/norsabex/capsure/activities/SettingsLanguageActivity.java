@@ -34,7 +34,7 @@ public class SettingsLanguageActivity extends AbstractCapsureActivity<TextFieldP
     }
 
     private void showKeyboardFor(View vw) {
-        mPresenter.onBackClicked();
+        mPresenter.goBack();
     }
 
     @Override

@@ -26,7 +26,7 @@ public class SettingsNameActivity extends AbstractSettingsEditProfileActivity<Fu
         binding = DataBindingUtil.setContentView(this, R.layout.activity_settings_name);
 
         binding.setPresenter(mPresenter);
-        binding.setViewModel(mPresenter.getViewModel());
+        binding.setViewModel(mPresenter.getProfileModel());
 
         getHeaderView().setTitle(R.string.settings_name_header_title);
     }

@@ -37,7 +37,7 @@ public class SettingsNotificationsActivity extends AbstractCapsureActivity<Profi
     }
 
     private void showKeyboardFor(View view) {
-        mPresenter.onBackClicked();
+        mPresenter.goBack();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class SettingsNotificationsActivity extends AbstractCapsureActivity<Profi
 
     private void setupRecyclerView() {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new NotificationSettingAdapter(mPresenter.getNotificationSettings(), mPresenter);
+        adapter = new NotificationSettingAdapter(mPresenter.onChanged(), mPresenter);
         binding.recyclerView.setAdapter(adapter);
     }
 
@@ -59,6 +59,6 @@ public class SettingsNotificationsActivity extends AbstractCapsureActivity<Profi
     public void hideProgress() {
         // adapter exists only between setupRecyclerView and onDestroy; a call outside that window
         // throws NullPointerException.
-        adapter.setItems(mPresenter.getNotificationSettings());
+        adapter.setItems(mPresenter.onChanged());
     }
 }

@@ -22,7 +22,7 @@ public class SettingsPasswordActivity extends AbstractSettingsEditProfileActivit
         binding.setPresenter(mPresenter);
         // mPresenter must be available once super.onCreate returns, because every binding call
         // here reads it.
-        binding.setViewModel(mPresenter.getViewModel());
+        binding.setViewModel(mPresenter.getProfileModel());
 
         getHeaderView().setTitle(R.string.settings_password_header_title);
     }

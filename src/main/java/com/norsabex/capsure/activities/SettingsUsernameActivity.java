@@ -22,7 +22,7 @@ public class SettingsUsernameActivity extends AbstractSettingsEditProfileActivit
         setupTabletLayout();
         binding = DataBindingUtil.setContentView(this, R.layout.activity_settings_username);
         binding.setPresenter(mPresenter);
-        binding.setViewModel(mPresenter.getViewModel());
+        binding.setViewModel(mPresenter.getProfileModel());
         getHeaderView().setTitle(R.string.settings_username_header_title);
 
         registerKeyboardListener();

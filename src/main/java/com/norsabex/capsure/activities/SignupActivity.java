@@ -36,7 +36,7 @@ public class SignupActivity extends AbstractCapsureActivity<LoginPresenter2> imp
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_signup);
         binding.setPresenter(mPresenter);
-        binding.setFormViewModel(mPresenter.getFormViewModel());
+        binding.setFormViewModel(mPresenter.onChanged());
         binding.setOnboardingViewModel(mPresenter.getLoginViewModel());
         // Both setup steps use views from binding, so they have to run after setContentView.
         setupBoardExamples();

@@ -29,7 +29,7 @@ public class SignupFormActivity extends AbstractCapsureActivity<SignupPresenter>
         SignUpViewModel signUpViewModel = (SignUpViewModel) FlowManager.Arguments.retrieve(getIntent().getLongExtra("credentials", -1));
         mPresenter.setSignupViewModel(signUpViewModel);
 
-        binding.setFormViewModel(mPresenter.getFormViewModel());
+        binding.setFormViewModel(mPresenter.onChanged());
         // The progress indicator is shown when the presenter reports a logged-in user.
         binding.setShowProgress(mPresenter.isLoggedIn());
 

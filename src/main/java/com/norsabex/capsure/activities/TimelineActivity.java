@@ -57,7 +57,7 @@ public class TimelineActivity extends AbstractCapsureActivity<CompareTimelinesPr
         }
 
         // The group is read back only after the presenter has received the view model above.
-        binding.setGroup(mPresenter.getGroup());
+        binding.setGroup(mPresenter.getGroupModel());
 
         getHeaderView().setVisibilityFlags(3).setTitle(R.string.timeline_header_title).setHeaderBackground(ContextCompat.getColor(this, R.color.backgroundSecondary), true).setLeftActionListener(this::showKeyboardFor);
 
@@ -74,13 +74,13 @@ public class TimelineActivity extends AbstractCapsureActivity<CompareTimelinesPr
     }
 
     private void showKeyboardFor(View view) {
-        mPresenter.onBackClicked();
+        mPresenter.goBack();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mPresenter.onResumed();
+        mPresenter.loadFeed();
     }
 
     @Override

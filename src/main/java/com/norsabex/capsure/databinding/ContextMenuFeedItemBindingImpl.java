@@ -22,7 +22,7 @@ public class ContextMenuFeedItemBindingImpl extends FeedItemBindingBase3 impleme
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(5);
-        sIncludes.setIncludes(1, new String[] {}, new int[] {}, new int[] {});
+        sIncludes.setIncludes(1, new String[] {"view_feed_item_header", "view_feed_item_footer"}, new int[] {3, 4}, new int[] {com.capsure.capsure.R.layout.view_feed_item_header, com.capsure.capsure.R.layout.view_feed_item_footer});
         sViewsWithIds = null;
     }
     // views

@@ -251,8 +251,8 @@ public class MomentItemBindingImpl extends MomentDetailBaseBinding implements Cl
 
     static {
         sIncludes = new IncludedLayouts(7);
-        sIncludes.setIncludes(2, new String[]{}, new int[]{}, new int[]{});
-        sIncludes.setIncludes(1, new String[]{}, new int[]{}, new int[]{});
+        sIncludes.setIncludes(2, new String[]{"view_moment_detail_footer"}, new int[]{6}, new int[]{com.capsure.capsure.R.layout.view_moment_detail_footer});
+        sIncludes.setIncludes(1, new String[]{"view_audio_player_dark"}, new int[]{5}, new int[]{com.capsure.capsure.R.layout.view_audio_player_dark});
         sViewsWithIds = null;
     }
 }

@@ -84,7 +84,7 @@ public class BoardDetailFragment extends CapsureFragment<GroupFeedPresenter>
         // get it before the bindings below read it.
         Group group = DataManager.getInstance().findGroup(selectedGroupId);
         FeedGroupViewModel feedGroup = new FeedGroupViewModel(group, DataManager.getInstance());
-        mPresenter.setGroupModel(feedGroup);
+        mPresenter.setGroup(feedGroup);
         boardBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_board_detail, container, false);
         boardBinding.setPresenter(mPresenter);
         boardBinding.setViewModel(feedGroup);
@@ -171,7 +171,7 @@ public class BoardDetailFragment extends CapsureFragment<GroupFeedPresenter>
 
         // Only the filter that switches away from the current one stays. With the liked filter on,
         // "liked" is removed; otherwise "all" is removed.
-        if (mPresenter.onChanged().liked.get()) {
+        if (mPresenter.getFilterModel().filtered.get()) {
             popupMenu.getMenu().removeItem(R.id.menu_filter_liked);
         } else {
             popupMenu.getMenu().removeItem(R.id.menu_filter_all);

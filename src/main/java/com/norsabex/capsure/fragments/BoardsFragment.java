@@ -278,7 +278,7 @@ public class BoardsFragment extends CapsureFragment<BoardListPresenter> implemen
                 R.layout.view_no_boards, this.binding.frame, true);
         binding.setPresenter(mPresenter);
         binding.offerInclude.setPresenter(mPresenter);
-        binding.offerInclude.setViewModel(mPresenter.getOfferModel());
+        binding.offerInclude.setModel(mPresenter.getOfferModel());
         // The offer view is hidden once the user has boards.
         binding.setHidden(mPresenter.hasBoards());
 
@@ -288,7 +288,7 @@ public class BoardsFragment extends CapsureFragment<BoardListPresenter> implemen
             DataManager dataManager = DataManager.getInstance();
             int highlightColor = ContextCompat.getColor(getContext(), R.color.colorLimitedTimeOffer);
             String introPrice = getString(R.string.boards_limited_time_offer_intro_price, dataManager.getAnnualPromoIntroPrice());
-            binding.offerInclude.firstLine.setText(SpanTextUtils.formatHighlighted(
+            binding.offerInclude.firstLineText.setText(SpanTextUtils.formatHighlighted(
                     getString(R.string.boards_limited_time_offer_first_line),
                     dataManager.getAnnualPrice(), introPrice, highlightColor));
             binding.offerInclude.collapsedText.setText(SpanTextUtils.formatHighlighted(

@@ -98,7 +98,7 @@ public class ChatFragment extends CapsureFragment<ChatPresenter> implements Medi
                 .findGroup(args.getString("selected_group_id"));
 
         FeedGroupViewModel viewModel = new FeedGroupViewModel(group, DataManager.getInstance());
-        mPresenter.bindGroup(viewModel);
+        mPresenter.setGroup(viewModel);
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_chat, container, false);
         binding.setPresenter(mPresenter);
@@ -287,7 +287,7 @@ public class ChatFragment extends CapsureFragment<ChatPresenter> implements Medi
     }
 
     public GroupViewModel getSelectedGroup() {
-        return mPresenter.getGroup();
+        return mPresenter.getGroupModel();
     }
 
     @Override

@@ -63,7 +63,7 @@ public class ContactsFragment extends CapsureFragment<ContactsPresenter> impleme
       // This requires arguments, so the fragment must be built through newInstance. Without them
       // getArguments() is null and this line throws.
       GroupViewModel group = (GroupViewModel) FlowManager.Arguments.retrieve(getArguments().getLong("group"));
-      mPresenter.setGroupModel(group);
+      mPresenter.setGroup(group);
 
       binding.setModel(mPresenter.getGroupModel());
       setupRecyclerView();
@@ -190,7 +190,7 @@ public class ContactsFragment extends CapsureFragment<ContactsPresenter> impleme
     */
    public void refresh()
    {
-      mPresenter.onFirstOption();
+      mPresenter.requestContacts();
    }
    // endregion
 

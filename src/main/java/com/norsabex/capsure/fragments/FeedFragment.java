@@ -74,7 +74,7 @@ public class FeedFragment<T extends FeedPresenter2> extends CapsureFragment<T> i
       }
       super.onCreate(savedInstanceState);
 
-      mPresenter.setGroupModel(groupModel);
+      mPresenter.setGroup(groupModel);
       // The listener is kept in a field so onDestroy can remove the same instance. The cast means
       // the host must be an AbstractCapsureActivity.
       activityResultListener = (requestCode, resultCode, data) -> onMomentDeletedResult(requestCode, resultCode, data);
@@ -166,7 +166,7 @@ public class FeedFragment<T extends FeedPresenter2> extends CapsureFragment<T> i
    }
 
    /**
-    * Sets the header offset of the adapter once the recycler view is laid out
+    * Sets the header offset of the feed once the recycler view is laid out
     */
    private void onRecyclerLayoutChanged(View v, int left, int top, int right, int bottom,
       int oldLeft, int oldTop, int oldRight, int oldBottom)
@@ -180,7 +180,11 @@ public class FeedFragment<T extends FeedPresenter2> extends CapsureFragment<T> i
       int offset = v.getHeight();
       offset += v.getResources().getDimensionPixelSize(R.dimen.tab_bar_height);
       offset -= v.getResources().getDimensionPixelSize(R.dimen.navigation_bar_height);
-      adapter.setHeaderOffset(offset);
+      // The adapter has no header row (its getHeaderOffset() counts none), so the offset goes
+      // above the first row as top padding that the rows scroll through.
+      recyclerView.setClipToPadding(false);
+      recyclerView.setPadding(recyclerView.getPaddingLeft(), offset, recyclerView.getPaddingRight(),
+            recyclerView.getPaddingBottom());
       headerOffsetApplied = true;
    }
 

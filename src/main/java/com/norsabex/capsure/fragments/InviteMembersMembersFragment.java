@@ -48,7 +48,7 @@ public class InviteMembersMembersFragment extends CapsureFragment<InviteMembersP
       // This needs the arguments set by newInstance; otherwise getArguments() is null and this
       // line throws.
       GroupViewModel group = (GroupViewModel) FlowManager.Arguments.retrieve(getArguments().getLong("group"));
-      mPresenter.setGroupModel(group);
+      mPresenter.setGroup(group);
 
       binding.setGroup(mPresenter.getGroupModel());
 
@@ -97,6 +97,6 @@ public class InviteMembersMembersFragment extends CapsureFragment<InviteMembersP
    public void onInviteClicked()
    {
       // The invite click is passed straight to the presenter.
-      mPresenter.onChanged();
+      mPresenter.loadMembers();
    }
 }

@@ -51,10 +51,10 @@ public class MemberDetailGroupsFragment extends CapsureFragment<MemberDetailPres
 
       // The group and user must both be set before onChanged() builds the view model that is bound
       // below.
-      mPresenter.setGroupModel((GroupViewModel) getArguments().getSerializable("group"));
+      mPresenter.setGroup((GroupViewModel) getArguments().getSerializable("group"));
       mPresenter.setUser((UserViewModel) getArguments().getSerializable("member"));
 
-      binding.setViewModel(mPresenter.onChanged());
+      binding.setViewModel(mPresenter.getUser());
 
       setupLists();
       return binding.getRoot();

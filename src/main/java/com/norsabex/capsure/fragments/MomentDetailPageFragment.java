@@ -90,8 +90,8 @@ public class MomentDetailPageFragment extends CapsureFragment<MomentCommentsPres
             MultiPhotoMomentBinding binding = (MultiPhotoMomentBinding) mDataBinding;
 
             binding.setViewModel(moment);
-            setupMultiPhotoPager(binding.mPager, binding.mMultiPhotoPagerTitleStrip, moment);
-            binding.footerBinding.setMoment(mPresenter.getMoment());
+            setupMultiPhotoPager(binding.viewPager, binding.tabLayout, moment);
+            binding.footerBinding.setMoment(mPresenter.onChanged());
             mMomentItemBinding = binding.audioPlayerBinding;
 
         } else if (moment.mediaUri.get() != null) {
@@ -102,7 +102,7 @@ public class MomentDetailPageFragment extends CapsureFragment<MomentCommentsPres
 
             binding.setPresenter(mPresenter);
             binding.setViewModel(moment);
-            binding.commentsView.setMoment(mPresenter.getMoment());
+            binding.commentsView.setMoment(mPresenter.onChanged());
             mMomentItemBinding = binding.contentBinding;
         } else { // no media
 
@@ -112,7 +112,7 @@ public class MomentDetailPageFragment extends CapsureFragment<MomentCommentsPres
             AudioTextMomentBinding binding = (AudioTextMomentBinding) mDataBinding;
             binding.audioTextContent.setViewModel(moment);
             binding.audioTextContent.setLinksCallback(LinkClickHandler.getInstance());
-            binding.audioTextContent.commentsFooter.setMoment(mPresenter.getMoment());
+            binding.audioTextContent.commentsFooter.setMoment(mPresenter.onChanged());
             mMomentItemBinding = binding.footerBinding;
         }
 
@@ -167,8 +167,8 @@ public class MomentDetailPageFragment extends CapsureFragment<MomentCommentsPres
         } else if (mDataBinding instanceof MultiPhotoMomentBinding) {
             MultiPhotoMomentBinding binding = (MultiPhotoMomentBinding) mDataBinding;
             // Changing LayoutParams in place has no effect until requestLayout is called.
-            binding.mPagerContainer.getLayoutParams().height = maxHeight;
-            binding.mPagerContainer.requestLayout();
+            binding.mediaContainer.getLayoutParams().height = maxHeight;
+            binding.mediaContainer.requestLayout();
         }
     }
 
@@ -267,7 +267,7 @@ public class MomentDetailPageFragment extends CapsureFragment<MomentCommentsPres
 
             MultiPhotoMomentBinding binding = (MultiPhotoMomentBinding) mDataBinding;
 
-            binding.mPager.setCurrentItem(index, false);
+            binding.viewPager.setCurrentItem(index, false);
         }
     }
 
@@ -278,7 +278,7 @@ public class MomentDetailPageFragment extends CapsureFragment<MomentCommentsPres
 
         // Only comments belonging to this page's moment are handled. Any other comment is passed
         // on to super.
-        if (comment.getComment().momentId.equals(mPresenter.getMoment().momentId)) {
+        if (comment.getComment().momentId.equals(mPresenter.onChanged().momentId)) {
 
             if (mPresenter.onCommentMenuItemSelected(comment, item.getItemId())) {
                 return true;
@@ -335,10 +335,10 @@ public class MomentDetailPageFragment extends CapsureFragment<MomentCommentsPres
 
     @Override
     public void scrollToComment(String commentId) {
-        mMainHandler.post(() -> scrollToComment(commentId));
+        mMainHandler.post(() -> scrollToCommentNow(commentId));
     }
 
-    private void scrollToComment(String commentId) {
+    private void scrollToCommentNow(String commentId) {
         // The list has items but no height yet, so it has not been laid out. This reposts itself
         // on every main-loop pass until the height is non-zero. An empty list scrolls immediately.
         if (mMomentItemBinding.attachmentsList.getHeight() == 0
@@ -371,7 +371,7 @@ public class MomentDetailPageFragment extends CapsureFragment<MomentCommentsPres
             MultiPhotoMomentBinding binding = (MultiPhotoMomentBinding) mDataBinding;
 
             // For other layouts the index is always 0.
-            return binding.mMultiPhotoPagerTitleStrip.getSelectedTabPosition();
+            return binding.tabLayout.getSelectedTabPosition();
         }
 
         return 0;

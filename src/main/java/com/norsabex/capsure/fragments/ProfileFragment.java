@@ -57,7 +57,7 @@ public class ProfileFragment extends CapsureFragment<ProfilePresenter> implement
     public void onResume() {
         super.onResume();
         // The user is rebound on every resume so edits made elsewhere are shown.
-        mDataBinding.setUser(mPresenter.getUser());
+        mDataBinding.setViewModel(mPresenter.getProfileModel());
     }
 
     @Override

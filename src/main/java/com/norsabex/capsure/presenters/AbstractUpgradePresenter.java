@@ -138,7 +138,7 @@ public abstract class AbstractUpgradePresenter<T extends BaseView> extends Profi
             // Cleared so a choice from an earlier dialog cannot carry over.
             selectedPeriod = null;
             popupManager.chooseItem(R.string.benefits_billing_period, -1, options)
-                    .a(this::setSelectedPeriod, AbstractUpgradePresenter::ignoreError, () -> {
+                    .subscribe(this::setSelectedPeriod, AbstractUpgradePresenter::ignoreError, () -> {
                         chooseOptionFromPeriod(options);
                     });
         } else {
@@ -184,7 +184,7 @@ public abstract class AbstractUpgradePresenter<T extends BaseView> extends Profi
         // again.
         if (!result.isSuccess()) {
             Log.i("Billing", "Billing helper setup error: " + result.getResponse() + " : " + result.getMessage());
-            reportError(new Exception(result.getMessage()));
+            logError(new Exception(result.getMessage()));
             showUpgradeErrorDialog();
             try {
                 iabHelper.dispose();
@@ -223,7 +223,7 @@ public abstract class AbstractUpgradePresenter<T extends BaseView> extends Profi
             }
         } catch (IabHelper.IabAsyncInProgressException | IabException | IllegalStateException e) {
             e.printStackTrace();
-            reportError(e);
+            logError(e);
         }
     }
 
@@ -244,7 +244,7 @@ public abstract class AbstractUpgradePresenter<T extends BaseView> extends Profi
                     popupManager.showToastResource(R.string.message_error_billing_owned);
                     break;
                 default:
-                    reportError(new Exception(result.getMessage()));
+                    logError(new Exception(result.getMessage()));
                     Log.i("Billing", "Purchase error: " + result.getResponse() + " : " + result.getMessage());
                     showUpgradeErrorDialog();
                     break;

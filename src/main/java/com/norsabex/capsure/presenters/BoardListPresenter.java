@@ -224,7 +224,7 @@ public class BoardListPresenter extends GroupActionPresenter implements MomentGr
             result.put("entry_point", "New Moment When Limit");
             flowManager.startScreenKeepingActivity(((BoardsView) mView).getHostActivity(), FlowManager.Screen.MEMBERSHIP, result);
         } else if (!board.isOwnerOrListed()) {
-            popupManager.showToast(R.string.home_feed_cant_post_to_board_message);
+            popupManager.showToastResource(R.string.home_feed_cant_post_to_board_message);
         } else {
             HashMap<String, Object> params = new HashMap<>();
             params.put("group", board);
@@ -309,7 +309,7 @@ public class BoardListPresenter extends GroupActionPresenter implements MomentGr
     }
 
     private void shareBoardInvite(BoardViewModel model) {
-        shareInvite(null, null, model);
+        inviteToGroup(null, null, model);
     }
 
     private void openBoardMembers(BoardViewModel boardViewModel) {

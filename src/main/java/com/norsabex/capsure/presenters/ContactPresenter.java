@@ -23,13 +23,13 @@ import rx.Subscriber;
  * the view handed to takeView.
  */
 public class ContactPresenter<T extends BaseView>
-        extends GroupMembersPresenter
+        extends GroupMembersPresenter<T>
         implements ContactSelectionListener {
 
     private CharSequence pendingLabel;
 
     @Override
-    public void takeView(Object view) {
+    public void takeView(T view) {
         // Unchecked cast: a view of the wrong type is not rejected here.
         attachTypedView((T) view);
     }

@@ -28,7 +28,7 @@ import rx.schedulers.Schedulers;
  * Shows the device's contacts.
  */
 
-public class ContactsPresenter extends ContactPresenter implements PrivacyToggleListener, MemberActionListener {
+public class ContactsPresenter extends ContactPresenter<ContactsPickerView> implements PrivacyToggleListener, MemberActionListener {
 
   /* Presenter Properties */
 
@@ -51,12 +51,12 @@ public class ContactsPresenter extends ContactPresenter implements PrivacyToggle
   private MemberViewModel pendingInvite;
 
   @Override
-  public void attachTypedView(BaseView view) {
+  public void attachTypedView(ContactsPickerView view) {
     attachContactsView((ContactsPickerView) view);
   }
 
   @Override
-  public void takeView(Object view) {
+  public void takeView(ContactsPickerView view) {
     attachContactsView((ContactsPickerView) view);
   }
 
@@ -124,14 +124,14 @@ public class ContactsPresenter extends ContactPresenter implements PrivacyToggle
   public void onMemberClicked(MemberViewModel user) {
     // Remembered so onGroupAdded can name the user in the acknowledgement.
     pendingInvite = user;
-    addMember(user, group);
+    inviteMember(user, group);
     // The activity result is set to OK as soon as the add starts, not when it completes.
     ((BaseView) mView).getHostActivity().setResult(Activity.RESULT_OK);
   }
 
   @Override
-  protected void onGroupAdded(Group group, String chatChannelId) {
-    super.onGroupAdded(group, chatChannelId);
+  protected void onGroupRemoved() {
+    super.onGroupRemoved();
     // The acknowledgement shows only for adds started by onMemberClicked, and then the member is
     // cleared.
     if (pendingInvite != null) {
@@ -169,7 +169,7 @@ public class ContactsPresenter extends ContactPresenter implements PrivacyToggle
       Activity activity = ((BaseView) mView).getHostActivity();
       // Contacts are read on the computation scheduler and delivered on the main thread.
       // Completion calls stopLoading.
-      loadSubscription = readContacts(activity, ContactsUtils.queryContacts(activity))
+      loadSubscription = loadContacts(activity, ContactsUtils.queryContacts(activity))
         .subscribeOn(Schedulers.computation())
         .observeOn(dataService.getMainScheduler())
         .subscribe(this::matchContacts, this::handleThrowable, this::stopLoading);
@@ -181,7 +181,7 @@ public class ContactsPresenter extends ContactPresenter implements PrivacyToggle
   private void matchContacts(List contacts) {
     // The phone keys of this index are the lookup query. Matching runs before results reach the
     // main thread.
-    HashMap indexOfContacts = indexContactsByPhone(contacts);
+    HashMap<String, ContactViewModel> indexOfContacts = indexContactsByPhone(contacts);
     dataService.getUsersByIds(indexOfContacts.keySet())
       .map(users -> findMatches(indexOfContacts, contacts, users))
       .observeOn(dataService.getMainScheduler())
@@ -228,6 +228,17 @@ public class ContactsPresenter extends ContactPresenter implements PrivacyToggle
   public void clearSelection() {
     resetSelection();
     refreshSelectAll();
+  }
+
+  private void resetSelection() {
+    selectAllToggle.set(false);
+  }
+
+  /**
+   * Inviting is offered while everything is selected.
+   */
+  private void refreshSelectAll() {
+    canInvite.set(selectAllToggle.get());
   }
 
   @Override

@@ -157,7 +157,7 @@ public class FeedPresenter2<T extends FeedView> extends GroupMembersPresenter
             totalCount = response.count;
             ((FeedView) mView).setLoading(false);
             ((FeedView) mView).showQuery(getFilterModel().getQuery());
-            ((FeedView) mView).setItems(feedItems, UploadManager.getInstance().findTasks(groupModel.groupId));
+            ((FeedView) mView).setItems(feedItems, UploadManager.getInstance().findTasks(group.groupId));
 
             // It is cleared before the broadcast so receivers get feed_loading false and the real
             // total.
@@ -524,13 +524,13 @@ public class FeedPresenter2<T extends FeedView> extends GroupMembersPresenter
     @Override
     public void onChanged() {
         if (mView == null) return;
-        ((FeedView) mView).setItems(feedItems, UploadManager.getInstance().findTasks(groupModel.groupId));
+        ((FeedView) mView).setItems(feedItems, UploadManager.getInstance().findTasks(group.groupId));
         onFilterChanged();
         broadcastFeedChanged();
     }
 
     public List<MomentUploadTask> getUploads() {
-        return UploadManager.getInstance().findTasks(groupModel.groupId);
+        return UploadManager.getInstance().findTasks(group.groupId);
     }
 
     protected FilterViewModel getFilterModel() {

@@ -119,7 +119,7 @@ public class GroupEditPresenter extends GroupMembersPresenter<ReloadableView> {
     /**
      * Puts the new group at the front of the user's group order on the server.
      */
-    private Observable createGroupWithUser(Group group) {
+    private Observable<Group> createGroupWithUser(Group group) {
         User user = accountManager.getUser();
         // Copies the session order, so adding the id leaves the session's own list untouched.
         user.groupOrder = new ArrayList<>(accountManager.getGroupIds());

@@ -120,9 +120,9 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
                     (feedGroup.pinned.get() &&
                             !feedGroup.ownerId.equals(accountManager.getCurrentUserName()) && !feedGroup.isMuted())) {
                 dataService.markGroupVisited(group.groupId, accountManager.getCurrentUserName())
-                        .a(GroupFeedPresenter.this::toEmptyResult)
-                        .a(dataService.getMainScheduler())
-                        .a(GroupFeedPresenter.this::handleResult,
+                        .flatMap(GroupFeedPresenter.this::toEmptyResult)
+                        .observeOn(dataService.getMainScheduler())
+                        .subscribe(GroupFeedPresenter.this::handleResult,
                                 GroupFeedPresenter.this::handleThrowable);
                 // Runs right after the reload is started, without waiting for its result.
                 feedGroup.starGroup();
@@ -139,7 +139,7 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
     /**
      * The loaded Group is ignored; only dataService.emptyResult() is passed on to handleResult.
      */
-    private Observable toEmptyResult(Group group) {
+    private Observable<PagedResponse<Group>> toEmptyResult(Group group) {
         return dataService.getUserGroups();
     }
 
@@ -342,7 +342,7 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
             result.put("entry_point", "New Moment When Limit");
             flowManager.startScreenKeepingActivity(((GroupView) mView).getHostActivity(), FlowManager.Screen.MEMBERSHIP, result);
         } else if (!getGroupModel().isOwnerOrListed()) {
-            popupManager.showToast(R.string.home_feed_cant_post_to_board_message);
+            popupManager.showToastResource(R.string.home_feed_cant_post_to_board_message);
         } else {
             HashMap<String, Object> result = new HashMap<>();
             result.put("group", getGroupModel());
@@ -427,7 +427,7 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
     }
 
     public void shareInvite() {
-        shareInvite(null, null, group);
+        inviteToGroup(null, null, group);
     }
 
     /**

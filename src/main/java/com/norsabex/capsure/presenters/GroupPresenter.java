@@ -38,12 +38,12 @@ public class GroupPresenter extends GroupActionPresenter<GroupDetailView> {
         else {
             // we are requesting an invitation
             operation = dataService.addGroupMember(accountManager.getCurrentUserName(), group)
-                    .b(GroupPresenter::toGroupResult);
+                    .map(GroupPresenter::toGroupResult);
         }
         subscription = operation
-                .a((Object result) -> joinGroup(result))
-                .a(dataService.getMainScheduler())
-                .a(this::onGroupLeft, this::handleThrowable, this::loadGroupDetails);
+                .flatMap((Object result) -> joinGroup(result))
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(this::onGroupLeft, this::handleThrowable, this::loadGroupDetails);
     }
 
     private Observable<Boolean> joinGroup(Object result2) {
@@ -88,9 +88,9 @@ public class GroupPresenter extends GroupActionPresenter<GroupDetailView> {
     public void loadUserAndGroup(String userId, String groupId) {
         // The combiner stores both results in fields. onUserAndGroupLoaded reads them and ignores
         // its own argument, which is null.
-        subscription = Observable.b(dataService.getUser(userId), dataService.getGroup(groupId), this::storeUserAndGroup)
-                .a(dataService.getMainScheduler())
-                .a(this::onUserAndGroupLoaded, this::handleThrowable);
+        subscription = Observable.zip(dataService.getUser(userId), dataService.getGroup(groupId), this::storeUserAndGroup)
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(this::onUserAndGroupLoaded, this::handleThrowable);
     }
 
     private Object storeUserAndGroup(User user, Group group) {

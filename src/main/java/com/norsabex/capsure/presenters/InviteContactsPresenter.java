@@ -52,11 +52,11 @@ public class InviteContactsPresenter extends ContactPresenter {
         contacts = new ArrayList();
         searchSubject = PublishSubject.create();
         // Search input is debounced before a query is run.
-        searchSubject.d()
-                .b((this).dataService.getMainScheduler())
-                .b(500L, TimeUnit.MILLISECONDS)
-                .a((this).dataService.getMainScheduler())
-                .a(this::onSearchChanged, (this)
+        searchSubject.asObservable()
+                .subscribeOn((this).dataService.getMainScheduler())
+                .debounce(500L, TimeUnit.MILLISECONDS)
+                .observeOn((this).dataService.getMainScheduler())
+                .subscribe(this::onSearchChanged, (this)
                         ::handleThrowable);
     }
 
@@ -148,8 +148,8 @@ public class InviteContactsPresenter extends ContactPresenter {
                 .dataService.searchUsers(query)
                 .observeOn((this)
                         .dataService.getMainScheduler())
-                .b(this::excludeGroupMembers)
-                .a(this::onMembersLoaded, (this)
+                .map(this::excludeGroupMembers)
+                .subscribe(this::onMembersLoaded, (this)
                         ::handleThrowable);
         contactsSubscription = fetchContacts(query)
                 .observeOn((this)
@@ -193,8 +193,8 @@ public class InviteContactsPresenter extends ContactPresenter {
             return Observable.just(new ArrayList<>());
         }
         return loadContacts(activity, ContactsUtils.queryContactsFiltered(activity, query))
-                .a(this::matchPhoneContacts)
-                .b(Schedulers.computation())
+                .flatMap(contacts -> matchPhoneContacts((List<ContactViewModel>) contacts))
+                .subscribeOn(Schedulers.computation())
         ;
     }
 
@@ -205,9 +205,9 @@ public class InviteContactsPresenter extends ContactPresenter {
     private Observable matchPhoneContacts(List<ContactViewModel> contacts) {
         HashMap<String, ContactViewModel> phones = indexContactsByPhone(contacts);
         return (this)
-                .dataService.getUsersByIds(phones.keySet()).b(
+                .dataService.getUsersByIds(phones.keySet()).map(
                         result -> matchUsers(phones, contacts, result)).
-                        b((this).dataService.getIoScheduler());
+                        subscribeOn((this).dataService.getIoScheduler());
     }
 
     private List matchUsers(HashMap phones, List contacts, PagedResponse<User> result) {
@@ -231,8 +231,8 @@ public class InviteContactsPresenter extends ContactPresenter {
     }
 
     @Override
-    public void onAction() {
-        super.onAction();
+    public void onViewCreated() {
+        super.onViewCreated();
     }
 
     @Override

@@ -37,8 +37,8 @@ public class LoginPresenter extends SignupPresenter2<ToggleViewC> {
 
         // Purchases are saved and synced before the register call, which is chained after them.
         subscription = new InAppPurchaseHelper(((BaseView) mView).getHostActivity()).checkPriceUpdates2()
-                .flatMap((Map map) -> saveAndSyncPurchases(request, map))
-                .observeOn(dataService.getIoScheduler())
+                .flatMap(map -> saveAndSyncPurchases(request, map))
+                .observeOn(dataService.getMainScheduler())
                 .subscribe(
                         reg -> onAuthenticated(reg),
                         e -> ignoreError(e)
@@ -47,7 +47,7 @@ public class LoginPresenter extends SignupPresenter2<ToggleViewC> {
         return true;
     }
 
-    private Observable saveAndSyncPurchases(RegisterRequest request, Map m) {
+    private Observable<PushRegistration> saveAndSyncPurchases(RegisterRequest request, Map m) {
         accountManager.setSubscriptionPrices(m);
         return dataService.login(request);
     }

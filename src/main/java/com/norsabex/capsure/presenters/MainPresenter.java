@@ -113,7 +113,7 @@ public class MainPresenter extends GroupActionPresenter {
         }
 
         loadData();
-        loadGroupsForUser();
+        connectChat();
         accountManager.getSyncManager().updateSystemMessages();
         loadNotificationCount();
         showLimitPrompt();
@@ -202,7 +202,7 @@ public class MainPresenter extends GroupActionPresenter {
                 .subscribe(this::showNotificationCount, this::handleThrowable);
     }
 
-    private void loadGroupsForUser() {
+    private void connectChat() {
         dataService.getRealtimeService().connect(accountManager.getCurrentUserName())
                 .observeOn(dataService.getMainScheduler())
                 .subscribe(MainPresenter::onResultReceived, this::handleThrowable);
@@ -440,8 +440,8 @@ public class MainPresenter extends GroupActionPresenter {
             }
             if (context.notification != null && context.notification.meta != null && context.notification.meta.momentId != null) {
                 dataService.getMoment(context.notification.meta.momentId)
-                        .a(dataService.getMainScheduler())
-                        .a(MainPresenter::onMomentReceived, MainPresenter::onErrorIgnored);
+                        .observeOn(dataService.getMainScheduler())
+                        .subscribe(MainPresenter::onMomentReceived, MainPresenter::onErrorIgnored);
             }
 
             if (context.notification != null && sharingHelper.handleNotification(context.notification, ((InputDialogView) mView).getHostActivity(), false, false)) {
@@ -475,11 +475,11 @@ public class MainPresenter extends GroupActionPresenter {
         // instead. A failure loading the details hides the progress dialog and shows a
         // cannot-access message.
         dataService.getMoment(momentId)
-                .b(MainPresenter::getMomentId)
-                .c(e -> fallbackToId(momentId, e))
-                .a((rx.functions.Func1<String, Observable<Moment>>) id -> loadMomentById(id))
-                .a(dataService.getMainScheduler())
-                .a(this::showMomentDetail, this::ignoreError);
+                .map(MainPresenter::getMomentId)
+                .onErrorResumeNext(e -> fallbackToId(momentId, e))
+                .flatMap((rx.functions.Func1<String, Observable<Moment>>) id -> loadMomentById(id))
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(this::showMomentDetail, this::ignoreError);
     }
 
     private static Observable<String> fallbackToId(String momentId, Throwable throwable) {
@@ -518,7 +518,7 @@ public class MainPresenter extends GroupActionPresenter {
             return;
 
         // With back disabled on the main screen, back exits the app instead of navigating back.
-        if (!viewModel.backEnabled.get()) {
+        if (!viewModel.isEnabled.get()) {
             flowManager.finishActivity(((InputDialogView) mView).getHostActivity());
         } else {
             super.goBack();
@@ -574,7 +574,7 @@ public class MainPresenter extends GroupActionPresenter {
                 // With exactly one group, the board is passed in preselected.
                 if (accessibleGroups.size() == 1) {
                     Group group = accessibleGroups.get(0);
-                    GroupViewModel vm = GroupViewModel.fromGroupId(group.groupId, accountManager);
+                    GroupViewModel vm = GroupViewModel.load(group.groupId, accountManager);
                     args.put("group", vm);
                 }
 
@@ -621,7 +621,7 @@ public class MainPresenter extends GroupActionPresenter {
     private void showGroupChat(String groupId) {
         if (mView == null) return;
 
-        GroupViewModel vm = GroupViewModel.fromGroupId(groupId, accountManager);
+        GroupViewModel vm = GroupViewModel.load(groupId, accountManager);
         // No chat opens when no view model is built for the id.
         if (vm != null) {
             flowManager.addFragment(((InputDialogView) mView).getHostActivity(),

@@ -135,8 +135,8 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
         popupManager.showProgress(R.string.message_progress_media_processing);
         pendingSubscription = loadAudio(audioUri)
                 .subscribeOn(Schedulers.io())
-                .b(Observable.a((Pair<String, Integer>) null))
-                .a(audioResult -> {
+                .onErrorResumeNext(Observable.just((Pair<String, Integer>) null))
+                .flatMap(audioResult -> {
                     // An audio URI was given but no duration could be read, so the audio is
                     // rejected rather than the photos being shared without it.
                     if (audioUri != null && audioResult == null) {
@@ -149,8 +149,8 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
                         }
                     return buildMediaList(uris, audioResult);
                 })
-                .b(Schedulers.computation())
-                .a(dataService.getMainScheduler())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(dataService.getMainScheduler())
                 .subscribe(MediaSharePresenter.this::proceedWithItems,
                         (error) -> {
                             popupManager.showToast(error.getMessage());
@@ -206,7 +206,7 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
         for (Uri uri : uris) {
             final File outFile = FileUtils.getExternalFile(mView.getHostActivity(),
                     "capture", "temp_gallery_" + i + "_" + System.currentTimeMillis() + ".jpg");
-            final Observable<MediaItem2> loadMedia = Observable.b(loadPhoto(uri), MediaUtils.resizeImage(mView.getHostActivity(), uri, outFile),
+            final Observable<MediaItem2> loadMedia = Observable.zip(loadPhoto(uri), MediaUtils.resizeImage(mView.getHostActivity(), uri, outFile),
                     (metadataInfo, filePath) -> createPhotoMedia(audioResult, metadataInfo, filePath));
             loadOperations.add(loadMedia);
             i++;
@@ -249,7 +249,7 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
             return Observable.just((MediaItem2) null);
         }
 
-        return Observable.b(subscriber -> {
+        return Observable.create(subscriber -> {
             try {
                 final File internalVideoFile = FileUtils
                         .getExternalFile(mView.getHostActivity(), "capture", "temp_video_" + System.currentTimeMillis());
@@ -337,7 +337,7 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
             return Observable.just((Pair<String, Integer>) null);
         }
 
-        return Observable.b(subscriber -> {
+        return Observable.create(subscriber -> {
             final File audioFile =
                     FileUtils.getExternalFile(mView.getHostActivity(), "capture",
                     "temp_audio_" + System.currentTimeMillis());
@@ -382,8 +382,8 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
                 // without readable EXIF still loads, just without location and time.
                 if (exifInputStream != null) {
                     final ExifInterface exif = new ExifInterface(exifInputStream);
-                    latLong = exif.a();
-                    time = exif.b();
+                    latLong = exif.getLatLong();
+                    time = exif.getDateTime();
                 }
             } catch (IOException err) {
                 // Do nothing, this will just not add the metadata.
@@ -481,6 +481,14 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
         flowManager.finishWithResult(activity, true, params);
     }
 
+    /**
+     * Nothing to share: the progress is hidden and the screen closes.
+     */
+    private void cancel() {
+        cancelRequests();
+        goBack();
+    }
+
     public void onFirstOption() {
         if (mView == null) {
             return;
@@ -500,7 +508,7 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
 
         // Setting limitDialogShown makes any video saved while the dialog is open wait for it to
         // be dismissed.
-        if (!accountManager.getVideoLimitMs().isAvailable()) {
+        if (!accountManager.getUser().isPremium()) {
             final LimitReachedDialogFragment dialog = LimitReachedDialogFragment
                     .newInstance(LimitReachedDialogFragment.Type.VIDEO);
             dialog.setDismissListener(this::onLimitDialogDismissed);

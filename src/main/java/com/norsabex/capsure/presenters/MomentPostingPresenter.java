@@ -310,7 +310,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
             return;
         }
 
-        if (viewModel.groupIds.size() == 0 || GroupViewModel.findById(viewModel.groupIds.get(0), accountManager) == null) {
+        if (viewModel.groupIds.size() == 0 || GroupViewModel.load(viewModel.groupIds.get(0), accountManager) == null) {
             popupManager.showToastResource(
                 R.string.moment_data_error_select_board);
 
@@ -339,7 +339,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
             // The dialog lists every resolvable selected group, not only those in groupsToConfirm.
             // Ids that no longer resolve are dropped.
             for (String groupId : viewModel.groupIds) {
-                GroupViewModel group = GroupViewModel.findById(groupId, accountManager);
+                GroupViewModel group = GroupViewModel.load(groupId, accountManager);
 
                 if (group != null) {
                     groupsList.add(group);

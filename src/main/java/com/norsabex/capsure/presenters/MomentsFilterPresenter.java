@@ -22,7 +22,7 @@ public class MomentsFilterPresenter
     public FeedFilterPresenter broadcastFeedChanged() {
         Activity activity = ((BaseView) mView).getHostActivity();
         if (activity != null && activity instanceof MomentsActivity) {
-            return ((MomentsActivity) activity).getFilterPresenter();
+            return ((MomentsActivity) activity).getPresenter();
         }
 
         return null;

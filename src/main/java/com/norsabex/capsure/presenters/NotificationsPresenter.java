@@ -90,9 +90,9 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
         // Sync is requested until onSynced has run once. onViewDestroyed does not reset this flag.
         if (!synced) {
             dataService.markNotificationsRead()
-                    .a((Boolean sent) -> fetchSyncStatus(sent))
-                    .a(dataService.getMainScheduler())
-                    .a(this::onSynced, this::handleThrowable);
+                    .flatMap((Boolean sent) -> fetchSyncStatus(sent))
+                    .observeOn(dataService.getMainScheduler())
+                    .subscribe(this::onSynced, this::handleThrowable);
         }
     }
 
@@ -296,11 +296,11 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
      */
     private void updateInvitation(NotificationViewModel notification, boolean joined, String format) {
         dataService.answerGroupInvitation(notification.group.groupId, accountManager.getCurrentUserName(), joined)
-                .a((Object result) -> prepareInvitation(notification, result))
-                .a((Boolean canceled) -> resolveInvitation(joined, notification, canceled))
-                .a((Object result2) -> fetchUsers(result2))
-                .a(dataService.getMainScheduler())
-                .a(users -> onInviteUpdated(notification, format, users), this::handleThrowable);
+                .flatMap((Object result) -> prepareInvitation(notification, result))
+                .flatMap((Boolean canceled) -> resolveInvitation(joined, notification, canceled))
+                .flatMap((Object result2) -> fetchUsers(result2))
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(users -> onInviteUpdated(notification, format, users), this::handleThrowable);
     }
 
     private Observable<Boolean> prepareInvitation(NotificationViewModel notification, Object result) {

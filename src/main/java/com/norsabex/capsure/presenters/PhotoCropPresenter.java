@@ -3,7 +3,7 @@ package com.norsabex.capsure.presenters;
 import android.graphics.Bitmap;
 
 import com.norsabex.capsure.managers.media.MediaType;
-import com.norsabex.capsure.models.MediaItem;
+import com.norsabex.capsure.models.MediaItem2;
 import com.norsabex.capsure.presenters.views.BitmapView;
 import com.norsabex.capsure.utils.FileUtils;
 import com.norsabex.capsure.utils.UriUtils;
@@ -56,10 +56,10 @@ public class PhotoCropPresenter extends GroupActionPresenter<BitmapView> {
             return;
         PhotoCropPresenter presenter = this;
         // On completion subscription2 is cleared, which lets a later crop start.
-        subscription2 = Observable.<String>a(subscriber -> presenter.writeResizedJpeg(bitmap, subscriber))
-                .b(Schedulers.computation())
-                .a(dataService.getMainScheduler())
-                .a(path -> presenter.openPhotoResult(path), this::handleThrowable, () -> presenter.clearSubscription2());
+        subscription2 = Observable.<String>create(subscriber -> presenter.writeResizedJpeg(bitmap, subscriber))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(path -> presenter.openPhotoResult(path), this::handleThrowable, () -> presenter.clearSubscription2());
     }
 
     private void writeResizedJpeg(Bitmap bitmap, rx.Subscriber<? super String> subscriber) {
@@ -82,7 +82,7 @@ public class PhotoCropPresenter extends GroupActionPresenter<BitmapView> {
 
     private void openPhotoResult(String path) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("media_desc", new MediaItem(MediaType.PHOTO, path));
+        params.put("media_desc", new MediaItem2(MediaType.PHOTO, path));
         flowManager.finishWithResult(mView.getHostActivity(), true, params);
     }
 
@@ -90,12 +90,12 @@ public class PhotoCropPresenter extends GroupActionPresenter<BitmapView> {
         subscription2 = null;
     }
 
-    public void setMediaItem(MediaItem mediaItem) {
-        // Non-photo media throws. A null url leaves any earlier model unchanged.
+    public void setMediaItem(MediaItem2 mediaItem) {
+        // Non-photo media throws. A null path leaves any earlier model unchanged.
         if (mediaItem.type != MediaType.PHOTO)
             throw new IllegalStateException("Photo Filter screen expects PHOTO media type");
-        if (mediaItem.url != null) {
-            photoFilterModel = new MediaItemViewModel(UriUtils.toFileUri(mediaItem.url));
+        if (mediaItem.path != null) {
+            photoFilterModel = new MediaItemViewModel(UriUtils.toFileUri(mediaItem.path));
         }
     }
 

@@ -169,11 +169,11 @@ public class ProfilePresenter extends ProfilePresenter3 {
         model.avatarUri.set(UriUtils.toFileUri(pendingName));
         popupManager.showProgress(R.string.message_progress_please_wait);
         // The subject from this progress call is handed to saveProfile along with the path.
-        PublishSubject subject = popupManager.showProgress(((PlainViewC) mView).getResources().getString(R.string.message_progress_please_wait));
+        PublishSubject subject = popupManager.trackProgress(((PlainViewC) mView).getResources().getString(R.string.message_progress_please_wait));
         ProfilePresenter presenter = this;
-        subscription = dataService.saveProfile(model.userToUpdate, pendingName, subject)
-                .a(dataService.getMainScheduler())
-                .a(user -> presenter.onUserSaved(user), this::handleThrowable);
+        subscription = dataService.uploadAvatar(model.userId, pendingName, subject)
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(user -> presenter.onUserSaved(user), this::handleThrowable);
     }
 
     private void onUserSaved(User user) {
@@ -202,12 +202,12 @@ public class ProfilePresenter extends ProfilePresenter3 {
         ProfilePresenter presenter = this;
         // The combining function stores both counts; its true result is then discarded by
         // ignoreResult.
-        Observable.b(
+        Observable.zip(
                 dataService.getUserMomentCount(accountManager.getCurrentUserName()),
                 dataService.getMomentCount(query),
                 (friends, moments) -> presenter.onCountsLoaded(friends, moments))
-                .a(dataService.getMainScheduler())
-                .a(aBoolean -> ProfilePresenter.ignoreResult(aBoolean), this::handleThrowable);
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(aBoolean -> ProfilePresenter.ignoreResult(aBoolean), this::handleThrowable);
     }
 
     /**

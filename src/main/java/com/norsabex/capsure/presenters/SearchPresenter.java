@@ -49,14 +49,14 @@ public class SearchPresenter extends FeedPresenter {
     public void setUp() {
         super.setUp();
         searchOption = SearchOption.MOMENTS;
-        querySubject = PublishSubject.g();
+        querySubject = PublishSubject.create();
         // Typed text reaches applyQuery only through this chain, never directly from
         // onQueryChanged.
-        querySubject.d()
-                .b(dataService.getMainScheduler())
-                .b(500L, TimeUnit.MILLISECONDS)
-                .a(dataService.getMainScheduler())
-                .a(this::applyQuery, this::handleThrowable);
+        querySubject.asObservable()
+                .subscribeOn(dataService.getMainScheduler())
+                .debounce(500L, TimeUnit.MILLISECONDS)
+                .observeOn(dataService.getMainScheduler())
+                .subscribe(this::applyQuery, this::handleThrowable);
     }
 
     @Override

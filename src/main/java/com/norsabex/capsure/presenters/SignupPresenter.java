@@ -116,12 +116,12 @@ public class SignupPresenter
         request.deviceId = com.google.android.gms.iid.InstanceID.getInstance(((BaseView) mView).getHostActivity()).getId();
 
         subscription = new InAppPurchaseHelper(((BaseView) mView).getHostActivity()).checkPriceUpdates2()
-                .flatMap((Func1) ((Func1<Map, Observable>) map -> registerWithPurchases(request, map)))
+                .flatMap(map -> registerWithPurchases(request, map))
                 .observeOn(dataService.getMainScheduler())
                 .subscribe(this::onPushRegistered, this::handleThrowable);
     }
 
-    private Observable registerWithPurchases(RegisterRequest request, Map map) {
+    private Observable<PushRegistration> registerWithPurchases(RegisterRequest request, Map map) {
         // Purchases are saved before the registration call is made.
         accountManager.setSubscriptionPrices(map);
         return dataService.login(request);

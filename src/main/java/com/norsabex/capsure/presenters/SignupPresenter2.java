@@ -129,7 +129,7 @@ public abstract class SignupPresenter2<T extends BaseView> extends GroupActionPr
         // Check google play
         subscription = new InAppPurchaseHelper(((BaseView) mView).getHostActivity())
                 .checkPriceUpdates2()
-                .flatMap((Func1<Map, rx.Observable>) result -> {
+                .flatMap(result -> {
                     // Store purchases before sign up
                     accountManager.setSubscriptionPrices(result);
                     // The signup request is made only after the purchase check emits; if that
