@@ -41,7 +41,7 @@ public class CommentDataActivity<T extends CommentPresenter> extends AbstractCap
 		super.onCreate(savedInstanceState);
 
 		binding = DataBindingUtil.setContentView(this, R.layout.activity_comment_data);
-		binding.editToolbar.setToolbarListener((ToolbarListener)mPresenter);
+		binding.editToolbar.setPresenter((ToolbarListener)mPresenter);
 		// Used to send space, @ and # as key events to the comment field, as if typed, rather than
 		// inserting text directly.
 		inputConnection = new BaseInputConnection(binding.commentEditText, true);
@@ -87,7 +87,7 @@ public class CommentDataActivity<T extends CommentPresenter> extends AbstractCap
 		if(binding.getMediaPlayer() == null)
 		{
 			// The recorder is bound only when the binding has no media player set yet.
-			binding.setRecorder(baseRecorder);
+			binding.setMediaPlayer(baseRecorder);
 		}
 	}
 
@@ -172,7 +172,7 @@ public class CommentDataActivity<T extends CommentPresenter> extends AbstractCap
 	{
 		mediaRecorder.reset();
 		binding.instructionText.setVisibility(View.VISIBLE);
-		binding.setRecorder(mediaRecorder.getRecorder());
+		binding.setMediaPlayer(mediaRecorder.getRecorder());
 	}
 
 	@Override
@@ -188,8 +188,8 @@ public class CommentDataActivity<T extends CommentPresenter> extends AbstractCap
 		binding.audioShutterLayout.setVisibility(View.INVISIBLE);
 		binding.instructionText.setVisibility(View.INVISIBLE);
 		binding.audioAfterRecordingLayout.setVisibility(View.VISIBLE);
-		binding.setRecorder(player);
-		binding.refresh();
+		binding.setMediaPlayer(player);
+		binding.executePendingBindings();
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class LimitedTimeOfferActivity extends AbstractCapsureActivity<UpgradePre
         binding = DataBindingUtil.setContentView(this, R.layout.activity_limited_time_offer);
         binding.setPresenter(mPresenter);
         binding.setModel(mPresenter.showUpgradeErrorDialog());
-        binding.includedView.setPriceText(mPresenter.getPriceText());
+        binding.includedView.setTitle(mPresenter.getPriceText());
         // The button text is filled from two presenter values. The annual price inside it is then
         // struck through by SpanTextUtils.highlight.
         final String buttonText = getString(R.string.limited_time_offer_button,

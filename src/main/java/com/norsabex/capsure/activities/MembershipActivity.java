@@ -33,7 +33,7 @@ public class MembershipActivity extends AbstractCapsureActivity<UpgradeOptionsPr
         } else {
             binding = DataBindingUtil.setContentView(this, R.layout.activity_membership);
             ((UpgradeOptionsBaseBinding) binding).setPresenter(mPresenter);
-            ((UpgradeOptionsBaseBinding) binding).freeVsPremiumTable.setStorage(mPresenter.getFormattedStorage());
+            ((UpgradeOptionsBaseBinding) binding).freeVsPremiumTable.setTitle(mPresenter.getFormattedStorage());
 
             final MembershipActivity activity = this;
             getHeaderView().setTitle(R.string.membership_title)

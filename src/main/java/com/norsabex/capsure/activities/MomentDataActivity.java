@@ -68,7 +68,7 @@ public class MomentDataActivity extends AbstractCapsureActivity<MomentPostingPre
         binding = DataBindingUtil.setContentView(this, R.layout.activity_moment_data);
         binding.setPresenter(mPresenter);
         binding.headerBinding.setPresenter(mPresenter);
-        binding.bottomToolbar.setOnPostClickListener(this::onPostClick);
+        binding.bottomToolbar.setClickListener(this::onPostClick);
         binding.setEnabled(false);
         binding.setExpanded(false);
 
@@ -91,11 +91,11 @@ public class MomentDataActivity extends AbstractCapsureActivity<MomentPostingPre
         mPresenter.setReturnScreen(returnScreen != null ? FlowManager.Screen.valueOf(returnScreen) : null);
         final MomentPostingViewModel momentPostingViewModel = mPresenter.onChanged();
         binding.setMomentPostingViewModel(momentPostingViewModel);
-        binding.bottomToolbar.setMomentPostingViewModel(momentPostingViewModel);
-        binding.bottomToolbar.setLinkClickHandler(LinkClickHandler.getInstance());
-        binding.bottomToolbar.optionsBar.setViewModel(momentPostingViewModel);
-        binding.headerBinding.setMomentPostingViewModel(momentPostingViewModel);
-        binding.setPostingState(mPresenter.getPostingState());
+        binding.bottomToolbar.setViewModel(momentPostingViewModel);
+        binding.bottomToolbar.setLinksCallback(LinkClickHandler.getInstance());
+        binding.bottomToolbar.audioPlayerInclude.setAudioPlayer(momentPostingViewModel);
+        binding.headerBinding.setViewModel(momentPostingViewModel);
+        binding.setGroupViewModel(mPresenter.getGroupModel());
         // Only MULTI media gets the paged photo list with tab indicators.
         if (momentPostingViewModel.mediaType.get() == MediaType.MULTI) {
             setupMultiPhoto(binding.photosList, binding.tabs, momentPostingViewModel);
@@ -140,10 +140,10 @@ public class MomentDataActivity extends AbstractCapsureActivity<MomentPostingPre
         clearSending();
         final MomentPostingViewModel postingViewModel = mPresenter.onChanged();
         binding.setMomentPostingViewModel(postingViewModel);
-        binding.bottomToolbar.setMomentPostingViewModel(postingViewModel);
-        binding.bottomToolbar.setLinkClickHandler(LinkClickHandler.getInstance());
-        binding.bottomToolbar.optionsBar.setViewModel(postingViewModel);
-        binding.headerBinding.setMomentPostingViewModel(postingViewModel);
+        binding.bottomToolbar.setViewModel(postingViewModel);
+        binding.bottomToolbar.setLinksCallback(LinkClickHandler.getInstance());
+        binding.bottomToolbar.audioPlayerInclude.setAudioPlayer(postingViewModel);
+        binding.headerBinding.setViewModel(postingViewModel);
         if (postingViewModel.mediaType.get() == MediaType.MULTI) {
             setupMultiPhoto(binding.photosList, binding.tabs, postingViewModel);
         }
@@ -179,7 +179,7 @@ public class MomentDataActivity extends AbstractCapsureActivity<MomentPostingPre
         List<String> hashTags = mPresenter.getHashtags();
         List<MentionViewModel> mentions = mPresenter.getMentions();
         binding.mentionsInput.setSuggestions(hashTags, mentions);
-        binding.headerBinding.fragmentContainer.setSuggestions(hashTags, mentions);
+        binding.headerBinding.mentionsEditText.setSuggestions(hashTags, mentions);
     }
 
     /**
@@ -190,7 +190,7 @@ public class MomentDataActivity extends AbstractCapsureActivity<MomentPostingPre
     private void onFocusChanged(boolean visible) {
         if (!visible) {
             binding.mentionsInput.clearFocus();
-            binding.headerBinding.fragmentContainer.clearFocus();
+            binding.headerBinding.mentionsEditText.clearFocus();
         }
         Rect rectangle = new Rect();
         binding.recordingLayout.getWindowVisibleDisplayFrame(rectangle);
@@ -198,8 +198,8 @@ public class MomentDataActivity extends AbstractCapsureActivity<MomentPostingPre
         // an 800 px keyboard leaves about 1120 px, less the status bar.
         binding.recordingLayout.getLayoutParams().height = rectangle.height();
         binding.recordingLayout.requestLayout();
-        if (visible && binding.headerBinding.fragmentContainer.hasFocus()) {
-            binding.headerBinding.fragmentContainer.setSelection(binding.headerBinding.fragmentContainer.length());
+        if (visible && binding.headerBinding.mentionsEditText.hasFocus()) {
+            binding.headerBinding.mentionsEditText.setSelection(binding.headerBinding.mentionsEditText.length());
             binding.headerBinding.getRoot().setVisibility(View.VISIBLE);
             binding.headerBinding.getRoot().requestLayout();
             binding.contentContainer.setVisibility(View.GONE);
@@ -375,9 +375,9 @@ public class MomentDataActivity extends AbstractCapsureActivity<MomentPostingPre
     public void setMediaLoading(boolean visible) {
         if (visible) {
             // The keyboard is shown for or hidden from the header input, not mentionsInput.
-            showSoftKeyboard(binding.headerBinding.fragmentContainer);
+            showSoftKeyboard(binding.headerBinding.mentionsEditText);
         } else {
-            hideSoftKeyboard(binding.headerBinding.fragmentContainer);
+            hideSoftKeyboard(binding.headerBinding.mentionsEditText);
         }
     }
 }

@@ -28,7 +28,7 @@ public class ResetPasswordActivity extends AbstractCapsureActivity<ResetPassword
         // otherwise it keeps the view model's value.
         final Bundle args = getIntent().getExtras();
         if (args != null && args.containsKey("email")) {
-            mPresenter.onChanged().email.set(args.getString("email"));
+            mPresenter.onChanged().name.set(args.getString("email"));
         }
 
         getHeaderView().setVisibilityFlags(3).setTitle(R.string.reset_pass_header_title)

@@ -23,8 +23,8 @@ public class TrialOfferActivity extends AbstractCapsureActivity<UpgradeTrialPres
         setupTabletLayout();
         binding = DataBindingUtil.setContentView(this, R.layout.activity_trial_offer);
         binding.setPresenter(mPresenter);
-        binding.premiumTable.setItems(mPresenter.contactSupport());
-        binding.premiumTable.setHeaderTitle(getString(R.string.trial_offer_premium_table_header));
+        binding.premiumTable.setTitle(mPresenter.contactSupport());
+        binding.premiumTable.setSubtitle(getString(R.string.trial_offer_premium_table_header));
 
         String extendedText = getString(R.string.trial_offer_button_line1);
         // The same presenter value fills both the button's second line and the disclaimer below.

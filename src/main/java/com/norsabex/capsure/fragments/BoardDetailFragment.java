@@ -88,10 +88,10 @@ public class BoardDetailFragment extends CapsureFragment<GroupFeedPresenter>
         boardBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_board_detail, container, false);
         boardBinding.setPresenter(mPresenter);
         boardBinding.setViewModel(feedGroup);
-        boardBinding.footer.setViewModel(feedGroup);
+        boardBinding.footer.setGroup(feedGroup);
         boardBinding.footer.setPresenter(mPresenter);
-        boardBinding.footer.rootLayout.setViewModel(feedGroup);
-        boardBinding.footer.rootLayout.setPresenter(mPresenter);
+        boardBinding.footer.headerBinding.setViewModel(feedGroup);
+        boardBinding.footer.headerBinding.setPresenter(mPresenter);
         // The binding's loading flag holds the feed-visible state: onFeedShown sets it true,
         // onFeedHidden sets it false, and onConfigurationChanged reads it back.
         boardBinding.setLoading(mPresenter.isDialogVisible());
@@ -131,8 +131,8 @@ public class BoardDetailFragment extends CapsureFragment<GroupFeedPresenter>
         super.onResume();
         // The presenter's group model must be a FeedGroupViewModel, or these casts fail.
         boardBinding.setViewModel((FeedGroupViewModel)mPresenter.getGroupModel());
-        boardBinding.footer.setViewModel((FeedGroupViewModel)mPresenter.getGroupModel());
-        boardBinding.footer.rootLayout.setViewModel((FeedGroupViewModel)mPresenter.getGroupModel());
+        boardBinding.footer.setGroup((FeedGroupViewModel)mPresenter.getGroupModel());
+        boardBinding.footer.headerBinding.setViewModel((FeedGroupViewModel)mPresenter.getGroupModel());
     }
 
     @Override
@@ -187,8 +187,8 @@ public class BoardDetailFragment extends CapsureFragment<GroupFeedPresenter>
 
     @Override
     public void setLoadingState(boolean visible, boolean loading) {
-        boardBinding.footer.setLoading(visible);
-        boardBinding.footer.rootLayout.setLoading(loading);
+        boardBinding.footer.setHasPhoto(visible);
+        boardBinding.footer.headerBinding.setJustCreated(loading);
         updateMembersWelcome(visible);
     }
 
@@ -199,16 +199,16 @@ public class BoardDetailFragment extends CapsureFragment<GroupFeedPresenter>
         // removes it.
         if (visible && !group.hasContent() && membersWelcomeBinding == null) {
             setupMembersWelcome();
-            boardBinding.footer.setMembersWelcomeVisible(true);
+            boardBinding.footer.setHasComments(true);
         } else if (membersWelcomeBinding != null) {
-            boardBinding.footer.feedFragmentContainer.removeView(membersWelcomeBinding.getRoot());
+            boardBinding.footer.container.removeView(membersWelcomeBinding.getRoot());
             membersWelcomeBinding = null;
-            boardBinding.footer.setMembersWelcomeVisible(false);
+            boardBinding.footer.setHasComments(false);
         }
     }
 
     public void setFeedLoading(boolean feedLoading) {
-        boardBinding.footer.setFeedLoading(feedLoading);
+        boardBinding.footer.setIsLiked(feedLoading);
     }
 
     @Override
@@ -259,10 +259,10 @@ public class BoardDetailFragment extends CapsureFragment<GroupFeedPresenter>
     }
 
     private void setupMembersWelcome() {
-        // attachToRoot is true, so the panel goes straight into feedFragmentContainer;
+        // attachToRoot is true, so the panel goes straight into the footer's container;
         // updateMembersWelcome removes it from that same container.
         membersWelcomeBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()),
-                R.layout.view_board_detail_members_welcome, boardBinding.footer.feedFragmentContainer, true);
+                R.layout.view_board_detail_members_welcome, boardBinding.footer.container, true);
         membersWelcomeBinding.setPresenter(mPresenter);
 
         Integer count = getGroupModel().memberCount.get();

@@ -100,7 +100,7 @@ public class ContactsFragment extends CapsureFragment<ContactsPresenter> impleme
       // ignored.
       if (requestCode == 105 && resultCode == Activity.RESULT_OK)
       {
-         mPresenter.onGroupResult(mPresenter.getGroupModel().getGroup());
+         mPresenter.reloadMembers(mPresenter.getGroupModel().getGroup());
       }
    }
 

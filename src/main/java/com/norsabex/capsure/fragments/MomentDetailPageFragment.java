@@ -91,7 +91,7 @@ public class MomentDetailPageFragment extends CapsureFragment<MomentCommentsPres
 
             binding.setViewModel(moment);
             setupMultiPhotoPager(binding.viewPager, binding.tabLayout, moment);
-            binding.footerBinding.setMoment(mPresenter.onChanged());
+            binding.footerBinding.setModel(mPresenter.onChanged());
             mMomentItemBinding = binding.audioPlayerBinding;
 
         } else if (moment.mediaUri.get() != null) {
@@ -102,7 +102,7 @@ public class MomentDetailPageFragment extends CapsureFragment<MomentCommentsPres
 
             binding.setPresenter(mPresenter);
             binding.setViewModel(moment);
-            binding.commentsView.setMoment(mPresenter.onChanged());
+            binding.commentsView.setModel(mPresenter.onChanged());
             mMomentItemBinding = binding.contentBinding;
         } else { // no media
 
@@ -112,7 +112,7 @@ public class MomentDetailPageFragment extends CapsureFragment<MomentCommentsPres
             AudioTextMomentBinding binding = (AudioTextMomentBinding) mDataBinding;
             binding.audioTextContent.setViewModel(moment);
             binding.audioTextContent.setLinksCallback(LinkClickHandler.getInstance());
-            binding.audioTextContent.commentsFooter.setMoment(mPresenter.onChanged());
+            binding.audioTextContent.audioPlayerInclude.setAudioPlayer(mPresenter.onChanged());
             mMomentItemBinding = binding.footerBinding;
         }
 

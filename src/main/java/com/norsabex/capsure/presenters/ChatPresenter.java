@@ -300,7 +300,7 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
   }
 
   private void onMessageSent(BaseMessage message) {
-    resetInputState();
+    cancelRequests();
     composer.clear();
     ((MediaListView) mView).clearComposer();
     // Before the first page loads, the sent message is not added here. It appears with the next

@@ -82,7 +82,7 @@ public class CompareTimelinesPresenter extends FeedPresenter2<ConfirmView> {
             if (user != null) {
                 selectedLabel.set(user.name);
             }
-            mView.onFilterChanged();
+            ((ConfirmView) mView).onFilterChanged();
         }
     }
 

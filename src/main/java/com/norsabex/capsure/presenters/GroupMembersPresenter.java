@@ -169,21 +169,21 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
                     ackMessage,
                     () -> confirmDeleteGroup(group));
         } else {
-            deleteGroup(group);
+            reloadMembers(group);
         }
 
     }
 
     private void confirmDeleteGroup(Group group) {
-        deleteGroup(group);
+        reloadMembers(group);
     }
 
     /**
-     * Nothing is deleted here: it shows progress on the main thread, then refetches the group
+     * It shows progress on the main thread, then refetches the group
      * list, and the result decides between reloading and going back. The call is not stored in
      * subscription.
      */
-    public void deleteGroup(final Group group) {
+    public void reloadMembers(final Group group) {
         new Handler(Looper.getMainLooper()).post(this::onFirstOption);
 
         dataService.getUserGroups()

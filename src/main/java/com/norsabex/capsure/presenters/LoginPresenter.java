@@ -70,10 +70,10 @@ public class LoginPresenter extends SignupPresenter2<ToggleViewC> {
     @Override
     protected void refresh() {
         if (onChanged().isNameValid() && onChanged().isPasswordValid()) {
-            mView.setLoginEnabled(true);
+            ((ToggleViewC) mView).setLoginEnabled(true);
         }
         else {
-            mView.setLoginEnabled(false);
+            ((ToggleViewC) mView).setLoginEnabled(false);
         }
     }
 

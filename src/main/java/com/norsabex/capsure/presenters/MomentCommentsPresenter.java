@@ -139,7 +139,7 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
             return;
         }
 
-        showProgress();
+        popupManager.showProgress(R.string.message_progress_please_wait);
 
         subscription = dataService.getComments(moment.momentId)
                 .compose(dataService.applySchedulers())
@@ -218,7 +218,7 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
 
             subscription = null;
         } else {
-            handleError(error);
+            handleThrowable(error);
         }
     }
 

@@ -25,6 +25,7 @@ import com.norsabex.capsure.views.models.MentionViewModel;
 import com.norsabex.capsure.views.models.MomentPostingViewModel;
 import com.norsabex.capsure.views.models.MomentViewModel;
 import com.norsabex.capsure.views.models.PlaceViewModel;
+import com.norsabex.capsure.views.models.UserViewModel;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -98,7 +99,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
         super.setUp();
 
         viewModel = new MomentPostingViewModel();
-        viewModel.setCurrentUser(accountManager.getUser());
+        viewModel.author.set(new UserViewModel(accountManager.getUser(), accountManager));
 
         locationSuggestions = new ArrayList<>();
     }
@@ -213,7 +214,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
         viewModel.items = MediaItemViewModel.fromMediaRecords(viewModel.selectedMedia);
 
         // A single notification is sent after every field is set.
-        viewModel.notifyChange();
+        viewModel.updatePreviewUri();
     }
 
     /**
@@ -271,7 +272,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
         moment = momentViewModel.getMoment();
 
         viewModel = new MomentPostingViewModel(moment, accountManager);
-        viewModel.setCurrentUser(accountManager.getUser());
+        viewModel.author.set(new UserViewModel(accountManager.getUser(), accountManager));
 
         // The player is offered only when the edited moment has a recording.
         if (momentViewModel.thumbnailUri.get() != null) {
@@ -518,7 +519,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
         viewModel.thumbnailUri.set(null);
         viewModel.durationText.set(null);
         viewModel.audioDuration = 0;
-        viewModel.notifyChange();
+        viewModel.updatePreviewUri();
 
         mView.onMediaChanged();
         mView.clearMediaViews();
@@ -617,7 +618,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
     }
 
     public void selectLocation(PlaceViewModel placeViewModel) {
-        viewModel.location.set(placeViewModel.name);
+        viewModel.location.set(placeViewModel.address);
         viewModel.latitude.set(placeViewModel.latitude);
         viewModel.longitude.set(placeViewModel.longitude);
     }
@@ -640,7 +641,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
 
         // A primary group that cannot be edited is passed as fixed so the picker keeps it. Request
         // code 100.
-        if (!viewModel.isPrimaryGroupEditable()) {
+        if (viewModel.primaryGroupId != null) {
             fixedGroups.add(viewModel.primaryGroupId);
         }
 
@@ -685,7 +686,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
         try {
             // A null filter asks for all likely places. Without location permission the call
             // throws SecurityException and no suggestions appear.
-            PendingResult<PlaceLikelihoodBuffer> result = Places.PlaceDetectiondataService.getCurrentPlace(apiClient, null);
+            PendingResult<PlaceLikelihoodBuffer> result = Places.PlaceDetectionApi.getCurrentPlace(apiClient, null);
             result.setResultCallback(this::onPlacesLoaded);
         } catch (SecurityException e) {
             // Location permission missing: no suggestions are shown

@@ -15,6 +15,7 @@ import java.util.HashMap;
 
 import rx.Observable;
 import rx.subjects.PublishSubject;
+import android.support.v4.util.Pair;
 
 public class ProfilePresenter extends ProfilePresenter3 {
     /**
@@ -169,7 +170,7 @@ public class ProfilePresenter extends ProfilePresenter3 {
         model.avatarUri.set(UriUtils.toFileUri(pendingName));
         popupManager.showProgress(R.string.message_progress_please_wait);
         // The subject from this progress call is handed to saveProfile along with the path.
-        PublishSubject subject = popupManager.trackProgress(((PlainViewC) mView).getResources().getString(R.string.message_progress_please_wait));
+        PublishSubject<Pair<Long, Long>> subject = popupManager.trackProgress(((PlainViewC) mView).getResources().getString(R.string.message_progress_please_wait));
         ProfilePresenter presenter = this;
         subscription = dataService.uploadAvatar(model.userId, pendingName, subject)
                 .observeOn(dataService.getMainScheduler())

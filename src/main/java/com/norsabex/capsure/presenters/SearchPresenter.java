@@ -23,7 +23,7 @@ import rx.subjects.PublishSubject;
  * Results for every option are kept separately, so switching tabs can show whichever list arrived
  * for that option.
  */
-public class SearchPresenter extends FeedPresenter {
+public class SearchPresenter extends FeedPresenter<MembersFeedView> {
 
     public enum SearchOption {
         MOMENTS, PEOPLE, PLACES, TAGS
@@ -60,7 +60,7 @@ public class SearchPresenter extends FeedPresenter {
     }
 
     @Override
-    public void takeView(Object view) {
+    public void takeView(MembersFeedView view) {
         reattachView((MembersFeedView) view);
     }
 
@@ -172,7 +172,7 @@ public class SearchPresenter extends FeedPresenter {
     }
 
     private static String[] getPlaceName(FeedItemViewModel model) {
-        return new String[] { model.location.getName() };
+        return new String[] { model.location.get() };
     }
 
     private void onTagsLoaded(PagedResponse<Moment> response) {

@@ -106,7 +106,7 @@ public abstract class SignupPresenter2<T extends BaseView> extends GroupActionPr
 
     protected abstract void refresh();
 
-    public void signUp(String username, String pass) {
+    public void loginWithFacebook(String username, String pass) {
         // A non-null subscription means signup or the user load that follows it is still running,
         // so repeated taps are ignored.
         if (subscription != null) {
@@ -140,7 +140,7 @@ public abstract class SignupPresenter2<T extends BaseView> extends GroupActionPr
                 .subscribe(this::onAuthenticated, this::handleThrowable);
     }
 
-    public void showMessage(String message) {
+    public void onFacebookError(String message) {
         popupManager.showToast(message);
     }
 

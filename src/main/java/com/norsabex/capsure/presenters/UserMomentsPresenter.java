@@ -25,7 +25,7 @@ public class UserMomentsPresenter extends FeedPresenter {
     private void loadMoments() {
         // Moments load only for a set user with canViewMoments. Otherwise an empty feed is shown
         // right away.
-        if (user != null && user.canViewMoments) {
+        if (user != null && user.isActiveChat) {
             subscription = dataService.getUserMoments(user.userId)
                     .observeOn(dataService.getMainScheduler())
                     .subscribe(this::onMomentsLoaded, this::handleThrowable);

@@ -55,7 +55,7 @@ public class ZoomImageView extends AppCompatImageView {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 if (getScale() > 1f) {
-                    a();
+                    resetZoom();
                 } else {
                     zoomBy(DOUBLE_TAP_SCALE, e.getX(), e.getY());
                 }
@@ -77,7 +77,7 @@ public class ZoomImageView extends AppCompatImageView {
     /**
      * Back to the fitted, unzoomed picture.
      */
-    public void a() {
+    public void resetZoom() {
         zoomMatrix.reset();
         applyMatrix();
     }
