@@ -5,7 +5,7 @@
 set -e
 FRAMEWORK=${1:-/usr/share/android-framework-res/framework-res.apk}
 cd "$(dirname "$0")/.."
-T=target
+T=${2:-$PWD/target}
 mkdir -p $T/classes $T/generated-sources/r $T/classes/com/android/tools
 for f in $T/aar-files/*.aar; do
   n=$(basename "$f" .aar)
@@ -14,7 +14,7 @@ done
 RES=()
 PKGS=()
 for d in $T/aar/*/; do
-  [ -f "$d/classes.jar" ] && (cd $T/classes && unzip -qo "../../$d/classes.jar" 2>/dev/null -x 'META-INF/*' || [ $? -eq 11 ])
+  [ -f "$d/classes.jar" ] && (cd $T/classes && unzip -qo "$d/classes.jar" 2>/dev/null -x 'META-INF/*' || [ $? -eq 11 ])
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     RES+=(-S "$d/res")
     PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
@@ -27,6 +27,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J $T/generated-sources/r -F $T/resources.ap_
 cat > $T/classes/com/android/tools/test_config.properties <<EOP
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_custom_package=com.capsure.capsure
 EOP

@@ -207,7 +207,8 @@ public class BoardDetailFragment extends CapsureFragment<GroupFeedPresenter>
         }
     }
 
-    public void setFeedLoading(boolean feedLoading) {
+    @Override
+    public void setStorageFull(boolean feedLoading) {
         boardBinding.footer.setIsLiked(feedLoading);
     }
 

@@ -253,6 +253,11 @@ public class BoardsFragment extends CapsureFragment<BoardListPresenter> implemen
         adapter.setItems(boards);
     }
 
+    @Override
+    public void setGroupedView(boolean grouped) {
+        // The presenter filters the boards of the grouped view itself; the list needs no change.
+    }
+
     public void showNoBoards(boolean hasOffer) {
         // With an offer, the placeholder is hidden and the offer view is inflated at most once.
         // Without one, the placeholder returns and the offer view is removed and forgotten.

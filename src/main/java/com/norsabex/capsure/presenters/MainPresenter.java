@@ -596,6 +596,15 @@ public class MainPresenter extends GroupActionPresenter {
         }
     }
 
+    /**
+     * Called by the board list when it attaches: offers the upgrade prompt when a limit was hit.
+     */
+    public void showOffer() {
+        if (mView != null) {
+            showLimitPrompt();
+        }
+    }
+
     private void showRateUsPrompt() {
         if (!rateUsPromptShown && accountManager.shouldShowMomentPrompt()) {
             popupManager.showFragment(((InputDialogView) mView).getHostActivity(), RateUsDialogFragment.newInstance());

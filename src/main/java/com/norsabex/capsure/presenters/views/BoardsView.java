@@ -25,6 +25,8 @@ public interface BoardsView extends BaseView {
 
     void setOfferTrialHidden(boolean hidden);
 
+    void setGroupedView(boolean grouped);
+
     void bindHolder(RecyclerView.ViewHolder holder);
 
     void onBoardItemClicked(View view, BoardViewModel board);

@@ -11,6 +11,8 @@ public interface GroupView extends BaseView {
 
     void hideDialog();
 
+    void setStorageFull(boolean storageFull);
+
     void setLoadingState(boolean loading, boolean justCreated);
 
     void showDialog();
