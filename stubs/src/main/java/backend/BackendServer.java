@@ -697,7 +697,7 @@ public final class BackendServer {
         inviter.addProperty("earned_months", intOf(inviter, "earned_months") + 1);
         JsonObject meta = new JsonObject();
         meta.addProperty("user", id(u));
-        notify(inviter, "message", u, displayName(u) + " joined with your invitation: you earned a free month of membership.", meta);
+        notify(inviter, "message", u, "Joined with your invitation: you earned a free month of membership.", meta);
         JsonObject g = groupId == null ? null : groups.get(groupId);
         if (g != null && isMember(g, inviterId)) invite(g, inviter, u);
     }
@@ -1122,7 +1122,7 @@ public final class BackendServer {
             removeValue(arr(g, "invited_users"), uid);
             g.getAsJsonObject("$inviters").remove(uid);
             if (inviter != null) {
-                notify(inviter, "answered_invitation", me, displayName(me) + " declined your invitation to " + str(g, "name") + ".", meta("group", id(g)));
+                notify(inviter, "answered_invitation", me, "Declined your invitation to {" + str(g, "name") + "}.", meta("group", id(g)));
             }
         }
         for (JsonObject n : notifications.values()) {
@@ -1146,7 +1146,7 @@ public final class BackendServer {
         if (isMember(g, id(u)) || contains(arr(g, "invited_users"), id(u))) return;
         arr(g, "invited_users").add(id(u));
         g.getAsJsonObject("$inviters").addProperty(id(u), id(inviter));
-        notify(u, "invitation", inviter, displayName(inviter) + " invited you to join " + str(g, "name") + ".", meta("group", id(g)));
+        notify(u, "invitation", inviter, "Invited you to join {" + str(g, "name") + "}.", meta("group", id(g)));
     }
 
     private void join(JsonObject g, JsonObject u, JsonObject inviter) {
@@ -1154,9 +1154,9 @@ public final class BackendServer {
             JsonObject meta = meta("group", id(g));
             meta.addProperty("friend", id(u));
             if (inviter != null && member.equals(id(inviter))) {
-                notify(inviter, "answered_invitation", u, displayName(u) + " joined " + str(g, "name") + ".", meta);
+                notify(inviter, "answered_invitation", u, "Joined {" + str(g, "name") + "}.", meta);
             } else if (users.containsKey(member)) {
-                notify(users.get(member), "connection", u, displayName(u) + " joined " + str(g, "name") + ".", meta);
+                notify(users.get(member), "connection", u, "Joined {" + str(g, "name") + "}.", meta);
             }
         }
         arr(g, "members").add(id(u));
@@ -1229,7 +1229,7 @@ public final class BackendServer {
             for (String member : strs(g, "members")) {
                 if (member.equals(id(me)) || !users.containsKey(member) || blocks(users.get(member), id(me))) continue;
                 notify(users.get(member), question ? "question" : "moment", me,
-                        displayName(me) + (question ? " asked a question in " : " posted a moment in ") + str(g, "name") + ".", meta);
+                        (question ? "Asked a question in {" : "Posted a moment in {") + str(g, "name") + "}.", meta);
             }
         }
         notifyMentions(me, m, strs(m, "tagged_in"), null);
@@ -1321,7 +1321,7 @@ public final class BackendServer {
             JsonObject meta = meta("moment", id(m));
             meta.addProperty("comment", cid);
             if (!strs(m, "groups").isEmpty()) meta.addProperty("group", strs(m, "groups").get(0));
-            notify(users.get(author), "comment", me, displayName(me) + " commented on your moment.", meta);
+            notify(users.get(author), "comment", me, "Commented on your moment.", meta);
         }
         notifyMentions(me, m, jsonToList(mentions(text)), cid);
         return c;
@@ -1353,7 +1353,7 @@ public final class BackendServer {
             if (u == null || uid.equals(id(me)) || !visible(m, u) || blocks(u, id(me))) continue;
             JsonObject meta = meta("moment", id(m));
             if (commentId != null) meta.addProperty("comment", commentId);
-            notify(u, "mention", me, displayName(me) + " mentioned you.", meta);
+            notify(u, "mention", me, "Mentioned you.", meta);
         }
     }
 

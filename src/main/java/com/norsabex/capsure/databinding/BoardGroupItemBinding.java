@@ -258,7 +258,7 @@ public class BoardGroupItemBinding extends BoardGroupBinding implements ClickFor
             if ((82 & dirtyFlags) != 0) {
                 ObservableField<String> title;
                 if (viewModel != null) {
-                    title = viewModel.title;
+                    title = viewModel.name;
                 } else {
                     title = null;
                 }

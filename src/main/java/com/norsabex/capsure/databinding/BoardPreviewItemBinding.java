@@ -220,7 +220,7 @@ public class BoardPreviewItemBinding extends BoardPreviewBinding implements Clic
             if ((73 & dirtyFlags) != 0) {
                 ObservableField<String> title;
                 if (viewModel != null) {
-                    title = viewModel.title;
+                    title = viewModel.name;
                 } else {
                     title = null;
                 }

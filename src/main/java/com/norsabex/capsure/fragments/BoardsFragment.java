@@ -400,6 +400,8 @@ public class BoardsFragment extends CapsureFragment<BoardListPresenter> implemen
     @Override
     public void setEmptyState(boolean isEmpty) {
         binding.setShowSendButton(isEmpty);
+        // The list shows while there are boards; without any, the no-boards offer takes its place.
+        showNoBoards(isEmpty);
         adapter.setEnabled(!isEmpty);
     }
 

@@ -48,7 +48,7 @@ public class MomentDetailPresenter extends GroupMembersPresenter<FeedItemView> {
         popupManager.showProgress(R.string.message_progress_loading);
         MomentDetailPresenter presenter = this;
         // This is stored in the shared subscription field, and deleteMoment does nothing while
-        // that field is non-null.
+        // that field is non-null, so it is cleared once the moment has loaded.
         subscription = dataService.viewMoment(momentId)
                 .observeOn(dataService.getMainScheduler())
                 .subscribe(moment -> presenter.onMomentLoaded(moment), this::handleThrowable);
@@ -56,6 +56,7 @@ public class MomentDetailPresenter extends GroupMembersPresenter<FeedItemView> {
 
     private void onMomentLoaded(Moment moment) {
         hideProgress();
+        subscription = null;
         FeedItemViewModel model = new FeedItemViewModel(moment, accountManager);
         mView.showFeedItem(model);
         selectedMomentModel.setMoment(model);

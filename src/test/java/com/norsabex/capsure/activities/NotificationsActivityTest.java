@@ -1,0 +1,90 @@
+package com.norsabex.capsure.activities;
+
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.norsabex.capsure.TestSupport;
+import com.norsabex.capsure.managers.DataManager;
+import com.norsabex.capsure.models.Group;
+import com.norsabex.capsure.models.Notification;
+import com.norsabex.capsure.models.NotificationList;
+import com.norsabex.capsure.models.PushRegistration;
+import com.norsabex.capsure.models.RegisterRequest;
+import com.norsabex.capsure.models.User;
+import com.norsabex.capsure.services.ServicesManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsActivityTest {
+    @Rule
+    public TestSupport.Backend backend = new TestSupport.Backend();
+
+    @Test
+    public void anInvitationIsListedReadAndAcceptedWhichDeletesIt() {
+        User bob = TestSupport.signIn("bob");
+        DataManager.getInstance().logOut2();
+        TestSupport.signIn("amy");
+        Group board = TestSupport.createBoard("Family");
+        ServicesManager service = DataManager.getInstance().getService();
+        TestSupport.await(service.inviteGroupMember(bob.userId, board));
+        DataManager.getInstance().logOut2();
+        logIn("bob");
+
+        NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        RecyclerView list = find(activity.getWindow().getDecorView(), RecyclerView.class).get(0);
+        TestSupport.idleUntil(() -> ProfileActivityTest.showsText(list, "amy invited you to join Family."));
+        TestSupport.idleUntil(() -> DataManager.getInstance().getUnreadCountObservable().get() == 0);
+        NotificationList held = TestSupport.await(service.getActivityPage(0));
+        assertEquals(0, held.unreadCount);
+
+        View invitation = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ProfileActivityTest.showsText(list.getChildAt(i), "amy invited you to join Family.")) invitation = list.getChildAt(i);
+        }
+        // the row's third button answers yes
+        find(invitation, AppCompatButton.class).get(2).performClick();
+
+        TestSupport.idleUntil(() -> TestSupport.await(service.getUserGroups()).items.size() == 1);
+        for (Notification n : TestSupport.await(service.getActivityPage(0)).items) {
+            assertTrue(n.type != Notification.Type.INVITATION);
+        }
+    }
+
+    public static PushRegistration logIn(String name) {
+        RegisterRequest request = new RegisterRequest();
+        request.email = name + "@example.com";
+        request.password = "secret123";
+        DataManager data = DataManager.getInstance();
+        PushRegistration session = TestSupport.await(data.getService().login(request));
+        data.setSession2(session);
+        data.setUser2(TestSupport.await(data.getService().getUser(session.userId)));
+        return session;
+    }
+
+    static <T extends View> List<T> find(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collect(view, type, found);
+        return found;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) found.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, found);
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.norsabex.capsure.activities;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.capsure.capsure.R;
+import com.norsabex.capsure.TestSupport;
+import com.norsabex.capsure.managers.DataManager;
+import com.norsabex.capsure.models.User;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+    @Rule
+    public TestSupport.Backend backend = new TestSupport.Backend();
+
+    @Test
+    public void aNewNameIsSavedAndTheScreenCloses() {
+        User amy = TestSupport.signIn("amy");
+        Activity activity = open(SettingsNameActivity.class);
+        List<EditText> fields = fields(activity);
+        fields.get(0).setText("Amy");
+        fields.get(1).setText("Stone");
+        activity.findViewById(R.id.bt_header_right).performClick();
+
+        TestSupport.idleUntil(activity::isFinishing);
+        assertEquals("Amy Stone", server(amy).name);
+        assertEquals("Amy Stone", DataManager.getInstance().getUser().name);
+    }
+
+    @Test
+    public void aTakenUsernameIsRefusedWithAnAlert() {
+        TestSupport.signIn("bob");
+        DataManager.getInstance().logOut2();
+        User amy = TestSupport.signIn("amy");
+        Activity activity = open(SettingsUsernameActivity.class);
+        fields(activity).get(0).setText("bob");
+        activity.findViewById(R.id.bt_header_right).performClick();
+
+        TestSupport.idleUntil(() -> alertShowing(R.string.message_error_username_not_available));
+        assertFalse(activity.isFinishing());
+        assertEquals("amy", server(amy).username);
+    }
+
+    @Test
+    public void passwordChangeChecksTheRepeatAndTheCurrentPassword() {
+        User amy = TestSupport.signIn("amy");
+        Activity activity = open(SettingsPasswordActivity.class);
+        List<EditText> fields = fields(activity);
+        fields.get(0).setText("wrong-password");
+        fields.get(1).setText("newsecret");
+        fields.get(2).setText("newsecret2");
+        activity.findViewById(R.id.bt_header_right).performClick();
+        assertTrue(alertShowing(R.string.settings_password_not_match));
+
+        ShadowDialog.getLatestDialog().dismiss();
+        fields.get(2).setText("newsecret");
+        activity.findViewById(R.id.bt_header_right).performClick();
+        TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("That password does not match.", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        fields.get(0).setText("secret123");
+        activity.findViewById(R.id.bt_header_right).performClick();
+        TestSupport.idleUntil(activity::isFinishing);
+        DataManager.getInstance().logOut2();
+        com.norsabex.capsure.models.RegisterRequest login = new com.norsabex.capsure.models.RegisterRequest();
+        login.email = "amy@example.com";
+        login.password = "newsecret";
+        assertEquals(amy.userId, TestSupport.await(DataManager.getInstance().getService().login(login)).userId);
+    }
+
+    private static Activity open(Class<? extends Activity> type) {
+        Activity activity = Robolectric.buildActivity(type).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static User server(User user) {
+        return TestSupport.await(DataManager.getInstance().getService().getUser(user.userId));
+    }
+
+    private static boolean alertShowing(int message) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return false;
+        TextView text = dialog.findViewById(android.R.id.message);
+        return text != null && RuntimeEnvironment.getApplication().getString(message).contentEquals(text.getText());
+    }
+
+    private static List<EditText> fields(Activity activity) {
+        List<EditText> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), found);
+        return found;
+    }
+
+    private static void collect(View view, List<EditText> found) {
+        if (view instanceof EditText) found.add((EditText) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+}
