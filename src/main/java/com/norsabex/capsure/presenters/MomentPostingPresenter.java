@@ -302,9 +302,11 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
             return;
         }
 
-        // Checks run in order: media first, then at least one group whose first id resolves in the
-        // session. Otherwise the picker opens.
-        if (viewModel.mediaType.get() == MediaType.NO_MEDIA) {
+        // Checks run in order: some media, audio or text first, then at least one group whose
+        // first id resolves in the session. Otherwise the picker opens.
+        if ((viewModel.mediaType.get() == null || viewModel.mediaType.get() == MediaType.NO_MEDIA)
+            && viewModel.audioPath == null && viewModel.thumbnailUri.get() == null
+            && (viewModel.caption.get() == null || viewModel.caption.get().trim().isEmpty())) {
             popupManager.showToastResource(
                 R.string.moment_data_error_no_media);
 

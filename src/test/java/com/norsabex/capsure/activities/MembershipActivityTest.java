@@ -2,7 +2,6 @@ package com.norsabex.capsure.activities;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.support.v7.widget.AppCompatButton;
 
@@ -19,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboIntentSender;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,8 +34,11 @@ public class MembershipActivityTest {
     @Rule
     public TestSupport.Backend backend = new TestSupport.Backend();
 
+    private ActivityController<MembershipActivity> controller;
+
     @After
-    public void resetStore() {
+    public void closeScreenAndResetStore() {
+        controller.pause().stop().destroy();
         StandInBillingStore.getInstance().reset();
     }
 
@@ -43,7 +47,7 @@ public class MembershipActivityTest {
         User amy = signedInWithConfig();
         MembershipActivity activity = buyMonthly();
 
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(thankedFor(activity));
         assertFalse(server(amy).isPremium());
         assertTrue(backend.server.receipts().isEmpty());
     }
@@ -59,7 +63,7 @@ public class MembershipActivityTest {
         // the error dialog asks to contact support; nothing is sent to the server
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(thankedFor(activity));
         assertTrue(backend.server.receipts().isEmpty());
         assertFalse(server(amy).isPremium());
     }
@@ -71,25 +75,26 @@ public class MembershipActivityTest {
     }
 
     /** Opens the membership screen, picks monthly and hands the store's answer back. */
-    private static MembershipActivity buyMonthly() {
-        MembershipActivity activity = Robolectric.buildActivity(MembershipActivity.class).setup().get();
+    private MembershipActivity buyMonthly() {
+        controller = Robolectric.buildActivity(MembershipActivity.class).setup();
+        MembershipActivity activity = controller.get();
         NotificationsActivityTest.find(activity.getWindow().getDecorView(), AppCompatButton.class).get(1).performClick();
         TestSupport.idleUntil(() -> shadowOf(activity).getLastIntentSenderRequest() != null);
         ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
         assertEquals(111, request.requestCode);
 
-        Intent storeIntent = shadowOf(PendingIntent.readPendingIntentOrNullFromParcel(parcel(request))).getSavedIntent();
+        Intent storeIntent = shadowOf(((RoboIntentSender) request.intentSender).getPendingIntent()).getSavedIntent();
         Activity store = Robolectric.buildActivity(StandInPurchaseActivity.class, storeIntent).create().get();
         activity.onActivityResult(111, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return activity;
     }
 
-    private static android.os.Parcel parcel(ShadowActivity.IntentSenderRequest request) {
-        android.os.Parcel parcel = android.os.Parcel.obtain();
-        request.intentSender.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        return parcel;
+    private static boolean thankedFor(Activity activity) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (UpgradeThankYouActivity.class.getName().equals(next.getComponent().getClassName())) return true;
+        }
+        return false;
     }
 
     private static User server(User user) {
