@@ -119,4 +119,16 @@ public final class TestSupport {
         data.setGroups(await(data.getService().getUserGroups()).items);
         return created;
     }
+
+    /** The views of a type under root, in layout order. */
+    public static <V extends android.view.View> java.util.List<V> views(android.view.View root, Class<V> type) {
+        java.util.List<V> found = new java.util.ArrayList<>();
+        if (type.isInstance(root)) found.add(type.cast(root));
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((android.view.ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
 }

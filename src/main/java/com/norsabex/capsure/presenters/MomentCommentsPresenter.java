@@ -151,6 +151,8 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
 
     private void onCommentsLoaded(PagedResponse<Comment> comments) {
         hideProgress();
+        // The finished load must not block performDeleteComment.
+        subscription = null;
 
         if (mView != null) {
             // Comments with an audio URL count as replies, others as comments. For example, 3

@@ -1,5 +1,6 @@
 package com.norsabex.capsure.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.norsabex.capsure.models.Group;
 import com.norsabex.capsure.models.MediaItem2;
 import com.norsabex.capsure.models.Moment;
 import com.norsabex.capsure.models.PagedResponse;
+import com.norsabex.capsure.utils.DateUtils;
 import com.norsabex.capsure.views.models.GroupViewModel;
 
 import org.junit.Rule;
@@ -25,10 +27,20 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +48,8 @@ public class MomentDataActivityTest {
 
     @Rule
     public TestSupport.Backend backend = new TestSupport.Backend();
+    @Rule
+    public TestSupport.Screens screens = new TestSupport.Screens();
 
     /** A picked photo with a caption, posted to a board: the upload runs and the board's feed holds it. */
     @Test
@@ -51,7 +65,7 @@ public class MomentDataActivityTest {
                 .putExtra("moment_text", "First steps")
                 .putExtra("group", FlowManager.Arguments.store(
                         GroupViewModel.load(board.groupId, DataManager.getInstance())));
-        MomentDataActivity activity = Robolectric.buildActivity(MomentDataActivity.class, intent).setup().get();
+        MomentDataActivity activity = screens.show(MomentDataActivity.class, intent);
 
         View post = (View) field(field(activity, "binding"), "btPost");
         post.performClick();
@@ -63,6 +77,64 @@ public class MomentDataActivityTest {
         assertEquals(board.groupId, posted.groups.get(0).groupId);
         assertNotNull(posted.mediaUrl);
         assertTrue(activity.isFinishing());
+    }
+
+    /** A text moment sent to two boards with a month and year: each board gets its own copy dated so. */
+    @Test
+    public void postsTextMomentToTwoBoardsWithDate() throws Exception {
+        TestSupport.signIn("poster");
+        Group family = TestSupport.createBoard("Family");
+        Group friends = TestSupport.createBoard("Friends");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentDataActivity.class)
+                .putExtra("moment_text", "Graduation")
+                .putExtra("group", FlowManager.Arguments.store(
+                        GroupViewModel.load(family.groupId, DataManager.getInstance())));
+        MomentDataActivity activity = screens.show(MomentDataActivity.class, intent);
+        Object binding = field(activity, "binding");
+
+        ((View) field(binding, "tvGroupAction")).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                "groups_id_list", new ArrayList<>(Arrays.asList(family.groupId, friends.groupId))));
+        ((View) field(binding, "layoutDate")).performClick();
+        Intent datePicker = shadowOf(activity).getNextStartedActivity();
+        Date june = new GregorianCalendar(2015, Calendar.JUNE, 1).getTime();
+        shadowOf(activity).receiveResult(datePicker, Activity.RESULT_OK,
+                new Intent().putExtra("date_flexible", new DateUtils.FlexibleDate(june, false, true)));
+        ((View) field(binding, "btPost")).performClick();
+        TestSupport.idleUntil(() -> UploadManager.getInstance().findTasks(family.groupId).isEmpty()
+                && UploadManager.getInstance().findTasks(friends.groupId).isEmpty());
+
+        List<Moment> posted = TestSupport.await(DataManager.getInstance().getService().getUserMoments(
+                DataManager.getInstance().getCurrentUserName())).items;
+        Set<String> boards = new HashSet<>();
+        for (Moment moment : posted) {
+            assertEquals("Graduation", moment.text);
+            assertEquals(june, moment.date);
+            assertEquals(Moment.DateType.YEAR_MONTH, moment.getDateType());
+            boards.add(moment.groups.get(0).groupId);
+        }
+        assertEquals(new HashSet<>(Arrays.asList(family.groupId, friends.groupId)), boards);
+        assertEquals(2, posted.size());
+    }
+
+    /** A moment with neither media nor text is refused with a message, and nothing is posted. */
+    @Test
+    public void refusesEmptyMoment() throws Exception {
+        TestSupport.signIn("poster");
+        Group board = TestSupport.createBoard("Family");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentDataActivity.class)
+                .putExtra("group", FlowManager.Arguments.store(
+                        GroupViewModel.load(board.groupId, DataManager.getInstance())));
+        MomentDataActivity activity = screens.show(MomentDataActivity.class, intent);
+
+        ((View) field(field(activity, "binding"), "btPost")).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(com.capsure.capsure.R.string.moment_data_error_no_media),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertTrue(UploadManager.getInstance().findTasks(board.groupId).isEmpty());
     }
 
     static Object field(Object owner, String name) throws Exception {

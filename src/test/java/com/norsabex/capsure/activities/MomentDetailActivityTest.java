@@ -24,6 +24,7 @@ import java.util.Collections;
 import rx.subjects.PublishSubject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,8 @@ public class MomentDetailActivityTest {
 
     @Rule
     public TestSupport.Backend backend = new TestSupport.Backend();
+    @Rule
+    public TestSupport.Screens screens = new TestSupport.Screens();
 
     /** Opened by id, the moment loads under its board's name; its author deletes it from the menu. */
     @Test
@@ -48,7 +51,7 @@ public class MomentDetailActivityTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentDetailActivity.class)
                 .putExtra("moment_id", created.momentId);
-        MomentDetailActivity activity = Robolectric.buildActivity(MomentDetailActivity.class, intent).setup().get();
+        MomentDetailActivity activity = screens.show(MomentDetailActivity.class, intent);
         MomentDetailPresenter presenter = (MomentDetailPresenter) MomentDataActivityTest.field(activity, "mPresenter");
         TestSupport.idleUntil(() -> presenter.onChanged().getMoment() != null);
         assertEquals("At the lake", presenter.onChanged().getMoment().getMoment().text);
@@ -63,5 +66,66 @@ public class MomentDetailActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(created.momentId, shadowOf(activity).getResultIntent().getStringExtra("moment_deleted"));
         assertTrue(TestSupport.await(service.getUserMoments(DataManager.getInstance().getCurrentUserName())).items.isEmpty());
+    }
+    /** Edit from the menu opens the moment's data screen; a new caption saved there reaches the server. */
+    @Test
+    public void editsMomentText() throws Exception {
+        TestSupport.signIn("editor");
+        Group board = TestSupport.createBoard("Trips");
+        Moment created = postText("At the lake", board);
+        MomentDetailActivity detail = open(created.momentId);
+        MomentDetailPresenter presenter = (MomentDetailPresenter) MomentDataActivityTest.field(detail, "mPresenter");
+
+        presenter.onMenuItemSelected(com.capsure.capsure.R.id.menu_moment_detail_edit);
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        MomentDataActivity activity = screens.show(MomentDataActivity.class, edit);
+        Object binding = MomentDataActivityTest.field(activity, "binding");
+        ((android.widget.EditText) MomentDataActivityTest.field(binding, "mentionsInput")).setText("At the lake at dawn");
+        ((android.view.View) MomentDataActivityTest.field(binding, "btPost")).performClick();
+        TestSupport.idleUntil(() -> "At the lake at dawn".equals(
+                TestSupport.await(DataManager.getInstance().getService().getMoment(created.momentId)).text));
+        assertTrue(activity.isFinishing());
+    }
+
+    private static Moment postText(String text, Group board) {
+        Moment moment = new Moment();
+        moment.setType(Moment.Type.TEXT);
+        moment.text = text;
+        moment.author = DataManager.getInstance().getUser();
+        return TestSupport.await(DataManager.getInstance().getService().createMoment(moment,
+                Collections.singletonList(board.groupId), null, PublishSubject.create(), PublishSubject.create()));
+    }
+
+    private MomentDetailActivity open(String momentId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentDetailActivity.class)
+                .putExtra("moment_id", momentId);
+        MomentDetailActivity activity = screens.show(MomentDetailActivity.class, intent);
+        MomentDetailPresenter presenter = (MomentDetailPresenter) MomentDataActivityTest.field(activity, "mPresenter");
+        TestSupport.idleUntil(() -> presenter.onChanged().getMoment() != null);
+        return activity;
+    }
+
+    /** The like toggle stars the moment on the server, and a second tap takes the star back. */
+    @Test
+    public void starsAndUnstarsMoment() throws Exception {
+        String me = TestSupport.signIn("liker").userId;
+        Moment created = postText("Sunset", TestSupport.createBoard("Trips"));
+        MomentDetailActivity activity = open(created.momentId);
+        android.widget.ToggleButton like = (android.widget.ToggleButton) MomentDataActivityTest.field(
+                MomentDataActivityTest.field(activity, "binding"), "likeToggle");
+        ServicesManager service = DataManager.getInstance().getService();
+
+        like.performClick();
+        TestSupport.idleUntil(() -> starredBy(service, created.momentId).contains(me));
+        assertTrue(like.isChecked());
+
+        like.performClick();
+        TestSupport.idleUntil(() -> !starredBy(service, created.momentId).contains(me));
+        assertFalse(like.isChecked());
+    }
+
+    private static java.util.List<String> starredBy(ServicesManager service, String momentId) {
+        Moment moment = TestSupport.await(service.getMoment(momentId));
+        return moment.starredBy != null ? moment.starredBy : Collections.emptyList();
     }
 }

@@ -2,15 +2,21 @@ package com.norsabex.capsure.activities;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.akexorcist.localizationactivity.ui.LocalizationActivity;
 import com.capsure.capsure.R;
 import com.norsabex.capsure.TestSupport;
 import com.norsabex.capsure.managers.DataManager;
 import com.norsabex.capsure.models.User;
+import com.norsabex.capsure.utils.LocaleUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsActivityTest {
     @Rule
     public TestSupport.Backend backend = new TestSupport.Backend();
+    @Rule
+    public TestSupport.Screens screens = new TestSupport.Screens();
 
     @Test
     public void aNewNameIsSavedAndTheScreenCloses() {
@@ -91,10 +99,82 @@ public class SettingsActivityTest {
         assertEquals(amy.userId, TestSupport.await(DataManager.getInstance().getService().login(login)).userId);
     }
 
+    @Test
+    public void emailChangeAsksForTheCurrentPassword() {
+        User amy = TestSupport.signIn("amy");
+        Activity activity = screens.show(SettingsEmailActivity.class, null);
+        TestSupport.views(activity.getWindow().getDecorView(), EditText.class).get(0).setText("amy.stone@example.com");
+        activity.findViewById(R.id.bt_header_right).performClick();
+        confirmPassword("wrong-password");
+        TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.settings_email_incorrect_password), ShadowToast.getTextOfLatestToast());
+        assertEquals("amy@example.com", server(amy).email);
+
+        activity.findViewById(R.id.bt_header_right).performClick();
+        confirmPassword("secret123");
+        TestSupport.idleUntil(activity::isFinishing);
+        assertEquals("amy.stone@example.com", server(amy).email);
+        assertEquals("amy.stone@example.com", DataManager.getInstance().getUser().email);
+    }
+
+    @Test
+    public void aChosenLanguageIsSavedAndApplied() {
+        TestSupport.signIn("amy");
+        LocalizationActivity activity = screens.show(SettingsLanguageActivity.class, null);
+        List<RadioButton> radios = TestSupport.views(activity.getWindow().getDecorView(), RadioButton.class);
+        assertNull(LocaleUtils.getSavedLanguage(activity));
+        assertTrue(radios.get(0).isChecked());
+
+        ((View) radios.get(2).getParent()).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("es", LocaleUtils.getSavedLanguage(activity));
+        Activity next = screens.show(HelpActivity.class, null);
+        assertEquals("es", next.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void aSwitchedOffNotificationIsSaved() {
+        User amy = TestSupport.signIn("amy");
+        Activity activity = screens.show(SettingsNotificationsActivity.class, null);
+        RecyclerView list = activity.findViewById(R.id.recycler_view_notification_settings);
+        List<CompoundButton> switches = TestSupport.views(list, CompoundButton.class);
+        assertTrue(switches.get(0).isChecked());
+        switches.get(0).performClick();
+        TestSupport.idleUntil(() -> server(amy).notifications != null);
+        assertEquals(Boolean.FALSE, server(amy).notifications.mentionsEnabled);
+        assertEquals(Boolean.TRUE, server(amy).notifications.commentsEnabled);
+    }
+
+    @Test
+    public void anArchiveRequestMailsTheArchive() {
+        TestSupport.signIn("amy");
+        Activity activity = screens.show(SettingsArchiveActivity.class, null);
+        List<View> buttons = new ArrayList<>(TestSupport.views(activity.getWindow().getDecorView(), android.widget.Button.class));
+        buttons.get(0).performClick();
+        TestSupport.idleUntil(() -> !backend.server.outbox().isEmpty());
+        assertEquals("amy@example.com", backend.server.outbox().get(0).get("to").getAsString());
+        String summary = String.format(activity.getString(R.string.settings_archive_request_summary), "amy@example.com");
+        TestSupport.idleUntil(() -> texts(activity).contains(summary));
+    }
+
     private static Activity open(Class<? extends Activity> type) {
         Activity activity = Robolectric.buildActivity(type).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    private static void confirmPassword(String password) {
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText(password);
+        ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> texts(Activity activity) {
+        List<String> found = new ArrayList<>();
+        for (TextView t : TestSupport.views(activity.getWindow().getDecorView(), TextView.class)) found.add(String.valueOf(t.getText()));
+        return found;
     }
 
     private static User server(User user) {
