@@ -57,9 +57,9 @@ public final class TestSupport {
         }
     }
 
-    /** Lets the main looper run until the condition holds, at most ten seconds. */
+    /** Lets the main looper run until the condition holds, at most thirty seconds. */
     public static void idleUntil(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -59,9 +59,9 @@ public class NotificationsActivityTest {
         find(invitation, AppCompatButton.class).get(2).performClick();
 
         TestSupport.idleUntil(() -> TestSupport.await(service.getUserGroups()).items.size() == 1);
-        for (Notification n : TestSupport.await(service.getActivityPage(0)).items) {
-            assertTrue(n.type != Notification.Type.INVITATION);
-        }
+        // The answered invitation's notification is deleted right after the answer.
+        TestSupport.idleUntil(() -> TestSupport.await(service.getActivityPage(0)).items.stream()
+                .noneMatch(n -> n.type == Notification.Type.INVITATION));
     }
 
     public static PushRegistration logIn(String name) {
