@@ -56,12 +56,7 @@ public class CommentDataActivityTest {
         TestSupport.signIn("commenter");
         Group board = TestSupport.createBoard("Home");
         ServicesManager service = DataManager.getInstance().getService();
-        Moment moment = new Moment();
-        moment.setType(Moment.Type.TEXT);
-        moment.text = "Dinner";
-        moment.author = DataManager.getInstance().getUser();
-        Moment created = TestSupport.await(service.createMoment(moment, Collections.singletonList(board.groupId),
-                null, PublishSubject.create(), PublishSubject.create()));
+        Moment created = postText("Dinner", board);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentDataActivity.class)
                 .putExtra("moment_id", created.momentId)

@@ -42,12 +42,7 @@ public class MomentDetailActivityTest {
         TestSupport.signIn("viewer");
         Group board = TestSupport.createBoard("Trips");
         ServicesManager service = DataManager.getInstance().getService();
-        Moment moment = new Moment();
-        moment.setType(Moment.Type.TEXT);
-        moment.text = "At the lake";
-        moment.author = DataManager.getInstance().getUser();
-        Moment created = TestSupport.await(service.createMoment(moment, Collections.singletonList(board.groupId),
-                null, PublishSubject.create(), PublishSubject.create()));
+        Moment created = postText("At the lake", board);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentDetailActivity.class)
                 .putExtra("moment_id", created.momentId);
