@@ -152,10 +152,12 @@ public abstract class GroupActionPresenter<T extends BaseView> extends BasePrese
     }
 
     /**
-     * Dismisses the progress popup that a request showed.
+     * Dismisses the progress popup that a request showed, and clears the finished request so
+     * that it no longer blocks the next one.
      */
     protected void hideProgress() {
         popupManager.dismissProgress();
+        subscription = null;
     }
 
     protected void logError(Throwable e) {

@@ -1,0 +1,8 @@
+package com.norsabex.capsure.presenters.views;
+
+/**
+ * Adds nothing beyond FlagView's setFlag.
+ */
+public interface FlagViewC extends FlagView {
+
+}
