@@ -102,7 +102,7 @@ public class SignupPresenter
 
     /**
      * Chain after registration: save the user, check prices, save purchases, register with the
-     * device id, save the push registration, fetch the user, then open the main screen.
+     * device id, save the push registration, record the app version, then open the main screen.
      */
     private void onRegistered(User model) {
         accountManager.setUser2(model);
@@ -130,8 +130,9 @@ public class SignupPresenter
     private void onPushRegistered(PushRegistration model) {
         accountManager.setSession2(model);
 
-        // This fetch is not stored in subscription.
-        dataService.getUser(accountManager.getCurrentUserName())
+        // The app version is recorded, as on the name-only branch, and the user it answers is
+        // taken. This request is not stored in subscription.
+        dataService.updateAppVersion(accountManager.getCurrentUserName())
                 .observeOn(dataService.getMainScheduler())
                 .subscribe(this::onUserSaved, this::handleThrowable);
     }

@@ -50,6 +50,13 @@ public class SignupFormActivityTest {
         User saved = TestSupport.await(DataManager.getInstance().getService().getUser(DataManager.getInstance().getCurrentUserName()));
         assertEquals("Ann Lee", saved.name);
         assertEquals("ann@example.com", saved.email);
+
+        // the new user gets the first-time welcome alone, not the welcome back
+        MainActivity main = screens.show(MainActivity.class, next[0]);
+        Intent firstWelcome = shadowOf(main).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), firstWelcome.getComponent().getClassName());
+        assertFalse(firstWelcome.getBooleanExtra("welcome_back", false));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
