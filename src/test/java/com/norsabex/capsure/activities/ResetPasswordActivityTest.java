@@ -36,6 +36,8 @@ public class ResetPasswordActivityTest {
 
     @Test
     public void aResetFromTheLogInScreenMailsTheLinkAndSaysSo() {
+        TestSupport.signIn("bob");
+        DataManager.getInstance().logOut2();
         TestSupport.signIn("ann");
         DataManager.getInstance().logOut2();
         LoginActivity login = screens.show(LoginActivity.class, null);
@@ -54,6 +56,14 @@ public class ResetPasswordActivityTest {
         List<JsonObject> mails = backend.server.outbox();
         assertEquals(1, mails.size());
         assertEquals("ann@example.com", mails.get(0).get("to").getAsString());
+
+        // on the same visit, "Try again" sends a second address its own mail
+        find(root, "Try again").performClick();
+        ((TextView) find(root, "Email")).setText("bob@example.com");
+        shadowOf(Looper.getMainLooper()).idle();
+        find(root, "Send reset email").performClick();
+        TestSupport.idleUntil(() -> backend.server.outbox().size() == 2);
+        assertEquals("bob@example.com", backend.server.outbox().get(1).get("to").getAsString());
     }
 
     @Test

@@ -143,6 +143,13 @@ public class SettingsActivityTest {
         TestSupport.idleUntil(() -> server(amy).notifications != null);
         assertEquals(Boolean.FALSE, server(amy).notifications.mentionsEnabled);
         assertEquals(Boolean.TRUE, server(amy).notifications.commentsEnabled);
+
+        // a second switch on the same visit is saved too, and both show as saved
+        switches.get(1).performClick();
+        TestSupport.idleUntil(() -> Boolean.FALSE.equals(server(amy).notifications.commentsEnabled));
+        assertEquals(Boolean.FALSE, server(amy).notifications.mentionsEnabled);
+        assertFalse(switches.get(0).isChecked());
+        assertFalse(switches.get(1).isChecked());
     }
 
     @Test
