@@ -128,8 +128,19 @@ public class SettingsActivityTest {
         ((View) radios.get(2).getParent()).performClick();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("es", LocaleUtils.getSavedLanguage(activity));
-        Activity next = screens.show(HelpActivity.class, null);
-        assertEquals("es", next.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Ajustes", settingsTitle());
+
+        activity = screens.show(SettingsLanguageActivity.class, null);
+        radios = TestSupport.views(activity.getWindow().getDecorView(), RadioButton.class);
+        ((View) radios.get(1).getParent()).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("en", LocaleUtils.getSavedLanguage(activity));
+        assertEquals("Settings", settingsTitle());
+    }
+
+    private String settingsTitle() {
+        Activity settings = screens.show(SettingsActivity.class, null);
+        return String.valueOf(((TextView) settings.findViewById(R.id.tv_header_title)).getText());
     }
 
     @Test
