@@ -13,7 +13,7 @@ import com.norsabex.capsure.views.widgets.InitialsImageView;
 import com.norsabex.capsure.views.widgets.contextlayouts.ContextMenuLinearLayout;
 
 /**
- * Binds a message's sender header: avatar, full name, file extra line and time label. Bit 0x2
+ * Binds a message's sender header: avatar, full name, message text and time label. Bit 0x2
  * marks a new view model and 0x4 a full rebind; the presenter has no bit.
  */
 public class UserContextBinding extends ContainerBindingBase {
@@ -125,8 +125,8 @@ public class UserContextBinding extends ContainerBindingBase {
             if (viewModel != null) {
                 // read viewModel.timeLabel
                 timeLabel = viewModel.getTimeLabel();
-                // read viewModel.fileExtra
-                fileExtra = viewModel.getExtraText();
+                // read viewModel.text
+                fileExtra = viewModel.getText();
                 // read viewModel.sender
                 sender = viewModel.getSender();
             }
@@ -164,8 +164,8 @@ public class UserContextBinding extends ContainerBindingBase {
             com.norsabex.capsure.views.widgets.InitialsImageView.bindFallbackColor(this.mAvatar, senderRank);
             com.norsabex.capsure.views.widgets.InitialsImageView.bindFallbackName(this.mAvatar, senderShortName);
             TextViewBindingAdapter.setText(this.mNameView, senderFullName);
-            // mTimeView shows fileExtra and is hidden unless SpanTextUtils.isNotEmpty(fileExtra)
-            // holds. The time label goes to mStatusView.
+            // mTimeView shows the message text and is hidden unless it is not empty, as on a
+            // media row. The time label goes to mStatusView.
             TextViewBindingAdapter.setText(this.mTimeView, fileExtra);
             this.mTimeView.setVisibility(fileExtraViewVISIBLEViewGONE);
             TextViewBindingAdapter.setText(this.mStatusView, timeLabel);
