@@ -120,6 +120,22 @@ public final class TestSupport {
         return created;
     }
 
+    /** Taps the first shown control whose text or description is the word, or the row that holds it. */
+    public static void tap(android.view.View root, String word) {
+        for (android.view.View view : views(root, android.view.View.class)) {
+            CharSequence shown = view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText() : view.getContentDescription();
+            if (view.isShown() && shown != null && word.contentEquals(shown)) {
+                while (!view.hasOnClickListeners() && view.getParent() instanceof android.view.View) {
+                    view = (android.view.View) view.getParent();
+                }
+                view.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no control says " + word);
+    }
+
     /** The views of a type under root, in layout order. */
     public static <V extends android.view.View> java.util.List<V> views(android.view.View root, Class<V> type) {
         java.util.List<V> found = new java.util.ArrayList<>();

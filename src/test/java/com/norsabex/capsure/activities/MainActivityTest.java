@@ -51,7 +51,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void openingABoardShowsItsFeedAndTheHeaderOpensSearchAndProfile() {
+    public void theHeaderAndABoardAreWorkedByTheirWords() {
         User amy = TestSupport.signIn("amy");
         Group board = TestSupport.createBoard("Family");
         Moment moment = new Moment();
@@ -63,17 +63,23 @@ public class MainActivityTest {
         MainActivity activity = screens.show(MainActivity.class, null);
         View root = activity.getWindow().getDecorView();
         TestSupport.idleUntil(() -> findText(root, "Family") != null);
-        ((View) findText(root, "Family").getParent()).performClick();
-        TestSupport.idleUntil(() -> findText(root, "Picnic in the park") != null);
+        assertOpens(activity, root, "Notifications", NotificationsActivity.class);
+        assertOpens(activity, root, "Search", SearchActivity.class);
+        assertOpens(activity, root, "Profile", ProfileActivity.class);
+        assertOpens(activity, root, "Create board", GroupDataActivity.class);
 
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, "Button two", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        found.get(0).performClick();
-        assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        found.clear();
-        root.findViewsWithText(found, "Button three", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        found.get(0).performClick();
-        assertEquals(ProfileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.tap(root, "Family");
+        TestSupport.idleUntil(() -> findText(root, "Picnic in the park") != null);
+        View boardView = activity.getSupportFragmentManager().findFragmentByTag("BoardDetailFragment").getView();
+        assertOpens(activity, boardView, "Post", MomentCaptureActivity.class);
+        assertOpens(activity, boardView, "Members", GroupMembersActivity.class);
+        TestSupport.tap(boardView, "Chat");
+        TestSupport.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("ChatFragment") != null);
+    }
+
+    private static void assertOpens(android.app.Activity from, View root, String word, Class<?> screen) {
+        TestSupport.tap(root, word);
+        assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 
     static TextView findText(View view, String text) {

@@ -34,6 +34,32 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileActivityTest {
     @Rule
     public TestSupport.Backend backend = new TestSupport.Backend();
+    @Rule
+    public TestSupport.Screens screens = new TestSupport.Screens();
+
+    @Test
+    public void theProfileReachesSettingsHelpAboutAndPaymentsByTheirWords() {
+        TestSupport.signIn("amy");
+        ProfileActivity profile = screens.show(ProfileActivity.class, null);
+        Activity settings = open(profile, "Settings", SettingsActivity.class);
+        for (android.widget.LinearLayout row : TestSupport.views(settings.getWindow().getDecorView(), android.widget.LinearLayout.class)) {
+            if (row.hasOnClickListeners()) assertTrue(TestSupport.views(row, TextView.class).get(0).length() > 0);
+        }
+        TestSupport.tap(settings.getWindow().getDecorView(), "Log out");
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
+        Activity help = open(profile, "Help", HelpActivity.class);
+        Activity about = open(help, "About", HelpAboutActivity.class);
+        Activity payments = open(about, "Payments", HelpPaymentsActivity.class);
+        assertTrue(showsText(payments.getWindow().getDecorView(), payments.getString(com.capsure.capsure.R.string.help_payments_text)));
+    }
+
+    private Activity open(Activity from, String word, Class<? extends Activity> screen) {
+        TestSupport.tap(from.getWindow().getDecorView(), word);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return screens.show(screen, next);
+    }
 
     @Test
     public void memberDetailShowsAContactLoadedById() {
