@@ -1032,6 +1032,14 @@ public final class BackendServer {
 
     private JsonObject updateGroup(JsonObject me, JsonObject g, JsonObject b) {
         boolean owner = id(me).equals(str(g, "owner"));
+        String newOwner = str(b, "owner");
+        if (newOwner != null && !newOwner.equals(str(g, "owner"))) {
+            // A new owner hands the board over, and only that: the rest of such a body is left.
+            if (!owner) throw err(403, "Only the board's owner can hand it over.");
+            if (!isMember(g, newOwner)) throw err(400, "The new admin must be a member of this board.");
+            g.addProperty("owner", newOwner);
+            return groupJson(g, me);
+        }
         for (String k : new String[]{"name", "type", "category", "color", "welcome_message", "allow_member_posts",
                 "allow_member_comments", "show_welcome_message"}) {
             JsonElement v = b.get(k);

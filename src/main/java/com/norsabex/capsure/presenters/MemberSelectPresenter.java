@@ -55,8 +55,8 @@ public class MemberSelectPresenter extends GroupMembersPresenter<ToggleViewB> {
 
     private void submitMember(MemberViewModel model) {
         popupManager.showProgress(R.string.message_progress_please_wait);
-        subscription = dataService.addGroupMember(model.userId, getGroupModel().getGroup())
-                .observeOn(dataService.getIoScheduler())
+        subscription = dataService.createNamedGroup(getGroupModel().groupId, model.userId)
+                .observeOn(dataService.getMainScheduler())
                 .subscribe(group -> confirmDeleteGroup(group), this::handleThrowable);
     }
 
