@@ -120,6 +120,7 @@ public class SettingsActivityTest {
     @Test
     public void aChosenLanguageIsSavedAndApplied() {
         TestSupport.signIn("amy");
+        TestSupport.createBoard("Family");
         LocalizationActivity activity = screens.show(SettingsLanguageActivity.class, null);
         List<RadioButton> radios = TestSupport.views(activity.getWindow().getDecorView(), RadioButton.class);
         assertNull(LocaleUtils.getSavedLanguage(activity));
@@ -129,6 +130,7 @@ public class SettingsActivityTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("es", LocaleUtils.getSavedLanguage(activity));
         assertEquals("Ajustes", settingsTitle());
+        assertTrue(mainShows("Crear tablero"));
 
         activity = screens.show(SettingsLanguageActivity.class, null);
         radios = TestSupport.views(activity.getWindow().getDecorView(), RadioButton.class);
@@ -136,6 +138,16 @@ public class SettingsActivityTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("en", LocaleUtils.getSavedLanguage(activity));
         assertEquals("Settings", settingsTitle());
+        assertTrue(mainShows("Create board"));
+    }
+
+    private static boolean mainShows(String word) {
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View root = main.get().getWindow().getDecorView();
+        TestSupport.idleUntil(() -> MainActivityTest.findText(root, "Family") != null);
+        boolean shown = MainActivityTest.showsText(root, word);
+        main.pause().stop().destroy();
+        return shown;
     }
 
     private String settingsTitle() {
