@@ -120,6 +120,27 @@ public final class TestSupport {
         return created;
     }
 
+    /** The device's photo library (MediaStore), which the capture screen's library page shows, holds a picture of this size. */
+    public static void libraryHolds(int width, int height) throws java.io.IOException {
+        android.content.ContentResolver resolver = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg");
+        values.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        try (java.io.OutputStream out = resolver.openOutputStream(
+                resolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values))) {
+            android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** The shown view under root whose words are this text, or null. */
+    public static android.widget.TextView shownText(android.view.View root, String text) {
+        for (android.widget.TextView view : views(root, android.widget.TextView.class)) {
+            if (view.isShown() && text.contentEquals(view.getText())) return view;
+        }
+        return null;
+    }
+
     /** The views of a type under root, in layout order. */
     public static <V extends android.view.View> java.util.List<V> views(android.view.View root, Class<V> type) {
         java.util.List<V> found = new java.util.ArrayList<>();

@@ -75,7 +75,7 @@ public class MomentCaptureActivity extends AbstractCapsureActivity<MediaSharePre
         binding.setMedia(cameraManager);
 
         // listen to clicks on the photo button and touches on the shutter button
-        bindTouchListeners(binding.mCaptureButton, binding.mShutterButton);
+        bindTouchListeners(binding.mPhotoButton, binding.mShutterButton);
 
         progressTimer = new ProgressTimer();
 

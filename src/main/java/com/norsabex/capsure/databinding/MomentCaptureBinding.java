@@ -32,7 +32,7 @@ public abstract class MomentCaptureBinding extends ViewDataBinding {
     // ui bindings
     public final ToggleButton mFlashToggle;
     public final ImageButton mGalleryButton;
-    public final AppCompatButton mCaptureButton;
+    public final AppCompatButton mPhotoButton;
     public final ImageButton mSwitchCameraButton;
     public final ImageButton mCloseButton;
     public final ImageButton mShutterButton;
@@ -46,11 +46,11 @@ public abstract class MomentCaptureBinding extends ViewDataBinding {
      * Each view argument is stored in the field of matching name. The subclass decides which
      * binding slot supplies which view.
      */
-    protected MomentCaptureBinding(android.databinding.DataBindingComponent _bindingComponent, android.view.View _root, int _localFieldCount, ToggleButton flashToggle, ImageButton galleryButton, AppCompatButton captureButton, ImageButton switchCameraButton, ImageButton closeButton, ImageButton shutterButton, HeaderView headerView, LinearLayout tabContainer, CircularProgressView progressView, TabLayout tabLayout, SwipeControlViewPager viewPager) {
+    protected MomentCaptureBinding(android.databinding.DataBindingComponent _bindingComponent, android.view.View _root, int _localFieldCount, ToggleButton flashToggle, ImageButton galleryButton, AppCompatButton photoButton, ImageButton switchCameraButton, ImageButton closeButton, ImageButton shutterButton, HeaderView headerView, LinearLayout tabContainer, CircularProgressView progressView, TabLayout tabLayout, SwipeControlViewPager viewPager) {
         super(_bindingComponent, _root, _localFieldCount);
         mFlashToggle = flashToggle;
         mGalleryButton = galleryButton;
-        mCaptureButton = captureButton;
+        mPhotoButton = photoButton;
         mSwitchCameraButton = switchCameraButton;
         mCloseButton = closeButton;
         mShutterButton = shutterButton;

@@ -53,7 +53,7 @@ public class MomentCaptureBindingImpl extends MomentCaptureBinding implements co
         sViewsWithIds.put(R.id.tabs_moment_capture, 12);
         sViewsWithIds.put(R.id.layout_header, 13);
         sViewsWithIds.put(R.id.bt_header_left, 14);
-        sViewsWithIds.put(R.id.bt_header_right, 15);
+        sViewsWithIds.put(R.id.bt_take_photo, 15);
     }
 
     public MomentCaptureBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root) {

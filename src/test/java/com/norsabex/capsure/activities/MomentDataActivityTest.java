@@ -2,8 +2,12 @@ package com.norsabex.capsure.activities;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.norsabex.capsure.TestSupport;
 import com.norsabex.capsure.managers.DataManager;
@@ -14,7 +18,9 @@ import com.norsabex.capsure.models.Group;
 import com.norsabex.capsure.models.MediaItem2;
 import com.norsabex.capsure.models.Moment;
 import com.norsabex.capsure.models.PagedResponse;
+import com.norsabex.capsure.presenters.BoardListPresenterTest;
 import com.norsabex.capsure.utils.DateUtils;
+import com.norsabex.capsure.utils.PermissionsSet;
 import com.norsabex.capsure.views.models.GroupViewModel;
 
 import org.junit.Rule;
@@ -24,9 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -38,7 +44,6 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,32 +56,65 @@ public class MomentDataActivityTest {
     @Rule
     public TestSupport.Screens screens = new TestSupport.Screens();
 
-    /** A picked photo with a caption, posted to a board: the upload runs and the board's feed holds it. */
+    /**
+     * From a board's post button: the library's photo goes on with Next to the moment screen and
+     * is posted to two boards; each board's copy has the uploaded picture.
+     */
     @Test
-    public void postsPhotoMomentToBoard() throws Exception {
+    public void postsPickedPhotoToTwoBoards() throws Exception {
         TestSupport.signIn("poster");
-        Group board = TestSupport.createBoard("Family");
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        Group family = TestSupport.createBoard("Family");
+        Group friends = TestSupport.createBoard("Friends");
+        TestSupport.libraryHolds(40, 30);
+        MomentCaptureActivity capture = screens.show(MomentCaptureActivity.class,
+                BoardListPresenterTest.tapPostOnBoard(screens, "Friends"));
+        View root = capture.getWindow().getDecorView();
+        // the Library tab, the library's photo, then the header's Next
+        ((View) TestSupport.shownText(root, "Library").getParent()).performClick();
+        RecyclerView library = TestSupport.views(root, RecyclerView.class).get(0);
+        TestSupport.views(library.getChildAt(0), ImageView.class).get(0).performClick();
+        TestSupport.shownText(root, "Next").performClick();
+        MomentDataActivity activity = screens.show(MomentDataActivity.class, opened(MomentDataActivity.class));
+        Object binding = field(activity, "binding");
+
+        ((View) field(binding, "tvGroupAction")).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("groups_id_list", new ArrayList<>(Arrays.asList(family.groupId, friends.groupId))));
+        ((View) field(binding, "btPost")).performClick();
+        TestSupport.idleUntil(() -> UploadManager.getInstance().findTasks(family.groupId).isEmpty()
+                && UploadManager.getInstance().findTasks(friends.groupId).isEmpty());
+
+        List<Moment> posted = TestSupport.await(DataManager.getInstance().getService().getUserMoments(
+                DataManager.getInstance().getCurrentUserName())).items;
+        Set<String> boards = new HashSet<>();
+        for (Moment moment : posted) {
+            assertEquals(posted.get(0).mediaUrl, moment.mediaUrl);
+            boards.add(moment.groups.get(0).groupId);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentDataActivity.class)
-                .putExtra("media_desc", new MediaItem2(MediaType.PHOTO, photo.getAbsolutePath()))
-                .putExtra("moment_text", "First steps")
-                .putExtra("group", FlowManager.Arguments.store(
-                        GroupViewModel.load(board.groupId, DataManager.getInstance())));
-        MomentDataActivity activity = screens.show(MomentDataActivity.class, intent);
+        assertTrue(posted.get(0).mediaUrl.startsWith("moment/"));
+        assertEquals(new HashSet<>(Arrays.asList(family.groupId, friends.groupId)), boards);
+        assertEquals(2, posted.size());
+    }
 
-        View post = (View) field(field(activity, "binding"), "btPost");
-        post.performClick();
-        TestSupport.idleUntil(() -> UploadManager.getInstance().findTasks(board.groupId).isEmpty());
+    /** On a device with a camera, Take photo on the camera page takes the picture to the moment screen. */
+    @Test
+    public void takesPhotoOnCameraPage() throws Exception {
+        TestSupport.signIn("poster");
+        TestSupport.createBoard("Family");
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsSet.MEDIA_CAPTURE.getPermissions());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MomentCaptureActivity capture = screens.show(MomentCaptureActivity.class,
+                BoardListPresenterTest.tapPostOnBoard(screens, "Family"));
 
-        Moment posted = TestSupport.await(DataManager.getInstance().getService().getUserMoments(
-                DataManager.getInstance().getCurrentUserName())).items.get(0);
-        assertEquals("First steps", posted.text);
-        assertEquals(board.groupId, posted.groups.get(0).groupId);
-        assertNotNull(posted.mediaUrl);
-        assertTrue(activity.isFinishing());
+        TestSupport.shownText(capture.getWindow().getDecorView(), "Take photo").performClick();
+        Camera camera = (Camera) field(capture.getCaptureController(), "camera");
+        // the lens focuses, and the camera takes the picture
+        shadowOf(camera).invokeAutoFocusCallback(true, camera);
+
+        MediaItem2 taken = opened(MomentDataActivity.class).getParcelableExtra("media_desc");
+        assertEquals(MediaType.PHOTO, taken.type);
     }
 
     /** A text moment sent to two boards with a month and year: each board gets its own copy dated so. */
@@ -135,6 +173,14 @@ public class MomentDataActivityTest {
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertTrue(UploadManager.getInstance().findTasks(board.groupId).isEmpty());
+    }
+
+    /** The intent of the next screen of this type that the app opens, once it opens. */
+    static Intent opened(Class<? extends Activity> type) {
+        Intent[] next = new Intent[1];
+        TestSupport.idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent() != null && type.getName().equals(next[0].getComponent().getClassName()));
+        return next[0];
     }
 
     static Object field(Object owner, String name) throws Exception {

@@ -2,18 +2,19 @@ package com.norsabex.capsure.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norsabex.capsure.TestSupport;
 import com.norsabex.capsure.managers.DataManager;
 import com.norsabex.capsure.models.Group;
-import com.norsabex.capsure.models.MediaItem2;
-import com.norsabex.capsure.managers.media.MediaType;
 import com.norsabex.capsure.models.User;
 import com.norsabex.capsure.fragments.ProfileFragment;
 import com.norsabex.capsure.services.ServicesManager;
+import com.norsabex.capsure.views.widgets.InitialsImageView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,9 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -53,14 +51,11 @@ public class ProfileActivityTest {
         assertTrue(showsText(activity.getWindow().getDecorView(), "bob"));
     }
 
+    /** Avatar, the library's photo, Next, the cropping screen's done: the user's image is the uploaded crop. */
     @Test
     public void changingTheProfilePhotoUploadsItAndSavesItOnTheUser() throws Exception {
         User amy = TestSupport.signIn("amy");
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        TestSupport.libraryHolds(60, 40);
 
         ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -69,17 +64,30 @@ public class ProfileActivityTest {
         // the avatar frame, the profile's first view
         ((ViewGroup) fragment.getView()).getChildAt(0).performClick();
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(MomentCaptureActivity.class.getName(), capture.getComponent().getClassName());
-
-        Intent result = new Intent().putExtra("media_desc", new MediaItem2(MediaType.PHOTO, photo.getPath()));
-        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, result);
+        MomentCaptureActivity picker = Robolectric.buildActivity(MomentCaptureActivity.class, capture).setup().get();
+        View root = picker.getWindow().getDecorView();
+        RecyclerView library = TestSupport.views(root, RecyclerView.class).get(0);
+        TestSupport.views(library.getChildAt(0), ImageView.class).get(0).performClick();
+        TestSupport.shownText(root, "Next").performClick();
+        Intent crop = MomentDataActivityTest.opened(PhotoCroppingActivity.class);
+        PhotoCroppingActivity cropping = Robolectric.buildActivity(PhotoCroppingActivity.class, crop).setup().get();
+        cropping.getHeaderView().getRightActionView().performClick();
+        TestSupport.idleUntil(cropping::isFinishing);
+        shadowOf(picker).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropping).getResultIntent());
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
         TestSupport.idleUntil(() -> DataManager.getInstance().getUser().image != null);
         String image = TestSupport.await(DataManager.getInstance().getService().getUser(amy.userId)).image;
         assertEquals(DataManager.getInstance().getUser().image, image);
-        java.net.HttpURLConnection served = (java.net.HttpURLConnection) new java.net.URL(
-                DataManager.getInstance().getService().getMediaUploader().getCroppedImageUri(image).toString()).openConnection();
-        assertEquals(photo.length(), served.getInputStream().readAllBytes().length);
+        java.net.URL served = new java.net.URL(
+                DataManager.getInstance().getService().getMediaUploader().getCroppedImageUri(image).toString());
+        assertEquals(40, android.graphics.BitmapFactory.decodeStream(served.openStream()).getWidth());
+        ImageView avatar = TestSupport.views(fragment.getView(), InitialsImageView.class).get(0);
+        // the picture loader hands its result over after a short delay of the clock
+        TestSupport.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return avatar.getDrawable() != null;
+        });
     }
 
     static boolean showsText(View view, String text) {

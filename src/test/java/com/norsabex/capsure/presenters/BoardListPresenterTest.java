@@ -50,7 +50,7 @@ public class BoardListPresenterTest {
         TestSupport.createBoard("Family");
         fullStorageForFreeUsers();
 
-        Intent next = tapPostOnBoard("Family");
+        Intent next = tapPostOnBoard(screens, "Family");
         assertEquals(MembershipActivity.class.getName(), next.getComponent().getClassName());
     }
 
@@ -69,7 +69,7 @@ public class BoardListPresenterTest {
         data.setUser2(await(data.getService().getUser(amy.userId)));
         fullStorageForFreeUsers();
 
-        Intent next = tapPostOnBoard("Family");
+        Intent next = tapPostOnBoard(screens, "Family");
         assertEquals(MomentCaptureActivity.class.getName(), next.getComponent().getClassName());
     }
 
@@ -126,7 +126,7 @@ public class BoardListPresenterTest {
     }
 
     /** Shows the main screen and taps the post button of the board's row; returns what opens. */
-    private Intent tapPostOnBoard(String board) {
+    public static Intent tapPostOnBoard(TestSupport.Screens screens, String board) {
         MainActivity main = screens.show(MainActivity.class, null);
         View root = main.getWindow().getDecorView();
         TextView[] name = new TextView[1];
