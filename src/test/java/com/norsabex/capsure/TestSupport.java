@@ -149,13 +149,6 @@ public final class TestSupport {
         }
     }
 
-    /** The shown view under root whose words are this text, or null. */
-    public static android.widget.TextView shownText(android.view.View root, String text) {
-        for (android.widget.TextView view : views(root, android.widget.TextView.class)) {
-            if (view.isShown() && text.contentEquals(view.getText())) return view;
-        }
-        return null;
-    }
 
     /** The views of a type under root, in layout order. */
     public static <V extends android.view.View> java.util.List<V> views(android.view.View root, Class<V> type) {

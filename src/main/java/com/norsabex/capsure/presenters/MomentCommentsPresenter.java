@@ -150,9 +150,8 @@ public class MomentCommentsPresenter extends GroupMembersPresenter {
     }
 
     private void onCommentsLoaded(PagedResponse<Comment> comments) {
+        // hideProgress also clears the finished load, so it does not block performDeleteComment.
         hideProgress();
-        // The finished load must not block performDeleteComment.
-        subscription = null;
 
         if (mView != null) {
             // Comments with an audio URL count as replies, others as comments. For example, 3

@@ -56,7 +56,6 @@ public class MomentDetailPresenter extends GroupMembersPresenter<FeedItemView> {
 
     private void onMomentLoaded(Moment moment) {
         hideProgress();
-        subscription = null;
         FeedItemViewModel model = new FeedItemViewModel(moment, accountManager);
         mView.showFeedItem(model);
         selectedMomentModel.setMoment(model);

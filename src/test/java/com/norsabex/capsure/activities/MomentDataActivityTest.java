@@ -70,22 +70,17 @@ public class MomentDataActivityTest {
                 BoardListPresenterTest.tapPostOnBoard(screens, "Friends"));
         View root = capture.getWindow().getDecorView();
         // the Library tab, the library's photo, then the header's Next
-        ((View) TestSupport.shownText(root, "Library").getParent()).performClick();
+        ((View) SignupFormActivityTest.find(root, "Library").getParent()).performClick();
         RecyclerView library = TestSupport.views(root, RecyclerView.class).get(0);
         TestSupport.views(library.getChildAt(0), ImageView.class).get(0).performClick();
-        TestSupport.shownText(root, "Next").performClick();
+        SignupFormActivityTest.find(root, "Next").performClick();
         MomentDataActivity activity = screens.show(MomentDataActivity.class, opened(MomentDataActivity.class));
         Object binding = field(activity, "binding");
 
         ((View) field(binding, "tvGroupAction")).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("groups_id_list", new ArrayList<>(Arrays.asList(family.groupId, friends.groupId))));
-        ((View) field(binding, "btPost")).performClick();
-        TestSupport.idleUntil(() -> UploadManager.getInstance().findTasks(family.groupId).isEmpty()
-                && UploadManager.getInstance().findTasks(friends.groupId).isEmpty());
-
-        List<Moment> posted = TestSupport.await(DataManager.getInstance().getService().getUserMoments(
-                DataManager.getInstance().getCurrentUserName())).items;
+        List<Moment> posted = post(binding, family, friends);
         Set<String> boards = new HashSet<>();
         for (Moment moment : posted) {
             assertEquals(posted.get(0).mediaUrl, moment.mediaUrl);
@@ -94,6 +89,15 @@ public class MomentDataActivityTest {
         assertTrue(posted.get(0).mediaUrl.startsWith("moment/"));
         assertEquals(new HashSet<>(Arrays.asList(family.groupId, friends.groupId)), boards);
         assertEquals(2, posted.size());
+    }
+
+    /** Presses Post and answers the user's moments once every board's upload is done. */
+    private static List<Moment> post(Object binding, Group... boards) throws Exception {
+        ((View) field(binding, "btPost")).performClick();
+        TestSupport.idleUntil(() -> Arrays.stream(boards)
+                .allMatch(board -> UploadManager.getInstance().findTasks(board.groupId).isEmpty()));
+        return TestSupport.await(DataManager.getInstance().getService().getUserMoments(
+                DataManager.getInstance().getCurrentUserName())).items;
     }
 
     /** On a device with a camera, Take photo on the camera page takes the picture to the moment screen. */
@@ -108,7 +112,7 @@ public class MomentDataActivityTest {
         MomentCaptureActivity capture = screens.show(MomentCaptureActivity.class,
                 BoardListPresenterTest.tapPostOnBoard(screens, "Family"));
 
-        TestSupport.shownText(capture.getWindow().getDecorView(), "Take photo").performClick();
+        SignupFormActivityTest.find(capture.getWindow().getDecorView(), "Take photo").performClick();
         Camera camera = (Camera) field(capture.getCaptureController(), "camera");
         // the lens focuses, and the camera takes the picture
         shadowOf(camera).invokeAutoFocusCallback(true, camera);
@@ -139,12 +143,7 @@ public class MomentDataActivityTest {
         Date june = new GregorianCalendar(2015, Calendar.JUNE, 1).getTime();
         shadowOf(activity).receiveResult(datePicker, Activity.RESULT_OK,
                 new Intent().putExtra("date_flexible", new DateUtils.FlexibleDate(june, false, true)));
-        ((View) field(binding, "btPost")).performClick();
-        TestSupport.idleUntil(() -> UploadManager.getInstance().findTasks(family.groupId).isEmpty()
-                && UploadManager.getInstance().findTasks(friends.groupId).isEmpty());
-
-        List<Moment> posted = TestSupport.await(DataManager.getInstance().getService().getUserMoments(
-                DataManager.getInstance().getCurrentUserName())).items;
+        List<Moment> posted = post(binding, family, friends);
         Set<String> boards = new HashSet<>();
         for (Moment moment : posted) {
             assertEquals("Graduation", moment.text);

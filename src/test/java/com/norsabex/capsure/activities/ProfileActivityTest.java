@@ -94,7 +94,7 @@ public class ProfileActivityTest {
         View root = picker.getWindow().getDecorView();
         RecyclerView library = TestSupport.views(root, RecyclerView.class).get(0);
         TestSupport.views(library.getChildAt(0), ImageView.class).get(0).performClick();
-        TestSupport.shownText(root, "Next").performClick();
+        SignupFormActivityTest.find(root, "Next").performClick();
         Intent crop = MomentDataActivityTest.opened(PhotoCroppingActivity.class);
         PhotoCroppingActivity cropping = Robolectric.buildActivity(PhotoCroppingActivity.class, crop).setup().get();
         cropping.getHeaderView().getRightActionView().performClick();
