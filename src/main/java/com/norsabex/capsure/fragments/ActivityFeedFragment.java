@@ -104,12 +104,15 @@ public class ActivityFeedFragment extends CapsureFragment<NotificationsPresenter
     private void onLayoutChanged(View layout, int left, int top, int right, int bottom,
                                  int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // The offset is applied once, on the first layout after the adapter exists; later size
-        // changes do not move it. Example: a 120 px view plus a 56 px tab bar gives a top offset
-        // of 176 px.
+        // changes do not move it. It is the part of the screen's header that lies over the list:
+        // a header ending 176 px below the list's top gives 176 px, one above the list gives none.
         if (adapter != null && !headerOffsetApplied) {
-            int headerHeight = layout.getHeight();
-            int tabBarHeight = layout.getResources().getDimensionPixelSize(R.dimen.tab_bar_height);
-            adapter.setTopOffset(headerHeight + tabBarHeight);
+            View header = getActivity().findViewById(R.id.layout_header);
+            int[] headerAt = new int[2];
+            int[] listAt = new int[2];
+            header.getLocationInWindow(headerAt);
+            layout.getLocationInWindow(listAt);
+            adapter.setTopOffset(Math.max(0, headerAt[1] + header.getHeight() - listAt[1]));
             headerOffsetApplied = true;
         }
     }

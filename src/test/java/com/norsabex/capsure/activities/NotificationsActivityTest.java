@@ -1,5 +1,6 @@
 package com.norsabex.capsure.activities;
 
+import android.os.Looper;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,12 +15,14 @@ import com.norsabex.capsure.models.PushRegistration;
 import com.norsabex.capsure.models.RegisterRequest;
 import com.norsabex.capsure.models.User;
 import com.norsabex.capsure.services.ServicesManager;
+import com.norsabex.capsure.views.adapters.ActivityFeedAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,17 +47,24 @@ public class NotificationsActivityTest {
         DataManager.getInstance().logOut2();
         logIn("bob");
 
-        NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
-        RecyclerView list = find(activity.getWindow().getDecorView(), RecyclerView.class).get(0);
+        ActivityController<NotificationsActivity> screen = Robolectric.buildActivity(NotificationsActivity.class).create().start().resume();
+        RecyclerView list = find(screen.get().getWindow().getDecorView(), RecyclerView.class).get(0);
+        // the first page is there before the list's first layout, as when the bell opens the screen
+        TestSupport.idleUntil(() -> ((ActivityFeedAdapter) list.getAdapter()).getItem(1) != null);
+        screen.visible();
         TestSupport.idleUntil(() -> ProfileActivityTest.showsText(list, "amy invited you to join Family."));
         TestSupport.idleUntil(() -> DataManager.getInstance().getUnreadCountObservable().get() == 0);
         NotificationList held = TestSupport.await(service.getActivityPage(0));
         assertEquals(0, held.unreadCount);
 
+        // the next layout pass gives the list's top spacer the offset set on the first one
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
         View invitation = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (ProfileActivityTest.showsText(list.getChildAt(i), "amy invited you to join Family.")) invitation = list.getChildAt(i);
         }
+        assertTrue(invitation.getTop() >= 0 && invitation.getBottom() <= list.getHeight());
         // the row's third button answers yes
         find(invitation, AppCompatButton.class).get(2).performClick();
 
