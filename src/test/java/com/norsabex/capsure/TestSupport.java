@@ -124,7 +124,7 @@ public final class TestSupport {
     public static void tap(android.view.View root, String word) {
         for (android.view.View view : views(root, android.view.View.class)) {
             CharSequence shown = view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText() : view.getContentDescription();
-            if (view.isShown() && shown != null && word.contentEquals(shown)) {
+            if (view.isShown() && view.getHeight() > 0 && shown != null && word.contentEquals(shown)) {
                 while (!view.hasOnClickListeners() && view.getParent() instanceof android.view.View) {
                     view = (android.view.View) view.getParent();
                 }

@@ -73,14 +73,13 @@ public class MomentDataActivityTest {
         ((View) SignupFormActivityTest.find(root, "Library").getParent()).performClick();
         RecyclerView library = TestSupport.views(root, RecyclerView.class).get(0);
         TestSupport.views(library.getChildAt(0), ImageView.class).get(0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         SignupFormActivityTest.find(root, "Next").performClick();
         MomentDataActivity activity = screens.show(MomentDataActivity.class, opened(MomentDataActivity.class));
-        Object binding = field(activity, "binding");
-
-        ((View) field(binding, "tvGroupAction")).performClick();
+        TestSupport.tap(activity.getWindow().getDecorView(), "Choose boards");
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("groups_id_list", new ArrayList<>(Arrays.asList(family.groupId, friends.groupId))));
-        List<Moment> posted = post(binding, family, friends);
+        List<Moment> posted = post(activity, family, friends);
         Set<String> boards = new HashSet<>();
         for (Moment moment : posted) {
             assertEquals(posted.get(0).mediaUrl, moment.mediaUrl);
@@ -92,8 +91,8 @@ public class MomentDataActivityTest {
     }
 
     /** Presses Post and answers the user's moments once every board's upload is done. */
-    private static List<Moment> post(Object binding, Group... boards) throws Exception {
-        ((View) field(binding, "btPost")).performClick();
+    private static List<Moment> post(Activity activity, Group... boards) throws Exception {
+        TestSupport.tap(activity.getWindow().getDecorView(), "Post");
         TestSupport.idleUntil(() -> Arrays.stream(boards)
                 .allMatch(board -> UploadManager.getInstance().findTasks(board.groupId).isEmpty()));
         return TestSupport.await(DataManager.getInstance().getService().getUserMoments(
@@ -134,7 +133,7 @@ public class MomentDataActivityTest {
         MomentDataActivity activity = screens.show(MomentDataActivity.class, intent);
         Object binding = field(activity, "binding");
 
-        ((View) field(binding, "tvGroupAction")).performClick();
+        TestSupport.tap(activity.getWindow().getDecorView(), "Choose boards");
         Intent picker = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 "groups_id_list", new ArrayList<>(Arrays.asList(family.groupId, friends.groupId))));
@@ -143,7 +142,7 @@ public class MomentDataActivityTest {
         Date june = new GregorianCalendar(2015, Calendar.JUNE, 1).getTime();
         shadowOf(activity).receiveResult(datePicker, Activity.RESULT_OK,
                 new Intent().putExtra("date_flexible", new DateUtils.FlexibleDate(june, false, true)));
-        List<Moment> posted = post(binding, family, friends);
+        List<Moment> posted = post(activity, family, friends);
         Set<String> boards = new HashSet<>();
         for (Moment moment : posted) {
             assertEquals("Graduation", moment.text);

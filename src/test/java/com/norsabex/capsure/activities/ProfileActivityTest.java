@@ -87,13 +87,13 @@ public class ProfileActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ProfileFragment fragment = (ProfileFragment) activity.getSupportFragmentManager()
                 .findFragmentById(com.capsure.capsure.R.id.fragment_profile);
-        // the avatar frame, the profile's first view
-        ((ViewGroup) fragment.getView()).getChildAt(0).performClick();
+        TestSupport.tap(fragment.getView(), "Change photo");
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         MomentCaptureActivity picker = Robolectric.buildActivity(MomentCaptureActivity.class, capture).setup().get();
         View root = picker.getWindow().getDecorView();
         RecyclerView library = TestSupport.views(root, RecyclerView.class).get(0);
         TestSupport.views(library.getChildAt(0), ImageView.class).get(0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         SignupFormActivityTest.find(root, "Next").performClick();
         Intent crop = MomentDataActivityTest.opened(PhotoCroppingActivity.class);
         PhotoCroppingActivity cropping = Robolectric.buildActivity(PhotoCroppingActivity.class, crop).setup().get();

@@ -104,8 +104,8 @@ public class SignupFormActivityTest {
     }
 
     /** The shown view whose text or hint is the given text. */
-    static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown()
+    public static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && view.getHeight() > 0
                 && (text.contentEquals(((TextView) view).getText())
                 || (((TextView) view).getHint() != null && text.contentEquals(((TextView) view).getHint())))) {
             return view;

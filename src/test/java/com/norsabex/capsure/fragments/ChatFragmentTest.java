@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.norsabex.capsure.TestSupport;
 import com.norsabex.capsure.activities.MainActivity;
+import com.norsabex.capsure.activities.SignupFormActivityTest;
 import com.norsabex.capsure.managers.DataManager;
 import com.norsabex.capsure.models.Group;
 import com.norsabex.capsure.models.User;
@@ -58,12 +59,13 @@ public class ChatFragmentTest {
         TestSupport.idleUntil(() -> Boolean.TRUE.equals(presenter.getComposer().ready.get()));
 
         Object binding = field(chat, "binding");
-        ((EditText) field(binding, "messageInput")).setText("Hello all");
-        ((View) field(binding, "mButtonSend")).performClick();
+        EditText message = (EditText) SignupFormActivityTest.find(chat.getView(), "Message");
+        message.setText("Hello all");
+        TestSupport.tap(chat.getView(), "Send");
         List<ChatMessageViewModel> shown = (List<ChatMessageViewModel>) field(field(chat, "adapter"), "messages");
         TestSupport.idleUntil(() -> shown.size() == 1);
 
-        assertEquals("", ((EditText) field(binding, "messageInput")).getText().toString());
+        assertEquals("", message.getText().toString());
         List<BaseMessage> recent = TestSupport.await(
                 DataManager.getInstance().getService().getRealtimeService().getRecentMessages(board.groupId));
         assertEquals("Hello all", ((UserMessage) recent.get(0)).getMessage());
