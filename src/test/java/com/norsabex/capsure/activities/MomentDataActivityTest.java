@@ -76,6 +76,13 @@ public class MomentDataActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         SignupFormActivityTest.find(root, "Next").performClick();
         MomentDataActivity activity = screens.show(MomentDataActivity.class, opened(MomentDataActivity.class));
+        // the photo's preview shows it; the picture loader waits for the view to have a size
+        ImageView preview = (ImageView) field(field(activity, "binding"), "avatarImage");
+        TestSupport.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return preview.getDrawable() != null;
+        });
+        assertTrue(preview.isShown() && preview.getHeight() > 0);
         TestSupport.tap(activity.getWindow().getDecorView(), "Choose boards");
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("groups_id_list", new ArrayList<>(Arrays.asList(family.groupId, friends.groupId))));
