@@ -146,6 +146,11 @@ public class CommentDataActivityTest {
 
         like.performClick();
         TestSupport.idleUntil(() -> starredBy(service, created.momentId).contains(me));
+        // the row takes the server's answer before the next tap, which the app skips while the
+        // comment it holds still shows the earlier state
+        CommentViewModel row = ((com.norsabex.capsure.databinding.AudioPlayerBaseBinding)
+                android.databinding.DataBindingUtil.getBinding(list.getChildAt(0))).getModel();
+        TestSupport.idleUntil(() -> row.getComment().starredBy != null && row.getComment().starredBy.contains(me));
         like.performClick();
         TestSupport.idleUntil(() -> !starredBy(service, created.momentId).contains(me));
     }
