@@ -106,13 +106,15 @@ public class ActivityFeedFragment extends CapsureFragment<NotificationsPresenter
         // The offset is applied once, on the first layout after the adapter exists; later size
         // changes do not move it. It is the part of the screen's header that lies over the list:
         // a header ending 176 px below the list's top gives 176 px, one above the list gives none.
+        // It is handed on after this layout pass, as a change asked for within it gets no layout.
         if (adapter != null && !headerOffsetApplied) {
             View header = getActivity().findViewById(R.id.layout_header);
             int[] headerAt = new int[2];
             int[] listAt = new int[2];
             header.getLocationInWindow(headerAt);
             layout.getLocationInWindow(listAt);
-            adapter.setTopOffset(Math.max(0, headerAt[1] + header.getHeight() - listAt[1]));
+            int offset = Math.max(0, headerAt[1] + header.getHeight() - listAt[1]);
+            layout.post(() -> adapter.setTopOffset(offset));
             headerOffsetApplied = true;
         }
     }

@@ -112,6 +112,10 @@ public class MomentDetailActivityTest {
 
         like.performClick();
         TestSupport.idleUntil(() -> starredBy(service, created.momentId).contains(me));
+        // the screen takes the server's answer before the next tap, which the app skips while the
+        // moment it holds still shows the earlier state
+        Moment shown = ((MomentDetailPresenter) MomentDataActivityTest.field(activity, "mPresenter")).onChanged().getMoment().getMoment();
+        TestSupport.idleUntil(() -> shown.starredBy != null && shown.starredBy.contains(me));
         assertTrue(like.isChecked());
 
         like.performClick();

@@ -24,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,15 +41,7 @@ public class NotificationsActivityTest {
 
     @Test
     public void anInvitationIsListedReadAndAcceptedWhichDeletesIt() {
-        User bob = TestSupport.signIn("bob");
-        DataManager.getInstance().logOut2();
-        TestSupport.signIn("amy");
-        Group board = TestSupport.createBoard("Family");
-        ServicesManager service = DataManager.getInstance().getService();
-        TestSupport.await(service.inviteGroupMember(bob.userId, board));
-        DataManager.getInstance().logOut2();
-        logIn("bob");
-
+        ServicesManager service = bobIsInvitedToFamily();
         ActivityController<NotificationsActivity> screen = Robolectric.buildActivity(NotificationsActivity.class).create().start().resume();
         RecyclerView list = find(screen.get().getWindow().getDecorView(), RecyclerView.class).get(0);
         // the first page is there before the list's first layout, as when the bell opens the screen
@@ -60,18 +55,55 @@ public class NotificationsActivityTest {
         // the next layout pass gives the list's top spacer the offset set on the first one
         list.requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
-        View invitation = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (ProfileActivityTest.showsText(list.getChildAt(i), "amy invited you to join Family.")) invitation = list.getChildAt(i);
-        }
-        assertTrue(invitation.getTop() >= 0 && invitation.getBottom() <= list.getHeight());
         // the row's third button answers yes
-        find(invitation, AppCompatButton.class).get(2).performClick();
+        find(invitationWithinList(list), AppCompatButton.class).get(2).performClick();
 
         TestSupport.idleUntil(() -> TestSupport.await(service.getUserGroups()).items.size() == 1);
         // The answered invitation's notification is deleted right after the answer.
         TestSupport.idleUntil(() -> TestSupport.await(service.getActivityPage(0)).items.stream()
                 .noneMatch(n -> n.type == Notification.Type.INVITATION));
+    }
+
+    @Test
+    public void cardsShowWhenTheFirstPageAnswersAfterTheFirstLayout() {
+        ServicesManager service = bobIsInvitedToFamily();
+        // background work waits until the screen has laid out once, as on a network slower than a frame
+        List<Runnable> held = new ArrayList<>();
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.from(held::add));
+        ActivityController<NotificationsActivity> screen;
+        try {
+            screen = Robolectric.buildActivity(NotificationsActivity.class).setup();
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
+        RecyclerView list = find(screen.get().getWindow().getDecorView(), RecyclerView.class).get(0);
+        assertTrue(list.getHeight() > 0);
+        held.forEach(work -> new Thread(work).start());
+
+        TestSupport.idleUntil(() -> ProfileActivityTest.showsText(list, "amy invited you to join Family."));
+        find(invitationWithinList(list), AppCompatButton.class).get(2).performClick();
+        TestSupport.idleUntil(() -> TestSupport.await(service.getUserGroups()).items.size() == 1);
+    }
+
+    private static ServicesManager bobIsInvitedToFamily() {
+        User bob = TestSupport.signIn("bob");
+        DataManager.getInstance().logOut2();
+        TestSupport.signIn("amy");
+        Group board = TestSupport.createBoard("Family");
+        ServicesManager service = DataManager.getInstance().getService();
+        TestSupport.await(service.inviteGroupMember(bob.userId, board));
+        DataManager.getInstance().logOut2();
+        logIn("bob");
+        return service;
+    }
+
+    private static View invitationWithinList(RecyclerView list) {
+        View invitation = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ProfileActivityTest.showsText(list.getChildAt(i), "amy invited you to join Family.")) invitation = list.getChildAt(i);
+        }
+        assertTrue(invitation.getTop() >= 0 && invitation.getBottom() <= list.getHeight());
+        return invitation;
     }
 
     public static PushRegistration logIn(String name) {
