@@ -1,6 +1,5 @@
 package com.norsabex.capsure.activities;
 
-import android.os.Looper;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -52,9 +51,6 @@ public class NotificationsActivityTest {
         NotificationList held = TestSupport.await(service.getActivityPage(0));
         assertEquals(0, held.unreadCount);
 
-        // the next layout pass gives the list's top spacer the offset set on the first one
-        list.requestLayout();
-        shadowOf(Looper.getMainLooper()).idle();
         // the row's third button answers yes
         find(invitationWithinList(list), AppCompatButton.class).get(2).performClick();
 
