@@ -149,7 +149,6 @@ public final class TestSupport {
         }
     }
 
-
     /** The views of a type under root, in layout order. */
     public static <V extends android.view.View> java.util.List<V> views(android.view.View root, Class<V> type) {
         java.util.List<V> found = new java.util.ArrayList<>();

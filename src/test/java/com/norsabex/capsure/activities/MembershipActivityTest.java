@@ -78,7 +78,7 @@ public class MembershipActivityTest {
     private MembershipActivity buyMonthly() {
         controller = Robolectric.buildActivity(MembershipActivity.class).setup();
         MembershipActivity activity = controller.get();
-        NotificationsActivityTest.find(activity.getWindow().getDecorView(), AppCompatButton.class).get(1).performClick();
+        TestSupport.views(activity.getWindow().getDecorView(), AppCompatButton.class).get(1).performClick();
         TestSupport.idleUntil(() -> shadowOf(activity).getLastIntentSenderRequest() != null);
         ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
         assertEquals(111, request.requestCode);

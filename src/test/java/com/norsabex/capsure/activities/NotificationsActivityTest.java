@@ -3,7 +3,6 @@ package com.norsabex.capsure.activities;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.norsabex.capsure.TestSupport;
 import com.norsabex.capsure.managers.DataManager;
@@ -42,7 +41,7 @@ public class NotificationsActivityTest {
     public void anInvitationIsListedReadAndAcceptedWhichDeletesIt() {
         ServicesManager service = bobIsInvitedToFamily();
         ActivityController<NotificationsActivity> screen = Robolectric.buildActivity(NotificationsActivity.class).create().start().resume();
-        RecyclerView list = find(screen.get().getWindow().getDecorView(), RecyclerView.class).get(0);
+        RecyclerView list = TestSupport.views(screen.get().getWindow().getDecorView(), RecyclerView.class).get(0);
         // the first page is there before the list's first layout, as when the bell opens the screen
         TestSupport.idleUntil(() -> ((ActivityFeedAdapter) list.getAdapter()).getItem(1) != null);
         screen.visible();
@@ -52,7 +51,7 @@ public class NotificationsActivityTest {
         assertEquals(0, held.unreadCount);
 
         // the row's third button answers yes
-        find(invitationWithinList(list), AppCompatButton.class).get(2).performClick();
+        TestSupport.views(invitationWithinList(list), AppCompatButton.class).get(2).performClick();
 
         TestSupport.idleUntil(() -> TestSupport.await(service.getUserGroups()).items.size() == 1);
         // The answered invitation's notification is deleted right after the answer.
@@ -72,12 +71,12 @@ public class NotificationsActivityTest {
         } finally {
             RxJavaHooks.setOnIOScheduler(null);
         }
-        RecyclerView list = find(screen.get().getWindow().getDecorView(), RecyclerView.class).get(0);
+        RecyclerView list = TestSupport.views(screen.get().getWindow().getDecorView(), RecyclerView.class).get(0);
         assertTrue(list.getHeight() > 0);
         held.forEach(work -> new Thread(work).start());
 
         TestSupport.idleUntil(() -> ProfileActivityTest.showsText(list, "amy invited you to join Family."));
-        find(invitationWithinList(list), AppCompatButton.class).get(2).performClick();
+        TestSupport.views(invitationWithinList(list), AppCompatButton.class).get(2).performClick();
         TestSupport.idleUntil(() -> TestSupport.await(service.getUserGroups()).items.size() == 1);
     }
 
@@ -111,18 +110,5 @@ public class NotificationsActivityTest {
         data.setSession2(session);
         data.setUser2(TestSupport.await(data.getService().getUser(session.userId)));
         return session;
-    }
-
-    static <T extends View> List<T> find(View view, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        collect(view, type, found);
-        return found;
-    }
-
-    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) found.add(type.cast(view));
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, found);
-        }
     }
 }
