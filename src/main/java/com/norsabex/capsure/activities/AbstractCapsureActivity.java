@@ -290,10 +290,10 @@ public abstract class AbstractCapsureActivity<T extends BasePresenter> extends P
 
 		if(runnable != null)
 		{
-			boolean requestGranted = true;
+			boolean requestGranted = grantResults.length > 0;
 
-			// Every result must be granted. An empty grantResults array leaves requestGranted
-			// true, so the runnable is posted.
+			// Every result must be granted. An empty grantResults array, as from an interrupted
+			// request, counts as not granted.
 			for(int result : grantResults)
 			{
 				if(result != PackageManager.PERMISSION_GRANTED)
