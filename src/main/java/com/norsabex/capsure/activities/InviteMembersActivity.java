@@ -83,6 +83,12 @@ public class InviteMembersActivity extends AbstractCapsureActivity<InviteContact
     }
 
     @Override
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("group_id", mPresenter.getGroupModel().groupId);
+    }
+
+    @Override
     public void onSaveInstanceState(final Bundle outState, final PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         outState.putString("group_id", mPresenter.getGroupModel().groupId);
