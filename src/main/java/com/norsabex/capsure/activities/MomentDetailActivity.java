@@ -164,6 +164,9 @@ public class MomentDetailActivity extends AbstractCapsureActivity<MomentDetailPr
         final PopupMenu popup = new PopupMenu(this, v);
         getMenuInflater().inflate(R.menu.menu_moment_detail, popup.getMenu());
         final MomentViewModel viewModel = mPresenter.onChanged().getMoment();
+        if (viewModel == null) {
+            return;
+        }
         // Non-authors lose edit and delete, and also save and share unless the moment is
         // shareable. Authors see delete in red.
         if (!viewModel.isAuthor) {

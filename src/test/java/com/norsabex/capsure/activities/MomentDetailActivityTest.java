@@ -91,6 +91,16 @@ public class MomentDetailActivityTest {
                 Collections.singletonList(board.groupId), null, PublishSubject.create(), PublishSubject.create()));
     }
 
+    /** The header's menu, tapped while the moment has not loaded (here it never does), keeps the screen and shows nothing. */
+    @Test
+    public void headerMenuWaitsForTheMoment() {
+        TestSupport.signIn("viewer");
+        MomentDetailActivity activity = screens.show(MomentDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MomentDetailActivity.class).putExtra("moment_id", "missing"));
+        activity.getHeaderView().getRightActionView().performClick();
+        assertFalse(activity.isFinishing());
+    }
+
     private MomentDetailActivity open(String momentId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentDetailActivity.class)
                 .putExtra("moment_id", momentId);
