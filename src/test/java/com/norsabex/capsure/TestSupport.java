@@ -120,7 +120,7 @@ public final class TestSupport {
         return created;
     }
 
-    /** Taps the first shown control whose text or description is the word, or the row that holds it. */
+    /** Taps the first shown control whose text or description is the word, or the row that holds it; it must take touches. */
     public static void tap(android.view.View root, String word) {
         for (android.view.View view : views(root, android.view.View.class)) {
             CharSequence shown = view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText() : view.getContentDescription();
@@ -128,6 +128,7 @@ public final class TestSupport {
                 while (!view.hasOnClickListeners() && view.getParent() instanceof android.view.View) {
                     view = (android.view.View) view.getParent();
                 }
+                if (!view.isClickable()) throw new AssertionError(word + " takes no touch");
                 view.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;

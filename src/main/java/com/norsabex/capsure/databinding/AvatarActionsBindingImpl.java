@@ -259,9 +259,9 @@ public class AvatarActionsBindingImpl extends AvatarBindingBase implements Click
                         dirtyFlags |= 0x200L;
                     }
                 }
-                // From here shouldShowButton holds openState, the inverse of the flag. The click
+                // From here shouldShowButton holds the flag, the inverse of openState. The click
                 // enable on the primary icon uses this value.
-                shouldShowButton = ViewDataBinding.safeUnbox(Boolean.valueOf(openState));
+                shouldShowButton = ViewDataBinding.safeUnbox(Boolean.valueOf(!openState));
                 secondaryIconVisibility = openState ? 0 : 8;
             }
             if ((dirtyFlags & 0x1aL) != 0L) {
