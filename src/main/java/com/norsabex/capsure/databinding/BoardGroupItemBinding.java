@@ -23,7 +23,7 @@ import com.norsabex.capsure.views.widgets.BoardPreviewView;
 import com.norsabex.capsure.views.widgets.InitialsImageView;
 
 /**
- * Binds a grouped board row: title, a badge counting members plus followers, item, post and chat
+ * Binds a grouped board row: title, a badge counting the members, item, post and chat
  * buttons, and a BoardPreviewView whose moment long clicks reach the row's long-click listener.
  */
 public class BoardGroupItemBinding extends BoardGroupBinding implements ClickForwarder.ClickCallback, MomentGroupForwarder.MomentGroupCallback {
@@ -223,15 +223,15 @@ public class BoardGroupItemBinding extends BoardGroupBinding implements ClickFor
                     }
                 }
             }
-            // 85 = 64|16|4|1: the badge follows both counts. Missing values read as 0. Example: 3
-            // members plus 2 followers shows "5"; a total of 0 or below hides the badge with GONE
-            // (8).
+            // 85 = 64|16|4|1: the badge counts the members. The view model keeps no follower count
+            // apart from them, so that slot stays empty. Missing values read as 0; a total of 0 or
+            // below hides the badge with GONE (8).
             if ((85 & dirtyFlags) != 0) {
                 ObservableField<Integer> memberCount;
                 ObservableField<Integer> followerCount;
                 if (viewModel != null) {
                     memberCount = viewModel.memberCount;
-                    followerCount = viewModel.memberCount;
+                    followerCount = null;
                 } else {
                     memberCount = null;
                     followerCount = null;
