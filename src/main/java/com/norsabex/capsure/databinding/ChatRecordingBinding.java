@@ -476,7 +476,7 @@ public class ChatRecordingBinding extends ChatInputBinding implements ClickForwa
         if ((dirtyFlags & 0x586L) != 0) {
             // For example, not recording with text "hi" and ready true gives an enabled send
             // button. While recording, the button is disabled whatever the text or ready state.
-            sendEnabled = safeUnbox(java.lang.Boolean.valueOf(hasText ? readyValue.booleanValue() : false));
+            sendEnabled = safeUnbox(java.lang.Boolean.valueOf(hasText ? safeUnbox(readyValue) : false));
         }
         // Click and text-change listeners are wired only on a full rebind. The callbacks are
         // final, so later passes have nothing to change.
@@ -500,7 +500,7 @@ public class ChatRecordingBinding extends ChatInputBinding implements ClickForwa
             BindingAdapters.setTintColor(this.recordButton, countUnboxed);
             // The count is applied as a color int: it tints the record and send buttons and sets
             // the recording bar's background color.
-            ViewBindingAdapter.setBackground(this.mRecordingBar, Converters.convertColorToDrawable(countValue.intValue()));
+            ViewBindingAdapter.setBackground(this.mRecordingBar, Converters.convertColorToDrawable(countUnboxed));
             BindingAdapters.setTintColor(this.mButtonSend, countUnboxed);
         }
         if ((dirtyFlags & 0x504L) != 0) {
