@@ -546,7 +546,7 @@ public class FeedGroupBinding2 extends FeedGroupBaseBinding implements ClickForw
         int hintTextVisibility;
         if (hintDirty != 0L) {
             // the hint shows when the viewer is not the owner and the group is closed
-            boolean showHint = ViewDataBinding.safeUnbox(Boolean.valueOf(notOwner ? groupClosedBoolean.booleanValue() : false));
+            boolean showHint = notOwner ? ViewDataBinding.safeUnbox(groupClosedBoolean) : false;
             if (hintDirty != 0L) {
                 if (showHint) {
                     dirtyFlags |= 0x800L;
@@ -596,7 +596,7 @@ public class FeedGroupBinding2 extends FeedGroupBaseBinding implements ClickForw
             headerVisibility = View.VISIBLE;
         }
         if ((dirtyFlags & 0x242L) != 0L) {
-            ViewBindingAdapter.setBackground(this.actionButton, Converters.convertColorToDrawable(groupColorInteger.intValue()));
+            ViewBindingAdapter.setBackground(this.actionButton, Converters.convertColorToDrawable(ViewDataBinding.safeUnbox(groupColorInteger)));
         }
         if ((dirtyFlags & 0x2c0L) != 0L) {
             android.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.actionButton, actionButtonDrawable);
