@@ -580,7 +580,7 @@ public class GroupDataBindingImpl extends GroupEditBinding implements ClickForwa
         // colorColor unboxes a null color to 0, and that one value tints both switches, the avatar
         // and the selected tab.
         if ((dirtyFlags & 0x182L) != 0) {
-            ViewBindingAdapter.setBackground(nameEdit, Converters.convertColorToDrawable(groupViewModelColor.intValue()));
+            ViewBindingAdapter.setBackground(nameEdit, Converters.convertColorToDrawable(colorColor));
             BindingAdapters.setSwitchTint(switchPublic, colorColor);
             InitialsImageView.bindFallbackColor(groupAvatar, colorColor);
             BindingAdapters.setSwitchTint(switchClosed, colorColor);
