@@ -221,7 +221,7 @@ private static final SparseIntArray sViewsWithIds = null;
             this.frame.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 0x29) != 0) {
-            ViewBindingAdapter.setBackground(this.countView, Converters.convertColorToDrawable(countViewModelColorGet.intValue()));
+            ViewBindingAdapter.setBackground(this.countView, Converters.convertColorToDrawable(countViewModelColorGet == null ? 0 : countViewModelColorGet.intValue()));
         }
         if ((dirtyFlags & 0x2a) != 0) {
             TextViewBindingAdapter.setText(this.countView, groupViewModelName);
