@@ -245,7 +245,7 @@ private static final SparseIntArray sViewsWithIds = null;
         if ((dirtyFlags & 0x2a) != 0) {
                 // With no presenter the toggle counts as hidden. With a presenter, the value of
                 // toggleVisibility decides.
-                boolean toggleVisible = ViewDataBinding.safeUnbox(Boolean.valueOf(PresenterJavaLangObjectNullPresenterNotNull ? toggleVisibilityGet.booleanValue() : false));
+                boolean toggleVisible = ViewDataBinding.safeUnbox(Boolean.valueOf(PresenterJavaLangObjectNullPresenterNotNull ? ViewDataBinding.safeUnbox(toggleVisibilityGet) : false));
                 if ((dirtyFlags & 0x2a) != 0) {
                     if(toggleVisible) {
                             dirtyFlags |= 0x800L;
