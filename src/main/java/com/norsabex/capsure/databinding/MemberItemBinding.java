@@ -226,7 +226,7 @@ public class MemberItemBinding extends AbstractMemberBinding implements ClickFor
             // read (position != null) ? !enabled : false
             boolean showName = positionJavaLangObjectNull ? notEnabled : false;
             // read (position != null) ? enabled : false
-            Boolean showCountBoolean = positionJavaLangObjectNull ? enabled : false;
+            Boolean showCountBoolean = positionJavaLangObjectNull ? enabled : Boolean.FALSE;
             if ((dirtyFlags & 0x52L) != 0) {
                 if (showName) {
                     dirtyFlags |= 0x4000L;
