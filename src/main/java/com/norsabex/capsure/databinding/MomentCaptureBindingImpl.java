@@ -298,7 +298,7 @@ public class MomentCaptureBindingImpl extends MomentCaptureBinding implements co
         if ((dirtyFlags & 0x2cL) != 0) {
             // shown only while recording with the front camera
             boolean recordingWithFrontCamera = ViewDataBinding.safeUnbox(Boolean.valueOf(
-                    dataBindingIsViewShown ? isRecordingJavaLangBoolean.booleanValue() : false));
+                    dataBindingIsViewShown ? ViewDataBinding.safeUnbox(isRecordingJavaLangBoolean) : false));
             if ((dirtyFlags & 0x2cL) != 0) {
                 if (recordingWithFrontCamera) {
                     dirtyFlags = dirtyFlags | 0x2000L;
