@@ -1093,7 +1093,7 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
         if (expandedFlags != 0L) {
             // The expanded layout shows only when enabled is false and expanded is true. Expanded
             // is not consulted while enabled.
-            boolean showExpanded = ViewDataBinding.safeUnbox(Boolean.valueOf(notEnabled ? expandedValue.booleanValue() : false));
+            boolean showExpanded = notEnabled && ViewDataBinding.safeUnbox(expandedValue);
             if (expandedFlags != 0L) {
                 dirtyFlags = showExpanded ? dirtyFlags | 0x800000000L : dirtyFlags | 0x400000000L;
             }
