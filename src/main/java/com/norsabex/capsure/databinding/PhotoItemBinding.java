@@ -220,10 +220,10 @@ public class PhotoItemBinding extends AbstractLibraryBinding  implements ClickFo
         if ((dirtyFlags & 0x1eL) != 0) {
             // read presenter.isMultiSelect.get() ? presenter.selectable.get() : false
             java.lang.Boolean presenterIsMultiSelectOrPresenterSelectableBooleanFalse
-                    = presenterIsMultiSelectAndroidDatabindingViewDataBinding ? presenterSelectableBoolean : false;
+                    = presenterIsMultiSelectAndroidDatabindingViewDataBinding ? presenterSelectableBoolean : java.lang.Boolean.FALSE;
             // read !presenter.isMultiSelect.get() ? presenter.selectable.get() : false
             java.lang.Boolean presenterSelectableBooleanFalse
-                    = presenterIsMultiSelectNot ? presenterSelectableBoolean : false;
+                    = presenterIsMultiSelectNot ? presenterSelectableBoolean : java.lang.Boolean.FALSE;
             // The count shows only in multi-select mode while selectable; a null selectable counts
             // as false.
             boolean showCount = ViewDataBinding.safeUnbox(presenterIsMultiSelectOrPresenterSelectableBooleanFalse);
