@@ -114,6 +114,11 @@ public class BoardsFragment extends CapsureFragment<BoardListPresenter> implemen
         LocalBroadcastManager
                 .getInstance(getContext())
                 .unregisterReceiver(chatReceiver);
+        mPresenter
+                .getOfferModel()
+                .showBanner
+                .removeOnPropertyChangedCallback(dataChangeListener);
+        noBoardsBinding = null;
     }
 
     private void setupBoardList() {
