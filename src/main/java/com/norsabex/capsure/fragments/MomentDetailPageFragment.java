@@ -180,7 +180,7 @@ public class MomentDetailPageFragment extends CapsureFragment<MomentCommentsPres
 
         // Only the visible page acts on these one-shot arguments. Each one is removed so a later
         // resume does not repeat it.
-        if (getUserVisibleHint() && args != null) {
+        if (getUserVisibleHint() && args != null && mDataBinding != null) {
             if (args.containsKey("multi_photo_idx")) {
                 int idx = args.getInt("multi_photo_idx");
                 showPhoto(idx);
