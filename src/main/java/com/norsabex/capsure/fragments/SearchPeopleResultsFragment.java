@@ -95,7 +95,9 @@ public class SearchPeopleResultsFragment extends CapsureFragment<UserContactPres
         }
 
         // The logo is hidden once results arrive, even when both lists are empty.
-        dataBinding.mLogoImage.setVisibility(View.GONE);
+        if (dataBinding != null) {
+            dataBinding.mLogoImage.setVisibility(View.GONE);
+        }
     }
 
     public void setLoading(boolean isLoading) {
