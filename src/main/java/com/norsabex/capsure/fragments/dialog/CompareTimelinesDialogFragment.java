@@ -173,7 +173,7 @@ public class CompareTimelinesDialogFragment extends CapsureDialogFragment {
         final int size = options == null ? 0 : options.size();
         for (int i = 0; i < size; i++) {
             CompareOptionViewModel optionViewModel = this.options.get(i);
-            optionViewModel.checked.removeOnPropertyChangedCallback(i == 0 ? this.changeListener : this.placeholderListener);
+            optionViewModel.checked.removeOnPropertyChangedCallback(this.changeListener);
         }
         this.changeListener = null;
         this.placeholderListener = null;
