@@ -299,7 +299,7 @@ public class NotificationHelper {
                 .setGroup(chatId)
                 .setGroupSummary(true)
                 .setChannelId("channel_chat")
-                .setContentIntent(createChatIntent(context, model, -1))
+                .setContentIntent(createChatIntent(context, model, nextNotificationId()))
                 .build());
         // Taken after the summary is posted, so the summary's id stays -1 while each message gets
         // a new id.
@@ -358,7 +358,7 @@ public class NotificationHelper {
 
 
     /**
-     * notificationId is the request code, -1 for a chat's summary, so each message intent keeps
+     * notificationId is the request code, a fresh id for a chat's summary too, so each intent keeps
      * its own extras.
      */
     private PendingIntent createChatIntent(Context context, ChatMessageViewModel model, int notificationId) {
