@@ -355,9 +355,9 @@ public class PopupManager {
 
         FragmentManager manager = ((AppCompatActivity)activity).getSupportFragmentManager();
 
-        // show() commits a transaction, which throws once the fragment's state is saved, so that
+        // show() commits a transaction, which throws once the manager's state is saved, so that
         // case goes through the manager instead.
-        if(!fragment.isStateSaved()) fragment.show(manager, fragment.getClass().getName());
+        if(!manager.isStateSaved()) fragment.show(manager, fragment.getClass().getName());
         else {
             manager.beginTransaction().add(fragment, fragment.getClass().getName()).commitAllowingStateLoss();
         }
