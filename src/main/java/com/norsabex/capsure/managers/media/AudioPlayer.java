@@ -173,6 +173,7 @@ public class AudioPlayer {
             player.release();
             player = null;
             paused = false;
+            prepared = false;
             playing = false;
             context = null;
             owner = null;
@@ -193,7 +194,7 @@ public class AudioPlayer {
             return;
         }
 
-        if (playing) {
+        if (playing && prepared) {
             // progress is a fraction of the duration, so 0.5 of 8,000 ms seeks to 4,000 ms.
             player.seekTo((int) (player.getDuration() * progress));
         }
