@@ -107,6 +107,8 @@ public class AudioRecorder implements Recorder {
             return (int) Math.round(duration / 1000.0);
         } catch (IOException e) {
             return 0;
+        } finally {
+            audioPlayer.release();
         }
     }
 
