@@ -22,6 +22,7 @@ import rm.com.audiowave.AudioWaveView;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -40,6 +41,7 @@ public class AudioRecordingController {
     private AudioWaveView waveView;
     private long pressTime = 0;
     private ImageView recordingIcon;
+    private Subscription waveSubscription;
 
     /**
      * Creates a new instance of the audio recording controller.
@@ -57,6 +59,9 @@ public class AudioRecordingController {
         // After this, checkRecordingLimit does nothing because activity is null. Recording and UI
         // methods must not be called again.
         activity = null;
+        if (waveSubscription != null) {
+            waveSubscription.unsubscribe();
+        }
         progressTimer.cancelProgress();
         progressTimer = null;
         idleView = null;
@@ -192,7 +197,7 @@ public class AudioRecordingController {
 
         // Decodes on the computation scheduler and hands the samples to the view on the main
         // thread. Errors are only printed.
-        Observable.create((Observable.OnSubscribe<byte[]>) subscriber -> readSamples(file, subscriber))
+        waveSubscription = Observable.create((Observable.OnSubscribe<byte[]>) subscriber -> readSamples(file, subscriber))
                 .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(samples -> setWaveData(samples),
                         Throwable::printStackTrace);
