@@ -167,15 +167,21 @@ public class CameraManager implements CameraController {
             }
 
             camera = openCamera(cameraId);
+            if (camera == null) {
+                if (listener != null) {
+                    listener.onError(new MediaError(MediaError.Type.HARDWARE_ERROR, null));
+                }
+                return;
+            }
 
             ((CameraPreview) this.surfaceView).setCamera(camera);
             try {
                 camera.setPreviewDisplay(this.surfaceView.getHolder());
             } catch (IOException e) {
                 e.printStackTrace();
-                releaseCamera();
-
                 stopPreviewAndDetach();
+
+                releaseCamera();
                 return;
             }
 
@@ -468,6 +474,7 @@ public class CameraManager implements CameraController {
 
     private void onVideoProcessError(Throwable throwable) {
         throwable.printStackTrace();
+        recording = false;
 
         if (listener != null) {
             listener.onError(new MediaError(MediaError.Type.FILE_ERROR, throwable));
