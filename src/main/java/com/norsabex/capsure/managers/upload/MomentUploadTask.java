@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
@@ -36,8 +37,8 @@ import rx.subjects.PublishSubject;
  */
 public class MomentUploadTask implements Serializable {
     /**
-     * Static counter incremented by each constructor and read when files are copied. Its value is
-     * part of every upload file name. It is not persisted, so it starts again from 0 in a new
+     * Static counter incremented by each constructor. Upload file names use a random id taken
+     * when files are copied. It is not persisted, so it starts again from 0 in a new
      * process.
      */
     private static long sequence;
@@ -99,6 +100,7 @@ public class MomentUploadTask implements Serializable {
     // Copies the picked files into the app's "uploads" folder before posting.
     private void uploadMedia(Subscriber subscriber) {
         Context context = AppContext.getInstance().getAppContext();
+        String uploadId = UUID.randomUUID().toString();
 
         // Each path is rewritten in place after a successful copy, so postMoment and deleteFiles
         // see the internal copy.
@@ -107,9 +109,9 @@ public class MomentUploadTask implements Serializable {
             for (MediaItem2 selectedMediaModel : postingModel.selectedMedia) {
                 File localFile = new File(selectedMediaModel.path);
                 String extension = FileUtils.getFileExtension(localFile);
-                // Example: sequence 3, second item (i = 1) and extension "jpg" give "media3_1.jpg"
+                // Example: id "ab12", second item (i = 1) and extension "jpg" give "mediaab12_1.jpg"
                 // in "uploads".
-                File uploadFile = FileUtils.getInternalFile(context, "uploads", "media" + sequence + "_" + i + "." + extension);
+                File uploadFile = FileUtils.getInternalFile(context, "uploads", "media" + uploadId + "_" + i + "." + extension);
                 // A failed copy ends the upload with an error. Files already copied stay until
                 // deleteFiles runs.
                 if (!FileUtils.copyFile(localFile, uploadFile)) {
@@ -130,7 +132,7 @@ public class MomentUploadTask implements Serializable {
         if (postingModel.audioPath != null) {
             File localFile = new File(postingModel.audioPath);
             String extension = FileUtils.getFileExtension(localFile);
-            File uploadFile = FileUtils.getInternalFile(context, "uploads", "audio" + sequence + "." + extension);
+            File uploadFile = FileUtils.getInternalFile(context, "uploads", "audio" + uploadId + "." + extension);
             if (!FileUtils.copyFile(localFile, uploadFile)) {
                 subscriber.onError(new IOException(context.getString(R.string.message_error_unknown)));
                 return;
@@ -144,7 +146,7 @@ public class MomentUploadTask implements Serializable {
             if (filePath != null) {
                 File localFile = new File(filePath);
                 String extension = FileUtils.getFileExtension(localFile);
-                File uploadFile = FileUtils.getInternalFile(context, "uploads", "thumb" + sequence + "." + extension);
+                File uploadFile = FileUtils.getInternalFile(context, "uploads", "thumb" + uploadId + "." + extension);
                 if (!FileUtils.copyFile(localFile, uploadFile)) {
                     subscriber.onError(new IOException(context.getString(R.string.message_error_unknown)));
                     return;
@@ -195,23 +197,25 @@ public class MomentUploadTask implements Serializable {
     }
 
     /**
-     * Deletes whatever paths postingModel holds at this moment. These are the "uploads" copies
-     * only once uploadMedia has rewritten them.
+     * Deletes the paths postingModel holds at this moment that lie in "uploads". Paths not yet
+     * rewritten by uploadMedia point at the user's own files and are kept.
      */
     private void deleteFiles() {
         if (postingModel.selectedMedia != null) {
             for (MediaItem2 selectedMediaModel : postingModel.selectedMedia) {
-                new File(selectedMediaModel.path).delete();
+                if (isUploadCopy(selectedMediaModel.path)) {
+                    new File(selectedMediaModel.path).delete();
+                }
             }
         }
 
-        if (postingModel.audioPath != null) {
+        if (isUploadCopy(postingModel.audioPath)) {
             new File(postingModel.audioPath).delete();
         }
 
         if (postingModel.mediaType.get() == MediaType.VIDEO) {
             String filePath = UriUtils.toFilePath(postingModel.thumbnailUri.get());
-            if (filePath != null) {
+            if (isUploadCopy(filePath)) {
                 new File(filePath).delete();
             }
         }
@@ -302,6 +306,15 @@ public class MomentUploadTask implements Serializable {
 
     private void saveUser(User user) {
         manager.appManager.setUser2(user);
+    }
+
+    private static boolean isUploadCopy(String path) {
+        if (path == null) {
+            return false;
+        }
+        Context context = AppContext.getInstance().getAppContext();
+        File uploadsDir = FileUtils.getInternalFile(context, "uploads", "x").getAbsoluteFile().getParentFile();
+        return uploadsDir != null && uploadsDir.equals(new File(path).getAbsoluteFile().getParentFile());
     }
 
     /**
