@@ -62,6 +62,10 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
    * only one page request runs at a time.
    */
   private Subscription loadMoreSubscription;
+  /**
+   * Non-null while a message is being sent.
+   */
+  private Subscription sendSubscription;
 
   @Override
   public void takeView(Object view) {
@@ -103,6 +107,7 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
     // The activity is read from mView to remove the listener, so this happens before
     // super.dropView.
     super.dropView();
+    if (sendSubscription != null) {sendSubscription.unsubscribe();}
     NotificationHelper.getInstance().setChatMuted(getGroupModel().groupId, false);
   }
 
@@ -294,13 +299,14 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
 
     // The composer stays disabled while a send is in flight. onSendError enables it again.
     composer.ready.set(false);
-    subscription = sendMessage
+    sendSubscription = sendMessage
       .observeOn(dataService.getMainScheduler())
       .subscribe(this::onMessageSent, this::onSendError);
   }
 
   private void onMessageSent(BaseMessage message) {
-    cancelRequests();
+    sendSubscription = null;
+    popupManager.dismissProgress();
     composer.clear();
     ((MediaListView) mView).clearComposer();
     // Before the first page loads, the sent message is not added here. It appears with the next
