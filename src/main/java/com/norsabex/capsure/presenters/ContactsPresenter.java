@@ -80,6 +80,7 @@ public class ContactsPresenter extends ContactPresenter<ContactsPickerView> impl
       mView.showContacts(pendingContacts);
       pendingContacts = null;
     } else if (pendingLoad) {
+      pendingLoad = false;
       loadContacts();
     } else if (needsPermission && ((BaseView) mView).hasPermissions(PermissionsSet.CONTACTS)) {
       loadContacts();
