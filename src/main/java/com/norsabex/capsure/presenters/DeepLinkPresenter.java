@@ -43,6 +43,9 @@ public class DeepLinkPresenter extends GroupActionPresenter<PlainViewI> {
      * arrives.
      */
     private void onLinkTimeout() {
+        if (mView == null) {
+            return;
+        }
         handleDeepLink((Uri) null);
     }
 
@@ -162,7 +165,7 @@ public class DeepLinkPresenter extends GroupActionPresenter<PlainViewI> {
 
             // Signup opens here only when routing is already waiting; otherwise
             // routeToSignupOrWait opens it later because linkReady is now set.
-            showSignup = waitingForLink;
+            showSignup = waitingForLink && mView != null;
             if (showSignup) {
                 waitingForLink = false;
             }
