@@ -388,7 +388,7 @@ public class FeedPresenter2<T extends FeedView> extends GroupMembersPresenter
         model.updateLikedState(moment, accountManager);
         // The liked effect shows only when the server state says liked. This needs an attached
         // view.
-        if (model.isLiked.get()) ((FeedView) mView).showLiked(model);
+        if (model.isLiked.get() && mView != null) ((FeedView) mView).showLiked(model);
     }
 
     public void share(FeedItemViewModel model) {
