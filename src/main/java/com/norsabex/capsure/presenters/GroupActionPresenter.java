@@ -332,7 +332,7 @@ public abstract class GroupActionPresenter<T extends BaseView> extends BasePrese
                         accountManager.getCurrentUserName(), accountManager.getUser().name,
                         group.groupId)
                 ;
-        urlBuilder
+        subscription = urlBuilder
                 .subscribeOn(Schedulers.computation())
                 .observeOn(dataService.getMainScheduler())
                 .subscribe(url -> sendInvite(fullName, group, channel, email, url),
