@@ -180,13 +180,13 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
 
     /**
      * It shows progress on the main thread, then refetches the group
-     * list, and the result decides between reloading and going back. The call is not stored in
+     * list, and the result decides between reloading and going back. The call is stored in
      * subscription.
      */
     public void reloadMembers(final Group group) {
         new Handler(Looper.getMainLooper()).post(this::onFirstOption);
 
-        dataService.getUserGroups()
+        subscription = dataService.getUserGroups()
                 .compose(dataService.applySchedulers())
                 .subscribe(n1 -> onGroupDeleted(group, n1), this::handleThrowable);
     }
@@ -197,7 +197,7 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
     }
 
     /**
-     * Clears the subscription left by the earlier request, then stores the fresh list. If the
+     * Clears the stored subscription, then stores the fresh list. If the
      * group is still listed, the model is reloaded; if it is gone, the screen goes back.
      */
     private void onGroupDeleted(Group group, PagedResponse n1) {
