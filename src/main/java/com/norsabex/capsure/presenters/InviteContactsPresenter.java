@@ -175,7 +175,7 @@ public class InviteContactsPresenter extends ContactPresenter {
     }
 
     synchronized private void onContactsLoaded(List<ContactViewModel> contacts) {
-        subscription = null;
+        contactsSubscription = null;
         this.contacts = contacts;
         refreshViews();
     }
