@@ -238,7 +238,7 @@ public class MainPresenter extends GroupActionPresenter {
         boolean noGroups = accountManager.getGroups().size() == 0;
         // Shown only with showWelcome set and no groups, at most once, and never after a referral
         // invite dialog.
-        if (noGroups && showWelcome && !createBoardPromptShown && !referralInviteShown) {
+        if (mView != null && noGroups && showWelcome && !createBoardPromptShown && !referralInviteShown) {
             popupManager.showFragment(((InputDialogView) mView).getHostActivity(), CreateBoardPromptDialogFragment.newInstance());
             createBoardPromptShown = true;
         }
@@ -501,7 +501,7 @@ public class MainPresenter extends GroupActionPresenter {
                 Arrays.asList(new MomentViewModel(moment, accountManager)));
         args.put("moments_list", momentViewModels);
         // The load is asynchronous, so the activity may be destroyed by the time it completes.
-        if (!((InputDialogView) mView).getHostActivity().isDestroyed()) {
+        if (mView != null && !((InputDialogView) mView).getHostActivity().isDestroyed()) {
             flowManager.startScreenKeepingActivity(((InputDialogView) mView).getHostActivity(), FlowManager.Screen.MOMENT_DETAIL, args);
         }
     }
