@@ -233,6 +233,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
     }
 
     private void showNotifications() {
+        if (mView == null) return;
         ((GroupListView) mView).showItems(notifications);
     }
 
@@ -320,6 +321,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
         hideProgress();
         accountManager.setUsers(users.items);
         notification.answerInvitation(format, accountManager);
+        if (notifications == null) return;
         // Other invitations to the same group are marked read. Their results and errors are
         // ignored.
         refreshDuplicateInvites(notification);
