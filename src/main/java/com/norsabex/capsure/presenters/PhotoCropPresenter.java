@@ -55,11 +55,14 @@ public class PhotoCropPresenter extends GroupActionPresenter<BitmapView> {
         if (subscription2 != null)
             return;
         PhotoCropPresenter presenter = this;
-        // On completion subscription2 is cleared, which lets a later crop start.
+        // On completion or error subscription2 is cleared, which lets a later crop start.
         subscription2 = Observable.<String>create(subscriber -> presenter.writeResizedJpeg(bitmap, subscriber))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(dataService.getMainScheduler())
-                .subscribe(path -> presenter.openPhotoResult(path), this::handleThrowable, () -> presenter.clearSubscription2());
+                .subscribe(path -> presenter.openPhotoResult(path), throwable -> {
+                    presenter.clearSubscription2();
+                    handleThrowable(throwable);
+                }, () -> presenter.clearSubscription2());
     }
 
     private void writeResizedJpeg(Bitmap bitmap, rx.Subscriber<? super String> subscriber) {
