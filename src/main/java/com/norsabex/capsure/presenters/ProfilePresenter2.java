@@ -90,7 +90,9 @@ public class ProfilePresenter2 extends
     protected void handleThrowable(Throwable e) {
         // Errors also drop the model and hide the view's progress before the base handling runs.
         profileModel = null;
-        mView.hideProgress();
+        if (mView != null) {
+            mView.hideProgress();
+        }
         super.handleThrowable(e);
     }
 
