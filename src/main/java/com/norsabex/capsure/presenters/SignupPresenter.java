@@ -131,8 +131,8 @@ public class SignupPresenter
         accountManager.setSession2(model);
 
         // The app version is recorded, as on the name-only branch, and the user it answers is
-        // taken. This request is not stored in subscription.
-        dataService.updateAppVersion(accountManager.getCurrentUserName())
+        // taken. This request is stored in subscription.
+        subscription = dataService.updateAppVersion(accountManager.getCurrentUserName())
                 .observeOn(dataService.getMainScheduler())
                 .subscribe(this::onUserSaved, this::handleThrowable);
     }
