@@ -798,10 +798,10 @@ public class ServicesManager {
         }
         Observable<Moment> imageObservable;
         if (imageProcess != null) {
-            // With exactly one upload, the URL goes into moment.mediaUrl. With several, the
-            // results are written back by position.
+            // With a single mediaUrl upload, the URL goes into moment.mediaUrl. With media items,
+            // the results are written back by position.
             imageObservable =
-                    (imageProcess.size() == 1) ?
+                    (moment.mediaUrl != null && !moment.mediaUrl.isEmpty()) ?
                             imageProcess.get(0).map(url -> setPhotoUrl(moment, (String) url)) :
                             Observable.zip(imageProcess, os -> applyUploadedPhotos(moment, os));
         } else {
