@@ -76,7 +76,9 @@ public class ChatService extends SendBird.ChannelHandler {
             connecting = true;
 
             // A fresh chat token is fetched from the server for every new connection attempt.
-            return DataManager.getInstance().getService().getChatToken().flatMap(accessToken -> connectUser(userId, accessToken));
+            return DataManager.getInstance().getService().getChatToken()
+                    .doOnError(e -> connecting = false)
+                    .flatMap(accessToken -> connectUser(userId, accessToken));
         }
     }
 
