@@ -357,6 +357,6 @@ public class DateUtils
 
 		// The absolute value makes the order of begin and end irrelevant.
 		long timeDiff = Math.abs(calEnd.getTimeInMillis() - calBegin.getTimeInMillis());
-		return (int)TimeUnit.DAYS.convert(timeDiff, TimeUnit.MILLISECONDS);
+		return (int)Math.round(timeDiff / (double)TimeUnit.DAYS.toMillis(1));
 	}
 }
