@@ -379,13 +379,21 @@ public class MediaUtils
 
             if ( cursor != null )
             {
-                cursor.moveToFirst();
+                try
+                {
+                    final int index = cursor.getColumnIndex( MediaStore.Images.ImageColumns.DATA );
 
-                final String value = cursor.getString( 0 );
+                    if ( index >= 0 && cursor.moveToFirst() )
+                    {
+                        final String value = cursor.getString( index );
 
-                cursor.close();
-
-                return UriUtils.toFileUri( value );
+                        return UriUtils.toFileUri( value );
+                    }
+                }
+                finally
+                {
+                    cursor.close();
+                }
             }
         }
 
