@@ -5,6 +5,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
 
@@ -66,10 +67,12 @@ public class SpanTextUtils {
         if (text.length() > 0 && target != null && target.length() > 0){
             target = target.toLowerCase();
             int start = -1;
+            Object next = span;
             for (;;){
                 start = text.indexOf(target, start + 1);
                 if (start == -1) return ss;
-                ss.setSpan(span, start, start + target.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                ss.setSpan(next, start, start + target.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                if (span instanceof CharacterStyle) next = CharacterStyle.wrap((CharacterStyle) span);
             }
         }
 
@@ -107,6 +110,7 @@ public class SpanTextUtils {
         if (s == null || s.isEmpty()) return "";
         if (s.length() == 1) return Character.toString(s.charAt(0));
         s = s.trim();
+        if (s.length() < 2) return s;
         int ix = s.indexOf(" ");
         if (ix == -1 || ix == s.length() - 1)
             return s.substring(0, 2).toUpperCase();
@@ -238,7 +242,7 @@ public class SpanTextUtils {
     public static String lowercaseUrls(String url) {
         if (url == null || url.isEmpty()) return url;
         if (urlPattern == null) urlPattern =
-                Pattern.compile ("(?i)((https?:\\/\\/)|(www\\.))([\\da-z\\.-]+)\\.([a-z\\.]{2,6})([\\/\\w\\.-]*)*\\/?(\\s|$)" );
+                Pattern.compile ("(?i)((https?:\\/\\/)|(www\\.))([\\da-z\\.-]+)\\.([a-z\\.]{2,6})([\\/\\w\\.-]*)\\/?(\\s|$)" );
 
         Matcher m = urlPattern.matcher (url);
 
