@@ -55,6 +55,12 @@ public class BindingPagerAdapter<T, PRESENTER> extends PagerAdapter {
     container.removeView(((ViewDataBinding) object).getRoot());
   }
 
+  @Override
+  public int getItemPosition(Object object) {
+    // Pages are rebuilt on every data change so they bind the current items.
+    return POSITION_NONE;
+  }
+
   public void setItems(ArrayList<T> items) {
     // Held by reference; null empties the pager.
     this.items = items;
