@@ -306,14 +306,18 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
         switch (vh.getItemViewType()) {
             case 7:
             case 9:
-            // Upload, loading and empty rows span every column in grid mode. Only the upload row
-            // carries data to bind.
+            // Upload, loading and empty rows span every column in grid mode. Only the upload and
+            // empty rows carry data to bind.
             case 6: {
                 if (vh.getItemViewType() == 6) {
                     MomentUploadTask task = getUpload(position);
                     AbstractMomentRecordingBinding binding = (AbstractMomentRecordingBinding) vh
                             .getBinding();
                     binding.setUploadTask(task);
+                    binding.executePendingBindings();
+                } else if (vh.getItemViewType() == 9) {
+                    TextBindingBase2 binding = (TextBindingBase2) vh.getBinding();
+                    binding.setText(emptyText);
                     binding.executePendingBindings();
                 }
                 applyFullSpan(vh);
