@@ -67,8 +67,7 @@ public class FeedItemAdapter extends BaseBindingAdapter<FeedItemViewModel> imple
         else {
             final TextBindingBase2 textBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.view_no_data_item, parent, false);
             binding = textBinding;
-            // Placeholder text is set only when the row is inflated; bindItem does not touch
-            // placeholder rows.
+            // Placeholder text is set when the row is inflated and again on every bindItem.
             textBinding.setText(emptyText2);
         }
         BindingViewHolder holder = new BindingViewHolder(binding.getRoot());
@@ -89,6 +88,11 @@ public class FeedItemAdapter extends BaseBindingAdapter<FeedItemViewModel> imple
             // Runs after the binding calls, rewriting the moment text with colored matches of
             // filterText.
             highlightMatches(binding.momentText);
+        }
+        else {
+            final TextBindingBase2 textBinding = (TextBindingBase2) holder.getBinding();
+            textBinding.setText(emptyText2);
+            textBinding.executePendingBindings();
         }
     }
 
