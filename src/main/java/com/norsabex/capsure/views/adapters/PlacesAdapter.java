@@ -83,11 +83,12 @@ public class PlacesAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The passed list becomes the backing list; it is not copied.
+     * The passed list is copied, as the presenter refills the same list and the old size must
+     * stay known.
      */
     public void setItems(ArrayList<PlaceViewModel> items) {
-        notifyItemRangeRemoved(0, items.size());
-        this.items = items;
+        notifyItemRangeRemoved(0, this.items.size());
+        this.items = new ArrayList<>(items);
         notifyItemRangeInserted(0, items.size());
     }
 
