@@ -60,6 +60,7 @@ public class FilterViewModel implements Serializable
 		{
 			selectedOptions.put(option, false);
 		}
+		filterLabel.set("");
 
 		if (filter == FeedQuery.Filter.NO)
 		{
