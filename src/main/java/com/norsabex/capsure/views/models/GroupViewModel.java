@@ -204,7 +204,6 @@ public class GroupViewModel implements Serializable {
         ownerId = group.ownerId;
         name.set(group.groupName);
         color.set(data.getGroupColor(group));
-        closed.set(group.groupType == Group.Type.CLOSED);
         description.set(group.category);
         if (group.groupType != null) {
             closed.set(group.groupType == Group.Type.CLOSED);
