@@ -173,14 +173,16 @@ public class BaseFeedRecyclerView extends RecyclerView {
                 lastVisible = linearLayoutManager.findLastVisibleItemPosition();
             } else if (staggeredLayoutManager != null) {
                 staggeredLayoutManager.findFirstVisibleItemPositions(firstVisiblePositions);
-                // Takes the smaller of the first two columns unless column 0 is -1. For example,
-                // [4,2] gives 2 and [-1,5] gives 5.
-                firstVisible = (firstVisiblePositions[0] != -1 && ((firstVisiblePositions[0] < firstVisiblePositions[1]))) ? firstVisiblePositions[0] : firstVisiblePositions[1];
+                // Takes the smaller of the first two columns, skipping a column that is -1. For
+                // example, [4,2] gives 2, [-1,5] gives 5 and [0,-1] gives 0.
+                firstVisible = (firstVisiblePositions[0] != -1 && (firstVisiblePositions[1] == -1 || (firstVisiblePositions[0] < firstVisiblePositions[1]))) ? firstVisiblePositions[0] : firstVisiblePositions[1];
 
                 // This overwrites the buffer, so it holds last positions afterward. For example,
                 // [7,9] gives a lastVisible of 9.
                 staggeredLayoutManager.findLastVisibleItemPositions(firstVisiblePositions);
-                lastVisible = Math.max(firstVisiblePositions[0], firstVisiblePositions[1]);
+                for (int position : firstVisiblePositions) {
+                    lastVisible = Math.max(lastVisible, position);
+                }
             }
 
             onVisibleRangeChanged(firstVisible, lastVisible, adapterLength);
