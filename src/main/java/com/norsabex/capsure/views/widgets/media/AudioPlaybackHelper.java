@@ -35,6 +35,7 @@ public class AudioPlaybackHelper {
     private Runnable onPreparingListener;
     private Runnable onStartedListener;
     private Runnable onStoppedListener;
+    private ProgressObserver currentObserver;
 
     public AudioPlaybackHelper(Context context) {
         this.context = context;
@@ -106,7 +107,9 @@ public class AudioPlaybackHelper {
         if (mediaUri == null || playing) return;
         playing = true;
         started = false;
-        if (!AudioPlayer.getInstance().play(this, context, mediaUri, new ProgressObserver())) {
+        ProgressObserver observer = new ProgressObserver();
+        currentObserver = observer;
+        if (!AudioPlayer.getInstance().play(this, context, mediaUri, observer)) {
             playing = false;
         }
     }
@@ -158,17 +161,23 @@ public class AudioPlaybackHelper {
     private class ProgressObserver implements Observer<Pair<Integer, Integer>> {
         @Override
         public void onNext(Pair<Integer, Integer> progress) {
-            mainHandler.post(() -> onProgress(progress.first, progress.second));
+            mainHandler.post(() -> {
+                if (currentObserver == this) onProgress(progress.first, progress.second);
+            });
         }
 
         @Override
         public void onCompleted() {
-            mainHandler.post(AudioPlaybackHelper.this::onStopped);
+            mainHandler.post(() -> {
+                if (currentObserver == this) onStopped();
+            });
         }
 
         @Override
         public void onError(Throwable e) {
-            mainHandler.post(AudioPlaybackHelper.this::onStopped);
+            mainHandler.post(() -> {
+                if (currentObserver == this) onStopped();
+            });
         }
     }
 }
