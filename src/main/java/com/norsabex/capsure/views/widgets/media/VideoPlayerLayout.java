@@ -208,9 +208,9 @@ public class VideoPlayerLayout extends FrameLayout {
     if (startedListener != null) {
       startedListener.onVideoStarted();
     }
-    // Resolution does network checks on io and delivers to the main thread. Errors are dropped.
+    // Resolution does network checks on io and delivers to the main thread. Errors reset playback.
     createUrlObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-        .subscribe(url -> playNewVideo2(url), err -> ignoreError(err));
+        .subscribe(url -> playNewVideo2(url), err -> resetPlayback());
   }
 
   private void playNewVideo2(String url) {
