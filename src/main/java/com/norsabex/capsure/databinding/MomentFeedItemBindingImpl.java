@@ -395,7 +395,7 @@ public class MomentFeedItemBindingImpl extends FeedItemBinding9 implements Click
             }
             if ((dirtyFlags & 0x281L) != 0) {
 
-                ViewBindingAdapter.setBackground(this.mBoundView4, Converters.convertColorToDrawable(feedItemCount.intValue()));
+                ViewBindingAdapter.setBackground(this.mBoundView4, Converters.convertColorToDrawable(ViewDataBinding.safeUnbox(feedItemCount)));
             }
             if ((dirtyFlags & 0x284L) != 0) {
 
