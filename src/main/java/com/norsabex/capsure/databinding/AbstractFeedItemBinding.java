@@ -4,7 +4,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 import com.norsabex.capsure.views.widgets.contextlayouts.ContextMenuLinearLayout;
 import com.norsabex.capsure.views.widgets.links.LinksTextView;
@@ -15,7 +15,7 @@ import com.norsabex.capsure.views.widgets.links.LinksTextView;
  */
 public abstract class AbstractFeedItemBinding extends ViewDataBinding {
     // variables
-    protected FeedPresenter2 mPresenter;
+    protected MomentFeedPresenter mPresenter;
     protected FeedItemViewModel mViewModel;
     protected LinksTextView.LinkClickListener mLinksListener;
     // views
@@ -40,7 +40,7 @@ public abstract class AbstractFeedItemBinding extends ViewDataBinding {
         setContainedBinding(this.headerLayout);
         this.contextMenu = contextMenu;
     }
-    public abstract void setPresenter(FeedPresenter2 Presenter);
+    public abstract void setPresenter(MomentFeedPresenter Presenter);
     public abstract void setViewModel(FeedItemViewModel ViewModel);
     public abstract void setLinksListener(LinksTextView.LinkClickListener LinksListener);
 

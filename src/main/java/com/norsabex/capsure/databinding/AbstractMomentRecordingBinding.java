@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norsabex.capsure.managers.upload.MomentUploadTask;
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.widgets.LinearRecordingProgressView;
 
 /**
@@ -18,7 +18,7 @@ import com.norsabex.capsure.views.widgets.LinearRecordingProgressView;
  */
 abstract public class AbstractMomentRecordingBinding extends ViewDataBinding {
     protected MomentUploadTask uploadTask;
-    protected FeedPresenter2 presenter;
+    protected MomentFeedPresenter presenter;
     public final AppCompatButton button;
     public final ImageView image;
     public final LinearLayout container;
@@ -43,5 +43,5 @@ abstract public class AbstractMomentRecordingBinding extends ViewDataBinding {
         this.message = message;
     }
     public abstract void setUploadTask(MomentUploadTask UploadTask);
-    public abstract void setPresenter(FeedPresenter2 Presenter);
+    public abstract void setPresenter(MomentFeedPresenter Presenter);
 }

@@ -4,14 +4,14 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 
 public abstract class AudioPlayerHostBindingBase extends ViewDataBinding {
     // views
     public final AudioPlayerBinding audioPlayer;
     // variables
-    protected FeedPresenter2 presenter;
+    protected MomentFeedPresenter presenter;
     protected FeedItemViewModel feedItem;
 
     protected AudioPlayerHostBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount

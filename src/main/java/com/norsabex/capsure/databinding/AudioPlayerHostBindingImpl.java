@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.capsure.capsure.R;
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 
 public class AudioPlayerHostBindingImpl extends AudioPlayerHostBindingBase {
@@ -72,7 +72,7 @@ public class AudioPlayerHostBindingImpl extends AudioPlayerHostBindingBase {
         boolean variableSet = true;
         // variable ids: 25 presenter, 11 feedItem
         if (25 == variableId) {
-            setPresenter((FeedPresenter2) variable);
+            setPresenter((MomentFeedPresenter) variable);
         }
         else if (11 == variableId) {
             setFeedItem((FeedItemViewModel) variable);
@@ -83,7 +83,7 @@ public class AudioPlayerHostBindingImpl extends AudioPlayerHostBindingBase {
             return variableSet;
     }
 
-    public void setPresenter(FeedPresenter2 presenter) {
+    public void setPresenter(MomentFeedPresenter presenter) {
         this.presenter = presenter;
     }
     @Override

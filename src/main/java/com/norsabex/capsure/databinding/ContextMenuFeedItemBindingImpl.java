@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.norsabex.capsure.listeners.ClickForwarder;
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 import com.norsabex.capsure.views.models.MomentViewModel;
 import com.norsabex.capsure.views.widgets.contextlayouts.ContextMenuLinearLayout;
@@ -93,7 +93,7 @@ public class ContextMenuFeedItemBindingImpl extends FeedItemBindingBase3 impleme
         boolean variableSet = true;
         // variable ids: 25 presenter, 11 feedItem, 40 linkListener
         if (25 == variableId) {
-            setPresenter((FeedPresenter2) variable);
+            setPresenter((MomentFeedPresenter) variable);
         }
         else if (11 == variableId) {
             setFeedItem((FeedItemViewModel) variable);
@@ -108,7 +108,7 @@ public class ContextMenuFeedItemBindingImpl extends FeedItemBindingBase3 impleme
     }
 
     @Override
-    public void setPresenter(FeedPresenter2 presenter) {
+    public void setPresenter(MomentFeedPresenter presenter) {
         this.presenter = presenter;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
@@ -182,7 +182,7 @@ public class ContextMenuFeedItemBindingImpl extends FeedItemBindingBase3 impleme
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        FeedPresenter2 presenter = this.presenter;
+        MomentFeedPresenter presenter = this.presenter;
         FeedItemViewModel feedItem = this.feedItem;
         LinksTextView.LinkClickListener linkListener = this.linkListener;
         String feedItemName = null;
@@ -226,7 +226,7 @@ public class ContextMenuFeedItemBindingImpl extends FeedItemBindingBase3 impleme
         // feedItem
         FeedItemViewModel feedItem = this.feedItem;
         // presenter
-        FeedPresenter2 presenter = this.presenter;
+        MomentFeedPresenter presenter = this.presenter;
 
         if (presenter != null) {
 

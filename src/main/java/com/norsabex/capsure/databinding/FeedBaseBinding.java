@@ -5,11 +5,11 @@ import android.databinding.ViewDataBinding;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.widgets.feed.FeedRecyclerView;
 
 /**
- * Base for feed layouts with a refresh layout and a FeedRecyclerView. It holds the FeedPresenter2
+ * Base for feed layouts with a refresh layout and a FeedRecyclerView. It holds the MomentFeedPresenter
  * that subclasses store and rebind in setPresenter.
  */
 public abstract class FeedBaseBinding extends ViewDataBinding {
@@ -18,7 +18,7 @@ public abstract class FeedBaseBinding extends ViewDataBinding {
     public final FeedRecyclerView recyclerView;
     public final SwipeRefreshLayout refreshLayout;
     // variables
-    protected FeedPresenter2 presenter;
+    protected MomentFeedPresenter presenter;
 
     protected FeedBaseBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
             , SwipeRefreshLayout refreshLayout
@@ -29,6 +29,6 @@ public abstract class FeedBaseBinding extends ViewDataBinding {
         this.recyclerView = recyclerView;
     }
 
-    public abstract void setPresenter(FeedPresenter2 presenter);
+    public abstract void setPresenter(MomentFeedPresenter presenter);
 
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.capsure.capsure.R;
 import com.norsabex.capsure.listeners.ClickForwarder;
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 import com.norsabex.capsure.views.models.MomentViewModel;
 import com.norsabex.capsure.views.widgets.BoardPreviewView;
@@ -79,7 +79,7 @@ public class FeedGridItemBinding extends FeedItemBinding implements ClickForward
     @Override
     public boolean setVariable(final int variableId, final Object variable) {
         if (25 == variableId) {
-            this.setPresenter((FeedPresenter2) variable);
+            this.setPresenter((MomentFeedPresenter) variable);
         }
         else if (11 == variableId) {
             this.setItem((FeedItemViewModel) variable);
@@ -94,7 +94,7 @@ public class FeedGridItemBinding extends FeedItemBinding implements ClickForward
     }
 
     @Override
-    public void setPresenter(final FeedPresenter2 presenter) {
+    public void setPresenter(final MomentFeedPresenter presenter) {
         this.presenter = presenter;
         synchronized (this) {
             this.mDirtyFlags |= 0x8L;
@@ -165,7 +165,7 @@ public class FeedGridItemBinding extends FeedItemBinding implements ClickForward
             mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        final FeedPresenter2 presenter = this.presenter;
+        final MomentFeedPresenter presenter = this.presenter;
         final FeedItemViewModel item = this.item;
         if ((0x56L & mDirtyFlags) != 0x0L) {
             if ((0x52L & mDirtyFlags) != 0x0L) {
@@ -275,7 +275,7 @@ public class FeedGridItemBinding extends FeedItemBinding implements ClickForward
             case 3: {
                 sourceId = 0;
                 final FeedItemViewModel item = this.item;
-                final FeedPresenter2 presenter = this.presenter;
+                final MomentFeedPresenter presenter = this.presenter;
                 sourceId = ((presenter != null) ? 1 : 0);
                 if (sourceId != 0) {
                     presenter.setLiked(item, true);
@@ -286,7 +286,7 @@ public class FeedGridItemBinding extends FeedItemBinding implements ClickForward
             case 1: {
                 sourceId = 0;
                 final FeedItemViewModel item2 = this.item;
-                final FeedPresenter2 presenter2 = this.presenter;
+                final MomentFeedPresenter presenter2 = this.presenter;
                 sourceId = ((presenter2 != null) ? 1 : 0);
                 if (sourceId != 0) {
                     presenter2.openMoment((MomentViewModel) item2);
@@ -296,7 +296,7 @@ public class FeedGridItemBinding extends FeedItemBinding implements ClickForward
             case 2: {
                 sourceId = 0;
                 final FeedItemViewModel item3 = this.item;
-                final FeedPresenter2 presenter3 = this.presenter;
+                final MomentFeedPresenter presenter3 = this.presenter;
                 sourceId = ((presenter3 != null) ? 1 : 0);
                 if (sourceId != 0) {
                     presenter3.share(item3);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.capsure.capsure.R;
 import com.norsabex.capsure.listeners.ClickForwarder;
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 
 public class FeedItemActionsBinding extends FeedItemBinding2 implements ClickForwarder.ClickCallback {
@@ -61,7 +61,7 @@ public class FeedItemActionsBinding extends FeedItemBinding2 implements ClickFor
     @Override
     public boolean setVariable(final int variableId, final Object variable) {
         if (25 == variableId) {
-            this.setPresenter((FeedPresenter2) variable);
+            this.setPresenter((MomentFeedPresenter) variable);
         }
         else {
             if (11 != variableId) {
@@ -73,7 +73,7 @@ public class FeedItemActionsBinding extends FeedItemBinding2 implements ClickFor
     }
 
     @Override
-    public void setPresenter(final FeedPresenter2 presenter) {
+    public void setPresenter(final MomentFeedPresenter presenter) {
         this.presenter = presenter;
         synchronized (this) {
             this.mDirtyFlags |= 0x2L;
@@ -111,7 +111,7 @@ public class FeedItemActionsBinding extends FeedItemBinding2 implements ClickFor
             mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        final FeedPresenter2 presenter = this.presenter;
+        final MomentFeedPresenter presenter = this.presenter;
         final FeedItemViewModel item = this.item;
         if ((mDirtyFlags & 0x8L) != 0x0L) {
             this.actionButton.setOnClickListener(this.actionClickListener);
@@ -122,7 +122,7 @@ public class FeedItemActionsBinding extends FeedItemBinding2 implements ClickFor
     @Override
     public final void onClick(final int sourceId, final View view) {
         final FeedItemViewModel item = this.item;
-        final FeedPresenter2 presenter = this.presenter;
+        final MomentFeedPresenter presenter = this.presenter;
         final boolean hasPresenter = presenter != null;
         if (hasPresenter) {
             presenter.toggleSelected(item);

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.capsure.capsure.R;
 import com.norsabex.capsure.listeners.ClickForwarder;
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 import com.norsabex.capsure.views.models.MomentViewModel;
 import com.norsabex.capsure.views.models.UserViewModel;
@@ -81,7 +81,7 @@ public class FeedItemAvatarBinding extends FeedItemBaseBinding2 implements Click
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             case 25: {
-                setPresenter((FeedPresenter2) variable);
+                setPresenter((MomentFeedPresenter) variable);
                 return true;
             }
             case 11: {
@@ -93,7 +93,7 @@ public class FeedItemAvatarBinding extends FeedItemBaseBinding2 implements Click
     }
 
     @Override
-    public void setPresenter(FeedPresenter2 Presenter) {
+    public void setPresenter(MomentFeedPresenter Presenter) {
         this.presenter = Presenter;
         synchronized (this) {
             dirtyFlags |= 0x2L;
@@ -141,7 +141,7 @@ public class FeedItemAvatarBinding extends FeedItemBaseBinding2 implements Click
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        FeedPresenter2 presenter = this.presenter;
+        MomentFeedPresenter presenter = this.presenter;
         FeedItemViewModel viewModel = this.viewModel;
         Uri userProfilePicture = null;
         int avatarVisibility = 0;
@@ -239,7 +239,7 @@ public class FeedItemAvatarBinding extends FeedItemBaseBinding2 implements Click
     public final void onClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
         FeedItemViewModel viewModel = this.viewModel;
-        FeedPresenter2 presenter = this.presenter;
+        MomentFeedPresenter presenter = this.presenter;
         boolean presencePresenter0 = false;
 
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 
 /**
@@ -20,7 +20,7 @@ public abstract class FeedItemBaseBinding extends ViewDataBinding {
 
 
     protected FeedItemViewModel item;
-    protected FeedPresenter2 presenter;
+    protected MomentFeedPresenter presenter;
 
     protected FeedItemBaseBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
         , LinearLayout container
@@ -32,5 +32,5 @@ public abstract class FeedItemBaseBinding extends ViewDataBinding {
     }
 
     public abstract void setItem(FeedItemViewModel item);
-    public abstract void setPresenter(FeedPresenter2 presenter);
+    public abstract void setPresenter(MomentFeedPresenter presenter);
 }

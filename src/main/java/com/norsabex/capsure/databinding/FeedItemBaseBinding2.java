@@ -5,7 +5,7 @@ import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 import com.norsabex.capsure.views.widgets.InitialsImageView;
 
@@ -17,7 +17,7 @@ public abstract class FeedItemBaseBinding2 extends ViewDataBinding {
 
     public final InitialsImageView avatarView;
     public final FrameLayout contentLayout;
-    protected FeedPresenter2 presenter;
+    protected MomentFeedPresenter presenter;
     protected FeedItemViewModel viewModel;
 
     protected FeedItemBaseBinding2(DataBindingComponent bindingComponent, View root, int localFieldCount
@@ -29,7 +29,7 @@ public abstract class FeedItemBaseBinding2 extends ViewDataBinding {
         this.contentLayout = ContentLayout;
     }
 
-    public abstract void setPresenter(FeedPresenter2 Presenter);
+    public abstract void setPresenter(MomentFeedPresenter Presenter);
 
     public abstract void setViewModel(FeedItemViewModel ViewModel);
 

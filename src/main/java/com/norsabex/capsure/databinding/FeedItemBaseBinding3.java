@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 import com.norsabex.capsure.views.widgets.FeedPhotoImageView;
 import com.norsabex.capsure.views.widgets.contextlayouts.ContextMenuLinearLayout;
@@ -72,7 +72,7 @@ public abstract class FeedItemBaseBinding3 extends ViewDataBinding {
         this.videoLayout = videoLayout;
     }
 
-    public abstract void setPresenter(FeedPresenter2 presenter);
+    public abstract void setPresenter(MomentFeedPresenter presenter);
 
     /**
      * Returns the last stored viewModel and does not trigger a rebind.
@@ -87,5 +87,5 @@ public abstract class FeedItemBaseBinding3 extends ViewDataBinding {
 
     public abstract void setLinksHandler(LinksTextView.LinkClickListener linksHandler);
 
-    protected FeedPresenter2 presenter;
+    protected MomentFeedPresenter presenter;
 }

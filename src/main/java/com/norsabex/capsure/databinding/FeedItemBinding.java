@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 import com.norsabex.capsure.views.widgets.FeedPhotoImageView;
 
@@ -20,7 +20,7 @@ public abstract class FeedItemBinding extends ViewDataBinding {
     public final LinearLayout contentLayout;
     public final FrameLayout photoContainer;
     // variables
-    protected FeedPresenter2 presenter;
+    protected MomentFeedPresenter presenter;
     protected FeedItemViewModel item;
     protected FeedPhotoImageView.ObservableIntProvider photoCallback;
 
@@ -38,7 +38,7 @@ public abstract class FeedItemBinding extends ViewDataBinding {
         this.photoContainer = photoContainer;
     }
 
-    public abstract void setPresenter(FeedPresenter2 presenter);
+    public abstract void setPresenter(MomentFeedPresenter presenter);
     public abstract void setItem(FeedItemViewModel item);
 
 }

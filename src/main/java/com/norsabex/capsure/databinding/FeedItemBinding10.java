@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import com.capsure.capsure.R;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.listeners.PhotoRefreshForwarder;
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.utils.binding.BindingAdapters;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 import com.norsabex.capsure.views.models.MomentViewModel;
@@ -139,7 +139,7 @@ public class FeedItemBinding10 extends FeedItemBaseBinding3 implements PhotoRefr
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             case 25:
-                setPresenter((FeedPresenter2) variable);
+                setPresenter((MomentFeedPresenter) variable);
                 return true;
             case 11:
                 setViewModel((FeedItemViewModel) variable);
@@ -155,7 +155,7 @@ public class FeedItemBinding10 extends FeedItemBaseBinding3 implements PhotoRefr
     }
 
     @Override
-    public void setPresenter(FeedPresenter2 presenter) {
+    public void setPresenter(MomentFeedPresenter presenter) {
         this.presenter = presenter;
         synchronized (this) {
             // No update in executeBindings tests 0x100. The click callbacks read this.presenter
@@ -336,7 +336,7 @@ public class FeedItemBinding10 extends FeedItemBaseBinding3 implements PhotoRefr
         android.databinding.ObservableField<android.net.Uri> viewModelVideoUri = null;
         android.net.Uri viewModelVideoUriGet = null;
         boolean viewModelCoverUriNotNull = false;
-        FeedPresenter2 presenter = this.presenter;
+        MomentFeedPresenter presenter = this.presenter;
         FeedItemViewModel viewModel = this.viewModel;
         android.databinding.ObservableField<java.lang.Integer> photoHandlerTapCountField = null;
         android.databinding.ObservableField<java.lang.String> viewModelCaption = null;
@@ -527,7 +527,7 @@ public class FeedItemBinding10 extends FeedItemBaseBinding3 implements PhotoRefr
         switch(sourceId) {
             case 1: {
                 FeedItemViewModel viewModel = this.viewModel;
-                FeedPresenter2 presenter = this.presenter;
+                MomentFeedPresenter presenter = this.presenter;
                 if (presenter != null) {
                     // The cast needs the viewModel to be a MomentViewModel or null, otherwise it
                     // throws ClassCastException. Without a presenter the click does nothing.
@@ -537,7 +537,7 @@ public class FeedItemBinding10 extends FeedItemBaseBinding3 implements PhotoRefr
             }
             case 2: {
                 FeedItemViewModel viewModel = this.viewModel;
-                FeedPresenter2 presenter = this.presenter;
+                MomentFeedPresenter presenter = this.presenter;
                 if (presenter != null) {
                     // Video clicks and photo single taps lead to the same presenter call.
                     presenter.onFeedItemClicked(viewModel);
@@ -552,7 +552,7 @@ public class FeedItemBinding10 extends FeedItemBaseBinding3 implements PhotoRefr
         switch(sourceId) {
             case 3: {
                 FeedItemViewModel viewModel = this.viewModel;
-                FeedPresenter2 presenter = this.presenter;
+                MomentFeedPresenter presenter = this.presenter;
                 if (presenter != null) {
                     presenter.onFeedItemClicked(viewModel);
                 }
@@ -560,7 +560,7 @@ public class FeedItemBinding10 extends FeedItemBaseBinding3 implements PhotoRefr
             }
             case 4: {
                 FeedItemViewModel viewModel = this.viewModel;
-                FeedPresenter2 presenter = this.presenter;
+                MomentFeedPresenter presenter = this.presenter;
                 if (presenter != null) {
                     // A double tap on the photo toggles the like. Without a presenter it does
                     // nothing.

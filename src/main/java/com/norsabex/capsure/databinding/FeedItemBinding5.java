@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 import com.norsabex.capsure.views.widgets.MultiPhotoRecyclerView;
 import com.norsabex.capsure.views.widgets.contextlayouts.ContextMenuLinearLayout;
@@ -27,7 +27,7 @@ public abstract class FeedItemBinding5 extends ViewDataBinding {
     public final FeedItemBaseBinding footerBinding;
     public final FeedItemAuthorBaseBinding contentBinding;
     protected FeedItemViewModel feedItem;
-    protected FeedPresenter2 presenter;
+    protected MomentFeedPresenter presenter;
     protected LinksTextView.LinkClickListener linkListener;
 
     protected FeedItemBinding5(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
@@ -52,7 +52,7 @@ public abstract class FeedItemBinding5 extends ViewDataBinding {
         this.tabs = tabs;
         this.imageView = imageView;
     }
-    public abstract void setPresenter(FeedPresenter2 Presenter);
+    public abstract void setPresenter(MomentFeedPresenter Presenter);
     public abstract void setFeedItem(FeedItemViewModel FeedItem);
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 import com.norsabex.capsure.views.widgets.FeedPhotoImageView;
 import com.norsabex.capsure.views.widgets.contextlayouts.ContextMenuLinearLayout;
@@ -35,7 +35,7 @@ public abstract class FeedItemBinding6 extends ViewDataBinding {
 
     public final ImageView avatarView;
 
-    protected FeedPresenter2 presenter;
+    protected MomentFeedPresenter presenter;
     protected FeedItemViewModel viewModel;
     protected LinksTextView.LinkClickListener linksListener;
     protected FeedPhotoImageView.ObservableIntProvider photoListener;
@@ -65,7 +65,7 @@ public abstract class FeedItemBinding6 extends ViewDataBinding {
         return viewModel;
     }
 
-    public abstract void setPresenter(FeedPresenter2 presenter);
+    public abstract void setPresenter(MomentFeedPresenter presenter);
 
     public abstract void setViewModel(FeedItemViewModel viewModel);
 

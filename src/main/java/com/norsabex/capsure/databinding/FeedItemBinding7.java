@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.capsure.capsure.R;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.listeners.PhotoRefreshForwarder;
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.utils.binding.BindingAdapters;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 import com.norsabex.capsure.views.models.MomentViewModel;
@@ -134,7 +134,7 @@ public class FeedItemBinding7 extends FeedItemBinding6 implements ClickForwarder
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (25 == variableId) {
-            setPresenter((FeedPresenter2) variable);
+            setPresenter((MomentFeedPresenter) variable);
         }
         else if (11 == variableId) {
             setViewModel((FeedItemViewModel) variable);
@@ -157,7 +157,7 @@ public class FeedItemBinding7 extends FeedItemBinding6 implements ClickForwarder
      * when they fire.
      */
     @Override
-    public void setPresenter(FeedPresenter2 Presenter) {
+    public void setPresenter(MomentFeedPresenter Presenter) {
         this.presenter = Presenter;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
@@ -302,7 +302,7 @@ public class FeedItemBinding7 extends FeedItemBinding6 implements ClickForwarder
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        FeedPresenter2 presenter = this.presenter;
+        MomentFeedPresenter presenter = this.presenter;
         FeedItemViewModel viewModel = this.viewModel;
         FeedPhotoImageView.ObservableIntProvider photoListener = this.photoListener;
         LinksTextView.LinkClickListener linksListener = this.linksListener;
@@ -452,7 +452,7 @@ public class FeedItemBinding7 extends FeedItemBinding6 implements ClickForwarder
         switch(sourceId) {
             case 2: {
                 FeedItemViewModel viewModel = this.viewModel;
-                FeedPresenter2 presenter = this.presenter;
+                MomentFeedPresenter presenter = this.presenter;
                 if ((presenter) != (null)) {
 
                     presenter.onFeedItemClicked(viewModel);
@@ -461,7 +461,7 @@ public class FeedItemBinding7 extends FeedItemBinding6 implements ClickForwarder
             }
             case 3: {
                 FeedItemViewModel viewModel = this.viewModel;
-                FeedPresenter2 presenter = this.presenter;
+                MomentFeedPresenter presenter = this.presenter;
                 if ((presenter) != (null)) {
 
                     presenter.toggleLike(viewModel);
@@ -480,7 +480,7 @@ public class FeedItemBinding7 extends FeedItemBinding6 implements ClickForwarder
         // viewModel
         FeedItemViewModel viewModel1 = this.viewModel;
         // presenter
-        FeedPresenter2 presenter1 = this.presenter;
+        MomentFeedPresenter presenter1 = this.presenter;
         if ((presenter1) != (null)) {
 
             presenter1.openMoment((MomentViewModel) viewModel1);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.capsure.capsure.R;
 import com.norsabex.capsure.listeners.ClickForwarder;
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 import com.norsabex.capsure.views.models.MomentViewModel;
 import com.norsabex.capsure.views.widgets.contextlayouts.ContextMenuLinearLayout;
@@ -99,7 +99,7 @@ public class FeedItemBinding8 extends AbstractFeedItemBinding implements ClickFo
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (25 == variableId) {
-            setPresenter((FeedPresenter2) variable);
+            setPresenter((MomentFeedPresenter) variable);
         }
         else if (11 == variableId) {
             setViewModel((FeedItemViewModel) variable);
@@ -114,7 +114,7 @@ public class FeedItemBinding8 extends AbstractFeedItemBinding implements ClickFo
     }
 
     @Override
-    public void setPresenter(FeedPresenter2 presenter) {
+    public void setPresenter(MomentFeedPresenter presenter) {
         this.mPresenter = presenter;
         synchronized(this) {
             // The presenter gets bit 0x10, but no mask in executeBindings() contains it. The presenter is read
@@ -212,7 +212,7 @@ public class FeedItemBinding8 extends AbstractFeedItemBinding implements ClickFo
             mDirtyFlags = 0;
         }
         String viewModelCaptionGet = null;
-        FeedPresenter2 presenter = mPresenter;
+        MomentFeedPresenter presenter = mPresenter;
         int viewModelCaptionFlag = 0;
         boolean viewModelCaptionJavaLangObjectNull = false;
         boolean viewModelCaptionGetLengthGt0 = false;
@@ -294,7 +294,7 @@ public class FeedItemBinding8 extends AbstractFeedItemBinding implements ClickFo
         // The cast throws ClassCastException unless item is null or a MomentViewModel. With no
         // presenter set, the click is ignored.
         final FeedItemViewModel item = mViewModel;
-        final FeedPresenter2 presenter = mPresenter;
+        final MomentFeedPresenter presenter = mPresenter;
 
         final boolean presenterJavaLangObjectNull = (presenter) != (null);
 

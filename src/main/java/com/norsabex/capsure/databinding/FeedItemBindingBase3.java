@@ -4,7 +4,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 import com.norsabex.capsure.views.widgets.contextlayouts.ContextMenuLinearLayout;
 import com.norsabex.capsure.views.widgets.links.LinksTextView;
@@ -15,7 +15,7 @@ public abstract class FeedItemBindingBase3 extends ViewDataBinding {
     public final FeedItemAuthorBaseBinding footerBinding;
     public final ContextMenuLinearLayout contextMenu;
     // variables
-    protected FeedPresenter2 presenter;
+    protected MomentFeedPresenter presenter;
     protected FeedItemViewModel feedItem;
     protected LinksTextView.LinkClickListener linkListener;
 
@@ -31,7 +31,7 @@ public abstract class FeedItemBindingBase3 extends ViewDataBinding {
         setContainedBinding(this.footerBinding);
         this.contextMenu = contextMenu;
     }
-    public abstract void setPresenter(FeedPresenter2 presenter);
+    public abstract void setPresenter(MomentFeedPresenter presenter);
     public abstract void setFeedItem(FeedItemViewModel feedItem);
     public abstract void setLinkListener(LinksTextView.LinkClickListener linkListener);
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.capsure.capsure.R;
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.CommentViewModel;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 import com.norsabex.capsure.views.models.MomentViewModel;
@@ -122,7 +122,7 @@ public class FeedItemFooterBinding extends FeedItemBaseBinding implements com.no
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (25 == variableId) {
-            setPresenter((FeedPresenter2) variable);
+            setPresenter((MomentFeedPresenter) variable);
         }
         else if (11 == variableId) {
             setItem((FeedItemViewModel) variable);
@@ -134,7 +134,7 @@ public class FeedItemFooterBinding extends FeedItemBaseBinding implements com.no
     }
 
     @Override
-    public void setPresenter(FeedPresenter2 Presenter) {
+    public void setPresenter(MomentFeedPresenter Presenter) {
         this.presenter = Presenter;
         synchronized(this) {
             // The presenter bit is in no mask in executeBindings. Clicks read the presenter when
@@ -316,7 +316,7 @@ public class FeedItemFooterBinding extends FeedItemBaseBinding implements com.no
                 case 1: {
                         // localize variables for thread safety
                         FeedItemViewModel item = this.item;
-                        FeedPresenter2 presenter = this.presenter;
+                        MomentFeedPresenter presenter = this.presenter;
                         if (presenter != null) {
 
                             presenter.openMoment((MomentViewModel) item);
@@ -326,7 +326,7 @@ public class FeedItemFooterBinding extends FeedItemBaseBinding implements com.no
                 case 2: {
                         // localize variables for thread safety
                         FeedItemViewModel item = this.item;
-                        FeedPresenter2 presenter = this.presenter;
+                        MomentFeedPresenter presenter = this.presenter;
                         if (presenter != null) {
 
                             presenter.share(item);
@@ -336,7 +336,7 @@ public class FeedItemFooterBinding extends FeedItemBaseBinding implements com.no
                 case 3: {
                         // localize variables for thread safety
                         FeedItemViewModel item = this.item;
-                        FeedPresenter2 presenter = this.presenter;
+                        MomentFeedPresenter presenter = this.presenter;
                         if (presenter != null) {
 
                             presenter.comment(item);
@@ -346,7 +346,7 @@ public class FeedItemFooterBinding extends FeedItemBaseBinding implements com.no
                 case 4: {
                         // localize variables for thread safety
                         FeedItemViewModel item = this.item;
-                        FeedPresenter2 presenter = this.presenter;
+                        MomentFeedPresenter presenter = this.presenter;
                         if (presenter != null) {
 
                             // The like click passes false. The checked state itself reaches

@@ -5,7 +5,7 @@ import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 
 /**
@@ -15,7 +15,7 @@ import com.norsabex.capsure.views.models.FeedItemViewModel;
 public abstract class FeedItemImageBaseBinding extends ViewDataBinding {
 
     public final ImageView imageView;
-    protected FeedPresenter2 presenter;
+    protected MomentFeedPresenter presenter;
     protected FeedItemViewModel viewModel;
 
     protected FeedItemImageBaseBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
@@ -26,7 +26,7 @@ public abstract class FeedItemImageBaseBinding extends ViewDataBinding {
     }
 
 
-    public abstract void setPresenter(FeedPresenter2 Presenter);
+    public abstract void setPresenter(MomentFeedPresenter Presenter);
 
     public abstract void setViewModel(FeedItemViewModel ViewModel);
 

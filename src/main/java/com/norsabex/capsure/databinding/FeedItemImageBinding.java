@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.norsabex.capsure.listeners.ClickForwarder;
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.utils.binding.BindingAdapters;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 import com.norsabex.capsure.views.models.MomentViewModel;
@@ -65,7 +65,7 @@ public class FeedItemImageBinding extends FeedItemImageBaseBinding implements Cl
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             case 25: {
-                setPresenter((FeedPresenter2) variable);
+                setPresenter((MomentFeedPresenter) variable);
                 return true;
             }
             case 11: {
@@ -77,7 +77,7 @@ public class FeedItemImageBinding extends FeedItemImageBaseBinding implements Cl
     }
 
     @Override
-    public void setPresenter(FeedPresenter2 Presenter) {
+    public void setPresenter(MomentFeedPresenter Presenter) {
         this.presenter = Presenter;
         synchronized (this) {
             dirtyFlags |= 0x2L;
@@ -126,7 +126,7 @@ public class FeedItemImageBinding extends FeedItemImageBaseBinding implements Cl
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        FeedPresenter2 presenter = this.presenter;
+        MomentFeedPresenter presenter = this.presenter;
         Uri imageUriGet = null;
         FeedItemViewModel viewModel = this.viewModel;
 
@@ -163,7 +163,7 @@ public class FeedItemImageBinding extends FeedItemImageBaseBinding implements Cl
     public final void onClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
         FeedItemViewModel viewModel = this.viewModel;
-        FeedPresenter2 presenter = this.presenter;
+        MomentFeedPresenter presenter = this.presenter;
         boolean presencePresenter0 = false;
 
 

@@ -8,12 +8,12 @@ import android.view.View;
 
 import com.capsure.capsure.R;
 import com.norsabex.capsure.listeners.RefreshForwarder;
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.utils.binding.BindingAdapters;
 import com.norsabex.capsure.views.widgets.feed.FeedRecyclerView;
 
 /**
- * Binds the main feed's swipe-to-refresh to FeedPresenter2. Bits: 0x1 presenter, 0x2 full rebind.
+ * Binds the main feed's swipe-to-refresh to MomentFeedPresenter. Bits: 0x1 presenter, 0x2 full rebind.
  */
 public class FeedMainBinding extends FeedBaseBinding implements RefreshForwarder.RefreshCallback {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -67,14 +67,14 @@ public class FeedMainBinding extends FeedBaseBinding implements RefreshForwarder
         // binding variable id 25 = presenter
         switch (variableId) {
             case 25:
-                setPresenter((FeedPresenter2) variable);
+                setPresenter((MomentFeedPresenter) variable);
                 return true;
         }
         return false;
     }
 
     @Override
-    public void setPresenter(FeedPresenter2 presenter) {
+    public void setPresenter(MomentFeedPresenter presenter) {
         this.presenter = presenter;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
@@ -90,7 +90,7 @@ public class FeedMainBinding extends FeedBaseBinding implements RefreshForwarder
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        FeedPresenter2 presenter = this.presenter;
+        MomentFeedPresenter presenter = this.presenter;
         // Only a full rebind attaches the refresh listener. A new presenter needs no rebind
         // because onRefresh reads the field when fired.
         if ((dirtyFlags & 0x2L) != 0) {
@@ -110,7 +110,7 @@ public class FeedMainBinding extends FeedBaseBinding implements RefreshForwarder
     @Override
     public final void onRefresh(int sourceId) {
         // presenter
-        FeedPresenter2 presenter = this.presenter;
+        MomentFeedPresenter presenter = this.presenter;
 
 
         // presenter is not null

@@ -4,7 +4,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 import com.norsabex.capsure.views.widgets.links.LinksTextView;
 
@@ -14,7 +14,7 @@ import com.norsabex.capsure.views.widgets.links.LinksTextView;
  */
 public abstract class LinksTextBaseBinding extends ViewDataBinding {
 
-    protected FeedPresenter2 presenter;
+    protected MomentFeedPresenter presenter;
     protected FeedItemViewModel viewModel;
     protected LinksTextView.LinkClickListener linkListener;
 
@@ -23,7 +23,7 @@ public abstract class LinksTextBaseBinding extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
     }
 
-    public abstract void setPresenter(FeedPresenter2 Presenter);
+    public abstract void setPresenter(MomentFeedPresenter Presenter);
 
     public abstract void setViewModel(FeedItemViewModel ViewModel);
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.capsure.capsure.R;
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.utils.binding.BindingAdapters;
 import com.norsabex.capsure.views.models.CommentViewModel;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
@@ -79,7 +79,7 @@ public class MomentAudioBinding extends MomentBaseBinding {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (25 == variableId) {
-            setPresenter((FeedPresenter2) variable);
+            setPresenter((MomentFeedPresenter) variable);
         }
         else if (11 == variableId) {
             setItem((FeedItemViewModel) variable);
@@ -97,7 +97,7 @@ public class MomentAudioBinding extends MomentBaseBinding {
     }
 
     @Override
-    public void setPresenter(FeedPresenter2 Presenter) {
+    public void setPresenter(MomentFeedPresenter Presenter) {
         // Presenter and item are only stored. No expression here reads them, so no dirty bit is
         // set and no rebind is requested.
         this.presenter = Presenter;

@@ -4,7 +4,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.CommentViewModel;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 import com.norsabex.capsure.views.widgets.links.LinksTextView;
@@ -21,7 +21,7 @@ public abstract class MomentBaseBinding extends ViewDataBinding {
     protected CommentViewModel comment;
     protected LinksTextView.LinkClickListener listener;
     protected FeedItemViewModel item;
-    protected FeedPresenter2 presenter;
+    protected MomentFeedPresenter presenter;
 
     protected MomentBaseBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
         , AudioPlayerBinding container
@@ -36,5 +36,5 @@ public abstract class MomentBaseBinding extends ViewDataBinding {
     public abstract void setComment(CommentViewModel comment);
     public abstract void setListener(LinksTextView.LinkClickListener listener);
     public abstract void setItem(FeedItemViewModel item);
-    public abstract void setPresenter(FeedPresenter2 presenter);
+    public abstract void setPresenter(MomentFeedPresenter presenter);
 }

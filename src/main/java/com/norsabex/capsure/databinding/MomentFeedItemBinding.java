@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.capsure.capsure.R;
 import com.norsabex.capsure.listeners.ClickForwarder;
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 import com.norsabex.capsure.views.models.MomentViewModel;
 import com.norsabex.capsure.views.widgets.MultiPhotoRecyclerView;
@@ -124,7 +124,7 @@ public class MomentFeedItemBinding extends FeedItemBinding5 implements ClickForw
         // A value of the wrong type throws ClassCastException from the cast.
         boolean variableSet = true;
         if (25 == variableId) {
-            setPresenter((FeedPresenter2) variable);
+            setPresenter((MomentFeedPresenter) variable);
         }
         else if (11 == variableId) {
             setFeedItem((FeedItemViewModel) variable);
@@ -139,7 +139,7 @@ public class MomentFeedItemBinding extends FeedItemBinding5 implements ClickForw
     }
 
     @Override
-    public void setPresenter(FeedPresenter2 Presenter) {
+    public void setPresenter(MomentFeedPresenter Presenter) {
         this.presenter = Presenter;
         synchronized (this) {
             // Bit 0x20 is in no executeBindings mask. The presenter is read only when a click
@@ -255,7 +255,7 @@ public class MomentFeedItemBinding extends FeedItemBinding5 implements ClickForw
         int FeedImageVisibility = 0;
         String feedItemCaption = null;
         int captionVisibility = 0;
-        FeedPresenter2 Presenter = this.presenter;
+        MomentFeedPresenter Presenter = this.presenter;
         FeedItemViewModel FeedItem = this.feedItem;
         LinksTextView.LinkClickListener LinkListener = this.linkListener;
         boolean feedItemCaptionNotNull = false;
@@ -371,7 +371,7 @@ public class MomentFeedItemBinding extends FeedItemBinding5 implements ClickForw
         // presenter != null
         boolean PresenterJavaLangObjectNull = false;
         // presenter
-        FeedPresenter2 Presenter = this.presenter;
+        MomentFeedPresenter Presenter = this.presenter;
 
         PresenterJavaLangObjectNull = (Presenter) != (null);
         if (PresenterJavaLangObjectNull) {

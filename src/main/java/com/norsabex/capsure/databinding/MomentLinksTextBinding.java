@@ -6,7 +6,7 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 import com.norsabex.capsure.views.widgets.links.LinksTextView;
 import com.norsabex.capsure.views.widgets.links.MomentLinksTextView;
@@ -60,7 +60,7 @@ public class MomentLinksTextBinding extends LinksTextBaseBinding  {
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             case 25: {
-                setPresenter((FeedPresenter2) variable);
+                setPresenter((MomentFeedPresenter) variable);
                 return true;
             }
             case 11: {
@@ -76,7 +76,7 @@ public class MomentLinksTextBinding extends LinksTextBaseBinding  {
     }
 
     @Override
-    public void setPresenter(FeedPresenter2 Presenter) {
+    public void setPresenter(MomentFeedPresenter Presenter) {
         this.presenter = Presenter;
     }
 

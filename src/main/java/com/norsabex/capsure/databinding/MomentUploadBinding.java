@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.capsure.capsure.R;
 import com.norsabex.capsure.managers.upload.MomentUploadTask;
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.MomentPostingViewModel;
 
 /**
@@ -92,7 +92,7 @@ public class MomentUploadBinding extends com.norsabex.capsure.databinding.Abstra
     public boolean setVariable(int variableId, Object variable)  {
         // presenter
         if (25 == variableId) {
-            setPresenter((FeedPresenter2) variable);
+            setPresenter((MomentFeedPresenter) variable);
         }
         // uploadTask
         else if (11 == variableId) {
@@ -105,7 +105,7 @@ public class MomentUploadBinding extends com.norsabex.capsure.databinding.Abstra
     }
 
     @Override
-    public void setPresenter(FeedPresenter2 presenter) {
+    public void setPresenter(MomentFeedPresenter presenter) {
         // The presenter is stored before the dirty bit is set, so the next executeBindings() reads the new
         // value. No mask in executeBindings() tests 0x10, because the presenter is read only when a click
         // happens.
@@ -199,7 +199,7 @@ public class MomentUploadBinding extends com.norsabex.capsure.databinding.Abstra
             mDirtyFlags = 0;
         }
 
-        FeedPresenter2 presenter = this.presenter;
+        MomentFeedPresenter presenter = this.presenter;
         MomentUploadTask uploadTask = this.uploadTask;
         // visibility of the views shown while the upload has failed
         int errorVisibility = 0;
@@ -312,7 +312,7 @@ public class MomentUploadBinding extends com.norsabex.capsure.databinding.Abstra
                 // uploadTask
                 com.norsabex.capsure.managers.upload.MomentUploadTask uploadTask = this.uploadTask;
                 // presenter
-                com.norsabex.capsure.presenters.FeedPresenter2 presenter = this.presenter;
+                com.norsabex.capsure.presenters.MomentFeedPresenter presenter = this.presenter;
                 // presenter != null
                 boolean presenterJavaLangObjectNull = (presenter) != (null);
 
@@ -327,7 +327,7 @@ public class MomentUploadBinding extends com.norsabex.capsure.databinding.Abstra
                 // uploadTask
                 com.norsabex.capsure.managers.upload.MomentUploadTask uploadTask = this.uploadTask;
                 // presenter
-                com.norsabex.capsure.presenters.FeedPresenter2 presenter = this.presenter;
+                com.norsabex.capsure.presenters.MomentFeedPresenter presenter = this.presenter;
                 // presenter != null
                 boolean presenterJavaLangObjectNull = (presenter) != (null);
 
@@ -341,7 +341,7 @@ public class MomentUploadBinding extends com.norsabex.capsure.databinding.Abstra
                 // uploadTask
                 com.norsabex.capsure.managers.upload.MomentUploadTask uploadTask = this.uploadTask;
                 // presenter
-                com.norsabex.capsure.presenters.FeedPresenter2 presenter = this.presenter;
+                com.norsabex.capsure.presenters.MomentFeedPresenter presenter = this.presenter;
                 // presenter != null
                 boolean presenterJavaLangObjectNull = (presenter) != (null);
 

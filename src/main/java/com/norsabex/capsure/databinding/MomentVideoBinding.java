@@ -79,7 +79,7 @@ public class MomentVideoBinding extends VideoFeedItemBaseBinding implements com.
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (25 == variableId) {
-            setPresenter((com.norsabex.capsure.presenters.FeedPresenter2) variable);
+            setPresenter((com.norsabex.capsure.presenters.MomentFeedPresenter) variable);
         }
         else if (11 == variableId) {
             setViewModel((com.norsabex.capsure.views.models.FeedItemViewModel) variable);
@@ -91,7 +91,7 @@ public class MomentVideoBinding extends VideoFeedItemBaseBinding implements com.
     }
 
     @Override
-    public void setPresenter(com.norsabex.capsure.presenters.FeedPresenter2 Presenter) {
+    public void setPresenter(com.norsabex.capsure.presenters.MomentFeedPresenter Presenter) {
         this.presenter = Presenter;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -156,7 +156,7 @@ public class MomentVideoBinding extends VideoFeedItemBaseBinding implements com.
         android.net.Uri viewModelSourceUri = null;
         com.norsabex.capsure.views.models.FeedItemViewModel viewModel = this.viewModel;
         android.databinding.ObservableField<android.net.Uri> viewModelMediaUriObservableField = null;
-        com.norsabex.capsure.presenters.FeedPresenter2 presenter = this.presenter;
+        com.norsabex.capsure.presenters.MomentFeedPresenter presenter = this.presenter;
         android.databinding.ObservableField<android.net.Uri> viewModelVideoUriObservableField = null;
 
         if ((dirtyFlags & 0x1bL) != 0) {
@@ -216,7 +216,7 @@ public class MomentVideoBinding extends VideoFeedItemBaseBinding implements com.
     @Override
     public final void onClick(int flag, android.view.View view) {
         com.norsabex.capsure.views.models.FeedItemViewModel viewModel = this.viewModel;
-        com.norsabex.capsure.presenters.FeedPresenter2 presenter = this.presenter;
+        com.norsabex.capsure.presenters.MomentFeedPresenter presenter = this.presenter;
         boolean presenterNotNull = presenter != null;
         if (presenterNotNull) {
             // The view model must be a MomentViewModel or null, or this cast throws. With no

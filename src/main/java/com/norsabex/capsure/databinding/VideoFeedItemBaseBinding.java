@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 import com.norsabex.capsure.views.widgets.media.SafeVideoPlayerView;
 import com.norsabex.capsure.views.widgets.media.VideoPlayerLayout;
@@ -25,7 +25,7 @@ public abstract class VideoFeedItemBaseBinding extends ViewDataBinding {
     public final ProgressBar progressBar;
     public final SafeVideoPlayerView videoPlayer;
     public final VideoPlayerLayout videoLayout;
-    protected FeedPresenter2 presenter;
+    protected MomentFeedPresenter presenter;
     protected FeedItemViewModel viewModel;
 
     protected VideoFeedItemBaseBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
@@ -45,7 +45,7 @@ public abstract class VideoFeedItemBaseBinding extends ViewDataBinding {
         this.videoLayout = VideoLayout;
     }
 
-    public abstract void setPresenter(FeedPresenter2 Presenter);
+    public abstract void setPresenter(MomentFeedPresenter Presenter);
 
     public abstract void setViewModel(FeedItemViewModel ViewModel);
 

@@ -20,7 +20,7 @@ import com.norsabex.capsure.activities.AbstractCapsureActivity;
 import com.norsabex.capsure.databinding.FeedBaseBinding;
 import com.norsabex.capsure.managers.upload.MomentUploadTask;
 import com.norsabex.capsure.models.Moment;
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.presenters.views.FeedView;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
 import com.norsabex.capsure.utils.SpanTextUtils;
@@ -35,8 +35,8 @@ import java.util.List;
 /**
  * Fragment that shows the feed of moments for a group.
  */
-@UsesPresenter(FeedPresenter2.class)
-public class FeedFragment<T extends FeedPresenter2> extends CapsureFragment<T> implements FeedView
+@UsesPresenter(MomentFeedPresenter.class)
+public class FeedFragment<T extends MomentFeedPresenter> extends CapsureFragment<T> implements FeedView
 {
    protected FeedAdapter adapter;
    protected FeedRecyclerView recyclerView;
@@ -145,7 +145,7 @@ public class FeedFragment<T extends FeedPresenter2> extends CapsureFragment<T> i
    /**
     * Creates the feed adapter the first time a recycler view is attached.
     */
-   protected void attachRecyclerView(FeedRecyclerView feedRecyclerView, FeedPresenter2 presenter,
+   protected void attachRecyclerView(FeedRecyclerView feedRecyclerView, MomentFeedPresenter presenter,
       FeedGroupViewModel group)
    {
       // Only the first call wires the adapter and listeners. Later calls, even with a different

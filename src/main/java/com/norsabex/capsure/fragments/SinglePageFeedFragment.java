@@ -2,7 +2,7 @@ package com.norsabex.capsure.fragments;
 
 import android.os.Bundle;
 
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.presenters.MomentsFilterPresenter;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
 import com.norsabex.capsure.views.models.FeedGroupViewModel;
@@ -44,7 +44,7 @@ public class SinglePageFeedFragment extends FeedFragment<MomentsFilterPresenter>
     }
 
     @Override
-    protected void attachRecyclerView(FeedRecyclerView view, FeedPresenter2 presenter,
+    protected void attachRecyclerView(FeedRecyclerView view, MomentFeedPresenter presenter,
             FeedGroupViewModel groupModel) {
         super.attachRecyclerView(view, presenter, groupModel);
         // This is set after the base setup so the base setting is overridden.

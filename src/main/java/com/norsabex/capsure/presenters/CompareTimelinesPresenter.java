@@ -24,7 +24,7 @@ import java.util.Locale;
  * Timeline comparison feed; the feed query's tags decide whose moments are shown, and friend
  * selections also add the current user.
  */
-public class CompareTimelinesPresenter extends FeedPresenter2<ConfirmView> {
+public class CompareTimelinesPresenter extends MomentFeedPresenter<ConfirmView> {
 
     private static final FeedQuery.Filter DEFAULT_FILTER = FeedQuery.Filter.NO;
     public ObservableField<String> selectedLabel = new ObservableField<>();

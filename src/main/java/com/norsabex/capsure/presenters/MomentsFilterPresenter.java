@@ -8,7 +8,7 @@ import com.norsabex.capsure.presenters.views.FeedView;
 import com.norsabex.capsure.views.models.FilterViewModel;
 
 public class MomentsFilterPresenter
-        extends FeedPresenter2<FeedView> {
+        extends MomentFeedPresenter<FeedView> {
 
     @Override
     protected FilterViewModel getFilterModel() {

@@ -23,7 +23,7 @@ import com.norsabex.capsure.databinding.TextBindingBase2;
 import com.norsabex.capsure.fragments.FeedFragment;
 import com.norsabex.capsure.managers.LinkClickHandler;
 import com.norsabex.capsure.managers.upload.MomentUploadTask;
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.utils.AppContext;
 import com.norsabex.capsure.views.models.CommentViewModel;
 import com.norsabex.capsure.views.models.FeedGroupViewModel;
@@ -41,7 +41,7 @@ import java.util.List;
  * and loading give 6 rows: uploads at 0-1, items at 2-4 and loading at 5.
  */
 public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider, FeedPhotoImageView.ObservableIntProvider {
-    private final FeedPresenter2 presenter;
+    private final MomentFeedPresenter presenter;
     private final FeedFragment fragment;
     private final FeedGroupViewModel groupModel;
     private boolean gridMode;
@@ -74,7 +74,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
         }
     }
 
-    public FeedAdapter(FeedPresenter2 presenter, FeedFragment fragment, FeedGroupViewModel groupModel) {
+    public FeedAdapter(MomentFeedPresenter presenter, FeedFragment fragment, FeedGroupViewModel groupModel) {
         this.presenter = presenter;
         this.fragment = fragment;
         this.groupModel = groupModel;
@@ -432,7 +432,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
      * holds the previous item's views. When comments is null, the container is left empty.
      */
     public static void renderComments(LinearLayout container, FeedItemViewModel item,
-            FeedPresenter2 presenter) {
+            MomentFeedPresenter presenter) {
         container.removeAllViews();
         if (item.comments != null) {
             int maxComments = AppContext.getInstance().getResources()

@@ -18,7 +18,7 @@ import com.norsabex.capsure.databinding.MultiPhotoBaseBinding;
 import com.norsabex.capsure.databinding.StringViewBinding;
 import com.norsabex.capsure.databinding.VideoFeedItemBaseBinding;
 import com.norsabex.capsure.managers.LinkClickHandler;
-import com.norsabex.capsure.presenters.FeedPresenter2;
+import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 import com.norsabex.capsure.views.models.MomentViewModel;
 
@@ -35,7 +35,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
 
 	// region Fields
 
-	private final FeedPresenter2 presenter;
+	private final MomentFeedPresenter presenter;
 
 	/**
 	 * setItems replaces this reference with the caller's list as is, without copying it.
@@ -60,7 +60,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
 
 	// region Constructor
 
-	public TimelineAdapter(FeedPresenter2 presenter)
+	public TimelineAdapter(MomentFeedPresenter presenter)
 	{
 		this.presenter = presenter;
 		// Starts in the loading state, so the first layout shows only the loading row until items

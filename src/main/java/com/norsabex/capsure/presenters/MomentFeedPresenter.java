@@ -44,7 +44,7 @@ import rx.Subscription;
  * totalCount, allows one feed request at a time in subscription3, follows upload changes and
  * broadcasts feed state.
  */
-public class FeedPresenter2<T extends FeedView> extends GroupMembersPresenter
+public class MomentFeedPresenter<T extends FeedView> extends GroupMembersPresenter
         implements UploadManager.UploadListener,
         MomentGroupListener,
         MomentFeedItemListener,
@@ -451,7 +451,7 @@ public class FeedPresenter2<T extends FeedView> extends GroupMembersPresenter
     private void showComments(FeedItemViewModel model, final List<Comment> comments) {
         dataService.viewComments(model.getMoment(), comments)
                 .compose(dataService.applySchedulers())
-                .subscribe(FeedPresenter2::ignoreInteger, FeedPresenter2::onLogError);
+                .subscribe(MomentFeedPresenter::ignoreInteger, MomentFeedPresenter::onLogError);
     }
 
     private void onCommentsFailed(Throwable throwable, FeedItemViewModel model) {
