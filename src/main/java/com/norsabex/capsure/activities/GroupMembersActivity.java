@@ -10,7 +10,7 @@ import android.view.View;
 import com.capsure.capsure.R;
 import com.norsabex.capsure.databinding.GroupDataBinding;
 import com.norsabex.capsure.managers.FlowManager;
-import com.norsabex.capsure.presenters.GroupMembersPresenter2;
+import com.norsabex.capsure.presenters.MembersPresenter;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
 import com.norsabex.capsure.presenters.views.MembersView;
 import com.norsabex.capsure.views.adapters.MemberListAdapter2;
@@ -22,8 +22,8 @@ import java.util.List;
 /**
  * Lists a group's members and reloads them when request 105 comes back with RESULT_OK.
  */
-@UsesPresenter(GroupMembersPresenter2.class)
-public class GroupMembersActivity extends AbstractCapsureActivity<GroupMembersPresenter2> implements MembersView {
+@UsesPresenter(MembersPresenter.class)
+public class GroupMembersActivity extends AbstractCapsureActivity<MembersPresenter> implements MembersView {
     private GroupDataBinding binding;
     private MemberListAdapter2 membersAdapter;
 

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.norsabex.capsure.presenters.GroupMembersPresenter2;
+import com.norsabex.capsure.presenters.MembersPresenter;
 import com.norsabex.capsure.views.models.GroupViewModel;
 
 /**
@@ -22,7 +22,7 @@ public abstract class GroupDataBinding extends ViewDataBinding {
 
     // expressions
     protected GroupViewModel groupViewModel;
-    protected GroupMembersPresenter2 presenter;
+    protected MembersPresenter presenter;
 
     /**
      * _localFieldCount is the number of observable slots a subclass registers.
@@ -34,7 +34,7 @@ public abstract class GroupDataBinding extends ViewDataBinding {
         this.recyclerView = recyclerView;
     }
 
-    public abstract void setPresenter(GroupMembersPresenter2 presenter);
+    public abstract void setPresenter(MembersPresenter presenter);
 
     public abstract void setGroupViewModel(GroupViewModel viewModel);
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.capsure.capsure.R;
 import com.norsabex.capsure.listeners.ClickForwarder;
-import com.norsabex.capsure.presenters.GroupMembersPresenter2;
+import com.norsabex.capsure.presenters.MembersPresenter;
 import com.norsabex.capsure.utils.binding.BindingAdapters;
 import com.norsabex.capsure.views.models.GroupViewModel;
 
@@ -106,7 +106,7 @@ public class GroupMembersBinding extends GroupDataBinding implements ClickForwar
         // 25 is the presenter id and 11 the view model id. Any other id returns false, so the
         // caller knows the variable was not taken.
         if (25 == variableId) {
-            setPresenter((GroupMembersPresenter2) variable);
+            setPresenter((MembersPresenter) variable);
         } else if (11 == variableId) {
             setGroupViewModel((GroupViewModel) variable);
         } else {
@@ -116,7 +116,7 @@ public class GroupMembersBinding extends GroupDataBinding implements ClickForwar
     }
 
     @Override
-    public void setPresenter(GroupMembersPresenter2 presenter) {
+    public void setPresenter(MembersPresenter presenter) {
         this.presenter = presenter;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
@@ -166,7 +166,7 @@ public class GroupMembersBinding extends GroupDataBinding implements ClickForwar
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        GroupMembersPresenter2 presenter = this.presenter;
+        MembersPresenter presenter = this.presenter;
         GroupViewModel viewModel = this.groupViewModel;
         boolean viewModelIsOwner = false;
         boolean viewModelCanView = false;
@@ -261,7 +261,7 @@ public class GroupMembersBinding extends GroupDataBinding implements ClickForwar
         // A click with no presenter set is ignored.
         switch (callbackId) {
             case 3: {
-                GroupMembersPresenter2 presenter = this.presenter;
+                MembersPresenter presenter = this.presenter;
                 boolean presenterNotNull = presenter != null;
                 if (presenterNotNull) {
                     presenter.onFirstOption();
@@ -269,7 +269,7 @@ public class GroupMembersBinding extends GroupDataBinding implements ClickForwar
                 break;
             }
             case 1: {
-                GroupMembersPresenter2 presenter = this.presenter;
+                MembersPresenter presenter = this.presenter;
                 boolean presenterNotNull = presenter != null;
                 if (presenterNotNull) {
                     presenter.openEarnMembership();
@@ -277,7 +277,7 @@ public class GroupMembersBinding extends GroupDataBinding implements ClickForwar
                 break;
             }
             case 2: {
-                GroupMembersPresenter2 presenter = this.presenter;
+                MembersPresenter presenter = this.presenter;
                 boolean presenterNotNull = presenter != null;
                 if (presenterNotNull) {
                     presenter.onChanged();

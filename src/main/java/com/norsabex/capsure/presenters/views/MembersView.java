@@ -5,7 +5,7 @@ import com.norsabex.capsure.views.models.MemberViewModel;
 import java.util.List;
 
 /**
- * Shows a list of members. GroupMembersPresenter2 calls this.
+ * Shows a list of members. MembersPresenter calls this.
  */
 public interface MembersView extends BaseView {
 

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Shows a group's members and routes member, invite, leave and delete actions.
  */
-public class GroupMembersPresenter2 extends GroupMembersPresenter
+public class MembersPresenter extends GroupMembersPresenter
         implements MemberActionListener {
 
     // -----
