@@ -6,15 +6,15 @@ import android.os.Bundle;
 import com.capsure.capsure.R;
 import com.norsabex.capsure.databinding.FilterItemBinding;
 import com.norsabex.capsure.managers.FlowManager;
-import com.norsabex.capsure.presenters.HelpPresenter2;
+import com.norsabex.capsure.presenters.DeleteQuestionPresenter;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
 import com.norsabex.capsure.views.models.DeleteQuestionModel;
 
 /**
  * Shows a single deletion question whose model is passed by id.
  */
-@UsesPresenter(HelpPresenter2.class)
-public class DeleteQuestionActivity extends AbstractCapsureActivity<HelpPresenter2>
+@UsesPresenter(DeleteQuestionPresenter.class)
+public class DeleteQuestionActivity extends AbstractCapsureActivity<DeleteQuestionPresenter>
 {
 	private FilterItemBinding binding;
 

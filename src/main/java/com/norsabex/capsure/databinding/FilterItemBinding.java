@@ -1,7 +1,7 @@
 package com.norsabex.capsure.databinding;
 
 /**
- * Base holding an image button with HelpPresenter2 and DeleteQuestionModel variables.
+ * Base holding an image button with DeleteQuestionPresenter and DeleteQuestionModel variables.
  */
 public abstract class FilterItemBinding extends android.databinding.ViewDataBinding {
   public final android.widget.ImageButton button;
@@ -11,9 +11,9 @@ public abstract class FilterItemBinding extends android.databinding.ViewDataBind
     super(_bindingComponent, _root, _localFieldCount);
     this.button = button;
   }
-  public abstract void setPresenter(com.norsabex.capsure.presenters.HelpPresenter2 presenter);
+  public abstract void setPresenter(com.norsabex.capsure.presenters.DeleteQuestionPresenter presenter);
   public abstract void setModel(com.norsabex.capsure.views.models.DeleteQuestionModel model);
 
-  protected com.norsabex.capsure.presenters.HelpPresenter2 presenter;
+  protected com.norsabex.capsure.presenters.DeleteQuestionPresenter presenter;
   protected com.norsabex.capsure.views.models.DeleteQuestionModel model;
 }

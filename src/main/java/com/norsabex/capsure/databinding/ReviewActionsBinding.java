@@ -10,12 +10,12 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.norsabex.capsure.listeners.ClickForwarder;
-import com.norsabex.capsure.presenters.HelpPresenter2;
+import com.norsabex.capsure.presenters.DeleteQuestionPresenter;
 import com.norsabex.capsure.utils.binding.BindingAdapters;
 import com.norsabex.capsure.views.models.DeleteQuestionModel;
 
 /**
- * Binds the review actions layout to a HelpPresenter2 and a DeleteQuestionModel. Dirty bits: 0x1
+ * Binds the review actions layout to a DeleteQuestionPresenter and a DeleteQuestionModel. Dirty bits: 0x1
  * presenter, 0x2 model, 0x4 full rebind. Bits 0x8 and 0x10 exist only inside executeBindings.
  */
 public class ReviewActionsBinding extends FilterItemBinding implements ClickForwarder.ClickCallback {
@@ -84,7 +84,7 @@ public class ReviewActionsBinding extends FilterItemBinding implements ClickForw
         // binding variable ids: 25 = presenter, 11 = model
         switch (variableId) {
             case 25:
-                setPresenter((HelpPresenter2) variable);
+                setPresenter((DeleteQuestionPresenter) variable);
                 return true;
             case 11:
                 setModel((DeleteQuestionModel) variable);
@@ -94,7 +94,7 @@ public class ReviewActionsBinding extends FilterItemBinding implements ClickForw
     }
 
     @Override
-    public void setPresenter(HelpPresenter2 presenter) {
+    public void setPresenter(DeleteQuestionPresenter presenter) {
         this.presenter = presenter;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
@@ -122,7 +122,7 @@ public class ReviewActionsBinding extends FilterItemBinding implements ClickForw
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        HelpPresenter2 presenter = this.presenter;
+        DeleteQuestionPresenter presenter = this.presenter;
         DeleteQuestionModel model = this.model;
         int androidxDatabindingViewDataBindingSafeUnboxModelCancelableView = 0;
         String modelTitle = null;
@@ -190,7 +190,7 @@ public class ReviewActionsBinding extends FilterItemBinding implements ClickForw
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
         // presenter
-        HelpPresenter2 presenter = this.presenter;
+        DeleteQuestionPresenter presenter = this.presenter;
 
         switch (sourceId) {
             case 1: {

@@ -3,7 +3,7 @@ package com.norsabex.capsure.presenters;
 import com.norsabex.capsure.presenters.views.BaseView;
 import com.capsure.capsure.R;
 
-public class HelpPresenter2 extends GroupActionPresenter<BaseView> {
+public class DeleteQuestionPresenter extends GroupActionPresenter<BaseView> {
 
     public void openHelp() {
         if (mView == null) return;
