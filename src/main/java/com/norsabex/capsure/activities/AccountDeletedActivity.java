@@ -5,15 +5,15 @@ import android.os.Bundle;
 
 import com.capsure.capsure.R;
 import com.norsabex.capsure.databinding.PresenterBinding;
-import com.norsabex.capsure.presenters.SignupPresenter3;
+import com.norsabex.capsure.presenters.AccountDeletedPresenter;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
 
 /**
  * Screen shown after account deletion. It only inflates the layout and binds the presenter, which
  * handles the screen's actions.
  */
-@UsesPresenter(SignupPresenter3.class)
-public class AccountDeletedActivity extends AbstractCapsureActivity<SignupPresenter3>
+@UsesPresenter(AccountDeletedPresenter.class)
+public class AccountDeletedActivity extends AbstractCapsureActivity<AccountDeletedPresenter>
 {
 	private PresenterBinding binding;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.norsabex.capsure.listeners.ClickForwarder;
-import com.norsabex.capsure.presenters.SignupPresenter3;
+import com.norsabex.capsure.presenters.AccountDeletedPresenter;
 
 /**
  * Button bar whose single button calls the presenter's onChanged. Dirty bits: 1 means the
@@ -64,7 +64,7 @@ public class ButtonBarBinding extends PresenterBinding implements ClickForwarder
         boolean variableSet = true;
         switch (variableId) {
             case 25:
-                setPresenter((SignupPresenter3) variable);
+                setPresenter((AccountDeletedPresenter) variable);
                 break;
             default:
                 variableSet = false;
@@ -74,7 +74,7 @@ public class ButtonBarBinding extends PresenterBinding implements ClickForwarder
     }
 
     @Override
-    public void setPresenter(SignupPresenter3 presenter) {
+    public void setPresenter(AccountDeletedPresenter presenter) {
         this.presenter = presenter;
         synchronized (this) {
             this.mDirtyFlags |= 1;
@@ -90,7 +90,7 @@ public class ButtonBarBinding extends PresenterBinding implements ClickForwarder
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        SignupPresenter3 presenter = this.presenter;
+        AccountDeletedPresenter presenter = this.presenter;
         // The listener is set only on a full invalidation. It reads the presenter at click time,
         // so setPresenter (bit 1) needs no rebind of the button.
         if ((dirtyFlags & 2) != 0) {
@@ -101,7 +101,7 @@ public class ButtonBarBinding extends PresenterBinding implements ClickForwarder
     @Override
     public final void onClick(int _internalCallbackNumber, View _internalCallbackViewArg0) {
         // A click that comes before a presenter is set is dropped.
-        SignupPresenter3 presenter = this.presenter;
+        AccountDeletedPresenter presenter = this.presenter;
         boolean presenterNotNull = false;
         if (presenter != null) {
             presenterNotNull = true;

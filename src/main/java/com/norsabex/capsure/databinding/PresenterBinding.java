@@ -4,18 +4,18 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
-import com.norsabex.capsure.presenters.SignupPresenter3;
+import com.norsabex.capsure.presenters.AccountDeletedPresenter;
 
 /**
- * Base binding whose one variable is a SignupPresenter3, kept in presenter for subclasses to read.
+ * Base binding whose one variable is an AccountDeletedPresenter, kept in presenter for subclasses to read.
  */
 public abstract class PresenterBinding extends ViewDataBinding {
 
-    protected SignupPresenter3 presenter;
+    protected AccountDeletedPresenter presenter;
 
     protected PresenterBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
 
-    public abstract void setPresenter(SignupPresenter3 presenter);
+    public abstract void setPresenter(AccountDeletedPresenter presenter);
 }

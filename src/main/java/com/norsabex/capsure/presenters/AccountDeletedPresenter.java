@@ -3,7 +3,7 @@ package com.norsabex.capsure.presenters;
 import com.norsabex.capsure.presenters.views.BaseView;
 import com.norsabex.capsure.managers.FlowManager;
 
-public class SignupPresenter3 extends GroupActionPresenter<BaseView> {
+public class AccountDeletedPresenter extends GroupActionPresenter<BaseView> {
     /**
      * Restarts signup from a fresh task. Does nothing without a view.
      */
