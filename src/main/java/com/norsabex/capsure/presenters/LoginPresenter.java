@@ -16,7 +16,7 @@ import java.util.Map;
 
 import rx.Observable;
 
-public class LoginPresenter extends SignupPresenter2<ToggleViewC> {
+public class LoginPresenter extends AbstractSignupPresenter<ToggleViewC> {
     /**
      * Returns true only when a login attempt was started. It returns false when no stored
      * credentials exist or a request is already running.

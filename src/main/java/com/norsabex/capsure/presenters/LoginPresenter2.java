@@ -10,7 +10,7 @@ import com.norsabex.capsure.views.models.OnboardingViewModel;
 import java.util.HashMap;
 
 public class LoginPresenter2
-        extends SignupPresenter2<PlainViewH> {
+        extends AbstractSignupPresenter<PlainViewH> {
 
     private OnboardingViewModel loginViewModel;
 

@@ -12,7 +12,7 @@ import com.norsabex.capsure.presenters.views.ToggleView;
  * Presenter for password reset. The toggle reflects whether the form is valid, and setVisible
  * shows the confirmation.
  */
-public class ResetPasswordPresenter extends SignupPresenter2<ToggleView> {
+public class ResetPasswordPresenter extends AbstractSignupPresenter<ToggleView> {
 
     @Override
     protected void onUserLoaded(User user) {

@@ -20,7 +20,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 public class SignupPresenter
-        extends SignupPresenter2<PlainViewG> {
+        extends AbstractSignupPresenter<PlainViewG> {
 
     @Override
     public void onViewCreated() {

@@ -22,7 +22,7 @@ import rx.functions.Func1;
 /**
  * Extends the raw type, so takeView casts its argument to T.
  */
-public abstract class SignupPresenter2<T extends BaseView> extends GroupActionPresenter {
+public abstract class AbstractSignupPresenter<T extends BaseView> extends GroupActionPresenter {
 
     protected SignUpViewModel signupViewModel;
     protected PropertyChangedBridge itemChangeCallback;
