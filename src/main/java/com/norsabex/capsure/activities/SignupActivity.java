@@ -16,7 +16,7 @@ import com.facebook.login.LoginResult;
 import com.norsabex.capsure.databinding.IconTextBindingBase;
 import com.norsabex.capsure.databinding.OnboardingBaseBinding;
 import com.norsabex.capsure.presenters.views.PlainViewH;
-import com.norsabex.capsure.presenters.LoginPresenter2;
+import com.norsabex.capsure.presenters.OnboardingPresenter;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
 import com.norsabex.capsure.utils.OnboardingUtils;
 import com.norsabex.capsure.utils.WindowUtils;
@@ -25,8 +25,8 @@ import com.norsabex.capsure.views.models.TitledDrawable;
 
 import java.util.List;
 
-@UsesPresenter(LoginPresenter2.class)
-public class SignupActivity extends AbstractCapsureActivity<LoginPresenter2> implements PlainViewH {
+@UsesPresenter(OnboardingPresenter.class)
+public class SignupActivity extends AbstractCapsureActivity<OnboardingPresenter> implements PlainViewH {
 
     private OnboardingBaseBinding binding;
     private CallbackManager callbackManager;

@@ -5,7 +5,7 @@ import android.support.v7.widget.AppCompatButton;
 import android.view.View;
 import android.widget.ViewFlipper;
 
-import com.norsabex.capsure.presenters.LoginPresenter2;
+import com.norsabex.capsure.presenters.OnboardingPresenter;
 import com.norsabex.capsure.views.models.OnboardingViewModel;
 import com.norsabex.capsure.views.models.SignUpViewModel;
 
@@ -20,7 +20,7 @@ public abstract class OnboardingBaseBinding extends android.databinding.ViewData
     public final ViewFlipper boardsFlipper;
     public final View fadeView;
     // variables
-    protected LoginPresenter2 presenter;
+    protected OnboardingPresenter presenter;
     protected OnboardingViewModel onboardingViewModel;
     protected SignUpViewModel formViewModel;
 
@@ -37,7 +37,7 @@ public abstract class OnboardingBaseBinding extends android.databinding.ViewData
         this.fadeView = fadeView;
     }
 
-    public abstract void setPresenter(LoginPresenter2 presenter);
+    public abstract void setPresenter(OnboardingPresenter presenter);
 
     public abstract void setOnboardingViewModel(OnboardingViewModel onboardingViewModel);
 

@@ -13,7 +13,7 @@ import android.widget.ViewFlipper;
 import com.capsure.capsure.R;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.models.OnboardingFlow;
-import com.norsabex.capsure.presenters.LoginPresenter2;
+import com.norsabex.capsure.presenters.OnboardingPresenter;
 import com.norsabex.capsure.views.models.OnboardingViewModel;
 import com.norsabex.capsure.views.models.SignUpViewModel;
 
@@ -97,7 +97,7 @@ public class OnboardingSignupBinding extends OnboardingBaseBinding implements Cl
         // Unknown ids return false, so the caller can tell the variable does not belong to this
         // layout.
         if (25 == variableId) {
-            setPresenter((LoginPresenter2) variable);
+            setPresenter((OnboardingPresenter) variable);
         } else if (60 == variableId) {
             setOnboardingViewModel((OnboardingViewModel) variable);
         } else if (11 == variableId) {
@@ -109,7 +109,7 @@ public class OnboardingSignupBinding extends OnboardingBaseBinding implements Cl
     }
 
     @Override
-    public void setPresenter(LoginPresenter2 presenter) {
+    public void setPresenter(OnboardingPresenter presenter) {
         this.presenter = presenter;
         // Only 0x1 is marked. No view reads the presenter during binding; clicks read the field
         // when they happen.
@@ -146,7 +146,7 @@ public class OnboardingSignupBinding extends OnboardingBaseBinding implements Cl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        LoginPresenter2 loginPresenter = presenter;
+        OnboardingPresenter loginPresenter = presenter;
         // onboarding view model
         OnboardingViewModel viewModel = onboardingViewModel;
         // whether the view model has a flow
@@ -216,7 +216,7 @@ public class OnboardingSignupBinding extends OnboardingBaseBinding implements Cl
         boolean presenterJavaLangObjectNull = false;
         // Read into a local so setPresenter cannot swap it between the null check and the call. A
         // null presenter makes the click a no-op.
-        LoginPresenter2 presenter = this.presenter;
+        OnboardingPresenter presenter = this.presenter;
 
         switch (sourceId) {
             case 2: {

@@ -9,7 +9,7 @@ import com.norsabex.capsure.views.models.OnboardingViewModel;
 
 import java.util.HashMap;
 
-public class LoginPresenter2
+public class OnboardingPresenter
         extends AbstractSignupPresenter<PlainViewH> {
 
     private OnboardingViewModel loginViewModel;
