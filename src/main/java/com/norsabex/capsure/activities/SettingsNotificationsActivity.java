@@ -9,7 +9,7 @@ import android.view.View;
 import com.capsure.capsure.R;
 import com.norsabex.capsure.databinding.BaseListBinding;
 import com.norsabex.capsure.presenters.views.ReloadView;
-import com.norsabex.capsure.presenters.ProfilePresenter2;
+import com.norsabex.capsure.presenters.NotificationSettingsPresenter;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
 import com.norsabex.capsure.views.adapters.NotificationSettingAdapter;
 
@@ -17,8 +17,8 @@ import com.norsabex.capsure.views.adapters.NotificationSettingAdapter;
  * Lists the notification settings; the list is refreshed from the presenter whenever
  * updateNotificationsList is called.
  */
-@UsesPresenter(ProfilePresenter2.class)
-public class SettingsNotificationsActivity extends AbstractCapsureActivity<ProfilePresenter2> implements ReloadView {
+@UsesPresenter(NotificationSettingsPresenter.class)
+public class SettingsNotificationsActivity extends AbstractCapsureActivity<NotificationSettingsPresenter> implements ReloadView {
 
     private BaseListBinding binding;
     private NotificationSettingAdapter adapter;

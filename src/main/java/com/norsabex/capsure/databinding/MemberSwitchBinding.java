@@ -13,7 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.norsabex.capsure.presenters.ProfilePresenter2;
+import com.norsabex.capsure.presenters.NotificationSettingsPresenter;
 import com.norsabex.capsure.views.models.CheckableItemViewModel;
 
 /**
@@ -115,7 +115,7 @@ public class MemberSwitchBinding extends MomentPresenterBindingBase {
         // Any id other than 25 or 11 returns false, so the caller knows this binding does not take
         // that variable.
         if (25 == variableId) {
-            setPresenter((com.norsabex.capsure.presenters.ProfilePresenter2) variable);
+            setPresenter((com.norsabex.capsure.presenters.NotificationSettingsPresenter) variable);
         } else if (11 == variableId) {
             setItem((com.norsabex.capsure.views.models.CheckableItemViewModel) variable);
         } else {
@@ -125,7 +125,7 @@ public class MemberSwitchBinding extends MomentPresenterBindingBase {
     }
 
     @Override
-    public void setPresenter(com.norsabex.capsure.presenters.ProfilePresenter2 Presenter) {
+    public void setPresenter(com.norsabex.capsure.presenters.NotificationSettingsPresenter Presenter) {
 
         // No dirty bit is set and executeBindings() never reads presenter, so changing it triggers no rebind.
         this.presenter = Presenter;

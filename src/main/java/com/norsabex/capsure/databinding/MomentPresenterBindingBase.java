@@ -4,7 +4,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
-import com.norsabex.capsure.presenters.ProfilePresenter2;
+import com.norsabex.capsure.presenters.NotificationSettingsPresenter;
 import com.norsabex.capsure.views.models.CheckableItemViewModel;
 
 /**
@@ -13,7 +13,7 @@ import com.norsabex.capsure.views.models.CheckableItemViewModel;
 public abstract class MomentPresenterBindingBase extends ViewDataBinding {
 
     protected CheckableItemViewModel item;
-    protected ProfilePresenter2 presenter;
+    protected NotificationSettingsPresenter presenter;
 
     /**
      * localFieldCount sizes the observable registration slots that subclasses use.
@@ -23,6 +23,6 @@ public abstract class MomentPresenterBindingBase extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
     }
 
-    public abstract void setPresenter(ProfilePresenter2 Presenter);
+    public abstract void setPresenter(NotificationSettingsPresenter Presenter);
     public abstract void setItem(CheckableItemViewModel Item);
 }

@@ -65,7 +65,7 @@ public class NotificationSettingsBinding extends BaseListBinding  {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (25 == variableId) {
-            setPresenter((com.norsabex.capsure.presenters.ProfilePresenter2) variable);
+            setPresenter((com.norsabex.capsure.presenters.NotificationSettingsPresenter) variable);
         }
         else {
             variableSet = false;
@@ -79,7 +79,7 @@ public class NotificationSettingsBinding extends BaseListBinding  {
     }
 
     @Override
-    public void setPresenter(com.norsabex.capsure.presenters.ProfilePresenter2 Presenter) {
+    public void setPresenter(com.norsabex.capsure.presenters.NotificationSettingsPresenter Presenter) {
         this.presenter = Presenter;
     }
 

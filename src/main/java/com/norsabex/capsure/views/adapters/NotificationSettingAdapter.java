@@ -6,20 +6,20 @@ import android.view.ViewGroup;
 
 import com.capsure.capsure.R;
 import com.norsabex.capsure.databinding.MomentPresenterBindingBase;
-import com.norsabex.capsure.presenters.ProfilePresenter2;
+import com.norsabex.capsure.presenters.NotificationSettingsPresenter;
 import com.norsabex.capsure.views.models.CheckableItemViewModel;
 
 import java.util.List;
 
 public class NotificationSettingAdapter extends BaseBindingAdapter<CheckableItemViewModel> {
 
-    private final ProfilePresenter2 presenter;
+    private final NotificationSettingsPresenter presenter;
 
     /**
      * The list passed in is kept as the backing list, not copied. setItems clears and refills it,
      * so the caller's list changes too. Null starts an empty list.
      */
-    public NotificationSettingAdapter(List<CheckableItemViewModel> data, ProfilePresenter2 presenter) {
+    public NotificationSettingAdapter(List<CheckableItemViewModel> data, NotificationSettingsPresenter presenter) {
         super(data);
         this.presenter = presenter;
     }

@@ -8,7 +8,7 @@ import com.norsabex.capsure.views.models.CheckableItemViewModel;
 
 import java.util.ArrayList;
 
-public class ProfilePresenter2 extends
+public class NotificationSettingsPresenter extends
         ProfilePresenter3<ReloadView> {
 
     @Override
@@ -51,7 +51,7 @@ public class ProfilePresenter2 extends
     private void saveNotificationOption(Boolean enabled) {
         dataService.getRealtimeService()
                 .setNotificationsEnabled(enabled)
-                .observeOn(dataService.getMainScheduler()).subscribe(ProfilePresenter2::onNotificationSaved, this::handleThrowable);
+                .observeOn(dataService.getMainScheduler()).subscribe(NotificationSettingsPresenter::onNotificationSaved, this::handleThrowable);
     }
 
     private static void onNotificationSaved(Boolean ignore) {
