@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public abstract class AbstractUpgradePresenter<T extends BaseView> extends ProfilePresenter3<T> implements IabHelper.OnIabPurchaseFinishedListener {
+public abstract class AbstractUpgradePresenter<T extends BaseView> extends AbstractProfilePresenter<T> implements IabHelper.OnIabPurchaseFinishedListener {
 
     /**
      * UNKNOWN and LET_CHOOSE have empty labels and are not subscriptions, so they never have a SKU

@@ -6,7 +6,7 @@ import com.norsabex.capsure.presenters.views.ArchiveSettingsView;
 import com.norsabex.capsure.views.models.DownloadArchiveViewModel;
 
 public class ArchiveRequestPresenter
-        extends ProfilePresenter3<ArchiveSettingsView> {
+        extends AbstractProfilePresenter<ArchiveSettingsView> {
 
 
     protected DownloadArchiveViewModel archiveViewModel;

@@ -10,7 +10,7 @@ import com.norsabex.capsure.presenters.views.PlainViewM;
 /**
  * Actions for the help screen. Each does nothing without an attached view.
  */
-public class HelpPresenter extends ProfilePresenter3<PlainViewM> {
+public class HelpPresenter extends AbstractProfilePresenter<PlainViewM> {
 
     public void sendFeedback() {
         if (mView == null) {

@@ -9,7 +9,7 @@ import com.norsabex.capsure.views.models.CheckableItemViewModel;
 import java.util.ArrayList;
 
 public class NotificationSettingsPresenter extends
-        ProfilePresenter3<ReloadView> {
+        AbstractProfilePresenter<ReloadView> {
 
     @Override
     public void setUp() {

@@ -9,7 +9,7 @@ import com.norsabex.capsure.models.User;
 import com.norsabex.capsure.presenters.views.FlagView;
 import com.norsabex.capsure.views.models.ProfileViewModel;
 
-public abstract class ProfileEditPresenter<T extends FlagView> extends ProfilePresenter3<T> {
+public abstract class ProfileEditPresenter<T extends FlagView> extends AbstractProfilePresenter<T> {
 
     @Override
     public void onViewCreated() {

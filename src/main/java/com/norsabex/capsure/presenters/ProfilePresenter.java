@@ -17,7 +17,7 @@ import rx.Observable;
 import rx.subjects.PublishSubject;
 import android.support.v4.util.Pair;
 
-public class ProfilePresenter extends ProfilePresenter3 {
+public class ProfilePresenter extends AbstractProfilePresenter {
     /**
      * Holds an image path waiting to be saved as the avatar until a view is attached.
      */

@@ -5,7 +5,7 @@ import com.norsabex.capsure.managers.FlowManager;
 import com.norsabex.capsure.presenters.views.SettingsView;
 
 public class SettingsPresenter
-        extends ProfilePresenter3<SettingsView> {
+        extends AbstractProfilePresenter<SettingsView> {
 
 
     /**

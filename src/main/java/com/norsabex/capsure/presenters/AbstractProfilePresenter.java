@@ -3,7 +3,7 @@ package com.norsabex.capsure.presenters;
 import com.norsabex.capsure.presenters.views.BaseView;
 import com.norsabex.capsure.views.models.ProfileViewModel;
 
-public abstract class ProfilePresenter3<T extends BaseView> extends GroupActionPresenter<T> {
+public abstract class AbstractProfilePresenter<T extends BaseView> extends GroupActionPresenter<T> {
 
     protected ProfileViewModel profileModel;
 
