@@ -13,7 +13,7 @@ import com.norsabex.capsure.managers.FlowManager;
 import com.norsabex.capsure.presenters.MembersPresenter;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
 import com.norsabex.capsure.presenters.views.MembersView;
-import com.norsabex.capsure.views.adapters.MemberListAdapter2;
+import com.norsabex.capsure.views.adapters.GroupMemberListAdapter;
 import com.norsabex.capsure.views.models.GroupViewModel;
 import com.norsabex.capsure.views.models.MemberViewModel;
 
@@ -25,7 +25,7 @@ import java.util.List;
 @UsesPresenter(MembersPresenter.class)
 public class GroupMembersActivity extends AbstractCapsureActivity<MembersPresenter> implements MembersView {
     private GroupDataBinding binding;
-    private MemberListAdapter2 membersAdapter;
+    private GroupMemberListAdapter membersAdapter;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class GroupMembersActivity extends AbstractCapsureActivity<MembersPresent
     private void setupMembersList() {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         binding.recyclerView.setLayoutManager(layoutManager);
-        membersAdapter = new MemberListAdapter2(mPresenter, getString(R.string.group_members_members));
+        membersAdapter = new GroupMemberListAdapter(mPresenter, getString(R.string.group_members_members));
         binding.recyclerView.setAdapter(membersAdapter);
     }
 

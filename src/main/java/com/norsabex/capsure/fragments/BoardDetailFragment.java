@@ -27,7 +27,7 @@ import com.norsabex.capsure.models.Group;
 import com.norsabex.capsure.presenters.GroupFeedPresenter;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
 import com.norsabex.capsure.utils.SpanTextUtils;
-import com.norsabex.capsure.views.adapters.MemberListAdapter2;
+import com.norsabex.capsure.views.adapters.GroupMemberListAdapter;
 import com.norsabex.capsure.views.models.FeedGroupViewModel;
 import com.norsabex.capsure.views.models.GroupViewModel;
 import com.norsabex.capsure.views.models.UserViewModel;
@@ -273,7 +273,7 @@ public class BoardDetailFragment extends CapsureFragment<GroupFeedPresenter>
         membersWelcomeBinding.setViewModel(user);
 
         membersWelcomeBinding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        MemberListAdapter2 adapter = new MemberListAdapter2(mPresenter,
+        GroupMemberListAdapter adapter = new GroupMemberListAdapter(mPresenter,
                 getString(R.string.home_feed_members_count));
         // The list holds at most board_welcome_members_limit members, while the count text shows
         // the full member count.

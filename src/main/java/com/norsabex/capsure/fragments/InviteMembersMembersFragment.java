@@ -13,7 +13,7 @@ import com.norsabex.capsure.managers.FlowManager;
 import com.norsabex.capsure.presenters.InviteMembersPresenter;
 import com.norsabex.capsure.presenters.views.MemberListView;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
-import com.norsabex.capsure.views.adapters.MemberListAdapter2;
+import com.norsabex.capsure.views.adapters.GroupMemberListAdapter;
 import com.norsabex.capsure.views.models.GroupViewModel;
 import com.norsabex.capsure.views.models.MemberViewModel;
 
@@ -26,7 +26,7 @@ import java.util.List;
 public class InviteMembersMembersFragment extends CapsureFragment<InviteMembersPresenter> implements MemberListView
 {
    private LinksListBinding binding;
-   private MemberListAdapter2 adapter;
+   private GroupMemberListAdapter adapter;
 
    public static InviteMembersMembersFragment newInstance(GroupViewModel group)
    {
@@ -71,7 +71,7 @@ public class InviteMembersMembersFragment extends CapsureFragment<InviteMembersP
    private void setupList()
    {
       binding.list.setLayoutManager(new LinearLayoutManager(getContext()));
-      adapter = new MemberListAdapter2(mPresenter, null);
+      adapter = new GroupMemberListAdapter(mPresenter, null);
       binding.list.setAdapter(adapter);
    }
 

@@ -20,13 +20,13 @@ import java.util.List;
  * Member list with an optional header row at position 0. The header exists only when the header
  * label passed in is non-null.
  */
-public class MemberListAdapter2 extends BaseBindingAdapter<MemberViewModel> implements SectionTitleProvider {
+public class GroupMemberListAdapter extends BaseBindingAdapter<MemberViewModel> implements SectionTitleProvider {
     private final String header;
     private final MemberActionListener presenter;
     private String countText;
     private PrivacyToggleListener headerPresenter;
 
-    public MemberListAdapter2(MemberActionListener presenter, String header) {
+    public GroupMemberListAdapter(MemberActionListener presenter, String header) {
         // The base adapter substitutes an empty list for null.
         super(null);
         this.presenter = presenter;
