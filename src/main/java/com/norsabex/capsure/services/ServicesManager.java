@@ -6,7 +6,7 @@ import android.util.Log;
 import com.capsure.capsure.R;
 import com.norsabex.capsure.managers.FeedQuery;
 import com.norsabex.capsure.managers.media.MediaType;
-import com.norsabex.capsure.models.AccessToken2;
+import com.norsabex.capsure.models.AccessToken;
 import com.norsabex.capsure.models.AppConfig;
 import com.norsabex.capsure.models.ChatLink;
 import com.norsabex.capsure.models.Comment;
@@ -1509,7 +1509,7 @@ public class ServicesManager {
      * Get token for chat service
      * @return Observable for request completion tracking
      */
-    public Observable<AccessToken2> getChatToken() {
+    public Observable<AccessToken> getChatToken() {
         if (!AppContext.getInstance().isNetworkAvailable()) {
             return noConnectionError();
         }

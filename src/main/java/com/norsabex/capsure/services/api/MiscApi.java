@@ -1,6 +1,6 @@
 package com.norsabex.capsure.services.api;
 
-import com.norsabex.capsure.models.AccessToken2;
+import com.norsabex.capsure.models.AccessToken;
 import com.norsabex.capsure.models.AppConfig;
 import com.norsabex.capsure.models.ChatLink;
 import com.norsabex.capsure.models.Notification;
@@ -23,7 +23,7 @@ public interface MiscApi {
      * ChatService.connect requests this token before every new chat connection attempt.
      */
     @GET("v1/chat_token/")
-    Observable<AccessToken2> getChatToken();
+    Observable<AccessToken> getChatToken();
 
     @GET("v1/notification/{notification_id}/")
     Observable<Notification> getNotification(@Path("notification_id") String notificationId);

@@ -8,7 +8,7 @@ import com.crashlytics.android.Crashlytics;
 import com.norsabex.capsure.managers.DataManager;
 import com.norsabex.capsure.managers.NotificationHelper;
 import com.norsabex.capsure.managers.media.MediaType;
-import com.norsabex.capsure.models.AccessToken2;
+import com.norsabex.capsure.models.AccessToken;
 import com.norsabex.capsure.models.ChatLink;
 import com.norsabex.capsure.models.Group;
 import com.norsabex.capsure.models.MediaItem;
@@ -82,11 +82,11 @@ public class ChatService extends SendBird.ChannelHandler {
         }
     }
 
-    private Observable<Boolean> connectUser(final String userId, final AccessToken2 accessToken) {
+    private Observable<Boolean> connectUser(final String userId, final AccessToken accessToken) {
         return Observable.create(subscriber -> connectUserAsync(userId, accessToken, subscriber));
     }
 
-    private void connectUserAsync(String userId, AccessToken2 accessToken, Subscriber subscriber) {
+    private void connectUserAsync(String userId, AccessToken accessToken, Subscriber subscriber) {
         SendBird.connect(userId, accessToken.accessToken, (user, e) -> onConnected(subscriber, user, e));
     }
 

@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Wraps the access token string returned by the server.
  */
-public class AccessToken2 {
+public class AccessToken {
     @SerializedName("access_token") public String accessToken;
 }
