@@ -164,7 +164,7 @@ import com.norsabex.capsure.databinding.UserListItemCompactBinding;
 import com.norsabex.capsure.databinding.UsernameBinding;
 import com.norsabex.capsure.databinding.VideoItemBinding;
 import com.norsabex.capsure.databinding.WelcomeBinding;
-import com.norsabex.capsure.databinding.ActivityFeedBinding2;
+import com.norsabex.capsure.databinding.ActivityFeedBindingImpl;
 import com.norsabex.capsure.databinding.BoardsOfferBinding;
 
 import java.util.ArrayList;
@@ -766,7 +766,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  61 /* fragment_activity_feed*/ : {
         if ("layout/fragment_activity_feed_0".equals(tag)) {
-          return new ActivityFeedBinding2(component, view);
+          return new ActivityFeedBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_activity_feed is invalid. Received: " + tag);
       }

@@ -16,7 +16,7 @@ import com.norsabex.capsure.views.widgets.feed.ActivityFeedRecyclerView;
  * Binding for the activity feed: a swipe-to-refresh gesture is forwarded to the presenter's
  * onChanged.
  */
-public class ActivityFeedBinding2 extends ActivityFeedBinding implements RefreshForwarder.RefreshCallback {
+public class ActivityFeedBindingImpl extends ActivityFeedBinding implements RefreshForwarder.RefreshCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -32,11 +32,11 @@ public class ActivityFeedBinding2 extends ActivityFeedBinding implements Refresh
 
     private long mDirtyFlags = -1L;
 
-    public ActivityFeedBinding2(DataBindingComponent bindingComponent, View root) {
+    public ActivityFeedBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    private ActivityFeedBinding2(DataBindingComponent bindingComponent,
+    private ActivityFeedBindingImpl(DataBindingComponent bindingComponent,
                                  View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (SwipeRefreshLayout) bindings[0]
