@@ -139,7 +139,7 @@ import com.norsabex.capsure.databinding.ProfileFieldsBinding;
 import com.norsabex.capsure.databinding.ProgressLayoutBinding;
 import com.norsabex.capsure.databinding.BoardsBinding;
 import com.norsabex.capsure.databinding.RecyclerBindingImpl;
-import com.norsabex.capsure.databinding.RecyclerLayoutBinding2;
+import com.norsabex.capsure.databinding.BlockedUsersBinding;
 import com.norsabex.capsure.databinding.ResetPasswordBinding;
 import com.norsabex.capsure.databinding.ReviewActionsBinding;
 import com.norsabex.capsure.databinding.SearchBinding2;
@@ -395,7 +395,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  2 /* activity_blocked_users*/ : {
         if ("layout/activity_blocked_users_0".equals(tag)) {
-          return new RecyclerLayoutBinding2(component, view);
+          return new BlockedUsersBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_blocked_users is invalid. Received: " + tag);
       }

@@ -11,7 +11,7 @@ import com.capsure.capsure.R;
  * None of this layout's views has a binding expression. The header and recycler view are found by
  * id, and only the root carries a binding tag. Dirty bit 0x2 is a full rebind.
  */
-public class RecyclerLayoutBinding2 extends RecyclerPresenterBinding  {
+public class BlockedUsersBinding extends RecyclerPresenterBinding  {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -23,11 +23,11 @@ public class RecyclerLayoutBinding2 extends RecyclerPresenterBinding  {
     private final LinearLayout rootLayout;
     private long mDirtyFlags = -1;
 
-    public RecyclerLayoutBinding2(android.databinding.DataBindingComponent bindingComponent, View root) {
+    public BlockedUsersBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // Three slots: 0 root, 1 layout_header, 2 recycler_view.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private RecyclerLayoutBinding2(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private BlockedUsersBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.view.View) bindings[1]
             , (android.support.v7.widget.RecyclerView) bindings[2]
