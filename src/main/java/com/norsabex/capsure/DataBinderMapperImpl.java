@@ -76,7 +76,7 @@ import com.norsabex.capsure.databinding.GroupSwitchBinding;
 import com.norsabex.capsure.databinding.GroupTimelineBinding;
 import com.norsabex.capsure.databinding.HeaderContainerBinding;
 import com.norsabex.capsure.databinding.HeaderLayoutBinding;
-import com.norsabex.capsure.databinding.HeaderLayoutBinding2;
+import com.norsabex.capsure.databinding.ProfileActivityBinding;
 import com.norsabex.capsure.databinding.HeaderOnlyBindingImpl;
 import com.norsabex.capsure.databinding.ProfileBindingImpl;
 import com.norsabex.capsure.databinding.HomeLimitPromptBinding;
@@ -569,7 +569,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  31 /* activity_profile*/ : {
         if ("layout/activity_profile_0".equals(tag)) {
-          return new HeaderLayoutBinding2(component, view);
+          return new ProfileActivityBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_profile is invalid. Received: " + tag);
       }

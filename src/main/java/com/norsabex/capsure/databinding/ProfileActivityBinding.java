@@ -12,7 +12,7 @@ import com.capsure.capsure.R;
  * Header binding with no variables and no observable fields. bindings[0] is the root layout and
  * bindings[1] is the view with id layout_header.
  */
-public class HeaderLayoutBinding2 extends ContentBinding {
+public class ProfileActivityBinding extends ContentBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -27,11 +27,11 @@ public class HeaderLayoutBinding2 extends ContentBinding {
 
     private final LinearLayout layoutHeader;
 
-    public HeaderLayoutBinding2(DataBindingComponent bindingComponent, View root) {
+    public ProfileActivityBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    private HeaderLayoutBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ProfileActivityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 observable slots, which is why onFieldChange can always return false.
         super(bindingComponent, root, 0, (View) bindings[1]
         );
