@@ -142,7 +142,7 @@ import com.norsabex.capsure.databinding.RecyclerBindingImpl;
 import com.norsabex.capsure.databinding.BlockedUsersBinding;
 import com.norsabex.capsure.databinding.ResetPasswordBinding;
 import com.norsabex.capsure.databinding.ReviewActionsBinding;
-import com.norsabex.capsure.databinding.SearchBinding2;
+import com.norsabex.capsure.databinding.SearchActivityBinding;
 import com.norsabex.capsure.databinding.SearchResultItemBinding;
 import com.norsabex.capsure.databinding.SearchResultsBinding;
 import com.norsabex.capsure.databinding.SelectGroupBinding;
@@ -581,7 +581,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  33 /* activity_search*/ : {
         if ("layout/activity_search_0".equals(tag)) {
-          return new SearchBinding2(component, view);
+          return new SearchActivityBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_search is invalid. Received: " + tag);
       }

@@ -18,7 +18,7 @@ import com.norsabex.capsure.views.widgets.SearchView;
  * Search screen binding. Dirty bits: 1 = presenter set, 2 = full invalidate. It observes no
  * fields.
  */
-public class SearchBinding2 extends SearchBindingBase implements com.norsabex.capsure.listeners.ClickForwarder.ClickCallback, com.norsabex.capsure.listeners.QueryForwarder.QueryCallback
+public class SearchActivityBinding extends SearchBindingBase implements com.norsabex.capsure.listeners.ClickForwarder.ClickCallback, com.norsabex.capsure.listeners.QueryForwarder.QueryCallback
 {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -30,13 +30,13 @@ public class SearchBinding2 extends SearchBindingBase implements com.norsabex.ca
   private final View.OnClickListener mClickListener;
   private final ImageButton mBackButton;
 
-  public SearchBinding2(DataBindingComponent bindingComponent, View root0)
+  public SearchActivityBinding(DataBindingComponent bindingComponent, View root0)
   {
     // Slots: 0 root, 1 back button, 2 search view (tagged), 3 to 5 looked up by id.
     this(bindingComponent, root0, mapBindings(bindingComponent, root0, 6, sIncludes, sViewsWithIds));
   }
 
-  private SearchBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private SearchActivityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0, (ImageView)bindings[4], (RecyclerView)bindings[5], (SearchView)bindings[2], (TabLayout)bindings[3]);
     this.mRootLayout = ((LinearLayout)bindings[0]);
     this.mRootLayout.setTag(null);
