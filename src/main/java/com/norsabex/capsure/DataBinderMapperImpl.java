@@ -132,7 +132,7 @@ import com.norsabex.capsure.databinding.PhotoPagerBinding;
 import com.norsabex.capsure.databinding.PremiumActionsBinding;
 import com.norsabex.capsure.databinding.PremiumLinksBinding;
 import com.norsabex.capsure.databinding.ProfileBinding2;
-import com.norsabex.capsure.databinding.ProfileBinding3;
+import com.norsabex.capsure.databinding.SettingsBinding;
 import com.norsabex.capsure.databinding.ProfileEditBinding;
 import com.norsabex.capsure.databinding.ProfileEditorBinding;
 import com.norsabex.capsure.databinding.ProfileFieldsBinding;
@@ -599,7 +599,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  36 /* activity_settings*/ : {
         if ("layout/activity_settings_0".equals(tag)) {
-          return new ProfileBinding3(component, view);
+          return new SettingsBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_settings is invalid. Received: " + tag);
       }

@@ -18,7 +18,7 @@ import com.norsabex.capsure.views.models.ProfileViewModel;
  * clicks to the presenter. In mDirtyFlags, 0x1 is the presenter, 0x2 the view model and 0x4 a full
  * rebind. No mask contains 0x1, because the presenter is only read when a row is clicked.
  */
-public class ProfileBinding3 extends ProfileBaseBinding implements ClickForwarder.ClickCallback {
+public class SettingsBinding extends ProfileBaseBinding implements ClickForwarder.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -56,12 +56,12 @@ public class ProfileBinding3 extends ProfileBaseBinding implements ClickForwarde
 
     // ---------------------------------------------------------------- CONSTRUCTOR
 
-    public ProfileBinding3(DataBindingComponent bindingComponent, View root) {
+    public SettingsBinding(DataBindingComponent bindingComponent, View root) {
         // Thirteen slots: 0 to 11 come from tagged views, and 12 comes from sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
 
-    private ProfileBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SettingsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero local fields. Nothing here is observed, so label changes appear only after
         // setViewModel or invalidateAll.
         super(bindingComponent, root, 0, (View) bindings[12]);
