@@ -131,7 +131,7 @@ import com.norsabex.capsure.databinding.PhotoItemBinding;
 import com.norsabex.capsure.databinding.PhotoPagerBinding;
 import com.norsabex.capsure.databinding.PremiumActionsBinding;
 import com.norsabex.capsure.databinding.PremiumLinksBinding;
-import com.norsabex.capsure.databinding.ProfileBinding2;
+import com.norsabex.capsure.databinding.ProfileFragmentBinding;
 import com.norsabex.capsure.databinding.SettingsBinding;
 import com.norsabex.capsure.databinding.ProfileEditBinding;
 import com.norsabex.capsure.databinding.ProfileEditorBinding;
@@ -862,7 +862,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  77 /* fragment_profile*/ : {
         if ("layout/fragment_profile_0".equals(tag)) {
-          return new ProfileBinding2(component, view);
+          return new ProfileFragmentBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_profile is invalid. Received: " + tag);
       }

@@ -24,7 +24,7 @@ import com.norsabex.capsure.views.widgets.InitialsImageView;
  * through ClickForwarder ids 1 to 12 into onCallbackClick, which reads the presenter only when the
  * click happens.
  */
-public class ProfileBinding2 extends AbstractProfileBinding implements ClickForwarder.ClickCallback {
+public class ProfileFragmentBinding extends AbstractProfileBinding implements ClickForwarder.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -99,14 +99,14 @@ public class ProfileBinding2 extends AbstractProfileBinding implements ClickForw
 
     private final View.OnClickListener upgradeClick;
 
-    public ProfileBinding2(DataBindingComponent bindingComponent,
+    public ProfileFragmentBinding(DataBindingComponent bindingComponent,
                            View root) {
         // 21 is the number of views, so bindings holds indices 0 to 20. The layout has no includes
         // and no views mapped only by id.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
     }
 
-    private ProfileBinding2(DataBindingComponent bindingComponent,
+    private ProfileFragmentBinding(DataBindingComponent bindingComponent,
                             View root, Object[] bindings
     ) {
         // 4 is the number of observable slots. Slot ids 0 to 3 match both the updateRegistration
