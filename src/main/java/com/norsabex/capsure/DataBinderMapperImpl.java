@@ -25,7 +25,7 @@ import com.norsabex.capsure.databinding.BoardPreviewBinding3;
 import com.norsabex.capsure.databinding.BoardPreviewBindingImpl;
 import com.norsabex.capsure.databinding.BoardPreviewItemBinding;
 import com.norsabex.capsure.databinding.ButtonBarBinding;
-import com.norsabex.capsure.databinding.ButtonBarBinding2;
+import com.norsabex.capsure.databinding.RateUsDialogBinding;
 import com.norsabex.capsure.databinding.ButtonBinding;
 import com.norsabex.capsure.databinding.ChatRecordingBinding;
 import com.norsabex.capsure.databinding.ChatTextBinding;
@@ -742,7 +742,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  57 /* dialog_fragment_rate_us*/ : {
         if ("layout/dialog_fragment_rate_us_0".equals(tag)) {
-          return new ButtonBarBinding2(component, view);
+          return new RateUsDialogBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_fragment_rate_us is invalid. Received: " + tag);
       }

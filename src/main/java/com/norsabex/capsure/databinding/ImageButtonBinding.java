@@ -16,7 +16,7 @@ public abstract class ImageButtonBinding extends ViewDataBinding {
     public final ImageButton actionButton;
 
     /**
-     * Assigned through setPresenter, which in ButtonBarBinding2 also marks the binding dirty and
+     * Assigned through setPresenter, which in RateUsDialogBinding also marks the binding dirty and
      * requests a rebind.
      */
     protected RateUsPresenter presenter;

@@ -15,7 +15,7 @@ import com.norsabex.capsure.presenters.RateUsPresenter;
  * Binds four buttons to a RateUsPresenter. The tertiary button is shown unless the presenter's
  * onChanged() returns false or the presenter is null.
  */
-public class ButtonBarBinding2 extends ImageButtonBinding implements ClickForwarder.ClickCallback {
+public class RateUsDialogBinding extends ImageButtonBinding implements ClickForwarder.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -40,13 +40,13 @@ public class ButtonBarBinding2 extends ImageButtonBinding implements ClickForwar
 
     private final View.OnClickListener thirdClickListener;
 
-    public ButtonBarBinding2(DataBindingComponent bindingComponent, View root) {
+    public RateUsDialogBinding(DataBindingComponent bindingComponent, View root) {
         // 5 views: 0 is the container, 1 is the ImageButton handed to the base as actionButton,
         // and 2 to 4 are the text buttons.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private ButtonBarBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RateUsDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ImageButton) bindings[1]
         );
 
