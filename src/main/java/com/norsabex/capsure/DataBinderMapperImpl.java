@@ -47,7 +47,7 @@ import com.norsabex.capsure.databinding.FeedItemAuthorBinding;
 import com.norsabex.capsure.databinding.FeedItemAvatarBinding;
 import com.norsabex.capsure.databinding.FeedItemBinding8;
 import com.norsabex.capsure.databinding.FeedItemBinding10;
-import com.norsabex.capsure.databinding.FeedItemBinding4;
+import com.norsabex.capsure.databinding.ActivityFeedItemBinding;
 import com.norsabex.capsure.databinding.FeedItemBinding7;
 import com.norsabex.capsure.databinding.MomentFeedItemBindingImpl;
 import com.norsabex.capsure.databinding.FeedItemBindingImpl;
@@ -874,7 +874,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  79 /* view_activity_feed_item*/ : {
         if ("layout/view_activity_feed_item_0".equals(tag)) {
-          return new FeedItemBinding4(component, view);
+          return new ActivityFeedItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for view_activity_feed_item is invalid. Received: " + tag);
       }

@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * NotificationsPresenter. Each bit of mDirtyFlags below 0x1000 is one source. Higher bits record
  * which side of a condition was taken, so later steps evaluate only the branches they need.
  */
-public class FeedItemBinding4 extends com.norsabex.capsure.databinding.FeedCardBinding implements ClickForwarder.ClickCallback {
+public class ActivityFeedItemBinding extends com.norsabex.capsure.databinding.FeedCardBinding implements ClickForwarder.ClickCallback {
 
     /**
      * The included audio player sits in container view 15 and takes binding slot 17. Views 18 to
@@ -83,10 +83,10 @@ public class FeedItemBinding4 extends com.norsabex.capsure.databinding.FeedCardB
     private final View.OnClickListener mCallback7;
     // one bit per observed field or variable; 0x800 requests a full rebind
     private long mDirtyFlags = -1L;
-    public FeedItemBinding4(DataBindingComponent bindingComponent, View root) {
+    public ActivityFeedItemBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 22, includes, viewsWithIds));
     }
-    private FeedItemBinding4(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityFeedItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 7 is the number of observable slots, matching cases 0 to 6 in onFieldChange and the
         // slots passed to updateRegistration.
         super(bindingComponent, root, 7
