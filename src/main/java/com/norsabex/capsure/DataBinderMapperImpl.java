@@ -45,7 +45,7 @@ import com.norsabex.capsure.databinding.FeedGroupBinding2;
 import com.norsabex.capsure.databinding.FeedItemActionsBinding;
 import com.norsabex.capsure.databinding.FeedItemAuthorBinding;
 import com.norsabex.capsure.databinding.FeedItemAvatarBinding;
-import com.norsabex.capsure.databinding.FeedItemBinding8;
+import com.norsabex.capsure.databinding.FeedAudioItemBinding;
 import com.norsabex.capsure.databinding.FeedItemBinding10;
 import com.norsabex.capsure.databinding.ActivityFeedItemBinding;
 import com.norsabex.capsure.databinding.FeedItemBinding7;
@@ -988,7 +988,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  98 /* view_feed_audio_item*/ : {
         if ("layout/view_feed_audio_item_0".equals(tag)) {
-          return new FeedItemBinding8(component, view);
+          return new FeedAudioItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for view_feed_audio_item is invalid. Received: " + tag);
       }

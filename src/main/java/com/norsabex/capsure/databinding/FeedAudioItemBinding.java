@@ -19,7 +19,7 @@ import com.norsabex.capsure.views.widgets.links.MomentLinksTextView;
  * caption content, 0x4 headerLayout, 0x8 footerLayout, 0x10 presenter, 0x20 item, 0x40 linkCallback,
  * 0x80 first pass.
  */
-public class FeedItemBinding8 extends AbstractFeedItemBinding implements ClickForwarder.ClickCallback {
+public class FeedAudioItemBinding extends AbstractFeedItemBinding implements ClickForwarder.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -40,10 +40,10 @@ public class FeedItemBinding8 extends AbstractFeedItemBinding implements ClickFo
     // listeners
     private final View.OnClickListener openMomentListener;
 
-    public FeedItemBinding8(android.databinding.DataBindingComponent bindingComponent, View root) {
+    public FeedAudioItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private FeedItemBinding8(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FeedAudioItemBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 4
             , (AudioPlayerBinding) bindings[3]
             , (FeedItemBaseBinding) bindings[4]
