@@ -41,7 +41,7 @@ import com.norsabex.capsure.databinding.FeedBoardLinkBinding;
 import com.norsabex.capsure.databinding.FeedErrorTextBinding;
 import com.norsabex.capsure.databinding.FeedFragmentBindingImpl;
 import com.norsabex.capsure.databinding.FeedGridItemBinding;
-import com.norsabex.capsure.databinding.FeedGroupBinding2;
+import com.norsabex.capsure.databinding.FeedPageFooterBinding;
 import com.norsabex.capsure.databinding.FeedItemActionsBinding;
 import com.norsabex.capsure.databinding.FeedItemAuthorBinding;
 import com.norsabex.capsure.databinding.FeedItemAvatarBinding;
@@ -1076,7 +1076,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  110 /* view_feed_page_footer*/ : {
         if ("layout/view_feed_page_footer_0".equals(tag)) {
-          return new FeedGroupBinding2(component, view);
+          return new FeedPageFooterBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for view_feed_page_footer is invalid. Received: " + tag);
       }

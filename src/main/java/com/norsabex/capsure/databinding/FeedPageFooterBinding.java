@@ -26,7 +26,7 @@ import com.norsabex.capsure.views.widgets.InitialsImageView;
  * Binding for the feed group layout. Every pending change is tracked as bits in one long, and
  * clicks on the three buttons are forwarded to the presenter.
  */
-public class FeedGroupBinding2 extends FeedGroupBaseBinding implements ClickForwarder.ClickCallback {
+public class FeedPageFooterBinding extends FeedGroupBaseBinding implements ClickForwarder.ClickCallback {
 
     /**
      * Fifteen slots. The view at slot 7 (bottomLayout) holds the view_board_link_share include,
@@ -66,13 +66,13 @@ public class FeedGroupBinding2 extends FeedGroupBaseBinding implements ClickForw
      */
     private long mDirtyFlags = -1L;
 
-    public FeedGroupBinding2(DataBindingComponent bindingComponent, View root) {
+    public FeedPageFooterBinding(DataBindingComponent bindingComponent, View root) {
         // mapBindings fills the 15 slots from the view tree before the private constructor casts
         // them by index.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
 
-    private FeedGroupBinding2(DataBindingComponent bindingComponent,
+    private FeedPageFooterBinding(DataBindingComponent bindingComponent,
                               View root, Object[] bindings) {
         // Four observed local fields, matching onFieldChange: 0 header binding, 1 group.color, 2
         // group.closed, 3 group.commentCount.
