@@ -48,7 +48,7 @@ import com.norsabex.capsure.databinding.FeedItemAvatarBinding;
 import com.norsabex.capsure.databinding.FeedAudioItemBinding;
 import com.norsabex.capsure.databinding.FeedItemBinding10;
 import com.norsabex.capsure.databinding.ActivityFeedItemBinding;
-import com.norsabex.capsure.databinding.FeedItemBinding7;
+import com.norsabex.capsure.databinding.ViewFeedPhotoItemBindingImpl;
 import com.norsabex.capsure.databinding.MomentFeedItemBindingImpl;
 import com.norsabex.capsure.databinding.FeedItemBindingImpl;
 import com.norsabex.capsure.databinding.FeedItemFooterBinding;
@@ -1082,7 +1082,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  111 /* view_feed_photo_item*/ : {
         if ("layout/view_feed_photo_item_0".equals(tag)) {
-          return new FeedItemBinding7(component, view);
+          return new ViewFeedPhotoItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for view_feed_photo_item is invalid. Received: " + tag);
       }

@@ -15,7 +15,7 @@ import com.norsabex.capsure.databinding.AbstractFeedItemBinding;
 import com.norsabex.capsure.databinding.MomentBaseBinding;
 import com.norsabex.capsure.databinding.FeedItemBinding;
 import com.norsabex.capsure.databinding.FeedItemBinding5;
-import com.norsabex.capsure.databinding.FeedItemBinding6;
+import com.norsabex.capsure.databinding.ViewFeedPhotoItemBinding;
 import com.norsabex.capsure.databinding.FeedItemBindingBase3;
 import com.norsabex.capsure.databinding.AbstractMomentRecordingBinding;
 import com.norsabex.capsure.databinding.FeedItemBaseBinding3;
@@ -177,7 +177,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
         ViewDataBinding binding = null;
         switch (viewType) {
             case 1: {
-                final FeedItemBinding6 photoBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+                final ViewFeedPhotoItemBinding photoBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                         R.layout.view_feed_photo_item, parent, false);
                 photoBinding.setPresenter(presenter);
                 photoBinding.setLinksListener(LinkClickHandler.getInstance());
@@ -285,7 +285,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
      * Stores the last laid-out height on the item. bindItem then applies it as the minimum height,
      * so a rebound row starts at least as tall as it last was.
      */
-    private static void applyMeasuredHeight(FeedItemBinding6 binding, View v, int left, int top,
+    private static void applyMeasuredHeight(ViewFeedPhotoItemBinding binding, View v, int left, int top,
             int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         binding.getViewModel().minHeight = v.getHeight();
     }
@@ -340,7 +340,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
                 break;
             case 1: {
                 FeedItemViewModel item = getItem(position);
-                FeedItemBinding6 binding = (FeedItemBinding6) vh.getBinding();
+                ViewFeedPhotoItemBinding binding = (ViewFeedPhotoItemBinding) vh.getBinding();
                 binding.setViewModel(item);
                 binding.actionsLayout.setModel(item);
                 binding.footerLayout.setItem(item);
@@ -619,7 +619,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
     public View getTransitionView(FeedViewHolder vh, int position) {
         switch (getItemViewType(position)) {
             case 1:
-                return ((FeedItemBinding6) vh.getBinding()).avatarView;
+                return ((ViewFeedPhotoItemBinding) vh.getBinding()).avatarView;
             case 4:
                 return ((FeedItemBaseBinding3) vh.getBinding()).photoView;
             default:

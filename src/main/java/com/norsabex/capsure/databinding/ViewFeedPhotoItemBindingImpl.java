@@ -28,7 +28,7 @@ import com.norsabex.capsure.views.widgets.links.MomentLinksTextView;
  * cover URI, 0x40 footer, 0x80 presenter, 0x100 view model, 0x200 photo listener, 0x400 links
  * listener, 0x800 everything. Bits from 0x1000 up are branch bits that exist only during one pass.
  */
-public class FeedItemBinding7 extends FeedItemBinding6 implements ClickForwarder.ClickCallback, PhotoRefreshForwarder.PhotoRefreshCallback {
+public class ViewFeedPhotoItemBindingImpl extends ViewFeedPhotoItemBinding implements ClickForwarder.ClickCallback, PhotoRefreshForwarder.PhotoRefreshCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -57,11 +57,11 @@ public class FeedItemBinding7 extends FeedItemBinding6 implements ClickForwarder
     private final View.OnClickListener mContextMenuClickCallback;
     private final FeedPhotoImageView.TapListener mSingleTapCallback;
 
-    public FeedItemBinding7(DataBindingComponent bindingComponent, View root) {
+    public ViewFeedPhotoItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The count 8 must cover indexes 0 to 7, which the private constructor reads.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private FeedItemBinding7(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ViewFeedPhotoItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 7 is the number of local observable ids, 0 to 6, that onFieldChange handles.
         super(bindingComponent, root, 7
             , (FeedPhotoImageView) bindings[2]

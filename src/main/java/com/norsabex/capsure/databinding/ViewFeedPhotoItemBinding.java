@@ -15,7 +15,7 @@ import com.norsabex.capsure.views.widgets.links.LinksTextView;
 /**
  * Base for a feed item that includes three nested layouts with bindings of their own.
  */
-public abstract class FeedItemBinding6 extends ViewDataBinding {
+public abstract class ViewFeedPhotoItemBinding extends ViewDataBinding {
 
     public final FeedPhotoImageView photoImage;
 
@@ -40,7 +40,7 @@ public abstract class FeedItemBinding6 extends ViewDataBinding {
     protected LinksTextView.LinkClickListener linksListener;
     protected FeedPhotoImageView.ObservableIntProvider photoListener;
 
-    protected FeedItemBinding6(DataBindingComponent bindingComponent, View root, int localFieldCount,
+    protected ViewFeedPhotoItemBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
                                FeedPhotoImageView photoImage, AudioPlayerButtonBindingBase actionsLayout, FeedItemBaseBinding footerLayout, FeedItemAuthorBaseBinding detailsLayout, ContextMenuLinearLayout contextMenu, FrameLayout mediaFrame, ImageView avatarView) {
         super(bindingComponent, root, localFieldCount);
 
