@@ -46,7 +46,7 @@ import com.norsabex.capsure.databinding.FeedItemActionsBinding;
 import com.norsabex.capsure.databinding.FeedItemAuthorBinding;
 import com.norsabex.capsure.databinding.FeedItemAvatarBinding;
 import com.norsabex.capsure.databinding.FeedAudioItemBinding;
-import com.norsabex.capsure.databinding.FeedItemBinding10;
+import com.norsabex.capsure.databinding.ViewFeedVideoItemBindingImpl;
 import com.norsabex.capsure.databinding.ActivityFeedItemBinding;
 import com.norsabex.capsure.databinding.ViewFeedPhotoItemBindingImpl;
 import com.norsabex.capsure.databinding.MomentFeedItemBindingImpl;
@@ -1100,7 +1100,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  114 /* view_feed_video_item*/ : {
         if ("layout/view_feed_video_item_0".equals(tag)) {
-          return new FeedItemBinding10(component, view);
+          return new ViewFeedVideoItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for view_feed_video_item is invalid. Received: " + tag);
       }

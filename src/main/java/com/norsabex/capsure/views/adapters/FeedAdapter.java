@@ -18,7 +18,7 @@ import com.norsabex.capsure.databinding.FeedItemBinding5;
 import com.norsabex.capsure.databinding.ViewFeedPhotoItemBinding;
 import com.norsabex.capsure.databinding.FeedItemBindingBase3;
 import com.norsabex.capsure.databinding.AbstractMomentRecordingBinding;
-import com.norsabex.capsure.databinding.FeedItemBaseBinding3;
+import com.norsabex.capsure.databinding.ViewFeedVideoItemBinding;
 import com.norsabex.capsure.databinding.TextBindingBase2;
 import com.norsabex.capsure.fragments.FeedFragment;
 import com.norsabex.capsure.managers.LinkClickHandler;
@@ -203,7 +203,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
                 break;
             }
             case 4: {
-                final FeedItemBaseBinding3 videoBinding = DataBindingUtil
+                final ViewFeedVideoItemBinding videoBinding = DataBindingUtil
                         .inflate(LayoutInflater.from(parent.getContext()),
                                 R.layout.view_feed_video_item, parent, false);
                 videoBinding.setPresenter(presenter);
@@ -290,7 +290,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
         binding.getViewModel().minHeight = v.getHeight();
     }
 
-    private static void applyMeasuredHeight(FeedItemBaseBinding3 binding, View v, int left, int top,
+    private static void applyMeasuredHeight(ViewFeedVideoItemBinding binding, View v, int left, int top,
             int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         binding.getViewModel().minHeight = v.getHeight();
     }
@@ -386,7 +386,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
             }
             case 4: {
                 FeedItemViewModel item = getItem(position);
-                FeedItemBaseBinding3 binding = (FeedItemBaseBinding3) vh.getBinding();
+                ViewFeedVideoItemBinding binding = (ViewFeedVideoItemBinding) vh.getBinding();
                 binding.setViewModel(item);
                 binding.audioPlayer.setModel(item);
                 binding.footer.setItem(item);
@@ -621,7 +621,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
             case 1:
                 return ((ViewFeedPhotoItemBinding) vh.getBinding()).avatarView;
             case 4:
-                return ((FeedItemBaseBinding3) vh.getBinding()).photoView;
+                return ((ViewFeedVideoItemBinding) vh.getBinding()).photoView;
             default:
                 return null;
         }

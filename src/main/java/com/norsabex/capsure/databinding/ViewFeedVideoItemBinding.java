@@ -20,7 +20,7 @@ import com.norsabex.capsure.views.widgets.media.VideoPlayerLayout;
  * fields and declares the variables that subclasses bind. A field is null when the subclass's
  * binding array has no entry for it.
  */
-public abstract class FeedItemBaseBinding3 extends ViewDataBinding {
+public abstract class ViewFeedVideoItemBinding extends ViewDataBinding {
 
     public final ImageButton playButton;
     public final FeedPhotoImageView photoView;
@@ -37,7 +37,7 @@ public abstract class FeedItemBaseBinding3 extends ViewDataBinding {
     protected LinksTextView.LinkClickListener linksHandler;
     protected FeedPhotoImageView.ObservableIntProvider photoHandler;
 
-    protected FeedItemBaseBinding3(DataBindingComponent bindingComponent, View root, int localFieldCount
+    protected ViewFeedVideoItemBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
         , ImageButton playButton
         , FeedPhotoImageView photoView
         , ImageView loadingPlaceholder

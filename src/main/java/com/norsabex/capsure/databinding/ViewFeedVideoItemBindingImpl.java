@@ -32,7 +32,7 @@ import com.norsabex.capsure.views.widgets.media.VideoPlayerLayout;
  * linksHandler, 0x1000 full invalidation. Bits 0x2000 and above are only set inside
  * executeBindings.
  */
-public class FeedItemBinding10 extends FeedItemBaseBinding3 implements PhotoRefreshForwarder.PhotoRefreshCallback, ClickForwarder.ClickCallback {
+public class ViewFeedVideoItemBindingImpl extends ViewFeedVideoItemBinding implements PhotoRefreshForwarder.PhotoRefreshCallback, ClickForwarder.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -65,11 +65,11 @@ public class FeedItemBinding10 extends FeedItemBaseBinding3 implements PhotoRefr
 
     private long mDirtyFlags = -1;
 
-    public FeedItemBinding10(DataBindingComponent bindingComponent, View root) {
+    public ViewFeedVideoItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
 
-    private FeedItemBinding10(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ViewFeedVideoItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There are eight observable local fields, 0 to 7, matching the cases in onFieldChange.
         super(bindingComponent, root, 8
                 , bindings[11] != null ? (ImageButton) bindings[11] : null
