@@ -97,7 +97,7 @@ import com.norsabex.capsure.databinding.ZoomImageBinding;
 import com.norsabex.capsure.databinding.FeedVideoItemBinding;
 import com.norsabex.capsure.databinding.MemberHeaderBinding;
 import com.norsabex.capsure.databinding.MemberItemBinding;
-import com.norsabex.capsure.databinding.MemberItemBinding2;
+import com.norsabex.capsure.databinding.ViewMemberItemBinding;
 import com.norsabex.capsure.databinding.MemberItemBinding3;
 import com.norsabex.capsure.databinding.MemberItemBinding4;
 import com.norsabex.capsure.databinding.MemberBinding;
@@ -1202,7 +1202,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  131 /* view_member_item*/ : {
         if ("layout/view_member_item_0".equals(tag)) {
-          return new MemberItemBinding2(component, view);
+          return new ViewMemberItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for view_member_item is invalid. Received: " + tag);
       }

@@ -18,7 +18,7 @@ import com.norsabex.capsure.views.models.MemberViewModel;
  * from the presenter. Bits: 0x1 presenter, 0x4 member, 0x8 full rebind. 0x10 and 0x20 are local
  * admin-branch bits.
  */
-public class MemberItemBinding2 extends MemberItemBaseBinding implements com.norsabex.capsure.listeners.ClickForwarder.ClickCallback {
+public class ViewMemberItemBinding extends MemberItemBaseBinding implements com.norsabex.capsure.listeners.ClickForwarder.ClickCallback {
     
 
 private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -36,12 +36,12 @@ static {
     private final  View.OnClickListener actionClickListener;
     private  long dirtyFlags = -1L;
 
-    public MemberItemBinding2(DataBindingComponent bindingComponent, View root) {
+    public ViewMemberItemBinding(DataBindingComponent bindingComponent, View root) {
         // 6 views: 0 root, 1 avatar, 2 action button, 3 name, 4 role, 5 row.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private MemberItemBinding2(DataBindingComponent bindingComponent, View root, Object[] b) {
+    private ViewMemberItemBinding(DataBindingComponent bindingComponent, View root, Object[] b) {
         // localFieldCount 0 means no observable fields are watched. Changes inside member show up
         // only after member is set again.
         super(bindingComponent, root, 0
