@@ -21,7 +21,7 @@ import com.norsabex.capsure.databinding.AvatarActionsBindingImpl;
 import com.norsabex.capsure.databinding.BoardCreatePromptBindingImpl;
 import com.norsabex.capsure.databinding.BoardExamplesBindingImpl;
 import com.norsabex.capsure.databinding.BoardGroupItemBinding;
-import com.norsabex.capsure.databinding.BoardPreviewBinding3;
+import com.norsabex.capsure.databinding.NoBoardsBinding;
 import com.norsabex.capsure.databinding.BoardPreviewBindingImpl;
 import com.norsabex.capsure.databinding.BoardPreviewItemBinding;
 import com.norsabex.capsure.databinding.ButtonBarBinding;
@@ -1250,7 +1250,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  139 /* view_no_boards*/ : {
         if ("layout/view_no_boards_0".equals(tag)) {
-          return new BoardPreviewBinding3(component, view);
+          return new NoBoardsBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for view_no_boards is invalid. Received: " + tag);
       }

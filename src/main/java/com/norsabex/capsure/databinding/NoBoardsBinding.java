@@ -16,7 +16,7 @@ import com.norsabex.capsure.views.widgets.BoardPreviewView;
  * Binds the board preview: the label shows unless hidden is true. The label click asks for the
  * tips dialog, and the preview click starts a new board.
  */
-public class BoardPreviewBinding3 extends BoardPreviewBindingBase implements ClickForwarder.ClickCallback {
+public class NoBoardsBinding extends BoardPreviewBindingBase implements ClickForwarder.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -34,11 +34,11 @@ public class BoardPreviewBinding3 extends BoardPreviewBindingBase implements Cli
     private final View.OnClickListener clickCallback;
     private final TextView labelText;
 
-    public BoardPreviewBinding3(DataBindingComponent bindingComponent, View root) {
+    public NoBoardsBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private BoardPreviewBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private NoBoardsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field. Slot 0 maps to offerInclude in onFieldChange.
         super(bindingComponent, root, 1
                 , (LinearLayout) bindings[0]
