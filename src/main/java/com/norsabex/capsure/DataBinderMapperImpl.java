@@ -98,7 +98,7 @@ import com.norsabex.capsure.databinding.FeedVideoItemBinding;
 import com.norsabex.capsure.databinding.MemberHeaderBinding;
 import com.norsabex.capsure.databinding.MemberItemBinding;
 import com.norsabex.capsure.databinding.ViewMemberItemBinding;
-import com.norsabex.capsure.databinding.MemberItemBinding3;
+import com.norsabex.capsure.databinding.PassiveMemberItemBinding;
 import com.norsabex.capsure.databinding.MemberItemBinding4;
 import com.norsabex.capsure.databinding.MemberBinding;
 import com.norsabex.capsure.databinding.MemberSwitchBinding;
@@ -1274,7 +1274,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  143 /* view_passive_member_item*/ : {
         if ("layout/view_passive_member_item_0".equals(tag)) {
-          return new MemberItemBinding3(component, view);
+          return new PassiveMemberItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for view_passive_member_item is invalid. Received: " + tag);
       }

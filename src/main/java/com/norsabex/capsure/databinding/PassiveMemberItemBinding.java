@@ -17,7 +17,7 @@ import com.norsabex.capsure.views.widgets.InitialsImageView;
 /**
  * Member row: avatar with initials fallback, username in nameText, full name in summaryText.
  */
-public class MemberItemBinding3 extends GroupMemberItemBinding {
+public class PassiveMemberItemBinding extends GroupMemberItemBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -32,13 +32,13 @@ public class MemberItemBinding3 extends GroupMemberItemBinding {
     private final TextView nameText;
     private long mDirtyFlags = -1L;
 
-    public MemberItemBinding3(DataBindingComponent bindingComponent, View root) {
+    public PassiveMemberItemBinding(DataBindingComponent bindingComponent, View root) {
         // Five slots: 0 root, 1 avatar, 2 summary, 3 name (all tagged), 4 R.id.layout_name found
         // by id. Slot 4 is therefore not untagged in the constructor.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private MemberItemBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private PassiveMemberItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero observable slots. Member fields are plain reads, so changing them later does not
         // refresh the row until memberViewModel is set again.
         super(bindingComponent, root, 0, (InitialsImageView) bindings[1], (LinearLayout) bindings[4], (TextView) bindings[2]);
