@@ -99,7 +99,7 @@ import com.norsabex.capsure.databinding.MemberHeaderBinding;
 import com.norsabex.capsure.databinding.MemberItemBinding;
 import com.norsabex.capsure.databinding.ViewMemberItemBinding;
 import com.norsabex.capsure.databinding.PassiveMemberItemBinding;
-import com.norsabex.capsure.databinding.MemberItemBinding4;
+import com.norsabex.capsure.databinding.UserSearchItemBinding;
 import com.norsabex.capsure.databinding.MemberBinding;
 import com.norsabex.capsure.databinding.MemberSwitchBinding;
 import com.norsabex.capsure.databinding.MembershipHeaderBinding;
@@ -1377,7 +1377,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  158 /* view_user_search_item*/ : {
         if ("layout/view_user_search_item_0".equals(tag)) {
-          return new MemberItemBinding4(component, view);
+          return new UserSearchItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for view_user_search_item is invalid. Received: " + tag);
       }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
-import com.norsabex.capsure.databinding.MemberBindingBase2;
+import com.norsabex.capsure.databinding.UserSearchItemBindingBase;
 import com.norsabex.capsure.presenters.SearchPresenter;
 import com.norsabex.capsure.utils.AppContext;
 import com.norsabex.capsure.utils.SpanTextUtils;
@@ -39,7 +39,7 @@ public class MemberListAdapter extends BaseBindingAdapter<MemberViewModel> {
 
     @Override
     public BindingViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        MemberBindingBase2 binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+        UserSearchItemBindingBase binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                 R.layout.view_user_search_item, parent, false);
         binding.setPresenter(presenter);
         return new BindingViewHolder(binding);
@@ -47,7 +47,7 @@ public class MemberListAdapter extends BaseBindingAdapter<MemberViewModel> {
 
     @Override
     public void bindItem(BindingViewHolder holder, int position) {
-        MemberBindingBase2 binding = (MemberBindingBase2) holder.getBinding();
+        UserSearchItemBindingBase binding = (UserSearchItemBindingBase) holder.getBinding();
         MemberViewModel member = getItem(position);
         binding.setMember(member);
         binding.setIsActive(true);

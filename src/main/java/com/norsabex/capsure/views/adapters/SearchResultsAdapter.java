@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.capsure.capsure.R;
 import com.norsabex.capsure.databinding.ActionBindingBase;
 import com.norsabex.capsure.databinding.ContactRowBinding;
-import com.norsabex.capsure.databinding.MemberBindingBase2;
+import com.norsabex.capsure.databinding.UserSearchItemBindingBase;
 import com.norsabex.capsure.databinding.TextBindingBase4;
 import com.norsabex.capsure.presenters.UserContactPresenter;
 import com.norsabex.capsure.utils.AppContext;
@@ -122,7 +122,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<BindingViewHolder
                 break;
             }
             default: {
-                MemberBindingBase2 memberBinding = DataBindingUtil.inflate(inflater, R.layout.view_user_search_item, parent, false);
+                UserSearchItemBindingBase memberBinding = DataBindingUtil.inflate(inflater, R.layout.view_user_search_item, parent, false);
                 memberBinding.setPresenter(presenter);
                 binding = memberBinding;
                 break;
@@ -142,7 +142,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<BindingViewHolder
                 break;
             }
             case TYPE_MEMBER: {
-                MemberBindingBase2 memberBinding = (MemberBindingBase2) binding;
+                UserSearchItemBindingBase memberBinding = (UserSearchItemBindingBase) binding;
                 MemberViewModel member = members.get(position - 1);
                 memberBinding.setMember(member);
                 memberBinding.setIsActive(true);

@@ -14,7 +14,7 @@ import com.norsabex.capsure.views.models.MemberViewModel;
  * Binds one member row: avatar, name and username texts, an action button whose label depends on
  * admin and pending state, and row padding that depends on isActive.
  */
-public class MemberItemBinding4 extends com.norsabex.capsure.databinding.MemberBindingBase2 implements com.norsabex.capsure.listeners.ClickForwarder.ClickCallback {
+public class UserSearchItemBinding extends com.norsabex.capsure.databinding.UserSearchItemBindingBase implements com.norsabex.capsure.listeners.ClickForwarder.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
@@ -33,11 +33,11 @@ public class MemberItemBinding4 extends com.norsabex.capsure.databinding.MemberB
      */
     private long mDirtyFlags = -1L;
 
-    public MemberItemBinding4(android.databinding.DataBindingComponent bindingComponent, View root) {
+    public UserSearchItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private MemberItemBinding4(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private UserSearchItemBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There is one observed field, member.canRemove, under id 0.
         super(bindingComponent, root, 1
                 , (android.support.v7.widget.AppCompatButton) bindings[2]

@@ -10,14 +10,14 @@ import com.norsabex.capsure.views.models.MemberViewModel;
  * Base for member row bindings. It exposes the row's views and holds the four variables, which
  * subclasses set through the abstract setters so they can mark dirty state.
  */
-public abstract class MemberBindingBase2 extends ViewDataBinding {
+public abstract class UserSearchItemBindingBase extends ViewDataBinding {
     public final android.support.v7.widget.AppCompatButton actionButton;
     public final com.norsabex.capsure.views.widgets.InitialsImageView avatar;
     public final android.widget.LinearLayout nameLayout;
     public final android.widget.TextView statusText;
     public final android.widget.TextView detailText;
 
-    protected MemberBindingBase2(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
+    protected UserSearchItemBindingBase(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
         , android.support.v7.widget.AppCompatButton actionButton
         , com.norsabex.capsure.views.widgets.InitialsImageView avatar
         , android.widget.LinearLayout nameLayout
