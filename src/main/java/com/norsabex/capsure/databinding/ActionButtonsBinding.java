@@ -15,7 +15,7 @@ import com.norsabex.capsure.utils.binding.BindingAdapters;
  * Binds one listener to both the image button and the text button, and renders the text as HTML
  * into the title.
  */
-public class ActionButtonsBinding extends ActionButtonBinding2 {
+public class ActionButtonsBinding extends ActionButtonsBindingBase {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = null;
   // dirty flag

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.capsure.capsure.R;
-import com.norsabex.capsure.databinding.ActionButtonBinding2;
+import com.norsabex.capsure.databinding.ActionButtonsBindingBase;
 import com.norsabex.capsure.presenters.core.NoPresenter;
 
 /**
@@ -17,7 +17,7 @@ import com.norsabex.capsure.presenters.core.NoPresenter;
 public class WelcomeMessageDialogFragment extends CapsureDialogFragment {
 
     //region [Fields]
-    private ActionButtonBinding2 binding;
+    private ActionButtonsBindingBase binding;
     //endregion
 
     //region [Lifecycle]

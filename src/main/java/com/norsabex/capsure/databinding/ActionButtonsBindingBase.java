@@ -9,12 +9,12 @@ import android.widget.ImageButton;
  * Base for the action button layout. It exposes the image button and holds the bindable listener
  * and text for subclasses to apply.
  */
-public abstract class ActionButtonBinding2 extends ViewDataBinding {
+public abstract class ActionButtonsBindingBase extends ViewDataBinding {
   public final ImageButton button;
   // bindable
   protected View.OnClickListener clickListener;
   protected String text;
-  protected ActionButtonBinding2(DataBindingComponent bindingComponent, View root, int localFieldCount
+  protected ActionButtonsBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount
     , ImageButton button
     ) {
       super(bindingComponent, root, localFieldCount);
