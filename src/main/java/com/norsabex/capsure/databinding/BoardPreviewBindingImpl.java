@@ -6,7 +6,7 @@ import android.databinding.ViewDataBinding;
  * Wires one click on the preview to presenter.onNewBoardClicked(). The presenter is the only
  * variable.
  */
-public class BoardPreviewBindingImpl extends BoardPreviewBinding2 implements com.norsabex.capsure.listeners.ClickForwarder.ClickCallback {
+public class BoardPreviewBindingImpl extends BoardListNoDataItemBinding implements com.norsabex.capsure.listeners.ClickForwarder.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;

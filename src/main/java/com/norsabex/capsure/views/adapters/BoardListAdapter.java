@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.capsure.capsure.R;
 import com.norsabex.capsure.databinding.BoardGroupBinding;
 import com.norsabex.capsure.databinding.BoardPreviewBinding;
-import com.norsabex.capsure.databinding.BoardPreviewBinding2;
+import com.norsabex.capsure.databinding.BoardListNoDataItemBinding;
 import com.norsabex.capsure.databinding.BoardsOfferBaseBinding;
 import com.norsabex.capsure.managers.DataManager;
 import com.norsabex.capsure.presenters.BoardListPresenter;
@@ -74,7 +74,7 @@ public class BoardListAdapter extends BaseBindingAdapter<BoardViewModel> {
     ViewDataBinding binding;
     switch (viewType) {
       case 1:
-        final BoardPreviewBinding2 binding2 = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+        final BoardListNoDataItemBinding binding2 = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
             R.layout.view_board_list_no_data_item, parent, false);
         binding2.setPresenter(presenter);
         binding2.boardPreview.showCreateBoardPrompt();

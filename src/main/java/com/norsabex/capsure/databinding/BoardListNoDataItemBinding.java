@@ -4,7 +4,7 @@ package com.norsabex.capsure.databinding;
  * Holds the board preview view and its presenter. The subclass forwards clicks on the preview to
  * the presenter.
  */
-public abstract class BoardPreviewBinding2 extends android.databinding.ViewDataBinding {
+public abstract class BoardListNoDataItemBinding extends android.databinding.ViewDataBinding {
 
     // views
     public final com.norsabex.capsure.views.widgets.BoardPreviewView boardPreview;
@@ -12,7 +12,7 @@ public abstract class BoardPreviewBinding2 extends android.databinding.ViewDataB
     // variables
     protected com.norsabex.capsure.presenters.BoardListPresenter presenter;
 
-    protected BoardPreviewBinding2(android.databinding.DataBindingComponent _bindingComponent, android.view.View _root, int _localFieldCount
+    protected BoardListNoDataItemBinding(android.databinding.DataBindingComponent _bindingComponent, android.view.View _root, int _localFieldCount
         , com.norsabex.capsure.views.widgets.BoardPreviewView boardPreview
     ) {
         super(_bindingComponent, _root, _localFieldCount);
