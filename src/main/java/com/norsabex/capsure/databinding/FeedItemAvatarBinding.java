@@ -21,7 +21,7 @@ import com.norsabex.capsure.views.widgets.InitialsImageView;
  * model, 0x8 full rebind. The presenter bit is in no mask below because the presenter is read only
  * on click.
  */
-public class FeedItemAvatarBinding extends FeedItemBaseBinding2 implements ClickForwarder.ClickCallback {
+public class FeedItemAvatarBinding extends FeedItemAvatarBindingBase implements ClickForwarder.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.capsure.capsure.R;
 import com.futuremind.recyclerviewfastscroll.SectionTitleProvider;
 import com.norsabex.capsure.databinding.AudioPlayerHostBindingBase;
-import com.norsabex.capsure.databinding.FeedItemBaseBinding2;
+import com.norsabex.capsure.databinding.FeedItemAvatarBindingBase;
 import com.norsabex.capsure.databinding.FeedSectionBinding;
 import com.norsabex.capsure.databinding.FeedItemImageBaseBinding;
 import com.norsabex.capsure.databinding.LinksTextBaseBinding;
@@ -102,7 +102,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
 		{
 			// Every feed item shares this outer layout. The type-specific content is inflated into
 			// its contentLayout below with attachToRoot true.
-			FeedItemBaseBinding2 binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.view_timeline_item, parent, false);
+			FeedItemAvatarBindingBase binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.view_timeline_item, parent, false);
 			binding.setPresenter(presenter);
 
 			TimelineViewHolder holder = new TimelineViewHolder(binding);
@@ -204,7 +204,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
 		{
 			FeedItemViewModel feedItem = getItem(position);
 
-			FeedItemBaseBinding2 binding = (FeedItemBaseBinding2) holder.getItemBinding();
+			FeedItemAvatarBindingBase binding = (FeedItemAvatarBindingBase) holder.getItemBinding();
 			binding.setViewModel(feedItem);
 			switch (viewType)
 			{

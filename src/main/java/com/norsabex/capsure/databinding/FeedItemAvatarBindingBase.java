@@ -13,14 +13,14 @@ import com.norsabex.capsure.views.widgets.InitialsImageView;
  * Base for avatar feed items. Exposes the avatar and content views, fixed at construction, and
  * holds the presenter and view model that subclasses assign through the abstract setters.
  */
-public abstract class FeedItemBaseBinding2 extends ViewDataBinding {
+public abstract class FeedItemAvatarBindingBase extends ViewDataBinding {
 
     public final InitialsImageView avatarView;
     public final FrameLayout contentLayout;
     protected MomentFeedPresenter presenter;
     protected FeedItemViewModel viewModel;
 
-    protected FeedItemBaseBinding2(DataBindingComponent bindingComponent, View root, int localFieldCount
+    protected FeedItemAvatarBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount
             , InitialsImageView AvatarView
             , FrameLayout ContentLayout
     ) {
