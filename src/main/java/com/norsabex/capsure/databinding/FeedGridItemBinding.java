@@ -36,7 +36,7 @@ public class FeedGridItemBinding extends FeedItemBinding implements ClickForward
     }
 
     private FeedGridItemBinding(final DataBindingComponent bindingComponent, final View view, final Object[] array) {
-        super(bindingComponent, view, 3, (FeedItemBinding2) array[5], (LinearLayout) array[0], (FrameLayout) array[6]);
+        super(bindingComponent, view, 3, (FeedItemActionsBindingBase) array[5], (LinearLayout) array[0], (FrameLayout) array[6]);
         this.mDirtyFlags = -1L;
         this.contentLayout.setTag((Object) null);
         this.boardPreview = (BoardPreviewView) array[1];
@@ -110,7 +110,7 @@ public class FeedGridItemBinding extends FeedItemBinding implements ClickForward
                 return false;
             }
             case 0: {
-                return this.onChangeAuthor((FeedItemBinding2) object, fieldId);
+                return this.onChangeAuthor((FeedItemActionsBindingBase) object, fieldId);
             }
             case 1: {
                 return this.onChangeItemSelected((ObservableField<Boolean>) object, fieldId);
@@ -121,7 +121,7 @@ public class FeedGridItemBinding extends FeedItemBinding implements ClickForward
         }
     }
 
-    private boolean onChangeAuthor(final FeedItemBinding2 feedItemBinding2, final int fieldId) {
+    private boolean onChangeAuthor(final FeedItemActionsBindingBase feedItemBinding2, final int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1L;

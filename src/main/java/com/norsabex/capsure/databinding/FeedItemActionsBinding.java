@@ -11,7 +11,7 @@ import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 
-public class FeedItemActionsBinding extends FeedItemBinding2 implements ClickForwarder.ClickCallback {
+public class FeedItemActionsBinding extends FeedItemActionsBindingBase implements ClickForwarder.ClickCallback {
     private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final ImageButton actionButton;

@@ -16,7 +16,7 @@ import com.norsabex.capsure.views.widgets.FeedPhotoImageView;
  */
 public abstract class FeedItemBinding extends ViewDataBinding {
     // views
-    public final FeedItemBinding2 itemLayout;
+    public final FeedItemActionsBindingBase itemLayout;
     public final LinearLayout contentLayout;
     public final FrameLayout photoContainer;
     // variables
@@ -25,7 +25,7 @@ public abstract class FeedItemBinding extends ViewDataBinding {
     protected FeedPhotoImageView.ObservableIntProvider photoCallback;
 
     protected FeedItemBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
-        , FeedItemBinding2 itemLayout
+        , FeedItemActionsBindingBase itemLayout
         , LinearLayout contentLayout
         , FrameLayout photoContainer
     ) {

@@ -7,13 +7,13 @@ import android.view.View;
 import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 
-public abstract class FeedItemBinding2 extends ViewDataBinding
+public abstract class FeedItemActionsBindingBase extends ViewDataBinding
 {
     public final FeedItemAuthorSmallBinding author;
     protected FeedItemViewModel item;
     protected MomentFeedPresenter presenter;
 
-    protected FeedItemBinding2(DataBindingComponent bindingComponent, View root, int localFieldCount, FeedItemAuthorSmallBinding author) {
+    protected FeedItemActionsBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount, FeedItemAuthorSmallBinding author) {
         super(bindingComponent, root, localFieldCount);
         this.author = author;
         this.setContainedBinding(this.author);
