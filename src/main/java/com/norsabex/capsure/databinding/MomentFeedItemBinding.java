@@ -26,7 +26,7 @@ import com.norsabex.capsure.views.widgets.links.MomentLinksTextView;
  * the image URI, the context menu info and the link listener. Taps on the context menu layout come
  * back through onClick.
  */
-public class MomentFeedItemBinding extends FeedItemBinding5 implements ClickForwarder.ClickCallback {
+public class MomentFeedItemBinding extends MomentFeedItemBindingBase implements ClickForwarder.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

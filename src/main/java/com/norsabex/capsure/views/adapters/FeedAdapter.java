@@ -14,7 +14,7 @@ import com.capsure.capsure.R;
 import com.norsabex.capsure.databinding.AbstractFeedItemBinding;
 import com.norsabex.capsure.databinding.MomentBaseBinding;
 import com.norsabex.capsure.databinding.FeedItemBinding;
-import com.norsabex.capsure.databinding.FeedItemBinding5;
+import com.norsabex.capsure.databinding.MomentFeedItemBindingBase;
 import com.norsabex.capsure.databinding.ViewFeedPhotoItemBinding;
 import com.norsabex.capsure.databinding.FeedItemBindingBase3;
 import com.norsabex.capsure.databinding.AbstractMomentRecordingBinding;
@@ -221,7 +221,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
                 break;
             }
             case 2: {
-                FeedItemBinding5 multiBinding = DataBindingUtil
+                MomentFeedItemBindingBase multiBinding = DataBindingUtil
                         .inflate(LayoutInflater.from(parent.getContext()),
                                 R.layout.view_feed_multi_photo_item, parent, false);
                 multiBinding.setPresenter(presenter);
@@ -358,7 +358,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
             }
             case 2: {
                 FeedItemViewModel item = getItem(position);
-                FeedItemBinding5 binding = (FeedItemBinding5) vh.getBinding();
+                MomentFeedItemBindingBase binding = (MomentFeedItemBindingBase) vh.getBinding();
                 binding.setFeedItem(item);
                 binding.headerBinding.setModel(item);
                 binding.footerBinding.setItem(item);

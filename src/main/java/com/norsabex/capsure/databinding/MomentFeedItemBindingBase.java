@@ -16,7 +16,7 @@ import com.norsabex.capsure.views.widgets.links.LinksTextView;
  * Base for feed items that embed three child bindings alongside the photo pager, tabs and image
  * views.
  */
-public abstract class FeedItemBinding5 extends ViewDataBinding {
+public abstract class MomentFeedItemBindingBase extends ViewDataBinding {
 
     public final ContextMenuLinearLayout contextMenuLayout;
     public final FrameLayout frameContainer;
@@ -30,7 +30,7 @@ public abstract class FeedItemBinding5 extends ViewDataBinding {
     protected MomentFeedPresenter presenter;
     protected LinksTextView.LinkClickListener linkListener;
 
-    protected FeedItemBinding5(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
+    protected MomentFeedItemBindingBase(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
             , AudioPlayerButtonBindingBase headerBinding, FeedItemBaseBinding footerBinding, FeedItemAuthorBaseBinding contentBinding
             , ContextMenuLinearLayout contextMenuLayout
             , FrameLayout frameContainer
