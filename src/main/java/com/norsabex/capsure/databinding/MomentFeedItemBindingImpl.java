@@ -23,7 +23,7 @@ import com.norsabex.capsure.views.models.FeedItemViewModel;
 import com.norsabex.capsure.views.widgets.links.LinksTextView;
 import com.norsabex.capsure.views.widgets.links.MomentLinksTextView;
 
-public class MomentFeedItemBindingImpl extends FeedItemBinding9 implements ClickForwarder.ClickCallback {
+public class MomentFeedItemBindingImpl extends SmallFeedItemBinding implements ClickForwarder.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
-import com.norsabex.capsure.databinding.FeedItemBinding9;
+import com.norsabex.capsure.databinding.SmallFeedItemBinding;
 import com.norsabex.capsure.databinding.TextBindingBase2;
 import com.norsabex.capsure.managers.LinkClickHandler;
 import com.norsabex.capsure.presenters.FeedPresenter;
@@ -58,7 +58,7 @@ public class FeedItemAdapter extends BaseBindingAdapter<FeedItemViewModel> imple
     public BindingViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         final ViewDataBinding binding;
         if (viewType != 1) {
-            final FeedItemBinding9 feedBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.view_small_feed_item, parent, false);
+            final SmallFeedItemBinding feedBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.view_small_feed_item, parent, false);
             binding = feedBinding;
             feedBinding.setPresenter(presenter);
             feedBinding.setLinkListener(LinkClickHandler.getInstance());
@@ -78,7 +78,7 @@ public class FeedItemAdapter extends BaseBindingAdapter<FeedItemViewModel> imple
     @Override
     public void bindItem(BindingViewHolder holder, int position) {
         if (holder.getItemViewType() == 0) {
-            final FeedItemBinding9 binding = (FeedItemBinding9) holder.getBinding();
+            final SmallFeedItemBinding binding = (SmallFeedItemBinding) holder.getBinding();
             final FeedItemViewModel viewModel = getItem(position);
             binding.setFeedItemViewModel(viewModel);
             // Header fields are set on every bind, and the item's author must be non-null.

@@ -12,7 +12,7 @@ import com.norsabex.capsure.views.widgets.links.MomentLinksTextView;
  * Base for the feed item layout. It holds the included header binding and the moment text view;
  * the generated subclass implements the variable setters.
  */
-public abstract class FeedItemBinding9 extends android.databinding.ViewDataBinding {
+public abstract class SmallFeedItemBinding extends android.databinding.ViewDataBinding {
     // sub-binding views
     public final UserInitialsBinding headerBinding;
     // views
@@ -22,7 +22,7 @@ public abstract class FeedItemBinding9 extends android.databinding.ViewDataBindi
     protected FeedItemViewModel feedItemViewModel;
     protected LinksTextView.LinkClickListener linkListener;
 
-    protected FeedItemBinding9(DataBindingComponent bindingComponent, View root, int localFieldCount, UserInitialsBinding headerBinding, MomentLinksTextView momentText) {
+    protected SmallFeedItemBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, UserInitialsBinding headerBinding, MomentLinksTextView momentText) {
         super(bindingComponent, root, localFieldCount);
         this.headerBinding = headerBinding;
         // Registers the header as a child binding, so its pending bindings run whenever this
