@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.capsure.capsure.R;
-import com.norsabex.capsure.databinding.FeedItemBindingBase2;
+import com.norsabex.capsure.databinding.FeedVideoItemBindingBase;
 import com.norsabex.capsure.databinding.PhotoPagerBindingBase;
 import com.norsabex.capsure.databinding.ZoomImageBindingBase;
 import com.norsabex.capsure.presenters.MultiPhotoPresenter;
@@ -117,7 +117,7 @@ public class MediaDetailActivity extends AbstractCapsureActivity<MultiPhotoPrese
         if (pagerAdapter == null) {
             return;
         }
-        FeedItemBindingBase2 binding = (FeedItemBindingBase2) pagerAdapter.getBinding(this.binding.viewPager.getCurrentItem());
+        FeedVideoItemBindingBase binding = (FeedVideoItemBindingBase) pagerAdapter.getBinding(this.binding.viewPager.getCurrentItem());
         if (binding != null) {
             // Width and height stay 0 until layout, so both must be positive.
             if (binding.photoView.getWidth() > 0 && binding.photoView.getHeight() > 0) {
@@ -138,8 +138,8 @@ public class MediaDetailActivity extends AbstractCapsureActivity<MultiPhotoPrese
     @Override
     public void prepareExit() {
         for (ViewDataBinding binding : pagerAdapter.getBindings()) {
-            if (binding instanceof FeedItemBindingBase2) {
-                FeedItemBindingBase2 mediaBinding = (FeedItemBindingBase2) binding;
+            if (binding instanceof FeedVideoItemBindingBase) {
+                FeedVideoItemBindingBase mediaBinding = (FeedVideoItemBindingBase) binding;
                 mediaBinding.videoPlayer.pause();
                 mediaBinding.videoPlayer.setVisibility(View.GONE);
                 mediaBinding.photoView.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import com.norsabex.capsure.views.widgets.media.VideoPlayerLayout;
  * Binds a MediaItemViewModel to a video feed cell. Dirty bits: 0x1 photoUri, 0x2 videoUri, 0x4
  * previewUri (observable fields 0 to 2), 0x8 presenter, 0x10 view model, 0x20 full rebind.
  */
-public class FeedVideoItemBinding extends FeedItemBindingBase2 implements ClickForwarder.ClickCallback {
+public class FeedVideoItemBinding extends FeedVideoItemBindingBase implements ClickForwarder.ClickCallback {
 
     private static final IncludedLayouts includes = null;
 
