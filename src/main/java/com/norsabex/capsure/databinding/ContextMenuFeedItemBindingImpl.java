@@ -16,7 +16,7 @@ import com.norsabex.capsure.views.widgets.contextlayouts.ContextMenuLinearLayout
 import com.norsabex.capsure.views.widgets.links.LinksTextView;
 import com.norsabex.capsure.views.widgets.links.MomentLinksTextView;
 
-public class ContextMenuFeedItemBindingImpl extends FeedItemBindingBase3 implements ClickForwarder.ClickCallback {
+public class ContextMenuFeedItemBindingImpl extends ContextMenuFeedItemBinding implements ClickForwarder.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

@@ -16,7 +16,7 @@ import com.norsabex.capsure.databinding.MomentBaseBinding;
 import com.norsabex.capsure.databinding.FeedItemBinding;
 import com.norsabex.capsure.databinding.MomentFeedItemBindingBase;
 import com.norsabex.capsure.databinding.ViewFeedPhotoItemBinding;
-import com.norsabex.capsure.databinding.FeedItemBindingBase3;
+import com.norsabex.capsure.databinding.ContextMenuFeedItemBinding;
 import com.norsabex.capsure.databinding.AbstractMomentRecordingBinding;
 import com.norsabex.capsure.databinding.ViewFeedVideoItemBinding;
 import com.norsabex.capsure.databinding.TextBindingBase2;
@@ -267,7 +267,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
             default: {
                 binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                         R.layout.view_feed_text_item, parent, false);
-                FeedItemBindingBase3 itemBinding = (FeedItemBindingBase3) binding;
+                ContextMenuFeedItemBinding itemBinding = (ContextMenuFeedItemBinding) binding;
                 itemBinding.setPresenter(presenter);
                 itemBinding.headerBinding.setPresenter(presenter);
                 itemBinding.footerBinding.container.setPresenter(presenter);
@@ -402,7 +402,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
             }
             default: {
                 FeedItemViewModel item = getItem(position);
-                FeedItemBindingBase3 binding = (FeedItemBindingBase3) vh.getBinding();
+                ContextMenuFeedItemBinding binding = (ContextMenuFeedItemBinding) vh.getBinding();
                 binding.setFeedItem(item);
                 binding.headerBinding.setItem(item);
                 binding.footerBinding.setItem(item);

@@ -9,7 +9,7 @@ import com.norsabex.capsure.views.models.FeedItemViewModel;
 import com.norsabex.capsure.views.widgets.contextlayouts.ContextMenuLinearLayout;
 import com.norsabex.capsure.views.widgets.links.LinksTextView;
 
-public abstract class FeedItemBindingBase3 extends ViewDataBinding {
+public abstract class ContextMenuFeedItemBinding extends ViewDataBinding {
     // views
     public final FeedItemBaseBinding headerBinding;
     public final FeedItemAuthorBaseBinding footerBinding;
@@ -19,7 +19,7 @@ public abstract class FeedItemBindingBase3 extends ViewDataBinding {
     protected FeedItemViewModel feedItem;
     protected LinksTextView.LinkClickListener linkListener;
 
-    protected FeedItemBindingBase3(DataBindingComponent bindingComponent, View root, int localFieldCount
+    protected ContextMenuFeedItemBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
         , FeedItemBaseBinding headerBinding
         , FeedItemAuthorBaseBinding footerBinding
         , ContextMenuLinearLayout contextMenu
