@@ -22,7 +22,7 @@ import com.norsabex.capsure.views.widgets.FeedPhotoImageView;
  * while item.imageUri holds a value. A single tap and a button click both report
  * onMomentItemSelected.
  */
-public class FeedPhotoBinding extends FeedPhotoBindingBase2 implements ClickForwarder.ClickCallback, PhotoRefreshForwarder.PhotoRefreshCallback {
+public class FeedPhotoBinding extends MultiPhotoItemBinding implements ClickForwarder.ClickCallback, PhotoRefreshForwarder.PhotoRefreshCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

@@ -14,7 +14,7 @@ import com.norsabex.capsure.views.widgets.FeedPhotoImageView;
  * Shared fields for the feed photo layout: the favorite button, the photo view, and the presenter,
  * item and moment variables the subclass binds.
  */
-public abstract class FeedPhotoBindingBase2 extends ViewDataBinding {
+public abstract class MultiPhotoItemBinding extends ViewDataBinding {
 
     public final ImageButton favoriteButton;
     public final FeedPhotoImageView photoView;
@@ -25,7 +25,7 @@ public abstract class FeedPhotoBindingBase2 extends ViewDataBinding {
     /**
      * localFieldCount sizes the observable registration slots that the subclass uses.
      */
-    protected FeedPhotoBindingBase2(DataBindingComponent bindingComponent, View root, int localFieldCount
+    protected MultiPhotoItemBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
         , ImageButton favoriteButton
         , FeedPhotoImageView photoView
     ) {
