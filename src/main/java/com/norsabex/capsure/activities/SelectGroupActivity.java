@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.capsure.capsure.R;
-import com.norsabex.capsure.databinding.GroupBindingBase2;
+import com.norsabex.capsure.databinding.SelectGroupBindingBase;
 import com.norsabex.capsure.managers.FlowManager;
 import com.norsabex.capsure.presenters.GroupSelectPresenter;
 import com.norsabex.capsure.presenters.views.SelectGroupView;
@@ -19,7 +19,7 @@ import java.util.List;
 
 @UsesPresenter(GroupSelectPresenter.class)
 public class SelectGroupActivity extends AbstractCapsureActivity<GroupSelectPresenter> implements SelectGroupView {
-    private GroupBindingBase2 binding;
+    private SelectGroupBindingBase binding;
 
     @Override
     public void onCreate(Bundle icicle) {

@@ -25,7 +25,7 @@ import com.norsabex.capsure.views.models.GroupViewModel;
  * observed contrast field, 0x2 the presenter, 0x4 the view model and 0x8 a full rebind. Bits 0x10
  * to 0x200 only record branch choices within one pass.
  */
-public class SelectGroupBinding extends GroupBindingBase2 implements ClickForwarder.ClickCallback {
+public class SelectGroupBinding extends SelectGroupBindingBase implements ClickForwarder.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**

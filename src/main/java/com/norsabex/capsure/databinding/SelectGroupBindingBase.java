@@ -13,7 +13,7 @@ import com.norsabex.capsure.views.models.GroupViewModel;
  * Base for the group selection layout. It holds the header, footer and list found by id, plus the
  * view model and presenter fields that subclasses fill through the setters below.
  */
-public abstract class GroupBindingBase2 extends ViewDataBinding
+public abstract class SelectGroupBindingBase extends ViewDataBinding
 {
   public final LinearLayout mFooterLayout;
   public final RecyclerView mGroupList;
@@ -21,7 +21,7 @@ public abstract class GroupBindingBase2 extends ViewDataBinding
   protected GroupViewModel mViewModel;
   protected GroupSelectPresenter mPresenter;
 
-  protected GroupBindingBase2(DataBindingComponent bindingComponent, View root, int localFieldCount, LinearLayout headerLayout, LinearLayout footerLayout, RecyclerView groupList)
+  protected SelectGroupBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount, LinearLayout headerLayout, LinearLayout footerLayout, RecyclerView groupList)
   {
     super(bindingComponent, root, localFieldCount);
     this.mHeaderLayout = headerLayout;
