@@ -15,7 +15,7 @@ import com.norsabex.capsure.views.models.GroupViewModel;
 /**
  * Binds a label to viewModel.name, and a switch two-way to viewModel.checked.
  */
-public class GroupSwitchBinding extends GroupBindingBase3 {
+public class GroupSwitchBinding extends GroupSwitchBindingBase {
 
     private static final IncludedLayouts sIncludes = null;
     /**

@@ -10,12 +10,12 @@ import com.norsabex.capsure.views.models.GroupViewModel;
  * Base holding a GroupViewModel. It declares no views and leaves setting the view model to
  * subclasses.
  */
-public abstract class GroupBindingBase3 extends ViewDataBinding {
+public abstract class GroupSwitchBindingBase extends ViewDataBinding {
 
     // variables
     protected GroupViewModel viewModel;
 
-    protected GroupBindingBase3(DataBindingComponent bindingComponent, View root, int localFieldCount
+    protected GroupSwitchBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount
         ) {
         super(bindingComponent, root, localFieldCount);
     }
