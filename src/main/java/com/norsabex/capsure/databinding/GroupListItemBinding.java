@@ -11,7 +11,7 @@ import com.norsabex.capsure.presenters.UserMomentsPresenter;
  * The root view is the RecyclerView itself, the single mapped slot. Bit 0x2 marks a full rebind;
  * no view is bound from data, so executeBindings only clears the flags.
  */
-public class GroupListItemBinding extends GroupListBinding2 {
+public class GroupListItemBinding extends GroupListItemBindingBase {
 
     private static final IncludedLayouts includes = null;
 

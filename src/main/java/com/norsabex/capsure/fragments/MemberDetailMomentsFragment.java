@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.capsure.capsure.R;
-import com.norsabex.capsure.databinding.GroupListBinding2;
+import com.norsabex.capsure.databinding.GroupListItemBindingBase;
 import com.norsabex.capsure.presenters.FeedPresenter;
 import com.norsabex.capsure.presenters.UserMomentsPresenter;
 import com.norsabex.capsure.presenters.views.FeedListView;
@@ -27,7 +27,7 @@ import java.util.List;
 public class MemberDetailMomentsFragment extends CapsureFragment<UserMomentsPresenter> implements FeedListView
 {
    private FeedItemAdapter adapter;
-   private GroupListBinding2 binding;
+   private GroupListItemBindingBase binding;
 
    public static Fragment newInstance(UserViewModel userViewModel)
    {

@@ -10,14 +10,14 @@ import com.norsabex.capsure.presenters.UserMomentsPresenter;
 /**
  * Base for a layout whose only view is a RecyclerView, with a UserMomentsPresenter variable.
  */
-public abstract class GroupListBinding2 extends ViewDataBinding {
+public abstract class GroupListItemBindingBase extends ViewDataBinding {
 
 
     public final RecyclerView recyclerView;
 
      protected UserMomentsPresenter presenter;
 
-    protected GroupListBinding2(DataBindingComponent bindingComponent, View root, int localFieldCount
+    protected GroupListItemBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount
         , RecyclerView recyclerView
         ) {
         super(bindingComponent, root, localFieldCount);
