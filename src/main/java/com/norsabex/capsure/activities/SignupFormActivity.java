@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.capsure.capsure.R;
-import com.norsabex.capsure.databinding.LoginFormBinding2;
+import com.norsabex.capsure.databinding.SignupFormBindingBase;
 import com.norsabex.capsure.managers.FlowManager;
 import com.norsabex.capsure.presenters.views.PlainViewG;
 import com.norsabex.capsure.presenters.SignupPresenter;
@@ -15,7 +15,7 @@ import com.norsabex.capsure.views.models.SignUpViewModel;
 @UsesPresenter(SignupPresenter.class)
 public class SignupFormActivity extends AbstractCapsureActivity<SignupPresenter> implements PlainViewG {
 
-    private LoginFormBinding2 binding;
+    private SignupFormBindingBase binding;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

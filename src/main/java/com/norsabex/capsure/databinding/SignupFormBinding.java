@@ -19,7 +19,7 @@ import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.SignupPresenter;
 import com.norsabex.capsure.views.models.SignUpViewModel;
 
-public class SignupFormBinding extends LoginFormBinding2 implements ClickForwarder.ClickCallback {
+public class SignupFormBinding extends SignupFormBindingBase implements ClickForwarder.ClickCallback {
 
     /**
      * No included layouts, so mapBindings needs only the id table below.

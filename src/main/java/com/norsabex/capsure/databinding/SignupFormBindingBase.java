@@ -13,7 +13,7 @@ import com.norsabex.capsure.views.models.SignUpViewModel;
  * Base for the sign-up form layout. The edit texts and containers are exposed as final fields; the
  * generated subclass implements the variable setters.
  */
-public abstract class LoginFormBinding2 extends android.databinding.ViewDataBinding {
+public abstract class SignupFormBindingBase extends android.databinding.ViewDataBinding {
     // views
     public final TextInputEditText emailInput;
     public final TextInputEditText passwordInput;
@@ -29,7 +29,7 @@ public abstract class LoginFormBinding2 extends android.databinding.ViewDataBind
      */
     protected Boolean showProgress;
 
-    protected LoginFormBinding2(DataBindingComponent bindingComponent, View root, int localFieldCount, TextInputEditText emailInput, TextInputEditText passwordInput, TextInputEditText nameInput, LinearLayout contentLayout, ScrollView scrollView) {
+    protected SignupFormBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount, TextInputEditText emailInput, TextInputEditText passwordInput, TextInputEditText nameInput, LinearLayout contentLayout, ScrollView scrollView) {
         super(bindingComponent, root, localFieldCount);
         this.emailInput = emailInput;
         this.passwordInput = passwordInput;
