@@ -10,7 +10,7 @@ import android.widget.TextView;
 /**
  * Shows text in a TextView that is also the layout root.
  */
-public class TextBinding extends TextBindingBase2 {
+public class TextBinding extends NoDataItemBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

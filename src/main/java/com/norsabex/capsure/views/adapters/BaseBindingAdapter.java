@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.capsure.capsure.R;
-import com.norsabex.capsure.databinding.TextBindingBase2;
+import com.norsabex.capsure.databinding.NoDataItemBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class BaseBindingAdapter<T> extends RecyclerView.Adapter {
             binding = DataBindingUtil.inflate(inflater, layoutResId, parent, false);
         }
         else {
-            final TextBindingBase2 emptyBinding = DataBindingUtil.inflate(inflater, R.layout.view_no_data_item, parent, false);
+            final NoDataItemBinding emptyBinding = DataBindingUtil.inflate(inflater, R.layout.view_no_data_item, parent, false);
             binding = emptyBinding;
             emptyBinding.setText(emptyText);
         }

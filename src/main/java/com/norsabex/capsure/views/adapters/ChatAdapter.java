@@ -15,7 +15,7 @@ import com.capsure.capsure.R;
 import com.norsabex.capsure.databinding.AudioPlayerBinding;
 import com.norsabex.capsure.databinding.FeedItemBindingBase;
 import com.norsabex.capsure.databinding.FeedPhotoBindingBase;
-import com.norsabex.capsure.databinding.TextBindingBase2;
+import com.norsabex.capsure.databinding.NoDataItemBinding;
 import com.norsabex.capsure.models.MediaItem;
 import com.norsabex.capsure.presenters.ChatPresenter;
 import com.norsabex.capsure.utils.AppContext;
@@ -90,7 +90,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements a.a.a.a.a.a_2 {
         binding = errorBinding;
         break;
       case 10:
-        TextBindingBase2 noDataBinding =
+        NoDataItemBinding noDataBinding =
             DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.view_no_data_item, parent,
                 false);
         noDataBinding.setText(parent.getContext().getString(R.string.chat_no_messages));

@@ -19,7 +19,7 @@ import com.norsabex.capsure.databinding.ViewFeedPhotoItemBinding;
 import com.norsabex.capsure.databinding.ContextMenuFeedItemBinding;
 import com.norsabex.capsure.databinding.AbstractMomentRecordingBinding;
 import com.norsabex.capsure.databinding.ViewFeedVideoItemBinding;
-import com.norsabex.capsure.databinding.TextBindingBase2;
+import com.norsabex.capsure.databinding.NoDataItemBinding;
 import com.norsabex.capsure.fragments.FeedFragment;
 import com.norsabex.capsure.managers.LinkClickHandler;
 import com.norsabex.capsure.managers.upload.MomentUploadTask;
@@ -250,7 +250,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
                         R.layout.view_feed_load_error_item, parent, false);
                 break;
             case 9: {
-                TextBindingBase2 binding3 = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+                NoDataItemBinding binding3 = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                         R.layout.view_no_data_item, parent, false);
                 binding3.setText(emptyText);
                 binding = binding3;
@@ -316,7 +316,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
                     binding.setUploadTask(task);
                     binding.executePendingBindings();
                 } else if (vh.getItemViewType() == 9) {
-                    TextBindingBase2 binding = (TextBindingBase2) vh.getBinding();
+                    NoDataItemBinding binding = (NoDataItemBinding) vh.getBinding();
                     binding.setText(emptyText);
                     binding.executePendingBindings();
                 }

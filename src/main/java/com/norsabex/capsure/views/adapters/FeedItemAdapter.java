@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.capsure.capsure.R;
 import com.norsabex.capsure.databinding.SmallFeedItemBinding;
-import com.norsabex.capsure.databinding.TextBindingBase2;
+import com.norsabex.capsure.databinding.NoDataItemBinding;
 import com.norsabex.capsure.managers.LinkClickHandler;
 import com.norsabex.capsure.presenters.FeedPresenter;
 import com.norsabex.capsure.utils.AppContext;
@@ -65,7 +65,7 @@ public class FeedItemAdapter extends BaseBindingAdapter<FeedItemViewModel> imple
             feedBinding.headerBinding.setPresenter(presenter);
         }
         else {
-            final TextBindingBase2 textBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.view_no_data_item, parent, false);
+            final NoDataItemBinding textBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.view_no_data_item, parent, false);
             binding = textBinding;
             // Placeholder text is set when the row is inflated and again on every bindItem.
             textBinding.setText(emptyText2);
@@ -90,7 +90,7 @@ public class FeedItemAdapter extends BaseBindingAdapter<FeedItemViewModel> imple
             highlightMatches(binding.momentText);
         }
         else {
-            final TextBindingBase2 textBinding = (TextBindingBase2) holder.getBinding();
+            final NoDataItemBinding textBinding = (NoDataItemBinding) holder.getBinding();
             textBinding.setText(emptyText2);
             textBinding.executePendingBindings();
         }

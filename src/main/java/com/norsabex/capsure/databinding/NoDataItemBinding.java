@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * Base for layouts that show a single string. Subclasses bind the text.
  */
-public abstract class TextBindingBase2 extends ViewDataBinding {
+public abstract class NoDataItemBinding extends ViewDataBinding {
 
     protected String text;
 
-    protected TextBindingBase2(DataBindingComponent bindingComponent, View root, int localFieldCount
+    protected NoDataItemBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
     ) {
         super(bindingComponent, root, localFieldCount);
     }
