@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 
 import com.capsure.capsure.R;
 import com.norsabex.capsure.databinding.AbstractMentionBinding;
-import com.norsabex.capsure.databinding.TextBindingBase3;
+import com.norsabex.capsure.databinding.AuthorNameBinding;
 import com.norsabex.capsure.views.models.MentionViewModel;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class MentionHintAdapter extends ArrayAdapter<Object> {
         View view;
         LayoutInflater inflater = LayoutInflater.from(getContext());
         if (getItemViewType(position) == 0) {
-            TextBindingBase3 tagItemBinding = DataBindingUtil.inflate(inflater, R.layout.view_tag_hint_item, parent, false);
+            AuthorNameBinding tagItemBinding = DataBindingUtil.inflate(inflater, R.layout.view_tag_hint_item, parent, false);
             tagItemBinding.setText(getItem(position).toString());
             view = tagItemBinding.getRoot();
             tagItemBinding.executePendingBindings();

@@ -4,11 +4,11 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
-public abstract class TextBindingBase3 extends ViewDataBinding {
+public abstract class AuthorNameBinding extends ViewDataBinding {
     // variables
     protected String text;
 
-    protected TextBindingBase3(DataBindingComponent bindingComponent, View root, int localFieldCount) {
+    protected AuthorNameBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
     public abstract void setText(String text);
