@@ -9,7 +9,7 @@ import com.capsure.capsure.R;
  * Binding for a single label. It has no variables and no observed fields, and it writes no values
  * into views.
  */
-public class TextLabelBinding extends com.norsabex.capsure.databinding.TextBindingBase4  {
+public class TextLabelBinding extends com.norsabex.capsure.databinding.TextLabelBindingBase  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();

@@ -11,7 +11,7 @@ import com.capsure.capsure.R;
 import com.norsabex.capsure.databinding.ActionBindingBase;
 import com.norsabex.capsure.databinding.ContactRowBinding;
 import com.norsabex.capsure.databinding.UserSearchItemBindingBase;
-import com.norsabex.capsure.databinding.TextBindingBase4;
+import com.norsabex.capsure.databinding.TextLabelBindingBase;
 import com.norsabex.capsure.presenters.UserContactPresenter;
 import com.norsabex.capsure.utils.AppContext;
 import com.norsabex.capsure.utils.SpanTextUtils;
@@ -136,7 +136,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<BindingViewHolder
         ViewDataBinding binding = holder.getBinding();
         switch (holder.getItemViewType()) {
             case TYPE_HEADER: {
-                TextView label = ((TextBindingBase4) binding).label;
+                TextView label = ((TextLabelBindingBase) binding).label;
                 label.setText(position == 0 && !members.isEmpty()
                         ? R.string.search_people_header_members : R.string.search_people_header_contacts);
                 break;

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Base class that holds the one label view shared by the text label binding.
  */
-public abstract class TextBindingBase4 extends ViewDataBinding {
+public abstract class TextLabelBindingBase extends ViewDataBinding {
     public final android.widget.TextView label;
 
-    protected TextBindingBase4(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
+    protected TextLabelBindingBase(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
         , android.widget.TextView label
         ) {
         super(bindingComponent, root, localFieldCount);
