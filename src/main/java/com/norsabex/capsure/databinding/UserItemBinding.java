@@ -12,7 +12,7 @@ import com.capsure.capsure.R;
  * Binds one user row: avatar, full name, username and two click targets that call the presenter.
  * Dirty bits are 0x1 for the presenter, 0x2 for the view model and 0x4 for a full rebind.
  */
-public class UserItemBinding extends UserHeaderBinding2  implements com.norsabex.capsure.listeners.ClickForwarder.ClickCallback {
+public class UserItemBinding extends UserItemBindingBase  implements com.norsabex.capsure.listeners.ClickForwarder.ClickCallback {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {

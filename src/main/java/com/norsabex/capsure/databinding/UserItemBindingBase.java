@@ -15,7 +15,7 @@ import com.norsabex.capsure.views.widgets.InitialsImageView;
  * Holds the user header views and the view model and presenter bindables. Unlike the other bases,
  * it declares no abstract setters.
  */
-public abstract class UserHeaderBinding2 extends ViewDataBinding {
+public abstract class UserItemBindingBase extends ViewDataBinding {
   public final AppCompatButton followButton;
   public final InitialsImageView avatar;
   public final LinearLayout userInfo;
@@ -23,7 +23,7 @@ public abstract class UserHeaderBinding2 extends ViewDataBinding {
   // bindable
   protected UserViewModel viewModel;
   protected BlockedUsersPresenter presenter;
-  protected UserHeaderBinding2(DataBindingComponent bindingComponent, View root, int localFieldCount
+  protected UserItemBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount
     , AppCompatButton followButton
     , InitialsImageView avatar
     , LinearLayout userInfo
