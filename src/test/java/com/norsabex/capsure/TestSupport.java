@@ -103,9 +103,9 @@ public final class TestSupport {
         request.password = "secret123";
         await(data.getService().signUp(request));
         com.norsabex.capsure.models.PushRegistration session = await(data.getService().login(request));
-        data.setSession2(session);
+        data.setSession(session);
         com.norsabex.capsure.models.User user = await(data.getService().getUser(session.userId));
-        data.setUser2(user);
+        data.setUser(user);
         return user;
     }
 

@@ -157,7 +157,7 @@ public class DataManager {
      * ("???" prices, zero counts). Users are cleared afterwards because loadPreferences does not
      * touch them.
      */
-    public void logOut2() {
+    public void logOut() {
         LoginManager.getInstance().logOut();
         Branch.getInstance().logout();
         getService().getRealtimeService().clearCache();
@@ -166,8 +166,8 @@ public class DataManager {
         if (token != null) {
             Tracker.removePushToken(token);
         }
-        setUser2(null);
-        setSession2(null);
+        setUser(null);
+        setSession(null);
         // Clear any queued moments/uploads
         setUploadTasks(new ArrayList<MomentUploadTask>());
         preferenceStore.getPreferences().edit().clear().putBoolean("first_start", false).apply();
@@ -288,7 +288,7 @@ public class DataManager {
         return session != null ? session.registrationId: null;
     }
 
-    public void setUser2(User user) {
+    public void setUser(User user) {
         Log.i("DataManager", "setUser(" + (user != null ? user.userId : null) + ")");
         this.user = user;
         preferenceStore.put("user", user);
@@ -299,7 +299,7 @@ public class DataManager {
         return user;
     }
 
-    public void setSession2(PushRegistration session) {
+    public void setSession(PushRegistration session) {
         Log.i("DataManager", "setSession(" + (session != null ? session.registrationId : null) + ")");
         this.session = session;
         preferenceStore.put("session", session);

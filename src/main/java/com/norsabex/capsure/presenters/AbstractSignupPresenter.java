@@ -146,7 +146,7 @@ public abstract class AbstractSignupPresenter<T extends BaseView> extends GroupA
 
     private void onAuthenticated(PushRegistration accessToken) {
         // Registration is stored before the user is fetched.
-        accountManager.setSession2(accessToken);
+        accountManager.setSession(accessToken);
 
         Analytics.trackEventWithParams("User Signup", "Referral", DeepLinksManager.getReferralChannel(), "Signup Type", "Facebook");
         Analytics.trackDefaultEvent();

@@ -54,7 +54,7 @@ public class ArchiveRequestPresenter
 
     private void showArchiveSummary(User user) {
         hideProgress();
-        accountManager.setUser2(user);
+        accountManager.setUser(user);
         archiveViewModel.updateArchiveDates(user);
 
         // The user's e-mail is passed as the format argument.

@@ -78,7 +78,7 @@ public class BlockedUsersPresenter extends GroupMembersPresenter {
         // The response is the remaining blocked users. Their ids replace the stored list, and the
         // same items redraw the view.
         accountManager.getUser().blockedUsers = CollectionUtils.mapInto(result.items, new ArrayList<>(), BlockedUsersPresenter::getUserId);
-        accountManager.setUser2(accountManager.getUser());
+        accountManager.setUser(accountManager.getUser());
         if (mView != null) {
             ((UserListView) mView).showUsers(toBlockedViewModels(result.items));
         }

@@ -261,7 +261,7 @@ public class BoardListPresenter extends GroupActionPresenter implements MomentGr
      * The user is stored before the group order is refreshed.
      */
     private void saveUser(User user) {
-        accountManager.setUser2(user);
+        accountManager.setUser(user);
         accountManager.refreshGroupOrder();
     }
 

@@ -136,7 +136,7 @@ public class CommentPresenter<T extends MediaCaptureView> extends GroupActionPre
   }
 
   private void applyUser(User user) {
-    accountManager.setUser2(user);
+    accountManager.setUser(user);
   }
 
   private void onPostError(Throwable t) {

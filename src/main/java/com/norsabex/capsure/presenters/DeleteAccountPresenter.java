@@ -31,7 +31,7 @@ public class DeleteAccountPresenter extends GroupActionPresenter<DeleteAccountVi
         dataService.logout()
                 .compose(dataService.applySchedulers())
                 .subscribe(DeleteAccountPresenter::onSuccess, DeleteAccountPresenter::ignoreError);
-        accountManager.logOut2();
+        accountManager.logOut();
         flowManager.startScreenClearingTask(mView.getHostActivity(), FlowManager.Screen.ACCOUNT_DELETED);
     }
 

@@ -103,7 +103,7 @@ public abstract class GroupActionPresenter<T extends BaseView> extends BasePrese
     protected void handleApiError(ErrorResponse error) {
         if (mView != null) {
             if (error.httpCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                accountManager.logOut2();
+                accountManager.logOut();
                 flowManager.startScreenClearingTask(mView.getHostActivity(), FlowManager.Screen.SIGNUP);
             } else {
                 if (error.message != null) {

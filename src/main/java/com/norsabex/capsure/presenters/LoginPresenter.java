@@ -79,7 +79,7 @@ public class LoginPresenter extends AbstractSignupPresenter<ToggleViewC> {
 
     @Override
     protected void onUserLoaded(User u) {
-        accountManager.setUser2(u);
+        accountManager.setUser(u);
         hideProgress();
 
         HashMap<String, Object> args = new HashMap<>();
@@ -90,7 +90,7 @@ public class LoginPresenter extends AbstractSignupPresenter<ToggleViewC> {
     }
 
     private void onAuthenticated(PushRegistration reg) {
-        accountManager.setSession2(reg);
+        accountManager.setSession(reg);
 
         // This replaces the subscription, so it stays non-null after a successful login.
         subscription = dataService.getUser(reg.userId)
@@ -101,7 +101,7 @@ public class LoginPresenter extends AbstractSignupPresenter<ToggleViewC> {
     }
 
     private void navigateToMain(User u) {
-        accountManager.setUser2(u);
+        accountManager.setUser(u);
         hideProgress();
         // The user is saved and progress hidden even when the view is already gone. Only
         // navigation needs the view.

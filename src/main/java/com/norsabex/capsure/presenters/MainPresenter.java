@@ -268,7 +268,7 @@ public class MainPresenter extends GroupActionPresenter {
      * and onDataLoaded ignores it.
      */
     private Object saveLoadedData(User user, PagedResponse<Group> groups, PagedResponse<User> contacts) {
-        accountManager.setUser2(user);
+        accountManager.setUser(user);
         accountManager.setUsers(contacts.items);
         accountManager.setGroups(groups.items);
         return null;
@@ -394,7 +394,7 @@ public class MainPresenter extends GroupActionPresenter {
         // copy in saveUser.
         if (!"1.4.5".equals(user.lastUsedAppVersion)) {
             user.lastUsedAppVersion = "1.4.5";
-            accountManager.setUser2(user);
+            accountManager.setUser(user);
             dataService.updateAppVersion(user.userId)
                     .observeOn(dataService.getMainScheduler())
                     .subscribe(this::saveUser, this::handleThrowable);
@@ -402,7 +402,7 @@ public class MainPresenter extends GroupActionPresenter {
     }
 
     private void saveUser(User user) {
-        accountManager.setUser2(user);
+        accountManager.setUser(user);
     }
 
     private void syncGroupsToUser() {

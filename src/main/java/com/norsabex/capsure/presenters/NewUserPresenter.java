@@ -30,7 +30,7 @@ public class NewUserPresenter extends GroupActionPresenter<PlainViewK> {
     private void onUserCreated(User user) {
         // The user returned by the server is stored. On failure handleThrowable runs and nothing
         // is saved.
-        accountManager.setUser2(user);
+        accountManager.setUser(user);
     }
 
     public void onChanged() {

@@ -78,7 +78,7 @@ public class NotificationSettingsPresenter extends
         // A null user leaves the progress showing and the subscription set, so later saves stay
         // blocked.
         if (user != null) {
-            accountManager.setUser2(user);
+            accountManager.setUser(user);
             // The model is dropped so that it is not reused after the save.
             profileModel = null;
             mView.hideProgress();

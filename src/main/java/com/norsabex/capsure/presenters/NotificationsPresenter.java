@@ -287,7 +287,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
     private void onBlockSaved(NotificationViewModel notification, String format, PagedResponse<User> result) {
         // The server's list replaces the stored blocked ids entirely.
         accountManager.getUser().blockedUsers = CollectionUtils.mapInto(result.items, new ArrayList<>(), NotificationsPresenter::getUserId);
-        accountManager.setUser2(accountManager.getUser());
+        accountManager.setUser(accountManager.getUser());
         updateInvitation(notification, false, format);
     }
 

@@ -39,7 +39,7 @@ public class OnboardingPresenter
 
     @Override
     protected void onUserLoaded(User user) {
-        accountManager.setUser2(user);
+        accountManager.setUser(user);
         hideProgress();
 
         // Name and username are copied only when a name exists. The avatar is always set.

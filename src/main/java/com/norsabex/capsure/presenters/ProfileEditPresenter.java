@@ -71,7 +71,7 @@ public abstract class ProfileEditPresenter<T extends FlagView> extends AbstractP
         if (user != null) {
             // After the user is saved the groups are reloaded, and the screen finishes only once
             // they are stored.
-            accountManager.setUser2(user);
+            accountManager.setUser(user);
 
             // Reload groups
             subscription = dataService.getUserGroups().compose(dataService.applySchedulers())

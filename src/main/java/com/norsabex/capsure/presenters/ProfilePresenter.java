@@ -180,7 +180,7 @@ public class ProfilePresenter extends AbstractProfilePresenter {
     private void onUserSaved(User user) {
         // After the user is stored, groups are reloaded, and progress hides only once they are
         // saved too.
-        accountManager.setUser2(user);
+        accountManager.setUser(user);
         ProfilePresenter presenter = this;
         subscription = dataService.getUserGroups()
                 .observeOn(dataService.getMainScheduler())

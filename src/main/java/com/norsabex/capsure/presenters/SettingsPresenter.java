@@ -82,7 +82,7 @@ public class SettingsPresenter
         // runs at once.
         dataService.logout().observeOn(dataService.getMainScheduler())
                 .subscribe(SettingsPresenter::onLoggedOut, SettingsPresenter::ignoreError);
-        accountManager.logOut2();
+        accountManager.logOut();
         // Clearing the task means back cannot return to signed-in screens.
         flowManager.startScreenClearingTask(mView.getHostActivity(), FlowManager.Screen.SIGNUP);
     }

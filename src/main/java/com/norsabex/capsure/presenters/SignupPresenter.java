@@ -96,7 +96,7 @@ public class SignupPresenter
 
     private void onUserSaved(User user) {
         hideProgress();
-        accountManager.setUser2(user);
+        accountManager.setUser(user);
         goToMain();
     }
 
@@ -105,7 +105,7 @@ public class SignupPresenter
      * device id, save the push registration, record the app version, then open the main screen.
      */
     private void onRegistered(User model) {
-        accountManager.setUser2(model);
+        accountManager.setUser(model);
 
         Analytics.trackEventWithParams("User Signup", "Signup Type", "Email");
         Analytics.trackDefaultEvent();
@@ -128,7 +128,7 @@ public class SignupPresenter
     }
 
     private void onPushRegistered(PushRegistration model) {
-        accountManager.setSession2(model);
+        accountManager.setSession(model);
 
         // The app version is recorded, as on the name-only branch, and the user it answers is
         // taken. This request is stored in subscription.

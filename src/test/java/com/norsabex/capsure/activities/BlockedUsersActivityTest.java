@@ -29,7 +29,7 @@ public class BlockedUsersActivityTest {
     @Test
     public void aBlockedUserIsListedAndUnblockedAfterConfirming() {
         User bob = TestSupport.signIn("bob");
-        DataManager.getInstance().logOut2();
+        DataManager.getInstance().logOut();
         TestSupport.signIn("amy");
         TestSupport.await(DataManager.getInstance().getService().blockUser(bob.userId));
 

@@ -74,7 +74,7 @@ public class CommentDataActivityTest {
     @Test
     public void mentionNotifiesMember() throws Exception {
         String bob = TestSupport.signIn("bob").userId;
-        DataManager.getInstance().logOut2();
+        DataManager.getInstance().logOut();
         TestSupport.signIn("amy");
         Group board = TestSupport.createBoard("Home");
         ServicesManager service = DataManager.getInstance().getService();
@@ -159,7 +159,7 @@ public class CommentDataActivityTest {
     @Test
     public void refusedEditOfOthersComment() throws Exception {
         String bob = TestSupport.signIn("bob").userId;
-        DataManager.getInstance().logOut2();
+        DataManager.getInstance().logOut();
         TestSupport.signIn("amy");
         Group board = TestSupport.createBoard("Home");
         ServicesManager service = DataManager.getInstance().getService();
@@ -242,12 +242,12 @@ public class CommentDataActivityTest {
 
     private static void logIn(String name) {
         DataManager data = DataManager.getInstance();
-        data.logOut2();
+        data.logOut();
         RegisterRequest request = new RegisterRequest();
         request.email = name + "@example.com";
         request.password = "secret123";
         com.norsabex.capsure.models.PushRegistration session = TestSupport.await(data.getService().login(request));
-        data.setSession2(session);
-        data.setUser2(TestSupport.await(data.getService().getUser(session.userId)));
+        data.setSession(session);
+        data.setUser(TestSupport.await(data.getService().getUser(session.userId)));
     }
 }

@@ -58,7 +58,7 @@ public class EarnMembershipActivityTest {
         DataManager data = DataManager.getInstance();
         User amy = TestSupport.signIn("amy");
         assertFalse(amy.isPremium());
-        data.logOut2();
+        data.logOut();
         data.setRemoteConfig(TestSupport.await(data.getService().getConfig()));
         // what the referral listener keeps when the app is opened from amy's link
         data.setReferralUser(amy.userId, "amy");

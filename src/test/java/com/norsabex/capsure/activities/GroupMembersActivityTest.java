@@ -41,7 +41,7 @@ public class GroupMembersActivityTest {
     public void theOwnerSeesTheMembersAndRemovesOne() {
         User bob = TestSupport.signIn("bob");
         DataManager data = DataManager.getInstance();
-        data.logOut2();
+        data.logOut();
         TestSupport.signIn("amy");
         Group board = TestSupport.createBoard("Family");
         await(data.getService().addGroupMember(bob.userId, board));
@@ -64,9 +64,9 @@ public class GroupMembersActivityTest {
     public void theOwnerHandsTheBoardOverAndLeaves() {
         User bob = TestSupport.signIn("bob");
         DataManager data = DataManager.getInstance();
-        data.logOut2();
+        data.logOut();
         User carl = TestSupport.signIn("carl");
-        data.logOut2();
+        data.logOut();
         TestSupport.signIn("amy");
         Group board = TestSupport.createBoard("Family");
         await(data.getService().addGroupMember(bob.userId, board));
@@ -109,7 +109,7 @@ public class GroupMembersActivityTest {
 
         assertNull(data.findGroup(board.groupId));
         assertTrue(await(data.getService().getUserGroups()).items.isEmpty());
-        data.logOut2();
+        data.logOut();
         NotificationsActivityTest.logIn("carl");
         Group handed = await(data.getService().getUserGroups()).items.get(0);
         assertEquals(carl.userId, handed.ownerId);
@@ -120,7 +120,7 @@ public class GroupMembersActivityTest {
     public void aFailedHandOverShowsTheErrorAndKeepsTheScreen() {
         User carl = TestSupport.signIn("carl");
         DataManager data = DataManager.getInstance();
-        data.logOut2();
+        data.logOut();
         TestSupport.signIn("amy");
         Group board = await(data.getService().addGroupMember(carl.userId, TestSupport.createBoard("Family")));
         data.setGroups(await(data.getService().getUserGroups()).items);
@@ -129,10 +129,10 @@ public class GroupMembersActivityTest {
                 FlowManager.Arguments.store(GroupViewModel.load(board.groupId, data)));
         LeaveGroupActivity choose = screens.show(LeaveGroupActivity.class, intent);
         // carl leaves the board before the owner presses Leave
-        data.logOut2();
+        data.logOut();
         NotificationsActivityTest.logIn("carl");
         await(data.getService().removeGroupMember(carl.userId, board));
-        data.logOut2();
+        data.logOut();
         NotificationsActivityTest.logIn("amy");
 
         chooseAndLeave(choose.getWindow().getDecorView(), "carl");

@@ -46,7 +46,7 @@ public class LoginActivityTest {
     @Test
     public void loggingInWithEmailAndPasswordOpensTheMainScreen() {
         User ann = TestSupport.signIn("ann");
-        DataManager.getInstance().logOut2();
+        DataManager.getInstance().logOut();
         LoginActivity login = openLogin();
 
         View button = type(login, "ann@example.com", "secret123");
@@ -62,7 +62,7 @@ public class LoginActivityTest {
     @Test
     public void aWrongPasswordSaysSoAndLetsTheUserTryAgain() {
         TestSupport.signIn("ann");
-        DataManager.getInstance().logOut2();
+        DataManager.getInstance().logOut();
         LoginActivity login = openLogin();
         assertFalse(type(login, "ann@example.com", "12345").isEnabled());
 

@@ -35,7 +35,7 @@ public class MainActivityTest {
     public void mainScreenLoadsTheBoardsAndContactsAndShowsTheBoards() {
         User bob = TestSupport.signIn("bob");
         DataManager data = DataManager.getInstance();
-        data.logOut2();
+        data.logOut();
         TestSupport.signIn("amy");
         Group board = TestSupport.createBoard("Family");
         await(data.getService().addGroupMember(bob.userId, board));

@@ -82,12 +82,12 @@ public class NotificationsActivityTest {
 
     private static ServicesManager bobIsInvitedToFamily() {
         User bob = TestSupport.signIn("bob");
-        DataManager.getInstance().logOut2();
+        DataManager.getInstance().logOut();
         TestSupport.signIn("amy");
         Group board = TestSupport.createBoard("Family");
         ServicesManager service = DataManager.getInstance().getService();
         TestSupport.await(service.inviteGroupMember(bob.userId, board));
-        DataManager.getInstance().logOut2();
+        DataManager.getInstance().logOut();
         logIn("bob");
         return service;
     }
@@ -107,8 +107,8 @@ public class NotificationsActivityTest {
         request.password = "secret123";
         DataManager data = DataManager.getInstance();
         PushRegistration session = TestSupport.await(data.getService().login(request));
-        data.setSession2(session);
-        data.setUser2(TestSupport.await(data.getService().getUser(session.userId)));
+        data.setSession(session);
+        data.setUser(TestSupport.await(data.getService().getUser(session.userId)));
         return session;
     }
 }

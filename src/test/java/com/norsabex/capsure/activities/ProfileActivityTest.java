@@ -62,7 +62,7 @@ public class ProfileActivityTest {
     @Test
     public void memberDetailShowsAContactLoadedById() {
         User bob = TestSupport.signIn("bob");
-        DataManager.getInstance().logOut2();
+        DataManager.getInstance().logOut();
         TestSupport.signIn("amy");
         ServicesManager service = DataManager.getInstance().getService();
         Group board = TestSupport.createBoard("Family");

@@ -37,9 +37,9 @@ public class ResetPasswordActivityTest {
     @Test
     public void aResetFromTheLogInScreenMailsTheLinkAndSaysSo() {
         TestSupport.signIn("bob");
-        DataManager.getInstance().logOut2();
+        DataManager.getInstance().logOut();
         TestSupport.signIn("ann");
-        DataManager.getInstance().logOut2();
+        DataManager.getInstance().logOut();
         LoginActivity login = screens.show(LoginActivity.class, null);
         ((TextView) find(login.getWindow().getDecorView(), "Email")).setText("ann@example.com");
         find(login.getWindow().getDecorView(), "Forgot password").performClick();
@@ -69,7 +69,7 @@ public class ResetPasswordActivityTest {
     @Test
     public void anUnknownEmailIsShownAndTheUserMayTryAgain() {
         TestSupport.signIn("ann");
-        DataManager.getInstance().logOut2();
+        DataManager.getInstance().logOut();
         ResetPasswordActivity reset = screens.show(ResetPasswordActivity.class, null);
         View root = reset.getWindow().getDecorView();
         TextView email = (TextView) find(root, "Email");

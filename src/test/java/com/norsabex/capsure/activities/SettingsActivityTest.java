@@ -60,7 +60,7 @@ public class SettingsActivityTest {
     @Test
     public void aTakenUsernameIsRefusedWithAnAlert() {
         TestSupport.signIn("bob");
-        DataManager.getInstance().logOut2();
+        DataManager.getInstance().logOut();
         User amy = TestSupport.signIn("amy");
         Activity activity = open(SettingsUsernameActivity.class);
         fields(activity).get(0).setText("bob");
@@ -92,7 +92,7 @@ public class SettingsActivityTest {
         fields.get(0).setText("secret123");
         activity.findViewById(R.id.bt_header_right).performClick();
         TestSupport.idleUntil(activity::isFinishing);
-        DataManager.getInstance().logOut2();
+        DataManager.getInstance().logOut();
         com.norsabex.capsure.models.RegisterRequest login = new com.norsabex.capsure.models.RegisterRequest();
         login.email = "amy@example.com";
         login.password = "newsecret";

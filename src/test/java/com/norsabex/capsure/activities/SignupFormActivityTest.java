@@ -82,7 +82,7 @@ public class SignupFormActivityTest {
     @Test
     public void anEmailAlreadyInUseShowsTheServersMessage() {
         TestSupport.signIn("ann");
-        DataManager.getInstance().logOut2();
+        DataManager.getInstance().logOut();
         SignupFormActivity form = screens.show(SignupFormActivity.class, null);
 
         fill(form, "Ann", "Other", "ann@example.com", "secret123").performClick();

@@ -47,7 +47,7 @@ public class ChatFragmentTest {
     @Test
     public void sendsAndShowsMessage() throws Exception {
         User bob = TestSupport.signIn("bob");
-        DataManager.getInstance().logOut2();
+        DataManager.getInstance().logOut();
         User me = TestSupport.signIn("chatter");
         Group board = TestSupport.createBoard("Cousins");
         TestSupport.await(DataManager.getInstance().getService().addGroupMember(bob.userId, board));

@@ -33,7 +33,7 @@ public class CapsureGcmListenerServiceTest {
     @Test
     public void aRefreshedTokenIsRegisteredAndItsPushIsShown() {
         TestSupport.signIn("bob");
-        DataManager.getInstance().logOut2();
+        DataManager.getInstance().logOut();
         User amy = TestSupport.signIn("amy");
 
         // the token refresh starts the registration, which sends the token to the server
@@ -44,7 +44,7 @@ public class CapsureGcmListenerServiceTest {
         TestSupport.idleUntil(() -> RuntimeEnvironment.getApplication().getSharedPreferences("storage", Context.MODE_PRIVATE).getBoolean("sent_token", false));
 
         // bob invites amy: the server pushes to the token amy registered
-        DataManager.getInstance().logOut2();
+        DataManager.getInstance().logOut();
         com.norsabex.capsure.activities.NotificationsActivityTest.logIn("bob");
         Group board = TestSupport.createBoard("Family");
         TestSupport.await(DataManager.getInstance().getService().inviteGroupMember(amy.userId, board));

@@ -66,7 +66,7 @@ public class BoardListPresenterTest {
         friend.inviterId = amy.userId;
         DataManager data = DataManager.getInstance();
         await(data.getService().signUp(friend));
-        data.setUser2(await(data.getService().getUser(amy.userId)));
+        data.setUser(await(data.getService().getUser(amy.userId)));
         fullStorageForFreeUsers();
 
         Intent next = tapPostOnBoard(screens, "Family");

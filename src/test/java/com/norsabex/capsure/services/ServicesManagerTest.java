@@ -61,9 +61,9 @@ public class ServicesManagerTest {
         RegisterRequest request = account(name);
         await(services.signUp(request));
         PushRegistration session = await(services.login(request));
-        DataManager.getInstance().setSession2(session);
+        DataManager.getInstance().setSession(session);
         User user = await(services.getUser(session.userId));
-        DataManager.getInstance().setUser2(user);
+        DataManager.getInstance().setUser(user);
         return user;
     }
 

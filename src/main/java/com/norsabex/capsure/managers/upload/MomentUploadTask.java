@@ -305,7 +305,7 @@ public class MomentUploadTask implements Serializable {
     }
 
     private void saveUser(User user) {
-        manager.appManager.setUser2(user);
+        manager.appManager.setUser(user);
     }
 
     private static boolean isUploadCopy(String path) {

@@ -53,7 +53,7 @@ public class AudioRecordingControllerTest {
         friend.inviterId = amy.userId;
         DataManager data = DataManager.getInstance();
         await(data.getService().signUp(friend));
-        data.setUser2(await(data.getService().getUser(amy.userId)));
+        data.setUser(await(data.getService().getUser(amy.userId)));
 
         MainActivity recording = screens.show(MainActivity.class, null);
         new AudioRecordingController(recording).checkRecordingLimit();
