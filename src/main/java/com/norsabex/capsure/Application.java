@@ -91,7 +91,7 @@ public class Application extends MultiDexApplication {
         InAppPurchaseHelper iapHelper = new InAppPurchaseHelper(context);
         // The price lookup runs on the computation scheduler, and a successful result is stored
         // through handlePurchases.
-        iapHelper.checkPriceUpdates2().subscribeOn(Schedulers.computation())
+        iapHelper.checkPriceUpdates().subscribeOn(Schedulers.computation())
                 .subscribe(Application::handlePurchases, Application::handleError);
 
         Branch.setPlayStoreReferrerCheckTimeout(10000L);

@@ -128,7 +128,7 @@ public abstract class AbstractSignupPresenter<T extends BaseView> extends GroupA
 
         // Check google play
         subscription = new InAppPurchaseHelper(((BaseView) mView).getHostActivity())
-                .checkPriceUpdates2()
+                .checkPriceUpdates()
                 .flatMap(result -> {
                     // Store purchases before sign up
                     accountManager.setSubscriptionPrices(result);

@@ -405,7 +405,7 @@ public abstract class GroupActionPresenter<T extends BaseView> extends BasePrese
      */
     private void refreshPurchasePrices() {
         (new InAppPurchaseHelper(AppContext.getInstance().getActivityContext()))
-                .checkPriceUpdates2()
+                .checkPriceUpdates()
                 .subscribeOn(Schedulers.computation())
                 .subscribe(this::applyPurchases, GroupActionPresenter::ignoreError);
     }

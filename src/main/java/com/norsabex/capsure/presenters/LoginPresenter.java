@@ -36,7 +36,7 @@ public class LoginPresenter extends AbstractSignupPresenter<ToggleViewC> {
         request.deviceId = InstanceID.getInstance(((BaseView) mView).getHostActivity()).getId();
 
         // Purchases are saved and synced before the register call, which is chained after them.
-        subscription = new InAppPurchaseHelper(((BaseView) mView).getHostActivity()).checkPriceUpdates2()
+        subscription = new InAppPurchaseHelper(((BaseView) mView).getHostActivity()).checkPriceUpdates()
                 .flatMap(map -> saveAndSyncPurchases(request, map))
                 .observeOn(dataService.getMainScheduler())
                 .subscribe(

@@ -115,7 +115,7 @@ public class SignupPresenter
         RegisterRequest request = signupViewModel.toProfileUpdate();
         request.deviceId = com.google.android.gms.iid.InstanceID.getInstance(((BaseView) mView).getHostActivity()).getId();
 
-        subscription = new InAppPurchaseHelper(((BaseView) mView).getHostActivity()).checkPriceUpdates2()
+        subscription = new InAppPurchaseHelper(((BaseView) mView).getHostActivity()).checkPriceUpdates()
                 .flatMap(map -> registerWithPurchases(request, map))
                 .observeOn(dataService.getMainScheduler())
                 .subscribe(this::onPushRegistered, this::handleThrowable);

@@ -33,7 +33,7 @@ public class InAppPurchaseHelper
 		this.context = context;
 	}
 
-	public Observable<Map<String, String>> checkPriceUpdates2()
+	public Observable<Map<String, String>> checkPriceUpdates()
 	{
 		// lastCheckTime starts at 0, so the first call always proceeds. It is only set after a
 		// successful inventory query, so a failed check can be retried at once.

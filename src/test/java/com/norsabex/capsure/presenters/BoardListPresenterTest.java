@@ -81,7 +81,7 @@ public class BoardListPresenterTest {
         data.setRemoteConfig(await(data.getService().getConfig()));
         StandInBillingStore.getInstance().setPrice("premium_annual", "$39.99", null);
         StandInBillingStore.getInstance().setPrice("premium_annual_promo", "$29.99", "$19.99");
-        data.setSubscriptionPrices(await(new InAppPurchaseHelper(RuntimeEnvironment.getApplication()).checkPriceUpdates2()));
+        data.setSubscriptionPrices(await(new InAppPurchaseHelper(RuntimeEnvironment.getApplication()).checkPriceUpdates()));
 
         MainActivity main = screens.show(MainActivity.class, null);
         View root = main.getWindow().getDecorView();
@@ -102,7 +102,7 @@ public class BoardListPresenterTest {
         DataManager data = DataManager.getInstance();
         data.setRemoteConfig(await(data.getService().getConfig()));
         StandInBillingStore.getInstance().setPrice("premium_annual", "$39.99", null);
-        data.setSubscriptionPrices(await(new InAppPurchaseHelper(RuntimeEnvironment.getApplication()).checkPriceUpdates2()));
+        data.setSubscriptionPrices(await(new InAppPurchaseHelper(RuntimeEnvironment.getApplication()).checkPriceUpdates()));
         MainActivity main = screens.show(MainActivity.class, null);
         View root = main.getWindow().getDecorView();
         TextView[] offer = new TextView[1];
