@@ -175,7 +175,7 @@ public class VideoPlayerLayout extends FrameLayout {
     // Not prepared starts a new unmuted playback, and paused resumes. While playing, this does
     // nothing; pausing is done by tapping the video view.
     if (!prepared) {
-      startVideoPlayback2(false);
+      startVideoPlayback(false);
     } else if (paused) {
       // Resuming always unmutes, even if playback was requested muted.
       videoView.unMuteVideo();
@@ -190,7 +190,7 @@ public class VideoPlayerLayout extends FrameLayout {
     handler = new Handler(Looper.getMainLooper());
   }
 
-  private void startVideoPlayback2(boolean muteOnPrepare) {
+  private void startVideoPlayback(boolean muteOnPrepare) {
     Log.i(VideoPlayerLayout.class.getSimpleName(), "startVideoPlayback()");
     // Set first so requestPlayback does not start a second playback while the URL is still
     // resolving.
@@ -210,10 +210,10 @@ public class VideoPlayerLayout extends FrameLayout {
     }
     // Resolution does network checks on io and delivers to the main thread. Errors reset playback.
     createUrlObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-        .subscribe(url -> playNewVideo2(url), err -> resetPlayback());
+        .subscribe(url -> playNewVideo(url), err -> resetPlayback());
   }
 
-  private void playNewVideo2(String url) {
+  private void playNewVideo(String url) {
     if (url == null) {
       resetPlayback();
       PopupManager.getInstance().showToastResource(R.string.message_error_video_playback);
@@ -280,7 +280,7 @@ public class VideoPlayerLayout extends FrameLayout {
    */
   public void requestPlayback(boolean muteOnPrepare) {
     if (!playbackStarted) {
-      startVideoPlayback2(muteOnPrepare);
+      startVideoPlayback(muteOnPrepare);
     }
   }
 
