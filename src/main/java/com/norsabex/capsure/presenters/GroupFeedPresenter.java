@@ -99,7 +99,7 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
         view.setStorageFull(accountManager.getUser().isStorageFull());
         // If the group is no longer known, this pops the back stack, but the remaining loads still
         // run against the current model.
-        loadGroup2();
+        rebindGroupOrClose();
         loadGroupData();
         loadInviteLink();
         loadMemberCount();
@@ -207,10 +207,10 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
     protected void onGroupRemoved() {
         // Rebinding from accountManager leaves the screen when the group is gone and refreshes it
         // otherwise.
-        loadGroup2();
+        rebindGroupOrClose();
     }
 
-    private void loadGroup2() {
+    private void rebindGroupOrClose() {
         // A null lookup means this group is no longer stored, so the screen is closed instead of
         // binding.
         Group g = accountManager.findGroup(getGroupModel().groupId);
