@@ -74,7 +74,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements a.a.a.a.a.a_2 {
    */
   public ChatViewHolder createChatViewHolder(ViewGroup parent, int viewType) {
     ViewDataBinding binding;
-    ViewDataBinding binding2 = null;
+    ViewDataBinding attachmentBinding = null;
 
     switch (viewType) {
       case 0:
@@ -122,9 +122,9 @@ public class ChatAdapter extends RecyclerView.Adapter implements a.a.a.a.a.a_2 {
           case 1031:
             AudioPlayerBinding audioBinding =
                 DataBindingUtil.inflate(infalter, R.layout.view_audio_player_grey, containerView, true);
-            // Audio and video rows keep their inner binding as binding2 so bindItem can set the
+            // Audio and video rows keep their inner binding as attachmentBinding so bindItem can set the
             // model on it.
-            binding2 = audioBinding;
+            attachmentBinding = audioBinding;
             ((FrameLayout.LayoutParams) audioBinding.getRoot().getLayoutParams()).gravity =
                 mine ? (Gravity.END) : Gravity.START;
             audioBinding.getRoot().getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -132,13 +132,13 @@ public class ChatAdapter extends RecyclerView.Adapter implements a.a.a.a.a.a_2 {
             break;
           case 4:
           case 1032:
-            binding2 = DataBindingUtil.inflate(infalter, R.layout.view_chat_item_video_layout, containerView, true);
-            binding2.setVariable(25, presenter);
-            ((FrameLayout.LayoutParams) binding2.getRoot().getLayoutParams()).gravity =
+            attachmentBinding = DataBindingUtil.inflate(infalter, R.layout.view_chat_item_video_layout, containerView, true);
+            attachmentBinding.setVariable(25, presenter);
+            ((FrameLayout.LayoutParams) attachmentBinding.getRoot().getLayoutParams()).gravity =
                 mine ? (Gravity.END) : Gravity.START;
-            binding2.getRoot().getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-            binding2.getRoot().getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            binding2.getRoot().requestLayout();
+            attachmentBinding.getRoot().getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            attachmentBinding.getRoot().getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            attachmentBinding.getRoot().requestLayout();
             break;
         }
         break;
@@ -148,7 +148,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements a.a.a.a.a.a_2 {
     fragment.registerForContextMenu(binding.getRoot());
 
     ChatViewHolder holder = new ChatViewHolder(binding);
-    holder.setBinding2(binding2);
+    holder.setAttachmentBinding(attachmentBinding);
     return holder;
   }
 
@@ -166,7 +166,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements a.a.a.a.a.a_2 {
         ChatMessageViewModel model = getMessage(position);
         ViewDataBinding binding = holder.getBinding();
         binding.setVariable(11, model);
-        // The attachment branch relies on the matching child view or binding2 created for the same
+        // The attachment branch relies on the matching child view or attachmentBinding created for the same
         // view type in createChatViewHolder.
         if (model.hasAttachment()) {
           switch (model.getAttachment().type) {
@@ -178,10 +178,10 @@ public class ChatAdapter extends RecyclerView.Adapter implements a.a.a.a.a.a_2 {
                   R.drawable.shape_video_placeholder_symbol);
               break;
             case VIDEO:
-              ((FeedPhotoBindingBase) holder.getBinding2()).setViewModel(model);
+              ((FeedPhotoBindingBase) holder.getAttachmentBinding()).setViewModel(model);
               break;
             case AUDIO:
-              ((AudioPlayerBinding) holder.getBinding2()).setAudioPlayer(model);
+              ((AudioPlayerBinding) holder.getAttachmentBinding()).setAudioPlayer(model);
               break;
           }
         }
@@ -287,18 +287,18 @@ public class ChatAdapter extends RecyclerView.Adapter implements a.a.a.a.a.a_2 {
   }
 
   public class ChatViewHolder extends BindingViewHolder {
-    private ViewDataBinding binding2;
+    private ViewDataBinding attachmentBinding;
 
     public ChatViewHolder(ViewDataBinding binding) {
       super(binding);
     }
 
-    public void setBinding2(ViewDataBinding binding2) {
-      this.binding2 = binding2;
+    public void setAttachmentBinding(ViewDataBinding attachmentBinding) {
+      this.attachmentBinding = attachmentBinding;
     }
 
-    public ViewDataBinding getBinding2() {
-      return binding2;
+    public ViewDataBinding getAttachmentBinding() {
+      return attachmentBinding;
     }
   }
 }
