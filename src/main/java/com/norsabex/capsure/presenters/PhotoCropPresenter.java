@@ -24,7 +24,7 @@ import rx.schedulers.Schedulers;
 public class PhotoCropPresenter extends GroupActionPresenter<BitmapView> {
 
     private MediaItemViewModel photoFilterModel;
-    private Subscription subscription2;
+    private Subscription cropSubscription;
 
     public PhotoCropPresenter() {
         super();
@@ -36,10 +36,10 @@ public class PhotoCropPresenter extends GroupActionPresenter<BitmapView> {
         destroy();
         photoFilterModel = null;
         // Unsubscribing stops a running crop from delivering a result after the view is gone.
-        if (subscription2 != null) {
-            if (!subscription2.isUnsubscribed())
-                subscription2.unsubscribe();
-            subscription2 = null;
+        if (cropSubscription != null) {
+            if (!cropSubscription.isUnsubscribed())
+                cropSubscription.unsubscribe();
+            cropSubscription = null;
         }
     }
 
@@ -52,17 +52,17 @@ public class PhotoCropPresenter extends GroupActionPresenter<BitmapView> {
 
     private void cropInBackground(final Bitmap bitmap) {
         // Only one crop runs at a time; calls made while a file is being written are ignored.
-        if (subscription2 != null)
+        if (cropSubscription != null)
             return;
         PhotoCropPresenter presenter = this;
-        // On completion or error subscription2 is cleared, which lets a later crop start.
-        subscription2 = Observable.<String>create(subscriber -> presenter.writeResizedJpeg(bitmap, subscriber))
+        // On completion or error cropSubscription is cleared, which lets a later crop start.
+        cropSubscription = Observable.<String>create(subscriber -> presenter.writeResizedJpeg(bitmap, subscriber))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(dataService.getMainScheduler())
                 .subscribe(path -> presenter.openPhotoResult(path), throwable -> {
-                    presenter.clearSubscription2();
+                    presenter.clearCropSubscription();
                     handleThrowable(throwable);
-                }, () -> presenter.clearSubscription2());
+                }, () -> presenter.clearCropSubscription());
     }
 
     private void writeResizedJpeg(Bitmap bitmap, rx.Subscriber<? super String> subscriber) {
@@ -89,8 +89,8 @@ public class PhotoCropPresenter extends GroupActionPresenter<BitmapView> {
         flowManager.finishWithResult(mView.getHostActivity(), true, params);
     }
 
-    private void clearSubscription2() {
-        subscription2 = null;
+    private void clearCropSubscription() {
+        cropSubscription = null;
     }
 
     public void setMediaItem(MediaItem2 mediaItem) {
