@@ -41,7 +41,7 @@ import rx.Subscription;
 
 /**
  * Presenter for a group feed. It pages moments into feedItems, keeps the server count in
- * totalCount, allows one feed request at a time in subscription3, follows upload changes and
+ * totalCount, allows one feed request at a time in feedSubscription, follows upload changes and
  * broadcasts feed state.
  */
 public class MomentFeedPresenter<T extends FeedView> extends GroupMembersPresenter
@@ -56,7 +56,7 @@ public class MomentFeedPresenter<T extends FeedView> extends GroupMembersPresent
      * This is non-null while a feed request runs. Every result and error handler resets it, so
      * onFirstOption can ask for the next page.
      */
-    private Subscription subscription3;
+    private Subscription feedSubscription;
 
     @Override
     public void takeView(Object o) {
@@ -79,9 +79,9 @@ public class MomentFeedPresenter<T extends FeedView> extends GroupMembersPresent
         // The list and count are reset so a new view pages from offset zero.
         feedItems = new ArrayList<>();
         totalCount = 0;
-        if (subscription3 != null) {
-            if (!subscription3.isUnsubscribed()) subscription3.unsubscribe();
-            subscription3 = null;
+        if (feedSubscription != null) {
+            if (!feedSubscription.isUnsubscribed()) feedSubscription.unsubscribe();
+            feedSubscription = null;
         }
     }
 
@@ -92,11 +92,11 @@ public class MomentFeedPresenter<T extends FeedView> extends GroupMembersPresent
         UploadManager.getInstance().removeListener(this);
         super.dropView();
 
-        if (subscription3 != null) {
+        if (feedSubscription != null) {
             popupManager.dismissProgress();
 
-            if (!subscription3.isUnsubscribed()) subscription3.unsubscribe();
-            subscription3 = null;
+            if (!feedSubscription.isUnsubscribed()) feedSubscription.unsubscribe();
+            feedSubscription = null;
         }
 
         // Selection lives on the item models and would otherwise carry into the next view.
@@ -127,15 +127,15 @@ public class MomentFeedPresenter<T extends FeedView> extends GroupMembersPresent
 
     protected void fetchFeed(FeedQuery query, boolean keepExpanded) {
         // A new fetch cancels the previous one, so only one response lands.
-        if (subscription3 != null && !subscription3.isUnsubscribed()) {
-            subscription3.unsubscribe();
+        if (feedSubscription != null && !feedSubscription.isUnsubscribed()) {
+            feedSubscription.unsubscribe();
         }
         // The offset is 0 when keepExpanded is set or nothing is loaded. Otherwise it starts after
         // the loaded items, for example 20 loaded gives offset 20.
         rx.Observable<PagedResponse<Moment>> request = keepExpanded || feedItems.size() == 0 ?
                 dataService.getMomentFeedAtOffset(query, 0) :
                 dataService.getMomentFeed(query, feedItems.size());
-        subscription3 = request
+        feedSubscription = request
                 .compose(dataService.applySchedulers())
                 .subscribe(this::onFeedLoaded, this::ignoreError);
     }
@@ -161,17 +161,17 @@ public class MomentFeedPresenter<T extends FeedView> extends GroupMembersPresent
 
             // It is cleared before the broadcast so receivers get feed_loading false and the real
             // total.
-            subscription3 = null;
+            feedSubscription = null;
             broadcastFeedChanged();
         } else {
-            subscription3 = null;
+            feedSubscription = null;
         }
     }
 
     private void broadcastFeedChanged() {
         // While loading, total_feed_cnt is -1, which tells an unknown count apart from zero. This
         // needs an attached view.
-        boolean isLoading = subscription3 != null && !subscription3.isUnsubscribed();
+        boolean isLoading = feedSubscription != null && !feedSubscription.isUnsubscribed();
         Intent intent = new Intent("com.capsure.capsure.FEED_CHANGED");
         intent.putExtra("group_id", getGroupModel().groupId);
         intent.putExtra("total_feed_cnt", isLoading ? -1 : totalCount);
@@ -183,13 +183,13 @@ public class MomentFeedPresenter<T extends FeedView> extends GroupMembersPresent
     protected void loadPage(FeedQuery query) {
         if (mView == null) return;
 
-        if (subscription3 != null && !subscription3.isUnsubscribed()) {
-            subscription3.unsubscribe();
+        if (feedSubscription != null && !feedSubscription.isUnsubscribed()) {
+            feedSubscription.unsubscribe();
         }
 
         ((FeedView) mView).setLoading(true);
         // The offset is the number of loaded items, so the page follows them.
-        subscription3 = dataService.getMomentFeedAtOffset(query, feedItems.size())
+        feedSubscription = dataService.getMomentFeedAtOffset(query, feedItems.size())
                 .compose(dataService.applySchedulers())
                 .subscribe(this::appendPage, this::ignoreError);
     }
@@ -202,7 +202,7 @@ public class MomentFeedPresenter<T extends FeedView> extends GroupMembersPresent
             ((FeedView) mView).setLoading(false);
         }
         // It is cleared even without a view, so paging is not blocked.
-        subscription3 = null;
+        feedSubscription = null;
     }
 
     protected List<FeedItemViewModel> toFeedItems(List<Moment> moments) {
@@ -228,7 +228,7 @@ public class MomentFeedPresenter<T extends FeedView> extends GroupMembersPresent
             }
         }
         handleThrowable(ignoreError);
-        subscription3 = null;
+        feedSubscription = null;
     }
 
     public void openMoment(MomentViewModel momentViewModel) {
@@ -516,7 +516,7 @@ public class MomentFeedPresenter<T extends FeedView> extends GroupMembersPresent
         if (mView == null) return;
         if (feedItems == null) return;
         if (feedItems.size() >= totalCount) return;
-        if (subscription3 != null) return;
+        if (feedSubscription != null) return;
 
         loadPage(getFilterModel().getFeedQuery());
     }

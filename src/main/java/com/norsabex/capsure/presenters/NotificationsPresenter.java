@@ -21,13 +21,13 @@ import rx.Observable;
 import rx.Subscription;
 
 /**
- * Paged notification list. subscription4 holds the single in-flight list load; invitation answers
+ * Paged notification list. pageSubscription holds the single in-flight list load; invitation answers
  * run outside it.
  */
 public class NotificationsPresenter extends GroupMembersPresenter implements BaseFeedRecyclerView.RequestMoreContentListener {
 
     private List<NotificationViewModel> notifications;
-    private Subscription subscription4;
+    private Subscription pageSubscription;
     private int cursor;
     private boolean synced;
 
@@ -68,7 +68,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
     private void loadNotifications() {
         // Only one list load may run, so an older response cannot overwrite a newer one.
         cancelSubscription();
-        subscription4 = dataService.getActivityPage(0)
+        pageSubscription = dataService.getActivityPage(0)
                 .observeOn(dataService.getMainScheduler())
                 .subscribe(this::onNotificationsLoaded, this::ignoreError);
     }
@@ -112,7 +112,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
             ((GroupListView) mView).setLoading(true);
         }
         // The offset is the number of notifications already held.
-        subscription4 = dataService.getActivityPage(notifications.size())
+        pageSubscription = dataService.getActivityPage(notifications.size())
                 .observeOn(dataService.getMainScheduler())
                 .subscribe(this::onNextPageLoaded, this::ignoreError);
     }
@@ -141,9 +141,9 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
     }
 
     private void cancelSubscription() {
-        if (subscription4 != null) {
-            if (!subscription4.isUnsubscribed()) subscription4.unsubscribe();
-            subscription4 = null;
+        if (pageSubscription != null) {
+            if (!pageSubscription.isUnsubscribed()) pageSubscription.unsubscribe();
+            pageSubscription = null;
         }
     }
 
@@ -222,7 +222,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
     public void onFirstOption() {
         // Both checks keep repeated scroll callbacks from stacking page requests or paging past
         // the total.
-        if (notifications.size() < cursor && subscription4 == null) {
+        if (notifications.size() < cursor && pageSubscription == null) {
             loadNextPage();
         }
     }
