@@ -122,7 +122,7 @@ public class MainPresenter extends GroupActionPresenter {
 
         // This is a second referral check, 3000 ms after attach, besides the one in onDataLoaded.
         // It does nothing if the view is gone by then.
-        handler.postDelayed(() -> checkReferrals2(), 3000L);
+        handler.postDelayed(() -> checkReferrals(), 3000L);
         // Posted rather than called, so it runs after the rest of the attach work on the main
         // thread.
         handler.post(() -> refreshDailyIfDue());
@@ -229,7 +229,7 @@ public class MainPresenter extends GroupActionPresenter {
         }
         // Referrals are checked before the create-board prompt, so a shown invite dialog sets
         // referralInviteShown and suppresses that prompt.
-        checkReferrals2();
+        checkReferrals();
         showCreateBoardPrompt();
         onGroupRemoved();
     }
@@ -274,7 +274,7 @@ public class MainPresenter extends GroupActionPresenter {
         return null;
     }
 
-    private void checkReferrals2() {
+    private void checkReferrals() {
         if(mView == null)
             return;
 

@@ -62,7 +62,7 @@ public class AudioPlayer {
             player.setDataSource(context, uri);
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
-            player.setOnPreparedListener(this::onPrepared2);
+            player.setOnPreparedListener(this::onPrepared);
             player.setOnErrorListener(this::onError);
             player.setOnCompletionListener(this::onCompletion);
 
@@ -86,7 +86,7 @@ public class AudioPlayer {
         stop();
     }
 
-    private void onPrepared2(MediaPlayer mediaPlayer) {
+    private void onPrepared(MediaPlayer mediaPlayer) {
         Log.i("AudioPlayer", "onPrepared()");
         // Ignores a preparation that finishes after stop() has cleared playing.
         if (playing) {
