@@ -332,7 +332,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
     private void refreshDuplicateInvites(NotificationViewModel notification) {
         Collection<NotificationViewModel> otherNotifications = CollectionUtils.extractMatching(notifications, candidate -> isSameInvitation(notification, candidate));
         for (NotificationViewModel otherNotification : otherNotifications) {
-            dataService.deleteNotification(otherNotification.getNotification()).subscribe(NotificationsPresenter::noopBoolean, NotificationsPresenter::ignoreError2);
+            dataService.deleteNotification(otherNotification.getNotification()).subscribe(NotificationsPresenter::noopBoolean, NotificationsPresenter::ignoreDeleteError);
         }
     }
 
@@ -345,7 +345,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
         return candidate != notification && candidate.getNotification().type == Notification.Type.INVITATION && candidate.group.groupId.equals(notification.group.groupId);
     }
 
-    private static void ignoreError2(Throwable throwable) {
+    private static void ignoreDeleteError(Throwable throwable) {
     }
 
     // endregion
