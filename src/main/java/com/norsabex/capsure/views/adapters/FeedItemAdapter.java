@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class FeedItemAdapter extends BaseBindingAdapter<FeedItemViewModel> implements MomentProvider {
 
     private final FeedPresenter presenter;
-    private String emptyText2;
+    private String emptyText;
     private int highlightColor;
     private String filterText;
 
@@ -49,8 +49,8 @@ public class FeedItemAdapter extends BaseBindingAdapter<FeedItemViewModel> imple
     }
 
     @Override
-    public void setEmptyText(String emptyText2) {
-        this.emptyText2 = emptyText2;
+    public void setEmptyText(String emptyText) {
+        this.emptyText = emptyText;
         notifyDataSetChanged();
     }
 
@@ -68,7 +68,7 @@ public class FeedItemAdapter extends BaseBindingAdapter<FeedItemViewModel> imple
             final NoDataItemBinding textBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.view_no_data_item, parent, false);
             binding = textBinding;
             // Placeholder text is set when the row is inflated and again on every bindItem.
-            textBinding.setText(emptyText2);
+            textBinding.setText(emptyText);
         }
         BindingViewHolder holder = new BindingViewHolder(binding.getRoot());
         holder.setBinding(binding);
@@ -91,7 +91,7 @@ public class FeedItemAdapter extends BaseBindingAdapter<FeedItemViewModel> imple
         }
         else {
             final NoDataItemBinding textBinding = (NoDataItemBinding) holder.getBinding();
-            textBinding.setText(emptyText2);
+            textBinding.setText(emptyText);
             textBinding.executePendingBindings();
         }
     }
@@ -105,13 +105,13 @@ public class FeedItemAdapter extends BaseBindingAdapter<FeedItemViewModel> imple
 
     @Override
     public int getItemCount() {
-        // One placeholder row when the list is empty and emptyText2 is set; otherwise one row per
+        // One placeholder row when the list is empty and emptyText is set; otherwise one row per
         // item.
-        return items.size() == 0 && emptyText2 != null ? 1 : items.size();
+        return items.size() == 0 && emptyText != null ? 1 : items.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return items.size() == 0 && emptyText2 != null ? 1 : 0;
+        return items.size() == 0 && emptyText != null ? 1 : 0;
     }
 }
