@@ -11,7 +11,7 @@ import com.norsabex.capsure.views.models.GroupViewModel;
  * applyChanges().
  */
 public class GroupWelcomePresenter extends GroupMembersPresenter {
-    private GroupViewModel group2;
+    private GroupViewModel originalGroup;
 
     /**
      * Tells the view whenever the edited copy's pinned value is true after a change.
@@ -50,13 +50,13 @@ public class GroupWelcomePresenter extends GroupMembersPresenter {
     // Edits happen on a copy; the original group is only updated in applyChanges().
     @Override
     public void setGroup(GroupViewModel group) {
-        group2 = group;
-        GroupViewModel group1 = new GroupViewModel();
-        group1.pinned.set(group2.pinned.get());
-        group1.pinnedText.set(group2.pinnedText.get());
-        group1.color.set(group2.color.get());
-        super.setGroup(group1);
-        group1.pinned.addOnPropertyChangedCallback(welcomeWatcher);
+        originalGroup = group;
+        GroupViewModel groupCopy = new GroupViewModel();
+        groupCopy.pinned.set(originalGroup.pinned.get());
+        groupCopy.pinnedText.set(originalGroup.pinnedText.get());
+        groupCopy.color.set(originalGroup.color.get());
+        super.setGroup(groupCopy);
+        groupCopy.pinned.addOnPropertyChangedCallback(welcomeWatcher);
     }
 
     public void confirmClearText() {
@@ -78,8 +78,8 @@ public class GroupWelcomePresenter extends GroupMembersPresenter {
         }
         // Only pinned and pinnedText are written back. The color copied in setGroup is not
         // returned.
-        group2.pinned.set(group.pinned.get());
-        group2.pinnedText.set(group.pinnedText.get());
+        originalGroup.pinned.set(group.pinned.get());
+        originalGroup.pinnedText.set(group.pinnedText.get());
         flowManager.finishWithResult(((RetryView) mView).getHostActivity(), true, null);
     }
 
