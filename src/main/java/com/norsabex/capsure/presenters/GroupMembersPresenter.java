@@ -151,12 +151,12 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
             popupManager.showProgress(R.string.message_progress_please_wait);
             subscription = dataService.removeGroupMember(userId, group)
                     .compose(dataService.applySchedulers())
-                    .subscribe(group1 -> forwardToGroup(ackMessage, group1), this::handleThrowable);
+                    .subscribe(updatedGroup -> forwardToGroup(ackMessage, updatedGroup), this::handleThrowable);
         }
     }
 
-    private void forwardToGroup(String ackMessage, Group group1) {
-        showGroupConfirm(group1, ackMessage);
+    private void forwardToGroup(String ackMessage, Group updatedGroup) {
+        showGroupConfirm(updatedGroup, ackMessage);
     }
 
     protected void showGroupConfirm(final Group group, String ackMessage) {
@@ -188,7 +188,7 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
 
         subscription = dataService.getUserGroups()
                 .compose(dataService.applySchedulers())
-                .subscribe(n1 -> onGroupDeleted(group, n1), this::handleThrowable);
+                .subscribe(userGroups -> onGroupDeleted(group, userGroups), this::handleThrowable);
     }
 
     private void onFirstOption() {
@@ -200,9 +200,9 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
      * Clears the stored subscription, then stores the fresh list. If the
      * group is still listed, the model is reloaded; if it is gone, the screen goes back.
      */
-    private void onGroupDeleted(Group group, PagedResponse n1) {
+    private void onGroupDeleted(Group group, PagedResponse userGroups) {
         clearSubscription();
-        accountManager.setGroups(n1.items);
+        accountManager.setGroups(userGroups.items);
         if (group != null) {
             if (accountManager.findGroup(group.groupId) != null) {
                 // Still there
