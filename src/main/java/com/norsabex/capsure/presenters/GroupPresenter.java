@@ -46,7 +46,7 @@ public class GroupPresenter extends GroupActionPresenter<GroupDetailView> {
                 .subscribe(this::onGroupLeft, this::handleThrowable, this::loadGroupDetails);
     }
 
-    private Observable<Boolean> joinGroup(Object result2) {
+    private Observable<Boolean> joinGroup(Object result) {
         return dataService.getRealtimeService().getOrCreateChannel(group.groupId, true).map(channel -> true);
     }
 

@@ -415,7 +415,7 @@ public class MomentPostingPresenter extends GroupMembersPresenter<PrivacyView> i
         subscription = accountManager.getService().deleteMoment(moment)
             .compose(dataService.applySchedulers())
             .subscribe(
-                o1 -> onMomentDeleted(o1),
+                result -> onMomentDeleted(result),
                 this::handleThrowable);
     }
 

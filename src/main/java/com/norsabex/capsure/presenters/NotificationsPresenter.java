@@ -299,7 +299,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
         dataService.answerGroupInvitation(notification.group.groupId, accountManager.getCurrentUserName(), joined)
                 .flatMap((Object result) -> prepareInvitation(notification, result))
                 .flatMap((Boolean canceled) -> resolveInvitation(joined, notification, canceled))
-                .flatMap((Object result2) -> fetchUsers(result2))
+                .flatMap((Object result) -> fetchUsers(result))
                 .observeOn(dataService.getMainScheduler())
                 .subscribe(users -> onInviteUpdated(notification, format, users), this::handleThrowable);
     }
@@ -313,7 +313,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
         return joined ? dataService.getRealtimeService().getOrCreateChannel(notification.group.groupId, true).map(channel -> true) : Observable.just(canceled);
     }
 
-    private Observable<PagedResponse<User>> fetchUsers(Object result2) {
+    private Observable<PagedResponse<User>> fetchUsers(Object result) {
         return dataService.getGroupMembers();
     }
 
