@@ -669,7 +669,7 @@ public class ServicesManager {
         String groupId = (atGroups != null && atGroups.size() > 0) ? atGroups.get(0) : null;
         Moment createdMoment = moment.copyForGroup(groupId);
         Observable<Moment> createdMomentObservable = moments.create(createdMoment)
-                .flatMap(moment1 -> createMomentVariants(atGroups, moment1));
+                .flatMap(savedMoment -> createMomentVariants(atGroups, savedMoment));
 
         return attachMedia(createdMomentObservable, createdMoment, null, null, null, atUsers, imageUploadSubject, videoUploadSubject);
     }
@@ -718,7 +718,7 @@ public class ServicesManager {
                 moments.get(moment.momentId) :
                 moments.update(moment.momentId, moment);
         Observable<Moment> observable = getMomentObservable
-                .flatMap(moment1 -> createTaggedMoments(atGroups, moment1));
+                .flatMap(savedMoment -> createTaggedMoments(atGroups, savedMoment));
 
         return attachMedia(observable, moment, mediaUrl, mediaType, audioUrl, atUsers, imageUploadSubject, videoUploadSubject);
     }
