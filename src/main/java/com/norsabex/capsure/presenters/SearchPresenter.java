@@ -248,8 +248,8 @@ public class SearchPresenter extends FeedPresenter<MembersFeedView> {
             if (accountManager.getCurrentUserName().equals(user.userId)) {
                 continue; // Avoid the current user
             }
-            MemberViewModel vm1 = new MemberViewModel(user, accountManager, null);
-            results.add(vm1);
+            MemberViewModel member = new MemberViewModel(user, accountManager, null);
+            results.add(member);
         }
         return results;
     }

@@ -479,7 +479,7 @@ public class ChatService extends SendBird.ChannelHandler {
         String groupId = groupIdByChannelUrl.get(channelUrl);
 
         if (groupId == null) {
-            Group group = CollectionUtils.findFirst(DataManager.getInstance().getGroups(), group1 -> hasChannelUrl(channelUrl, group1));
+            Group group = CollectionUtils.findFirst(DataManager.getInstance().getGroups(), candidate -> hasChannelUrl(channelUrl, candidate));
             groupId = group != null ? group.groupId : null;
         }
 

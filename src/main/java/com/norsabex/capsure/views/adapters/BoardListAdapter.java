@@ -74,11 +74,11 @@ public class BoardListAdapter extends BaseBindingAdapter<BoardViewModel> {
     ViewDataBinding binding;
     switch (viewType) {
       case 1:
-        final BoardListNoDataItemBinding binding2 = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+        final BoardListNoDataItemBinding noDataBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
             R.layout.view_board_list_no_data_item, parent, false);
-        binding2.setPresenter(presenter);
-        binding2.boardPreview.showCreateBoardPrompt();
-        binding = binding2;
+        noDataBinding.setPresenter(presenter);
+        noDataBinding.boardPreview.showCreateBoardPrompt();
+        binding = noDataBinding;
         break;
       case 2:
         BoardsOfferBaseBinding offerBinding =
@@ -143,8 +143,8 @@ public class BoardListAdapter extends BaseBindingAdapter<BoardViewModel> {
         break;
       case 2:
         applyFullSpan(holder);
-        ViewDataBinding binding2 = holder.getBinding();
-        View v = binding2.getRoot();
+        ViewDataBinding offerBinding = holder.getBinding();
+        View v = offerBinding.getRoot();
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
         // Side margins are set on every bind because grid can change after the banner holder was
         // created: half spacing in grid mode, zero in list mode.

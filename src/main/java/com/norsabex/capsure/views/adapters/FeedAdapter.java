@@ -233,12 +233,12 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
                 break;
             }
             case 5: {
-                FeedItemBinding binding2 = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+                FeedItemBinding gridBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                         R.layout.view_feed_grid_item, parent, false);
-                binding2.setPresenter(presenter);
-                binding2.itemLayout.setPresenter(presenter);
-                binding2.itemLayout.author.setPresenter(presenter);
-                binding = binding2;
+                gridBinding.setPresenter(presenter);
+                gridBinding.itemLayout.setPresenter(presenter);
+                gridBinding.itemLayout.author.setPresenter(presenter);
+                binding = gridBinding;
                 break;
             }
             case 7:
@@ -250,18 +250,18 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
                         R.layout.view_feed_load_error_item, parent, false);
                 break;
             case 9: {
-                NoDataItemBinding binding3 = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+                NoDataItemBinding noDataBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                         R.layout.view_no_data_item, parent, false);
-                binding3.setText(emptyText);
-                binding = binding3;
+                noDataBinding.setText(emptyText);
+                binding = noDataBinding;
                 break;
             }
             case 6: {
-                AbstractMomentRecordingBinding binding2 = DataBindingUtil.inflate(
+                AbstractMomentRecordingBinding uploadBinding = DataBindingUtil.inflate(
                         LayoutInflater.from(parent.getContext()), R.layout.view_feed_upload_item,
                         parent, false);
-                binding2.setPresenter(presenter);
-                binding = binding2;
+                uploadBinding.setPresenter(presenter);
+                binding = uploadBinding;
                 break;
             }
             default: {
