@@ -215,12 +215,12 @@ public class MomentDataActivity extends AbstractCapsureActivity<MomentPostingPre
         // keyboard. The event is still dispatched as usual.
         if (binding.mentionsInput.isFocused()) {
             Rect outRect = new Rect();
-            Rect outRect2 = new Rect();
+            Rect headerRect = new Rect();
             binding.mentionsInput.getGlobalVisibleRect(outRect);
-            binding.headerBinding.getRoot().getGlobalVisibleRect(outRect2);
+            binding.headerBinding.getRoot().getGlobalVisibleRect(headerRect);
             // Raw screen coordinates are used so they match the global visible rects.
             if (!outRect.contains((int) ev.getRawX(), (int) ev.getRawY())
-                    && !outRect2.contains((int) ev.getRawX(), (int) ev.getRawY())) {
+                    && !headerRect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
                 hideSoftKeyboard(binding.mentionsInput);
             }
         }

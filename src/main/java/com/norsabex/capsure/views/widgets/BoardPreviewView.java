@@ -176,10 +176,10 @@ public class BoardPreviewView extends LinearLayout {
                 // Only the large first slot gets the full-size audio indicator.
                 int res = idx == 0 ? R.drawable.layer_list_audio_indicator : R.drawable.layer_list_audio_indicator_small;
                 indicatorView.setImageResource(res);
-                FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START);
+                FrameLayout.LayoutParams indicatorParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START);
                 int sm = getResources().getDimensionPixelSize(R.dimen.medium_small_spacing);
-                lp2.setMargins(sm, sm, sm, sm);
-                frameLayout.addView(indicatorView, lp2);
+                indicatorParams.setMargins(sm, sm, sm, sm);
+                frameLayout.addView(indicatorView, indicatorParams);
             }
 
             if (model.isVideoPlayable()) {
