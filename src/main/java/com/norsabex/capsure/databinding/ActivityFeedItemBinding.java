@@ -751,7 +751,7 @@ public class ActivityFeedItemBinding extends com.norsabex.capsure.databinding.Fe
         if ((dirtyFlags & 0x80000000000L) != 0L) {
             ObservableField<Uri> commentMediaUriField;
             if (commentItem != null) {
-                commentMediaUriField = commentItem.getCoverUri();
+                commentMediaUriField = commentItem.getAudioUri();
             } else {
                 commentMediaUriField = null;
             }

@@ -17,9 +17,9 @@ import com.norsabex.capsure.views.widgets.media.AudioPlayerButtonLinearContainer
 import com.norsabex.capsure.views.widgets.media.MediaViewModel;
 
 /**
- * Binding for the dark audio player layout. Dirty bits: 0x1 coverUri field changed, 0x2 caption
+ * Binding for the dark audio player layout. Dirty bits: 0x1 audioUri field changed, 0x2 caption
  * field changed, 0x4 model replaced, 0x8 full invalidation. Mask 0xd (0x1|0x4|0x8) drives the
- * cover URI and mask 0xe (0x2|0x4|0x8) drives the caption.
+ * audio URI and mask 0xe (0x2|0x4|0x8) drives the caption.
  */
 public class AudioPlayerDarkBinding extends AudioPlayerButtonBindingBase {
 
@@ -45,7 +45,7 @@ public class AudioPlayerDarkBinding extends AudioPlayerButtonBindingBase {
     }
 
     private AudioPlayerDarkBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // There are two observable local fields: 0 is the model's coverUri and 1 is its caption.
+        // There are two observable local fields: 0 is the model's audioUri and 1 is its caption.
         super(bindingComponent, root, 2,
                 bindings[1] != null ? (AudioPlayerButton) bindings[1] : null,
                 bindings[0] != null ? (AudioPlayerButtonLinearContainer) bindings[0] : null,
@@ -151,9 +151,9 @@ public class AudioPlayerDarkBinding extends AudioPlayerButtonBindingBase {
         java.lang.String modelTextGet = null;
         MediaViewModel model = this.model;
         int textViewSelfViewVisible = 0;
-        android.databinding.ObservableField<android.net.Uri> modelGetCoverUri = null;
-        android.net.Uri modelGetCoverUriGet = null;
-        boolean modelGetCoverUriGetB = false;
+        android.databinding.ObservableField<android.net.Uri> modelGetAudioUri = null;
+        android.net.Uri modelGetAudioUriGet = null;
+        boolean modelGetAudioUriGetB = false;
         android.databinding.ObservableField<java.lang.String> modelText = null;
         boolean modelTextNotEmpty = false;
         android.net.Uri playButtonUri = null;
@@ -163,24 +163,24 @@ public class AudioPlayerDarkBinding extends AudioPlayerButtonBindingBase {
             if ((dirtyFlags & 0xdL) != 0) {
 
                     if (model != null) {
-                        // read model.coverUri
-                        modelGetCoverUri = model.getCoverUri();
+                        // read model.audioUri
+                        modelGetAudioUri = model.getAudioUri();
                     }
-                    // Moves the field 0 listener onto the current coverUri, so a later set() on it
+                    // Moves the field 0 listener onto the current audioUri, so a later set() on it
                     // reaches onUriChanged.
-                    updateRegistration(0, modelGetCoverUri);
+                    updateRegistration(0, modelGetAudioUri);
 
 
-                    if (modelGetCoverUri != null) {
-                        // read model.coverUri.get()
-                        modelGetCoverUriGet = modelGetCoverUri.get();
+                    if (modelGetAudioUri != null) {
+                        // read model.audioUri.get()
+                        modelGetAudioUriGet = modelGetAudioUri.get();
                     }
 
 
-                    // read model.coverUri.get() == null
-                    modelGetCoverUriGetB = (modelGetCoverUriGet) == (null);
+                    // read model.audioUri.get() == null
+                    modelGetAudioUriGetB = (modelGetAudioUriGet) == (null);
                 if((dirtyFlags & 0xdL) != 0) {
-                    if(modelGetCoverUriGetB) {
+                    if(modelGetAudioUriGetB) {
                             dirtyFlags |= 0x20L;
                     }
                     else {
@@ -226,8 +226,8 @@ public class AudioPlayerDarkBinding extends AudioPlayerButtonBindingBase {
 
         if ((dirtyFlags & 0xdL) != 0) {
 
-                // read model.coverUri.get() == null ? null : model.coverUri.get()
-                playButtonUri = modelGetCoverUriGetB ? null : modelGetCoverUriGet;
+                // read model.audioUri.get() == null ? null : model.audioUri.get()
+                playButtonUri = modelGetAudioUriGetB ? null : modelGetAudioUriGet;
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // Runs only on full invalidation, which covers the first bind. The button is wired by

@@ -135,7 +135,7 @@ public class AudioPlayerViewBinding extends AudioPlayerBinding  {
     // 0xd means uri field, player or full rebind; 0xe means caption field, player or full rebind.
     if ((dirtyFlags & 0xfL) != 0) {
         if ((dirtyFlags & 0xdL) != 0) {
-            ObservableField<Uri> audioUriField = (audioPlayer != null) ? audioPlayer.getCoverUri() : null;
+            ObservableField<Uri> audioUriField = (audioPlayer != null) ? audioPlayer.getAudioUri() : null;
             // Moves slot 0's listener to the current field, so the old field of a replaced player
             // stops causing rebinds.
             updateRegistration(0, audioUriField);

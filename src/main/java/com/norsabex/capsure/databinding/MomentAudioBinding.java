@@ -176,7 +176,7 @@ public class MomentAudioBinding extends MomentBaseBinding {
             ObservableField<Uri> audioUri = null;
             if (comment != null) {
                 // read comment.getMediaUriObservable()
-                audioUri = comment.getCoverUri();
+                audioUri = comment.getAudioUri();
             }
 
             // Moves slot 1 to the current comment's uri observable, so later set() calls

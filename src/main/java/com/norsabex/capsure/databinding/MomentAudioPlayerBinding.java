@@ -234,7 +234,7 @@ public class MomentAudioPlayerBinding extends AudioPlayerBaseBinding implements 
         if ((dirtyFlags & 0x52L) != 0) {
             ObservableField<Uri> audioUrl = null;
             if (model != null) {
-                audioUrl = model.getCoverUri();
+                audioUrl = model.getAudioUri();
             }
             // Moves the URL listener to the current model's field. With a null model nothing is
             // observed.

@@ -174,12 +174,12 @@ public class MomentItemBindingImpl extends MomentDetailBaseBinding implements Cl
         }
         final MomentCommentsPresenter presenter = this.presenter;
         final MomentViewModel viewModel = this.viewModel;
-        int viewModelCoverUriVisibility = 0;
+        int viewModelAudioUriVisibility = 0;
         int viewModelTypeVideoVisibility = 0;
-        ObservableField<Uri> viewModelCoverUri = null;
+        ObservableField<Uri> viewModelAudioUri = null;
         Uri viewModelThumbnailUriGet = null;
         ObservableField<Uri> viewModelThumbnailUri = null;
-        boolean viewModelCoverUriHasValue = false;
+        boolean viewModelAudioUriHasValue = false;
         boolean viewModelTypeVideo = false;
         if ((dirtyFlags & 101L) != 0) {
             if ((dirtyFlags & 96L) != 0) {
@@ -197,21 +197,21 @@ public class MomentItemBindingImpl extends MomentDetailBaseBinding implements Cl
                 viewModelTypeVideoVisibility = viewModelTypeVideo ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 97L) != 0) {
-                viewModelCoverUri = viewModel != null ? viewModel.getCoverUri() : null;
-                updateRegistration(0, viewModelCoverUri);
+                viewModelAudioUri = viewModel != null ? viewModel.getAudioUri() : null;
+                updateRegistration(0, viewModelAudioUri);
 
-                if (viewModelCoverUri != null) {
-                    viewModelCoverUriHasValue = viewModelCoverUri.get() != null;
+                if (viewModelAudioUri != null) {
+                    viewModelAudioUriHasValue = viewModelAudioUri.get() != null;
                 }
                 if ((dirtyFlags & 97L) != 0) {
-                    if (viewModelCoverUriHasValue) {
+                    if (viewModelAudioUriHasValue) {
                         dirtyFlags |= 256L;
                     } else {
                         dirtyFlags |= 128L;
                     }
                 }
 
-                viewModelCoverUriVisibility = viewModelCoverUriHasValue ? View.VISIBLE : View.GONE;
+                viewModelAudioUriVisibility = viewModelAudioUriHasValue ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 100L) != 0) {
                 viewModelThumbnailUri = viewModel != null ? viewModel.thumbnailUri : null;
@@ -229,7 +229,7 @@ public class MomentItemBindingImpl extends MomentDetailBaseBinding implements Cl
             BindingAdapters.loadAvatar(this.avatarImage, viewModelThumbnailUriGet);
         }
         if ((dirtyFlags & 97L) != 0) {
-            this.commentsView.getRoot().setVisibility(viewModelCoverUriVisibility);
+            this.commentsView.getRoot().setVisibility(viewModelAudioUriVisibility);
         }
         if ((dirtyFlags & 96L) != 0) {
             this.mboundView4.setVisibility(viewModelTypeVideoVisibility);

@@ -39,7 +39,7 @@ public class MomentViewBinding extends MomentBinding {
   }
 
   private MomentViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-      // There are four observed slots: 0 the include, 1 the title, 2 the avatar uri and 3 the
+      // There are four observed slots: 0 the include, 1 the title, 2 the audio uri and 3 the
       // banner uri.
       super(bindingComponent, root, 4
         , (com.norsabex.capsure.databinding.AudioPlayerBinding) bindings[4]
@@ -133,7 +133,7 @@ public class MomentViewBinding extends MomentBinding {
       case 1 :
         return onChangeViewModelTitle((ObservableField<String>) object, fieldId);
       case 2 :
-        return onChangeViewModelAvatarUri((ObservableField<Uri>) object, fieldId);
+        return onChangeViewModelAudioUri((ObservableField<Uri>) object, fieldId);
       case 3 :
         return onChangeViewModelBannerUri((ObservableField<Uri>) object, fieldId);
     }
@@ -160,7 +160,7 @@ public class MomentViewBinding extends MomentBinding {
     }
     return false;
   }
-  private boolean onChangeViewModelAvatarUri(ObservableField<Uri> viewModelAvatarUri, int fieldId) {
+  private boolean onChangeViewModelAudioUri(ObservableField<Uri> viewModelAudioUri, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags |= 0x4L;
@@ -194,7 +194,7 @@ public class MomentViewBinding extends MomentBinding {
     boolean clickable = (dirtyFlags & 0x90L) != 0 && clickListener != null;
     String viewModelTitle;
     boolean viewModelTitleIsNull;
-    int avatarVisibility;
+    int audioPlayerVisibility;
     int bannerVisibility;
 
     // 0xae means any field, the view model or a full rebind. Each inner block then checks its own
@@ -221,23 +221,23 @@ public class MomentViewBinding extends MomentBinding {
             viewModelTitleIsNull = false;
         }
         if ((dirtyFlags & 0xa4L) != 0) {
-            ObservableField<Uri> avatarUriField = (viewModel != null) ? viewModel.getCoverUri() : null;
-            updateRegistration(2, avatarUriField);
-            boolean hasAvatarUri = ((avatarUriField != null) ? avatarUriField.get() : null) != null;
+            ObservableField<Uri> audioUriField = (viewModel != null) ? viewModel.getAudioUri() : null;
+            updateRegistration(2, audioUriField);
+            boolean hasAudioUri = ((audioUriField != null) ? audioUriField.get() : null) != null;
             if ((dirtyFlags & 0xa4L) != 0) {
-                if (hasAvatarUri) {
+                if (hasAudioUri) {
                         dirtyFlags |= 0x2000L;
                 }
                 else {
                         dirtyFlags |= 0x1000L;
                 }
             }
-            // The avatar container shows only when the avatar field holds a non-null uri. A null
+            // The audio player container shows only when the audio field holds a non-null uri. A null
             // view model hides it.
-            avatarVisibility = (hasAvatarUri) ? android.view.View.VISIBLE : android.view.View.GONE;
+            audioPlayerVisibility = (hasAudioUri) ? android.view.View.VISIBLE : android.view.View.GONE;
         }
         else {
-            avatarVisibility = 0;
+            audioPlayerVisibility = 0;
         }
         if ((dirtyFlags & 0xa8L) != 0) {
             ObservableField<Uri> bannerUriField = (viewModel != null) ? viewModel.previewUri : null;
@@ -260,7 +260,7 @@ public class MomentViewBinding extends MomentBinding {
     else {
         viewModelTitle = null;
         bannerVisibility = 0;
-        avatarVisibility = 0;
+        audioPlayerVisibility = 0;
         viewModelTitleIsNull = false;
     }
 
@@ -295,7 +295,7 @@ public class MomentViewBinding extends MomentBinding {
             this.mboundView1.setVisibility(bannerVisibility);
     }
     if ((dirtyFlags & 0xa4L) != 0) {
-            this.mboundView2.setVisibility(avatarVisibility);
+            this.mboundView2.setVisibility(audioPlayerVisibility);
     }
     if ((dirtyFlags & 0xa2L) != 0) {
             TextViewBindingAdapter.setText(this.mboundView3, viewModelTitle);

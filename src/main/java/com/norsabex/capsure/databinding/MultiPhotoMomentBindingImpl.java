@@ -141,29 +141,29 @@ public class MultiPhotoMomentBindingImpl extends MultiPhotoMomentBinding {
             this.mDirtyFlags = 0;
         }
         final MomentViewModel viewModel = this.viewModel;
-        int viewModelCoverUriHasValueVisibility = 0;
-        ObservableField<Uri> viewModelCoverUri = null;
-        Uri viewModelCoverUriGet = null;
+        int viewModelAudioUriHasValueVisibility = 0;
+        ObservableField<Uri> viewModelAudioUri = null;
+        Uri viewModelAudioUriGet = null;
         if ((dirtyFlags & 25L) != 0) {
-            viewModelCoverUri = viewModel != null ? viewModel.getCoverUri() : null;
-            updateRegistration(0, viewModelCoverUri);
+            viewModelAudioUri = viewModel != null ? viewModel.getAudioUri() : null;
+            updateRegistration(0, viewModelAudioUri);
 
-            if (viewModelCoverUri != null) {
-                viewModelCoverUriGet = viewModelCoverUri.get();
+            if (viewModelAudioUri != null) {
+                viewModelAudioUriGet = viewModelAudioUri.get();
             }
-            boolean viewModelCoverUriHasValue = viewModelCoverUriGet != null;
+            boolean viewModelAudioUriHasValue = viewModelAudioUriGet != null;
             if ((dirtyFlags & 25L) != 0) {
-                if (viewModelCoverUriHasValue) {
+                if (viewModelAudioUriHasValue) {
                     dirtyFlags |= 64L;
                 } else {
                     dirtyFlags |= 32L;
                 }
             }
 
-            viewModelCoverUriHasValueVisibility = viewModelCoverUriHasValue ? View.VISIBLE : View.GONE;
+            viewModelAudioUriHasValueVisibility = viewModelAudioUriHasValue ? View.VISIBLE : View.GONE;
         }
         if ((dirtyFlags & 25L) != 0) {
-            this.footerBinding.getRoot().setVisibility(viewModelCoverUriHasValueVisibility);
+            this.footerBinding.getRoot().setVisibility(viewModelAudioUriHasValueVisibility);
         }
         executeBindingsOn(this.footerBinding);
         executeBindingsOn(this.audioPlayerBinding);

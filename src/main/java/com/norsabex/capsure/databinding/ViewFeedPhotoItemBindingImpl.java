@@ -25,7 +25,7 @@ import com.norsabex.capsure.views.widgets.links.MomentLinksTextView;
 /**
  * Binds a feed item layout that includes a header, an audio player and a footer. Bits of
  * mDirtyFlags: 0x1 audio player, 0x2 media URI, 0x4 caption, 0x8 max height, 0x10 header, 0x20
- * cover URI, 0x40 footer, 0x80 presenter, 0x100 view model, 0x200 photo listener, 0x400 links
+ * audio URI, 0x40 footer, 0x80 presenter, 0x100 view model, 0x200 photo listener, 0x400 links
  * listener, 0x800 everything. Bits from 0x1000 up are branch bits that exist only during one pass.
  */
 public class ViewFeedPhotoItemBindingImpl extends ViewFeedPhotoItemBinding implements ClickForwarder.ClickCallback, PhotoRefreshForwarder.PhotoRefreshCallback {
@@ -221,7 +221,7 @@ public class ViewFeedPhotoItemBindingImpl extends ViewFeedPhotoItemBinding imple
             case 4 :
                 return onChangeHeader((FeedItemAuthorBaseBinding) object, fieldId);
             case 5 :
-                return onChangeViewModelCoverUri((ObservableField<Uri>) object, fieldId);
+                return onChangeViewModelAudioUri((ObservableField<Uri>) object, fieldId);
             case 6 :
                 return onChangeFooter((FeedItemBaseBinding) object, fieldId);
         }
@@ -272,7 +272,7 @@ public class ViewFeedPhotoItemBindingImpl extends ViewFeedPhotoItemBinding imple
         }
         return false;
     }
-    private boolean onChangeViewModelCoverUri(ObservableField<Uri> ViewModelCoverUri, int fieldId) {
+    private boolean onChangeViewModelAudioUri(ObservableField<Uri> ViewModelAudioUri, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -309,9 +309,9 @@ public class ViewFeedPhotoItemBindingImpl extends ViewFeedPhotoItemBinding imple
         Uri viewModelMediaUriGet = null;
         String viewModelCaptionGet = null;
         boolean viewModelCaptionNotNull = false;
-        int coverVisibility = 0;
+        int audioVisibility = 0;
         // 0x926 is 0x800|0x100|0x20|0x4|0x2: a full rebind, a new view model, or a change in the
-        // cover URI, caption or media URI.
+        // audio URI, caption or media URI.
         if ((dirtyFlags & 0x926L) != 0) {
             if ((dirtyFlags & 0x902L) != 0) {
                     ObservableField<Uri> viewModelMediaUri = null;
@@ -355,25 +355,25 @@ public class ViewFeedPhotoItemBindingImpl extends ViewFeedPhotoItemBinding imple
                 }
 
                 if ((dirtyFlags & 0x920L) != 0) {
-                        ObservableField<Uri> viewModelCoverUri = null;
+                        ObservableField<Uri> viewModelAudioUri = null;
                         if (viewModel != null) {
-                            // read viewModel.getCoverUri()
-                            viewModelCoverUri = viewModel.getCoverUri();
+                            // read viewModel.getAudioUri()
+                            viewModelAudioUri = viewModel.getAudioUri();
                         }
-                        updateRegistration(5, viewModelCoverUri);
+                        updateRegistration(5, viewModelAudioUri);
 
-                        // read (viewModel.getCoverUri().get()) != (null)
-                        boolean viewModelCoverUriNotNull = (viewModelCoverUri != null ? viewModelCoverUri.get() : null) != null;
+                        // read (viewModel.getAudioUri().get()) != (null)
+                        boolean viewModelAudioUriNotNull = (viewModelAudioUri != null ? viewModelAudioUri.get() : null) != null;
                     if((dirtyFlags & 0x920L) != 0) {
-                        if(viewModelCoverUriNotNull) {
+                        if(viewModelAudioUriNotNull) {
                                 dirtyFlags |= 0x8000L;
                         }
                         else {
                                 dirtyFlags |= 0x4000L;
                         }
                     }
-                // read (viewModel.getCoverUri().get()) != (null) ? View.VISIBLE : View.GONE
-                coverVisibility = viewModelCoverUriNotNull ? View.VISIBLE : View.GONE;
+                // read (viewModel.getAudioUri().get()) != (null) ? View.VISIBLE : View.GONE
+                audioVisibility = viewModelAudioUriNotNull ? View.VISIBLE : View.GONE;
             }
         }
         int photoListenerMaxHeightGetUnbox = 0;
@@ -424,9 +424,9 @@ public class ViewFeedPhotoItemBindingImpl extends ViewFeedPhotoItemBinding imple
             FeedPhotoImageView.bindDoubleTapListener(this.photoImage, mDoubleTapCallback);
             this.contextMenu.setOnClickListener(mContextMenuClickCallback);
         }
-        // The audio player root is GONE when the cover URI is null and VISIBLE for any URI.
+        // The audio player root is GONE when the audio URI is null and VISIBLE for any URI.
         if ((dirtyFlags & 0x920L) != 0) {
-            this.actionsLayout.getRoot().setVisibility(coverVisibility);
+            this.actionsLayout.getRoot().setVisibility(audioVisibility);
         }
         // Menu info depends only on the view model reference, not on its observable fields.
         if ((dirtyFlags & 0x900L) != 0) {

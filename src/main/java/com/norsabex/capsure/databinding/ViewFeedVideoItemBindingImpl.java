@@ -28,7 +28,7 @@ import com.norsabex.capsure.views.widgets.media.VideoPlayerLayout;
 /**
  * Binding for a feed item with photo, video, audio player, caption and included header and footer.
  * Dirty bits: 0x1 videoUri, 0x4 mediaUri, 0x8 caption, 0x10 the photo handler's int field, 0x20
- * header, 0x40 coverUri, 0x80 footer, 0x100 presenter, 0x200 viewModel, 0x400 photoHandler, 0x800
+ * header, 0x40 audioUri, 0x80 footer, 0x100 presenter, 0x200 viewModel, 0x400 photoHandler, 0x800
  * linksHandler, 0x1000 full invalidation. Bits 0x2000 and above are only set inside
  * executeBindings.
  */
@@ -204,7 +204,7 @@ public class ViewFeedVideoItemBindingImpl extends ViewFeedVideoItemBinding imple
             case 0:
                 // Registrations made in executeBindings: local field 0 is viewModel.videoUri, 2 is
                 // viewModel.mediaUri, 3 is viewModel.caption, 4 is photoHandler.getTapCountField()
-                // and 6 is viewModel.getCoverUri().
+                // and 6 is viewModel.getAudioUri().
                 return onImageUriChanged((ObservableField<Uri>) object, fieldId);
             case 1:
                 return onAudioPlayerChanged((AudioPlayerButtonBindingBase) object, fieldId);
@@ -332,10 +332,10 @@ public class ViewFeedVideoItemBindingImpl extends ViewFeedVideoItemBinding imple
         android.databinding.ObservableField<android.net.Uri> viewModelMediaUri = null;
         java.lang.String viewModelCaptionGet = null;
         boolean viewModelCaptionNotNull = false;
-        android.databinding.ObservableField<android.net.Uri> viewModelCoverUri = null;
+        android.databinding.ObservableField<android.net.Uri> viewModelAudioUri = null;
         android.databinding.ObservableField<android.net.Uri> viewModelVideoUri = null;
         android.net.Uri viewModelVideoUriGet = null;
-        boolean viewModelCoverUriNotNull = false;
+        boolean viewModelAudioUriNotNull = false;
         MomentFeedPresenter presenter = this.presenter;
         FeedItemViewModel viewModel = this.viewModel;
         android.databinding.ObservableField<java.lang.Integer> photoHandlerTapCountField = null;
@@ -417,18 +417,18 @@ public class ViewFeedVideoItemBindingImpl extends ViewFeedVideoItemBinding imple
                 if ((dirtyFlags & 0x1240L) != 0) {
 
                         if (viewModel != null) {
-                            // read viewModel.getCoverUri()
-                            viewModelCoverUri = viewModel.getCoverUri();
+                            // read viewModel.getAudioUri()
+                            viewModelAudioUri = viewModel.getAudioUri();
                         }
-                        // Local field 6 follows the coverUri, and its changes reach
+                        // Local field 6 follows the audioUri, and its changes reach
                         // onVideoUriChanged (0x40).
-                        updateRegistration(6, viewModelCoverUri);
+                        updateRegistration(6, viewModelAudioUri);
 
 
-                        // read (viewModel.getCoverUri().get()) != (null)
-                        viewModelCoverUriNotNull = (viewModelCoverUri != null ? viewModelCoverUri.get() : null) != (null);
+                        // read (viewModel.getAudioUri().get()) != (null)
+                        viewModelAudioUriNotNull = (viewModelAudioUri != null ? viewModelAudioUri.get() : null) != (null);
                     if((dirtyFlags & 0x1240L) != 0) {
-                        if(viewModelCoverUriNotNull) {
+                        if(viewModelAudioUriNotNull) {
                                 dirtyFlags |= 0x10000L;
                         }
                         else {
@@ -437,8 +437,8 @@ public class ViewFeedVideoItemBindingImpl extends ViewFeedVideoItemBinding imple
                     }
 
 
-                        // read ((viewModel.getCoverUri().get()) != (null)) ? (View.VISIBLE) : (View.GONE)
-                        audioPlayerVisibility = viewModelCoverUriNotNull ? android.view.View.VISIBLE : android.view.View.GONE;
+                        // read ((viewModel.getAudioUri().get()) != (null)) ? (View.VISIBLE) : (View.GONE)
+                        audioPlayerVisibility = viewModelAudioUriNotNull ? android.view.View.VISIBLE : android.view.View.GONE;
                 }
         }
 
@@ -497,7 +497,7 @@ public class ViewFeedVideoItemBindingImpl extends ViewFeedVideoItemBinding imple
             this.videoLayout.setOnClickListener(videoClickListener);
         }
         if ((dirtyFlags & 0x1240L) != 0) {
-            // The included player's root is shown only while coverUri holds a non-null value.
+            // The included player's root is shown only while audioUri holds a non-null value.
             this.audioPlayer.getRoot().setVisibility(audioPlayerVisibility);
         }
         if ((dirtyFlags & 0x1200L) != 0) {

@@ -35,6 +35,6 @@ public class MomentAudioRecorder extends AudioRecorder {
     @Override
     public Uri getUri() {
         // Returns the URI stored on the moment instead of the temporary output file.
-        return (Uri) moment.getCoverUri().get();
+        return (Uri) moment.getAudioUri().get();
     }
 }

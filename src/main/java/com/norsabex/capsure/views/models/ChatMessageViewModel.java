@@ -159,8 +159,8 @@ public class ChatMessageViewModel implements ContextMenu.ContextMenuInfo, MediaV
     }
 
     @Override
-    public ObservableField<Uri> getCoverUri() {
-        // A cover exists only for audio attachments. Each call returns a new field, so a field
+    public ObservableField<Uri> getAudioUri() {
+        // An audio URI exists only for audio attachments. Each call returns a new field, so a field
         // returned earlier does not follow later changes.
         return new ObservableField<>((attachment != null && attachment.type == MediaType.AUDIO)
                 ? UriUtils.parse(attachment.url) : null);

@@ -14,8 +14,8 @@ import com.norsabex.capsure.views.widgets.media.MediaViewModel;
 import java.util.Date;
 
 /**
- * View model for one comment. It is also the context-menu info and a MediaViewModel whose cover is
- * the audio uri and whose caption is the formatted duration.
+ * View model for one comment. It is also the context-menu info and a MediaViewModel whose audio uri is
+ * mediaUri and whose caption is the formatted duration.
  */
 public class CommentViewModel implements ContextMenu.ContextMenuInfo, MediaViewModel {
     public final ObservableField<String> text = new ObservableField<>("");
@@ -140,7 +140,7 @@ public class CommentViewModel implements ContextMenu.ContextMenuInfo, MediaViewM
      * returned earlier.
      */
     @Override
-    public ObservableField<Uri> getCoverUri() {
+    public ObservableField<Uri> getAudioUri() {
         return new ObservableField<>(mediaUri);
     }
 

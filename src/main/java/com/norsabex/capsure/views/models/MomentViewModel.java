@@ -177,7 +177,7 @@ public class MomentViewModel implements ContextMenu.ContextMenuInfo, MediaViewMo
 
         }
 
-        // Set for every type from the audio URL. getCoverUri exposes this field.
+        // Set for every type from the audio URL. getAudioUri exposes this field.
         thumbnailUri.set(cloudinaryService.getAudioUri(moment.audioUrl));
 
         if (moment.audioDuration != null) {
@@ -351,7 +351,7 @@ public class MomentViewModel implements ContextMenu.ContextMenuInfo, MediaViewMo
     }
 
     @Override
-    public ObservableField<Uri> getCoverUri() {
+    public ObservableField<Uri> getAudioUri() {
         return thumbnailUri;
     }
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Feed entry for one notification. Its cover is the third media uri and its caption is always
+ * Feed entry for one notification. Its audio uri is the third media uri and its caption is always
  * empty.
  */
 public class NotificationViewModel implements MediaViewModel {
@@ -254,7 +254,7 @@ public class NotificationViewModel implements MediaViewModel {
     }
 
     @Override
-    public ObservableField<Uri> getCoverUri() {
+    public ObservableField<Uri> getAudioUri() {
         return new ObservableField<Uri>(this.thirdUri);
     }
 

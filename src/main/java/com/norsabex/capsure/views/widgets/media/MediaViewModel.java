@@ -4,11 +4,11 @@ import android.databinding.ObservableField;
 import android.net.Uri;
 
 /**
- * Bindable cover image and caption for a media item.
+ * Bindable audio URI and caption for a media item.
  */
 public interface MediaViewModel {
 
-  ObservableField<Uri> getCoverUri();
+  ObservableField<Uri> getAudioUri();
 
   ObservableField<String> getCaption();
 }
