@@ -383,7 +383,7 @@ public class ViewFeedPhotoItemBindingImpl extends ViewFeedPhotoItemBinding imple
                     ObservableField<Integer> photoListenerMaxHeight = null;
                     if (photoListener != null) {
                         // read photoListener.getMaxHeight()
-                        photoListenerMaxHeight = photoListener.getTapCountField();
+                        photoListenerMaxHeight = photoListener.getMaxHeight();
                     }
                 updateRegistration(3, photoListenerMaxHeight);
 

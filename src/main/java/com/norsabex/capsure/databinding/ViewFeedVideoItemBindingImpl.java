@@ -203,7 +203,7 @@ public class ViewFeedVideoItemBindingImpl extends ViewFeedVideoItemBinding imple
         switch (localFieldId) {
             case 0:
                 // Registrations made in executeBindings: local field 0 is viewModel.videoUri, 2 is
-                // viewModel.mediaUri, 3 is viewModel.caption, 4 is photoHandler.getTapCountField()
+                // viewModel.mediaUri, 3 is viewModel.caption, 4 is photoHandler.getMaxHeight()
                 // and 6 is viewModel.getAudioUri().
                 return onImageUriChanged((ObservableField<Uri>) object, fieldId);
             case 1:
@@ -272,7 +272,7 @@ public class ViewFeedVideoItemBindingImpl extends ViewFeedVideoItemBinding imple
         return false;
     }
 
-    private boolean onMaxHeightChanged(ObservableField<Integer> photoHandlerTapCountField, int fieldId) {
+    private boolean onMaxHeightChanged(ObservableField<Integer> photoHandlerMaxHeight, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -338,7 +338,7 @@ public class ViewFeedVideoItemBindingImpl extends ViewFeedVideoItemBinding imple
         boolean viewModelAudioUriNotNull = false;
         MomentFeedPresenter presenter = this.presenter;
         FeedItemViewModel viewModel = this.viewModel;
-        android.databinding.ObservableField<java.lang.Integer> photoHandlerTapCountField = null;
+        android.databinding.ObservableField<java.lang.Integer> photoHandlerMaxHeight = null;
         android.databinding.ObservableField<java.lang.String> viewModelCaption = null;
         android.net.Uri viewModelSourceUri = null;
         FeedPhotoImageView.ObservableIntProvider photoHandler = this.photoHandler;
@@ -446,16 +446,16 @@ public class ViewFeedVideoItemBindingImpl extends ViewFeedVideoItemBinding imple
         if ((dirtyFlags & 0x1410L) != 0) {
 
                 if (photoHandler != null) {
-                    // read photoHandler.getTapCountField()
-                    photoHandlerTapCountField = photoHandler.getTapCountField();
+                    // read photoHandler.getMaxHeight()
+                    photoHandlerMaxHeight = photoHandler.getMaxHeight();
                 }
                 // Field 4 tracks the handler's int field, so a set() on it re-applies the photo
                 // view's max height without a new handler.
-                updateRegistration(4, photoHandlerTapCountField);
+                updateRegistration(4, photoHandlerMaxHeight);
 
 
-                // read photoHandler.getTapCountField().get(), 0 when absent
-                photoMaxHeight = safeUnbox(photoHandlerTapCountField != null ? photoHandlerTapCountField.get() : null);
+                // read photoHandler.getMaxHeight().get(), 0 when absent
+                photoMaxHeight = safeUnbox(photoHandlerMaxHeight != null ? photoHandlerMaxHeight.get() : null);
         }
 
 

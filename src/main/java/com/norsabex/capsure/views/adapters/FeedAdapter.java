@@ -47,10 +47,10 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
     private boolean gridMode;
     private String emptyText;
     /**
-     * The one field is handed to every item through getTapCountField, so a single set() reaches
-     * all observers. It starts at Integer.MAX_VALUE until setTapCount is called.
+     * The one field is handed to every item through getMaxHeight, so a single set() reaches
+     * all observers. It starts at Integer.MAX_VALUE until setMaxHeight is called.
      */
-    private final ObservableField<Integer> tapCountField = new ObservableField<>(
+    private final ObservableField<Integer> maxHeightField = new ObservableField<>(
             Integer.MAX_VALUE);
 
     private List<MomentUploadTask> uploads;
@@ -640,13 +640,13 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
         return getItem(pos);
     }
 
-    public void setTapCount(int tapCount) {
-        tapCountField.set(tapCount);
+    public void setMaxHeight(int maxHeight) {
+        maxHeightField.set(maxHeight);
     }
 
     @Override
-    public ObservableField<Integer> getTapCountField() {
-        return tapCountField;
+    public ObservableField<Integer> getMaxHeight() {
+        return maxHeightField;
     }
 
 }

@@ -20,7 +20,7 @@ public class FeedPhotoImageView extends AppCompatImageView {
 
     public interface ObservableIntProvider {
 
-        ObservableField<Integer> getTapCountField();
+        ObservableField<Integer> getMaxHeight();
 
     }
 
