@@ -23,7 +23,7 @@ public class UserMomentsPresenter extends FeedPresenter {
     }
 
     private void loadMoments() {
-        // Moments load only for a set user with canViewMoments. Otherwise an empty feed is shown
+        // Moments load only for a set user with isActiveChat. Otherwise an empty feed is shown
         // right away.
         if (user != null && user.isActiveChat) {
             subscription = dataService.getUserMoments(user.userId)
