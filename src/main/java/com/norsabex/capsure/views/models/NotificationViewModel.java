@@ -24,15 +24,15 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Feed entry for one notification. Its audio uri is the third media uri and its caption is always
+ * Feed entry for one notification. Its audio uri is audioUri and its caption is always
  * empty.
  */
 public class NotificationViewModel implements MediaViewModel {
 
     public final ObservableField<Boolean> read = new ObservableField<>(false);
-    public Uri firstUri;
-    public Uri secondUri;
-    public Uri thirdUri;
+    public Uri thumbnailUri;
+    public Uri videoUri;
+    public Uri audioUri;
     public String time;
     public MomentViewModel moment;
     public GroupViewModel group;
@@ -66,9 +66,9 @@ public class NotificationViewModel implements MediaViewModel {
 
         if (notification.meta != null) {
             // media items
-            this.firstUri = UriUtils.parse(notification.meta.thumbnailUrl);
-            this.secondUri = UriUtils.parse(notification.meta.videoUrl);
-            this.thirdUri = UriUtils.parse(notification.meta.audioUrl);
+            this.thumbnailUri = UriUtils.parse(notification.meta.thumbnailUrl);
+            this.videoUri = UriUtils.parse(notification.meta.videoUrl);
+            this.audioUri = UriUtils.parse(notification.meta.audioUrl);
 
             // related model
             if (notification.meta.moment != null)
@@ -255,7 +255,7 @@ public class NotificationViewModel implements MediaViewModel {
 
     @Override
     public ObservableField<Uri> getAudioUri() {
-        return new ObservableField<Uri>(this.thirdUri);
+        return new ObservableField<Uri>(this.audioUri);
     }
 
     @Override
