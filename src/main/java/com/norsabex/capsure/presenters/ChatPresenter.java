@@ -152,7 +152,7 @@ public class ChatPresenter extends GroupMembersPresenter implements AbstractCaps
   }
 
   @Override
-  public void onFirstOption() {
+  public void onRequestMoreContent() {
     if (mView == null) {
       return;
     }

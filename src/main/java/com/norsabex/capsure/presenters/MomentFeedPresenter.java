@@ -54,7 +54,7 @@ public class MomentFeedPresenter<T extends FeedView> extends GroupMembersPresent
     protected int totalCount;
     /**
      * This is non-null while a feed request runs. Every result and error handler resets it, so
-     * onFirstOption can ask for the next page.
+     * onRequestMoreContent can ask for the next page.
      */
     private Subscription feedSubscription;
 
@@ -510,7 +510,7 @@ public class MomentFeedPresenter<T extends FeedView> extends GroupMembersPresent
     }
 
     @Override
-    public void onFirstOption() {
+    public void onRequestMoreContent() {
         // A page is requested only with a view, a list, more on the server and no request running.
         // For example, 20 of 20 loaded stops paging.
         if (mView == null) return;

@@ -74,7 +74,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
     }
 
     private void onNotificationsLoaded(NotificationList list) {
-        // Clearing it lets onFirstOption start the next page.
+        // Clearing it lets onRequestMoreContent start the next page.
         cancelSubscription();
         // Unread count and system notifications are updated even when the view is already gone.
         accountManager.setUnreadCount(list.unreadCount);
@@ -82,7 +82,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
         if (mView == null) return;
 
         ((GroupListView) mView).hideRefresh();
-        // cursor is the total the server reports. onFirstOption keeps paging while fewer than this
+        // cursor is the total the server reports. onRequestMoreContent keeps paging while fewer than this
         // are held: with 20 held and cursor 45, the next request starts at offset 20.
         cursor = list.count;
         notifications = toViewModels(list.items);
@@ -219,7 +219,7 @@ public class NotificationsPresenter extends GroupMembersPresenter implements Bas
     }
 
     @Override
-    public void onFirstOption() {
+    public void onRequestMoreContent() {
         // Both checks keep repeated scroll callbacks from stacking page requests or paging past
         // the total.
         if (notifications.size() < cursor && pageSubscription == null) {

@@ -227,7 +227,7 @@ public class BaseFeedRecyclerView extends RecyclerView {
     private void requestMoreContent() {
         // Checked again because the listener may be cleared between posting and running.
         if (requestMoreListener != null) {
-            requestMoreListener.onFirstOption();
+            requestMoreListener.onRequestMoreContent();
         }
     }
 
@@ -239,7 +239,7 @@ public class BaseFeedRecyclerView extends RecyclerView {
     }
 
     public interface RequestMoreContentListener {
-        void onFirstOption();
+        void onRequestMoreContent();
 
     }
 
