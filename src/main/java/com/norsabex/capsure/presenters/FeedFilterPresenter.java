@@ -89,12 +89,12 @@ public class FeedFilterPresenter extends GroupMembersPresenter {
 
     }
 
-    public FilterViewModel onFirstOption() {
+    public FilterViewModel getFilterModel() {
         return filterModel;
     }
 
     public void selectFilterOption(final FilterViewModel.FilterOption option) {
-        FilterViewModel model = onFirstOption();
+        FilterViewModel model = getFilterModel();
         FeedQuery query = model.getFeedQuery();
         switch (option) {
             case ALL_MOMENTS:

@@ -12,14 +12,14 @@ public class MomentsFilterPresenter
 
     @Override
     protected FilterViewModel getFilterModel() {
-        return broadcastFeedChanged().onFirstOption();
+        return getFilterPresenter().getFilterModel();
     }
 
     /**
      * Returns null unless the host is a MomentsActivity. getFilterModel then throws, so this
      * presenter only works inside MomentsActivity.
      */
-    public FeedFilterPresenter broadcastFeedChanged() {
+    public FeedFilterPresenter getFilterPresenter() {
         Activity activity = ((BaseView) mView).getHostActivity();
         if (activity != null && activity instanceof MomentsActivity) {
             return ((MomentsActivity) activity).getPresenter();
