@@ -184,14 +184,14 @@ public abstract class GroupMembersPresenter<T extends BaseView> extends GroupAct
      * subscription.
      */
     public void reloadMembers(final Group group) {
-        new Handler(Looper.getMainLooper()).post(this::onFirstOption);
+        new Handler(Looper.getMainLooper()).post(this::showBlockingProgress);
 
         subscription = dataService.getUserGroups()
                 .compose(dataService.applySchedulers())
                 .subscribe(userGroups -> onGroupDeleted(group, userGroups), this::handleThrowable);
     }
 
-    private void onFirstOption() {
+    private void showBlockingProgress() {
         // Block the UI while the call runs
         popupManager.showProgress(R.string.message_progress_please_wait);
     }
