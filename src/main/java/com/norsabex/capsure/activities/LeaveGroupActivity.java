@@ -71,10 +71,10 @@ public class LeaveGroupActivity extends AbstractCapsureActivity<MemberSelectPres
 
     private void setupAdminList() {
         binding.list.setLayoutManager(new LinearLayoutManager(this));
-        // The adapter is built once. Its items come from mPresenter.onFirstOption(), and each row
+        // The adapter is built once. Its items come from mPresenter.loadSelectableMembers(), and each row
         // uses view_select_admin_member_item.
         binding.list.setAdapter(new BaseBindingAdapter<>(
-                mPresenter.onFirstOption(),
+                mPresenter.loadSelectableMembers(),
                 R.layout.view_select_admin_member_item, 11,
                 Pair.<Integer, Object>create(25, mPresenter)));
     }

@@ -407,7 +407,7 @@ public class FeedPageBinding extends FeedPageBindingBase  implements com.norsabe
                 break;
             }
             case 3: {
-                // presenter, presenter.onFirstOption
+                // presenter, presenter.showGroupOptions
                 com.norsabex.capsure.presenters.GroupFeedPresenter presenter = mPresenter;
 
                 boolean presenterJavaLangObjectNull = false;
@@ -416,7 +416,7 @@ public class FeedPageBinding extends FeedPageBindingBase  implements com.norsabe
 
                 presenterJavaLangObjectNull = (presenter) != (null);
                 if (presenterJavaLangObjectNull) {
-                    presenter.onFirstOption();
+                    presenter.showGroupOptions();
                 }
                 break;
             }

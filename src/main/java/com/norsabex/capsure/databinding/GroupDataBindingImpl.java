@@ -683,7 +683,7 @@ public class GroupDataBindingImpl extends GroupEditBinding implements ClickForwa
             case 6: {
                 presenterJavaLangObjectNull = ((presenter) != (null));
                 if (presenterJavaLangObjectNull) {
-                    presenter.onFirstOption();
+                    presenter.saveGroup();
                 }
                 break;
             }

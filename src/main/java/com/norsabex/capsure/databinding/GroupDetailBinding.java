@@ -400,7 +400,7 @@ public class GroupDetailBinding extends MemberListBinding implements ClickForwar
         if (presenterJavaLangObjectNull) {
 
 
-            presenter.onFirstOption();
+            presenter.startNewBoard();
         }
     }
 

@@ -264,7 +264,7 @@ public class GroupMembersBinding extends GroupDataBinding implements ClickForwar
                 MembersPresenter presenter = this.presenter;
                 boolean presenterNotNull = presenter != null;
                 if (presenterNotNull) {
-                    presenter.onFirstOption();
+                    presenter.deleteOrLeaveGroup();
                 }
                 break;
             }

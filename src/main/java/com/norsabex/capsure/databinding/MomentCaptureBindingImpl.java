@@ -362,7 +362,7 @@ public class MomentCaptureBindingImpl extends MomentCaptureBinding implements co
                 MediaSharePresenter presenter = this.mPresenter;
                 mJavaLangObjectNull = (presenter != null);
                 if (mJavaLangObjectNull) {
-                    presenter.onFirstOption();
+                    presenter.startCapture();
                 }
                 break;
             }

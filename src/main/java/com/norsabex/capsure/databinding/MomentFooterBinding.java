@@ -126,7 +126,7 @@ public class MomentFooterBinding extends MomentToolbarBinding implements com.nor
         this.likeToggle.setTag(null);
         setRootTag(root);
         // Each id must match a case in onClick: 2 calls requestDelete, 3 calls share and 1 calls
-        // onFirstOption.
+        // openCommentScreen.
         this.firstClickListener = new com.norsabex.capsure.listeners.ClickForwarder(this, 2);
         this.secondClickListener = new com.norsabex.capsure.listeners.ClickForwarder(this, 3);
         this.thirdClickListener = new com.norsabex.capsure.listeners.ClickForwarder(this, 1);
@@ -321,10 +321,10 @@ public class MomentFooterBinding extends MomentToolbarBinding implements com.nor
         // A null presenter drops the click.
         switch (sourceId) {
             case 1: {
-                com.norsabex.capsure.presenters.MomentDetailPresenter momentPresenterOnFirstOptionAndroidViewView = presenter;
-                boolean momentPresenterOnFirstOptionAndroidViewViewJavaLangObjectnull = (momentPresenterOnFirstOptionAndroidViewView != null);
-                if (momentPresenterOnFirstOptionAndroidViewViewJavaLangObjectnull) {
-                    momentPresenterOnFirstOptionAndroidViewView.onFirstOption();
+                com.norsabex.capsure.presenters.MomentDetailPresenter momentPresenterOpenCommentScreenAndroidViewView = presenter;
+                boolean momentPresenterOpenCommentScreenAndroidViewViewJavaLangObjectnull = (momentPresenterOpenCommentScreenAndroidViewView != null);
+                if (momentPresenterOpenCommentScreenAndroidViewViewJavaLangObjectnull) {
+                    momentPresenterOpenCommentScreenAndroidViewView.openCommentScreen();
                 }
                 break;
             }

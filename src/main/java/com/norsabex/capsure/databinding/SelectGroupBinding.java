@@ -81,8 +81,8 @@ public class SelectGroupBinding extends SelectGroupBindingBase implements ClickF
 
         // listeners
         rightButtonListener = new ClickForwarder(this, 2);
-        // Flag 1 is the left button and flag 2 the right. onClick maps them to onSecondOption and
-        // onFirstOption.
+        // Flag 1 is the left button and flag 2 the right. onClick maps them to goBack and
+        // finishWithSelectedGroups.
         leftButtonListener = new ClickForwarder(this, 1);
 
         // Queues the first full bind so the listeners and initial texts get applied.
@@ -336,7 +336,7 @@ public class SelectGroupBinding extends SelectGroupBindingBase implements ClickF
                 if (presenterNotNull1) {
 
 
-                    presenter1.onFirstOption();
+                    presenter1.finishWithSelectedGroups();
                 }
                 break;
             }

@@ -160,7 +160,7 @@ public class LibraryFragment extends CapsureFragment<MultiImagePickerPresenter> 
    public Uri[] getSelectedUris()
    {
       // Returns null when there is no presenter.
-      return mPresenter != null ? mPresenter.onFirstOption() : null;
+      return mPresenter != null ? mPresenter.getSelectedUris() : null;
    }
 
    public void setupLoadIfNeeded()

@@ -70,7 +70,7 @@ public class GroupEditPresenter extends GroupMembersPresenter<ReloadableView> {
     public void deleteGroup(GroupViewModel model) {
         // A null model leaves the presenter in create mode with the blank group.
         if (model != null) {
-            // Setting editedGroup switches onFirstOption to update instead of create.
+            // Setting editedGroup switches saveGroup to update instead of create.
             editedGroup = model.getGroup();
             group = new GroupViewModel(editedGroup, accountManager);
             mView.reload();
@@ -85,7 +85,7 @@ public class GroupEditPresenter extends GroupMembersPresenter<ReloadableView> {
         flowManager.finishWithResult(mView.getHostActivity(), false, null);
     }
 
-    public void onFirstOption() {
+    public void saveGroup() {
         // A non-null subscription means a post is already under way, so repeated taps are ignored.
         if (subscription != null) return;
 

@@ -252,7 +252,7 @@ public class GroupFeedPresenter extends GroupMembersPresenter implements Navigat
         } else return null;
     }
 
-    public void onFirstOption() {
+    public void showGroupOptions() {
         if (mView == null) {
             return;
         }

@@ -53,7 +53,7 @@ public class GroupSelectPresenter
     /**
      * loadGroups must have run first, or groups is null and the loop throws.
      */
-    public void onFirstOption() {
+    public void finishWithSelectedGroups() {
         if (mView == null) {
             return;
         }

@@ -489,7 +489,7 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
         goBack();
     }
 
-    public void onFirstOption() {
+    public void startCapture() {
         if (mView == null) {
             return;
         }

@@ -57,7 +57,7 @@ public class MemberDetailPresenter extends GroupMembersPresenter<GroupsListView>
         return user;
     }
 
-    public void onFirstOption() {
+    public void startNewBoard() {
         if (mView == null) return;
 
         if (accountManager.getUser().isStorageFull()) {

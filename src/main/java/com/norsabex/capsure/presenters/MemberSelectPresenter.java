@@ -75,7 +75,7 @@ public class MemberSelectPresenter extends GroupMembersPresenter<ToggleViewB> {
     }
 
     @SuppressWarnings("unchecked")
-    public ArrayList<SelectableMemberViewModel> onFirstOption() {
+    public ArrayList<SelectableMemberViewModel> loadSelectableMembers() {
         // Each call replaces the previous list, so toggleSelection works on the most recently
         // returned instances. A null user list yields an empty list, not null.
         members = new ArrayList<>();

@@ -124,7 +124,7 @@ public class MembersPresenter extends GroupMembersPresenter
                 FlowManager.Screen.INVITE_MEMBERS, 105, params);
     }
 
-    public void onFirstOption() {
+    public void deleteOrLeaveGroup() {
         if (mView == null) return;
 
         GroupViewModel model = getGroupModel();

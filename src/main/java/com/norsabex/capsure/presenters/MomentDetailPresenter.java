@@ -64,7 +64,7 @@ public class MomentDetailPresenter extends GroupMembersPresenter<FeedItemView> {
         selectedGroupId.set(model.needsGroupSetup() ? model.backgroundColor.get() : Integer.valueOf(-1));
     }
 
-    public void onFirstOption() {
+    public void openCommentScreen() {
         if (mView == null || selectedMomentModel.getMoment() == null)
             return;
         // Only group admins reach the comment screen. Everyone else gets a message and no screen

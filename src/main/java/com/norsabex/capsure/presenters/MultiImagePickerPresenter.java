@@ -110,7 +110,7 @@ public class MultiImagePickerPresenter extends ContactPresenter<ImageSelectionVi
         this.selectable.set(selectable);
     }
 
-    public Uri[] onFirstOption() {
+    public Uri[] getSelectedUris() {
         // Returns null rather than an empty array when nothing is selected.
         return selectedUris.size() > 0 ? selectedUris.toArray(new Uri[0]) : null;
     }
