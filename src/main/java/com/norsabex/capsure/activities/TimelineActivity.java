@@ -49,9 +49,9 @@ public class TimelineActivity extends AbstractCapsureActivity<CompareTimelinesPr
         String userId = getIntent().getStringExtra("user_id");
         mPresenter.onUserSelected(userId);
 
-        // Emit feed changed event
+        // Build the compare options
         if (savedInstanceState == null) {
-            mPresenter.broadcastFeedChanged();
+            mPresenter.loadCompareOptions();
         } else {
             mPresenter.applyCompareSelection();
         }

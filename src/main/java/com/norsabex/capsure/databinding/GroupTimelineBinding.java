@@ -235,7 +235,7 @@ public class GroupTimelineBinding extends TimelineFeedBindingBase implements Cli
         if (presencePresenter0) {
 
 
-            presenter.clearSelection();
+            presenter.showCompareOptions();
         }
     }
 }

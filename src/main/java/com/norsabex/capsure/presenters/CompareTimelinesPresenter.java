@@ -86,7 +86,7 @@ public class CompareTimelinesPresenter extends MomentFeedPresenter<ConfirmView> 
         }
     }
 
-    public void broadcastFeedChanged() {
+    public void loadCompareOptions() {
         // Load list of people with whom compare
         compareOptions = new ArrayList<>();
 
@@ -130,9 +130,9 @@ public class CompareTimelinesPresenter extends MomentFeedPresenter<ConfirmView> 
     }
 
     /**
-     * Shows the cached options; broadcastFeedChanged must have run first or the dialog gets null.
+     * Shows the cached options; loadCompareOptions must have run first or the dialog gets null.
      */
-    public void clearSelection() {
+    public void showCompareOptions() {
         if (mView == null) {
             return;
         }
@@ -146,7 +146,7 @@ public class CompareTimelinesPresenter extends MomentFeedPresenter<ConfirmView> 
         ArrayList<String> selectedFriendIds = new ArrayList<>();
         // By default, all are assumed to be selected
         boolean all = true;
-        // compareOptions must be built by broadcastFeedChanged before this; an empty list leaves
+        // compareOptions must be built by loadCompareOptions before this; an empty list leaves
         // all true.
         for (CompareOptionViewModel model : compareOptions) {
             if (model.enabled.get()) {
