@@ -6,6 +6,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.MomentPostingPresenter;
 
@@ -68,7 +69,7 @@ public class ActionBinding extends AbstractActionBinding implements ClickForward
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((MomentPostingPresenter) variable);
         }
         else {
@@ -83,7 +84,7 @@ public class ActionBinding extends AbstractActionBinding implements ClickForward
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

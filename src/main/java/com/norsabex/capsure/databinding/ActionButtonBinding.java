@@ -3,6 +3,7 @@ package com.norsabex.capsure.databinding;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.presenters.UserContactPresenter;
 
 /**
@@ -60,7 +61,7 @@ public class ActionButtonBinding extends com.norsabex.capsure.databinding.Action
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         // presenter
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((UserContactPresenter) variable);
         }
         else {
@@ -77,7 +78,7 @@ public class ActionButtonBinding extends com.norsabex.capsure.databinding.Action
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.RefreshForwarder;
 import com.norsabex.capsure.presenters.NotificationsPresenter;
 import com.norsabex.capsure.utils.binding.BindingAdapters;
@@ -71,7 +72,7 @@ public class ActivityFeedBindingImpl extends ActivityFeedBinding implements Refr
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((NotificationsPresenter) variable);
         } else {
             variableSet = false;
@@ -87,7 +88,7 @@ public class ActivityFeedBindingImpl extends ActivityFeedBinding implements Refr
             // refresh fires, so replacing it updates no view.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

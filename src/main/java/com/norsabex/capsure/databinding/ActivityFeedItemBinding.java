@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.models.Moment;
 import com.norsabex.capsure.presenters.NotificationsPresenter;
@@ -186,10 +187,10 @@ public class ActivityFeedItemBinding extends com.norsabex.capsure.databinding.Fe
         else if (40 == variableId) {
             setLinkCallback((LinksTextView.LinkClickListener) variable);
         }
-        else if (25 == variableId) {
+        else if (BR.presenter == variableId) {
             setPresenter((NotificationsPresenter) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((NotificationViewModel) variable);
         }
         else {
@@ -220,7 +221,7 @@ public class ActivityFeedItemBinding extends com.norsabex.capsure.databinding.Fe
         synchronized(this) {
             mDirtyFlags |= 0x200L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     @Override
@@ -229,7 +230,7 @@ public class ActivityFeedItemBinding extends com.norsabex.capsure.databinding.Fe
         synchronized(this) {
             mDirtyFlags |= 0x400L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

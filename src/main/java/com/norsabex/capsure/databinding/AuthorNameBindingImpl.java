@@ -62,7 +62,7 @@ public class AuthorNameBindingImpl extends AuthorNameBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // variable id 15: text
-        if (15 == variableId) {
+        if (BR.text == variableId) {
             setText((String) variable);
         }
         else {
@@ -77,7 +77,7 @@ public class AuthorNameBindingImpl extends AuthorNameBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.text);
         super.requestRebind();
     }
 

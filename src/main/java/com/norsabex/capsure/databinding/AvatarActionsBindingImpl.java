@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.MainPresenter;
 import com.norsabex.capsure.views.models.CountViewModel;
@@ -134,9 +135,9 @@ public class AvatarActionsBindingImpl extends AvatarBindingBase implements Click
     public boolean setVariable(final int variableId, @Nullable final Object variable) {
         // 25 selects the presenter and 11 the view model; these are the same ids passed to
         // notifyPropertyChanged. Any other id changes nothing and returns false.
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((MainPresenter) variable);
-        } else if (11 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setViewModel((CountViewModel) variable);
         } else {
             return false;
@@ -152,7 +153,7 @@ public class AvatarActionsBindingImpl extends AvatarBindingBase implements Click
             // view. handleClick reads the presenter when the click arrives.
             this.mDirtyFlags |= 4L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -164,7 +165,7 @@ public class AvatarActionsBindingImpl extends AvatarBindingBase implements Click
             // observed fields.
             this.mDirtyFlags |= 8L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

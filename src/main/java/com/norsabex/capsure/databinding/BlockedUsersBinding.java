@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 
 /**
  * None of this layout's views has a binding expression. The header and recycler view are found by
@@ -59,7 +60,7 @@ public class BlockedUsersBinding extends RecyclerPresenterBinding  {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only id 25 (the presenter) is accepted; any other id returns false.
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((com.norsabex.capsure.presenters.BlockedUsersPresenter) variable);
         }
         else {

@@ -3,6 +3,7 @@ package com.norsabex.capsure.databinding;
 import android.view.View;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 
 /**
  * Binds a CreateGroupPresenter and an OnboardingViewModel. Bits: 0x1 presenter, 0x2 model, 0x4
@@ -74,10 +75,10 @@ public class BoardCreatePromptBindingImpl extends BoardCreatePromptBinding imple
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((com.norsabex.capsure.presenters.CreateGroupPresenter) variable);
         }
-        else if (77 == variableId) {
+        else if (BR.model == variableId) {
             setModel((com.norsabex.capsure.views.models.OnboardingViewModel) variable);
         }
         else {
@@ -94,7 +95,7 @@ public class BoardCreatePromptBindingImpl extends BoardCreatePromptBinding imple
             // at click time.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     @Override
@@ -104,7 +105,7 @@ public class BoardCreatePromptBindingImpl extends BoardCreatePromptBinding imple
             // 0x2 falls under mask 0x6, so title visibility and prompt text are recomputed.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(77);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

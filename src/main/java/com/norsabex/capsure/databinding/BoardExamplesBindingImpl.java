@@ -3,6 +3,7 @@ package com.norsabex.capsure.databinding;
 import android.databinding.ViewDataBinding;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 
 public class BoardExamplesBindingImpl extends BoardExamplesBinding implements com.norsabex.capsure.listeners.ClickForwarder.ClickCallback {
 
@@ -69,7 +70,7 @@ public class BoardExamplesBindingImpl extends BoardExamplesBinding implements co
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Must match the id setPresenter passes to notifyPropertyChanged.
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((com.norsabex.capsure.presenters.LoadingPresenter) variable);
         }
         else {
@@ -84,7 +85,7 @@ public class BoardExamplesBindingImpl extends BoardExamplesBinding implements co
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.listeners.MomentGroupForwarder;
 import com.norsabex.capsure.presenters.BoardListPresenter;
@@ -98,9 +99,9 @@ public class BoardGroupItemBinding extends BoardGroupBinding implements ClickFor
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((BoardListPresenter) variable);
-        } else if (11 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setViewModel((BoardViewModel) variable);
         } else if (42 != variableId) {
             return false;
@@ -120,7 +121,7 @@ public class BoardGroupItemBinding extends BoardGroupBinding implements ClickFor
         }
         // This id must stay the same as the one setVariable routes to this setter; likewise for
         // the other setters.
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -129,7 +130,7 @@ public class BoardGroupItemBinding extends BoardGroupBinding implements ClickFor
         synchronized (this) {
             this.mDirtyFlags |= 16;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -138,7 +139,7 @@ public class BoardGroupItemBinding extends BoardGroupBinding implements ClickFor
         synchronized (this) {
             this.mDirtyFlags |= 32;
         }
-        notifyPropertyChanged(42);
+        notifyPropertyChanged(BR.longClickListener);
         super.requestRebind();
     }
 

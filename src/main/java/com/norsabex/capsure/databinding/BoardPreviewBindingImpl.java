@@ -2,6 +2,8 @@ package com.norsabex.capsure.databinding;
 
 import android.databinding.ViewDataBinding;
 
+import com.norsabex.capsure.BR;
+
 /**
  * Wires one click on the preview to presenter.onNewBoardClicked(). The presenter is the only
  * variable.
@@ -64,7 +66,7 @@ public class BoardPreviewBindingImpl extends BoardListNoDataItemBinding implemen
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Must match the id setPresenter passes to notifyPropertyChanged.
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((com.norsabex.capsure.presenters.BoardListPresenter) variable);
         }
         else {
@@ -79,7 +81,7 @@ public class BoardPreviewBindingImpl extends BoardListNoDataItemBinding implemen
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

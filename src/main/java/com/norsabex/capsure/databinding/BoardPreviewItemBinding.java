@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.BoardListPresenter;
 import com.norsabex.capsure.views.models.BoardViewModel;
@@ -89,11 +90,11 @@ public class BoardPreviewItemBinding extends BoardPreviewBinding implements Clic
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((BoardListPresenter) variable);
-        } else if (11 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setViewModel((BoardViewModel) variable);
-        } else if (42 == variableId) {
+        } else if (BR.longClickListener == variableId) {
             setLongClickListener((View.OnLongClickListener) variable);
         } else if (65 != variableId) {
             return false;
@@ -111,7 +112,7 @@ public class BoardPreviewItemBinding extends BoardPreviewBinding implements Clic
         }
         // This id must stay the same as the one setVariable routes to this setter; likewise for
         // the other setters.
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -120,7 +121,7 @@ public class BoardPreviewItemBinding extends BoardPreviewBinding implements Clic
         synchronized (this) {
             this.mDirtyFlags |= 8;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -129,7 +130,7 @@ public class BoardPreviewItemBinding extends BoardPreviewBinding implements Clic
         synchronized (this) {
             this.mDirtyFlags |= 16;
         }
-        notifyPropertyChanged(42);
+        notifyPropertyChanged(BR.longClickListener);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 
 /**
@@ -73,7 +74,7 @@ public class BoardsBinding extends BoardsBindingBase implements ClickForwarder.C
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((com.norsabex.capsure.presenters.SharePostPresenter) variable);
         }
         else {
@@ -95,7 +96,7 @@ public class BoardsBinding extends BoardsBindingBase implements ClickForwarder.C
             // this pass attaches nothing new.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

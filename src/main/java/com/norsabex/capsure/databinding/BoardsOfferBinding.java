@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.BoardListPresenter;
 import com.norsabex.capsure.views.models.CountdownViewModel;
@@ -73,7 +74,7 @@ public class BoardsOfferBinding extends BoardsOfferBaseBinding implements ClickF
     @Override
     public boolean setVariable(int variableId, Object variable) {
         // binding variable ids: 25 = presenter, 11 = model
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((BoardListPresenter) variable);
         } else if (11 == variableId) {
             setModel((CountdownViewModel) variable);
@@ -90,7 +91,7 @@ public class BoardsOfferBinding extends BoardsOfferBaseBinding implements ClickF
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.AccountDeletedPresenter;
 
@@ -79,7 +80,7 @@ public class ButtonBarBinding extends PresenterBinding implements ClickForwarder
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

@@ -7,6 +7,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.norsabex.capsure.BR;
+
 /**
  * Binds the click listener onto the button inside the container.
  */
@@ -63,7 +65,7 @@ public class ButtonBinding extends ClickListenerBindingBase {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only id 2 is known; any other id returns false.
-        if (2 == variableId) {
+        if (BR.clickListener == variableId) {
             setClickListener((View.OnClickListener) variable);
         }
         else {
@@ -78,7 +80,7 @@ public class ButtonBinding extends ClickListenerBindingBase {
         synchronized (this) {
             dirtyFlags |= 0x1;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.clickListener);
         super.requestRebind();
     }
 

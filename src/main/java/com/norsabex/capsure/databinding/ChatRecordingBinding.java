@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.managers.media.Recorder;
 import com.norsabex.capsure.presenters.ChatPresenter;
@@ -171,19 +172,19 @@ public class ChatRecordingBinding extends ChatInputBinding implements ClickForwa
         boolean variableSet = true;
         // Unknown ids return false so the caller can tell the variable does not belong to this
         // layout. Each id must match the one its setter passes to notifyPropertyChanged.
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((com.norsabex.capsure.presenters.ChatPresenter) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.norsabex.capsure.views.models.FeedGroupViewModel) variable);
         }
-        else if (9 == variableId) {
+        else if (BR.recording == variableId) {
             setRecording((java.lang.Boolean) variable);
         }
-        else if (12 == variableId) {
+        else if (BR.chatViewModel == variableId) {
             setChatViewModel((ComposerViewModel) variable);
         }
-        else if (63 == variableId) {
+        else if (BR.mediaManager == variableId) {
             setMediaManager((Recorder) variable);
         }
         else {
@@ -200,7 +201,7 @@ public class ChatRecordingBinding extends ChatInputBinding implements ClickForwa
         synchronized (this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     @Override
@@ -209,7 +210,7 @@ public class ChatRecordingBinding extends ChatInputBinding implements ClickForwa
         synchronized (this) {
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Override
@@ -218,7 +219,7 @@ public class ChatRecordingBinding extends ChatInputBinding implements ClickForwa
         synchronized (this) {
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.recording);
         super.requestRebind();
     }
     @Override
@@ -227,7 +228,7 @@ public class ChatRecordingBinding extends ChatInputBinding implements ClickForwa
         synchronized (this) {
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.chatViewModel);
         super.requestRebind();
     }
     @Override
@@ -236,7 +237,7 @@ public class ChatRecordingBinding extends ChatInputBinding implements ClickForwa
         synchronized (this) {
             mDirtyFlags |= 0x200L;
         }
-        notifyPropertyChanged(63);
+        notifyPropertyChanged(BR.mediaManager);
         super.requestRebind();
     }
 

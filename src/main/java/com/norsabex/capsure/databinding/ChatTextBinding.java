@@ -7,6 +7,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norsabex.capsure.BR;
+
 /**
  * Binds a single TextView to the message text. Bit 0x1 marks a new view model and 0x2 a full
  * rebind.
@@ -57,7 +59,7 @@ public class ChatTextBinding extends FeedItemBindingBase {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (11 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.norsabex.capsure.views.models.ChatMessageViewModel) variable);
         }
         else {
@@ -72,7 +74,7 @@ public class ChatTextBinding extends FeedItemBindingBase {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.fragments.dialog.CompareTimelinesDialogFragment;
 import com.norsabex.capsure.listeners.ClickForwarder;
 
@@ -77,7 +78,7 @@ public class CompareTimelinesDialogBinding extends CompareTimelinesDialogBaseBin
   @Override
   public boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
-    if (73 == variableId) {
+    if (BR.dialog == variableId) {
         setDialog((CompareTimelinesDialogFragment) variable);
     }
     else {
@@ -92,7 +93,7 @@ public class CompareTimelinesDialogBinding extends CompareTimelinesDialogBaseBin
     synchronized(this) {
         dirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(73);
+    notifyPropertyChanged(BR.dialog);
     super.requestRebind();
   }
 

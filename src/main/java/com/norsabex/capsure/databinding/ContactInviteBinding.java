@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 
 /**
  * Row binding for a contact with an invite button. It fills the views declared in
@@ -97,7 +98,7 @@ public class ContactInviteBinding extends ContactRowBinding implements com.norsa
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (13 == variableId) {
+        if (BR.groupViewModel == variableId) {
                 setGroupViewModel((com.norsabex.capsure.views.models.GroupViewModel) variable);
         }
         else if (11 == variableId) {

@@ -8,6 +8,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
@@ -98,7 +99,7 @@ public class ContextMenuFeedItemBindingImpl extends ContextMenuFeedItemBinding i
         else if (11 == variableId) {
             setFeedItem((FeedItemViewModel) variable);
         }
-        else if (40 == variableId) {
+        else if (BR.linkListener == variableId) {
             setLinkListener((LinksTextView.LinkClickListener) variable);
         }
         else {
@@ -113,7 +114,7 @@ public class ContextMenuFeedItemBindingImpl extends ContextMenuFeedItemBinding i
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     @Override
@@ -131,7 +132,7 @@ public class ContextMenuFeedItemBindingImpl extends ContextMenuFeedItemBinding i
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(40);
+        notifyPropertyChanged(BR.linkListener);
         super.requestRebind();
     }
 

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.presenters.PhotoCropPresenter;
 import com.norsabex.capsure.utils.binding.BindingAdapters;
 import com.norsabex.capsure.views.models.MediaItemViewModel;
@@ -77,7 +78,7 @@ public class CropDialogBinding extends CropHeaderBinding {
         boolean variableSet = true;
         // Any id other than 25 or 11 returns false. Here 11 carries a MediaItemViewModel, not the
         // item type other bindings use for 11.
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((PhotoCropPresenter) variable);
         } else if (11 == variableId) {
             setCropViewModel((com.norsabex.capsure.views.models.MediaItemViewModel) variable);

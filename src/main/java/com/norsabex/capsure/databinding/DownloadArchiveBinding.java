@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.ArchiveRequestPresenter;
 import com.norsabex.capsure.utils.binding.BindingAdapters;
@@ -102,9 +103,9 @@ public class DownloadArchiveBinding extends DownloadArchiveBaseBinding implement
     @Override
     public boolean setVariable(int variableId, Object variable) {
         // Id 25 is the presenter and 11 the view model. Any other id returns false.
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((ArchiveRequestPresenter) variable);
-        } else if (11 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setViewModel((DownloadArchiveViewModel) variable);
         } else {
             return false;
@@ -119,7 +120,7 @@ public class DownloadArchiveBinding extends DownloadArchiveBaseBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -130,7 +131,7 @@ public class DownloadArchiveBinding extends DownloadArchiveBaseBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     // ---------------------------------------------------------------- FIELD

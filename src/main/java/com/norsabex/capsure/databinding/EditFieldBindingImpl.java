@@ -2,6 +2,8 @@ package com.norsabex.capsure.databinding;
 
 import android.view.View;
 
+import com.norsabex.capsure.BR;
+
 /**
  * Two-way binds presenter.password to the edit text and forwards three button clicks. Bits: 0x1
  * password field changed, 0x2 presenter, 0x4 full invalidation.
@@ -128,7 +130,7 @@ public class EditFieldBindingImpl extends ItemPresenterBinding implements com.no
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only the presenter id is accepted; any other id returns false.
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((com.norsabex.capsure.presenters.DeleteAccountPresenter) variable);
         }
         else {
@@ -143,7 +145,7 @@ public class EditFieldBindingImpl extends ItemPresenterBinding implements com.no
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.GroupWelcomePresenter;
 import com.norsabex.capsure.utils.SpanTextUtils;
@@ -138,10 +139,10 @@ public class EditGroupBinding extends EditGroupBindingBase implements ClickForwa
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((GroupWelcomePresenter) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((GroupViewModel) variable);
         }
         else {
@@ -158,7 +159,7 @@ public class EditGroupBinding extends EditGroupBindingBase implements ClickForwa
             // this bit alone redraws nothing.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     @Override
@@ -167,7 +168,7 @@ public class EditGroupBinding extends EditGroupBindingBase implements ClickForwa
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

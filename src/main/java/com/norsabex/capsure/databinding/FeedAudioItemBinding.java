@@ -6,6 +6,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
@@ -101,7 +102,7 @@ public class FeedAudioItemBinding extends AbstractFeedItemBinding implements Cli
         if (25 == variableId) {
             setPresenter((MomentFeedPresenter) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((FeedItemViewModel) variable);
         }
         else if (40 == variableId) {
@@ -121,7 +122,7 @@ public class FeedAudioItemBinding extends AbstractFeedItemBinding implements Cli
             // only when a click happens.
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     @Override
@@ -130,7 +131,7 @@ public class FeedAudioItemBinding extends AbstractFeedItemBinding implements Cli
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Override

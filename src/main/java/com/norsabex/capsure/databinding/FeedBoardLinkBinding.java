@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.GroupFeedPresenter;
 import com.norsabex.capsure.utils.binding.BindingAdapters;
@@ -78,9 +79,9 @@ public class FeedBoardLinkBinding extends FeedGroupBinding implements ClickForwa
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((GroupFeedPresenter) variable);
-        } else if (11 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setViewModel((FeedGroupViewModel) variable);
         } else if (46 != variableId) {
             return false;
@@ -99,7 +100,7 @@ public class FeedBoardLinkBinding extends FeedGroupBinding implements ClickForwa
             this.mDirtyFlags |= 2;
         }
         // This id must stay the same as the one setVariable routes to this setter.
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -109,7 +110,7 @@ public class FeedBoardLinkBinding extends FeedGroupBinding implements ClickForwa
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -119,7 +120,7 @@ public class FeedBoardLinkBinding extends FeedGroupBinding implements ClickForwa
         synchronized (this) {
             this.mDirtyFlags |= 8;
         }
-        notifyPropertyChanged(46);
+        notifyPropertyChanged(BR.justCreated);
         super.requestRebind();
     }
 

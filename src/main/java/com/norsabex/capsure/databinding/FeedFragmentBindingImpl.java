@@ -2,6 +2,8 @@ package com.norsabex.capsure.databinding;
 
 import android.databinding.ViewDataBinding;
 
+import com.norsabex.capsure.BR;
+
 /**
  * Binds the feed screen. Four click listeners and a swipe refresh are forwarded to the presenter,
  * and button visibility follows the Boolean switches.
@@ -93,19 +95,19 @@ public class FeedFragmentBindingImpl extends FeedFragmentBinding implements com.
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Ids 25, 1, 26 and 74 match the ids their setters pass to notifyPropertyChanged.
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((com.norsabex.capsure.presenters.BoardListPresenter) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.showRecordButton == variableId) {
             setShowRecordButton((Boolean) variable);
         }
-        else if (62 == variableId) {
+        else if (BR.showSendButton == variableId) {
             setShowSendButton((Boolean) variable);
         }
         else if (26 == variableId) {
             setShowCancelButton((Boolean) variable);
         }
-        else if (74 == variableId) {
+        else if (BR.showPlaceholder == variableId) {
             setShowPlaceholder((Boolean) variable);
         }
         else {
@@ -120,7 +122,7 @@ public class FeedFragmentBindingImpl extends FeedFragmentBinding implements com.
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     @Override
@@ -129,7 +131,7 @@ public class FeedFragmentBindingImpl extends FeedFragmentBinding implements com.
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.showRecordButton);
         super.requestRebind();
     }
     @Override
@@ -151,7 +153,7 @@ public class FeedFragmentBindingImpl extends FeedFragmentBinding implements com.
         synchronized(this) {
             dirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(74);
+        notifyPropertyChanged(BR.showPlaceholder);
         super.requestRebind();
     }
 

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
@@ -99,7 +100,7 @@ public class FeedGridItemBinding extends FeedItemBinding implements ClickForward
         synchronized (this) {
             this.mDirtyFlags |= 0x8L;
         }
-        this.notifyPropertyChanged(25);
+        this.notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

@@ -141,7 +141,7 @@ public class FeedItemFooterBinding extends FeedItemBaseBinding implements com.no
             // they happen.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     @Override

@@ -8,6 +8,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.utils.binding.BindingAdapters;
@@ -82,7 +83,7 @@ public class FeedItemImageBinding extends FeedItemImageBaseBinding implements Cl
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -92,7 +93,7 @@ public class FeedItemImageBinding extends FeedItemImageBaseBinding implements Cl
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

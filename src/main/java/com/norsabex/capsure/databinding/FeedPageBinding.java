@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.views.models.FilterViewModel;
 
 /**
@@ -109,10 +110,10 @@ public class FeedPageBinding extends FeedPageBindingBase  implements com.norsabe
         if (44 == variableId) {
             setLoading((java.lang.Boolean) variable);
         }
-        else if (25 == variableId) {
+        else if (BR.presenter == variableId) {
             setPresenter((com.norsabex.capsure.presenters.GroupFeedPresenter) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.norsabex.capsure.views.models.FeedGroupViewModel) variable);
         }
         else {
@@ -136,7 +137,7 @@ public class FeedPageBinding extends FeedPageBindingBase  implements com.norsabe
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     @Override
@@ -145,7 +146,7 @@ public class FeedPageBinding extends FeedPageBindingBase  implements com.norsabe
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.callbacks.NavigationListener;
 import com.norsabex.capsure.utils.binding.BindingAdapters;
@@ -147,15 +148,15 @@ public class FeedPageFooterBinding extends FeedGroupBaseBinding implements Click
         boolean variableSet = true;
         // An id not listed here returns false, so the caller can tell the variable does not belong
         // to this layout.
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((NavigationListener) variable);
-        } else if (5 == variableId) {
+        } else if (BR.hasPhoto == variableId) {
             setHasPhoto((Boolean) variable);
         } else if (11 == variableId) {
             setGroup((FeedGroupViewModel) variable);
-        } else if (47 == variableId) {
+        } else if (BR.isLiked == variableId) {
             setIsLiked((Boolean) variable);
-        } else if (70 == variableId) {
+        } else if (BR.hasComments == variableId) {
             setHasComments((Boolean) variable);
         } else {
             variableSet = false;
@@ -171,7 +172,7 @@ public class FeedPageFooterBinding extends FeedGroupBaseBinding implements Click
             // setting it refreshes no view.
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -182,7 +183,7 @@ public class FeedPageFooterBinding extends FeedGroupBaseBinding implements Click
             // 0x20 drives only the scroll view's visibility.
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.hasPhoto);
         super.requestRebind();
     }
 
@@ -205,7 +206,7 @@ public class FeedPageFooterBinding extends FeedGroupBaseBinding implements Click
             // 0x80 drives only the action button's drawable.
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(47);
+        notifyPropertyChanged(BR.isLiked);
         super.requestRebind();
     }
 
@@ -216,7 +217,7 @@ public class FeedPageFooterBinding extends FeedGroupBaseBinding implements Click
             // 0x100 drives the container and header visibility.
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(70);
+        notifyPropertyChanged(BR.hasComments);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.listeners.PhotoRefreshForwarder;
 import com.norsabex.capsure.presenters.callbacks.MomentFeedItemListener;
@@ -88,7 +89,7 @@ public class FeedPhotoBinding extends MultiPhotoItemBinding implements ClickForw
         else if (11 == variableId) {
             setItem((MediaItemViewModel) variable);
         }
-        else if (35 == variableId) {
+        else if (BR.moment == variableId) {
             setMoment((MomentViewModel) variable);
         }
         else {
@@ -122,7 +123,7 @@ public class FeedPhotoBinding extends MultiPhotoItemBinding implements ClickForw
         synchronized (this) {
             dirtyFlags |= 0x10;
         }
-        notifyPropertyChanged(35);
+        notifyPropertyChanged(BR.moment);
         super.requestRebind();
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.MomentCommentsPresenter;
 import com.norsabex.capsure.utils.binding.BindingAdapters;
@@ -64,7 +65,7 @@ public class FeedPhotoItemBindingImpl extends FeedPhotoItemBinding implements Cl
     @Override
     public boolean setVariable(final int variableId, final Object variable) {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((MomentCommentsPresenter) variable);
         } else if (11 == variableId) {
             setAudioViewModel((MediaItemViewModel) variable);
@@ -79,7 +80,7 @@ public class FeedPhotoItemBindingImpl extends FeedPhotoItemBinding implements Cl
         synchronized (this) {
             this.mDirtyFlags |= 4L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.MultiPhotoPresenter;
 import com.norsabex.capsure.utils.binding.BindingAdapters;
@@ -94,9 +95,9 @@ public class FeedVideoItemBinding extends FeedVideoItemBindingBase implements Cl
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((MultiPhotoPresenter) variable);
-        } else if (11 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setViewModel((MediaItemViewModel) variable);
         } else {
             variableSet = false;
@@ -111,7 +112,7 @@ public class FeedVideoItemBinding extends FeedVideoItemBindingBase implements Cl
             // read only at click time.
             dirtyFlags |= 8;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -120,7 +121,7 @@ public class FeedVideoItemBinding extends FeedVideoItemBindingBase implements Cl
         synchronized (this) {
             dirtyFlags |= 0x10;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.presenters.ChatPresenter;
 import com.norsabex.capsure.utils.SpanTextUtils;
 import com.norsabex.capsure.views.models.ChatMessageViewModel;
@@ -111,7 +112,7 @@ public class FileItemBinding extends FileContainerBindingBase {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.FeedFilterPresenter;
 import com.norsabex.capsure.views.models.FilterViewModel;
@@ -84,9 +85,9 @@ public class FilterBinding extends AbstractFilterBinding implements ClickForward
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((FeedFilterPresenter) variable);
-        } else if (11 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setViewModel((FilterViewModel) variable);
         } else {
             variableSet = false;
@@ -102,7 +103,7 @@ public class FilterBinding extends AbstractFilterBinding implements ClickForward
             // time.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -112,7 +113,7 @@ public class FilterBinding extends AbstractFilterBinding implements ClickForward
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.FeedFilterPresenter;
 import com.norsabex.capsure.views.models.FilterViewModel;
@@ -92,10 +93,10 @@ public class FilterOptionsBinding extends AbstractFilterDialogBinding implements
         boolean variableSet = true;
         // 25 and 11 are the variable ids for presenter and viewModel; any other id returns false
         // and changes nothing. A value of the wrong type throws ClassCastException from the cast.
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((com.norsabex.capsure.presenters.FeedFilterPresenter) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.norsabex.capsure.views.models.FilterViewModel) variable);
         }
         else {
@@ -111,7 +112,7 @@ public class FilterOptionsBinding extends AbstractFilterDialogBinding implements
             // arrives.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     @Override
@@ -120,7 +121,7 @@ public class FilterOptionsBinding extends AbstractFilterDialogBinding implements
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

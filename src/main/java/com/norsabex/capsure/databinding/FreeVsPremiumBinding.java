@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 
 /**
  * Dirty bits are 0x1 for title, 0x2 for subtitle and 0x4 for a full rebind from invalidateAll(). titleText
@@ -70,7 +71,7 @@ public class FreeVsPremiumBinding extends TextBindingBase {
         boolean variableSet = true;
         // 20 is title and 49 is subtitle; other ids return false. A non-String value throws
         // ClassCastException.
-        if (20 == variableId) {
+        if (BR.title == variableId) {
             setTitle((java.lang.String) variable);
         }
         else if (49 == variableId) {
@@ -87,7 +88,7 @@ public class FreeVsPremiumBinding extends TextBindingBase {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.title);
         super.requestRebind();
     }
     @Override

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.capsure.capsure.R;
 import com.futuremind.recyclerviewfastscroll.FastScroller;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.presenters.ContactsPresenter;
 import com.norsabex.capsure.views.models.GroupViewModel;
 
@@ -62,7 +63,7 @@ public class GroupBinding extends GroupBaseBinding {
   @Override
   public boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
-    if (25 == variableId) {
+    if (BR.presenter == variableId) {
         setPresenter((ContactsPresenter) variable);
     }
     else if (13 == variableId) {

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.GroupEditPresenter;
 import com.norsabex.capsure.utils.binding.BindingAdapters;
@@ -208,7 +209,7 @@ public class GroupDataBindingImpl extends GroupEditBinding implements ClickForwa
         // Ids 25 and 11 must match those the two setters pass to notifyPropertyChanged; any other
         // id returns false.
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((GroupEditPresenter) variable);
         } else if (11 == variableId) {
             setGroupViewModel((GroupViewModel) variable);
@@ -226,7 +227,7 @@ public class GroupDataBindingImpl extends GroupEditBinding implements ClickForwa
         synchronized (this) {
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.MemberDetailPresenter;
 import com.norsabex.capsure.views.models.UserViewModel;
@@ -117,15 +118,15 @@ public class GroupDetailBinding extends MemberListBinding implements ClickForwar
         boolean variableSet = true;
         // Ids: 75 showInstructions, 25 presenter, 11 view model, 16 showGroups, 38 showMembers;
         // any other id returns false and changes nothing.
-        if (75 == variableId) {
+        if (BR.showInstructions == variableId) {
             setShowInstructions((Boolean) variable);
-        } else if (25 == variableId) {
+        } else if (BR.presenter == variableId) {
             setPresenter((MemberDetailPresenter) variable);
-        } else if (11 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setViewModel((UserViewModel) variable);
-        } else if (16 == variableId) {
+        } else if (BR.showGroups == variableId) {
             setShowGroups((Boolean) variable);
-        } else if (38 == variableId) {
+        } else if (BR.showMembers == variableId) {
             setShowMembers((Boolean) variable);
         } else {
             variableSet = false;
@@ -139,7 +140,7 @@ public class GroupDetailBinding extends MemberListBinding implements ClickForwar
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(75);
+        notifyPropertyChanged(BR.showInstructions);
         super.requestRebind();
     }
 
@@ -151,7 +152,7 @@ public class GroupDetailBinding extends MemberListBinding implements ClickForwar
             // button is clicked.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -161,7 +162,7 @@ public class GroupDetailBinding extends MemberListBinding implements ClickForwar
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -171,7 +172,7 @@ public class GroupDetailBinding extends MemberListBinding implements ClickForwar
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.showGroups);
         super.requestRebind();
     }
 
@@ -181,7 +182,7 @@ public class GroupDetailBinding extends MemberListBinding implements ClickForwar
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(38);
+        notifyPropertyChanged(BR.showMembers);
         super.requestRebind();
     }
 

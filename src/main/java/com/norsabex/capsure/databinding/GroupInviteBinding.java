@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.GroupPresenter;
 import com.norsabex.capsure.utils.binding.BindingAdapters;
@@ -95,16 +96,16 @@ public class GroupInviteBinding extends UserGroupBinding implements ClickForward
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (18 == variableId) {
+        if (BR.group == variableId) {
             setGroup((GroupViewModel) variable);
         }
-        else if (25 == variableId) {
+        else if (BR.presenter == variableId) {
             setPresenter((GroupPresenter) variable);
         }
-        else if (29 == variableId) {
+        else if (BR.flag == variableId) {
             setFlag((Boolean) variable);
         }
-        else if (78 == variableId) {
+        else if (BR.user == variableId) {
             setUser((UserViewModel) variable);
         }
         else {
@@ -119,7 +120,7 @@ public class GroupInviteBinding extends UserGroupBinding implements ClickForward
         synchronized (this) {
             mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.group);
         super.requestRebind();
     }
 
@@ -130,7 +131,7 @@ public class GroupInviteBinding extends UserGroupBinding implements ClickForward
             // Bit 4 is in no mask, because the presenter is read only when a button is clicked.
             mDirtyFlags |= 4;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -140,7 +141,7 @@ public class GroupInviteBinding extends UserGroupBinding implements ClickForward
         synchronized (this) {
             mDirtyFlags |= 8;
         }
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.flag);
         super.requestRebind();
     }
 
@@ -150,7 +151,7 @@ public class GroupInviteBinding extends UserGroupBinding implements ClickForward
         synchronized (this) {
             mDirtyFlags |= 16;
         }
-        notifyPropertyChanged(78);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.views.models.GroupViewModel;
 import com.norsabex.capsure.views.widgets.InitialsImageView;
@@ -86,10 +87,10 @@ public class GroupItemBinding extends GroupItemBindingBase implements ClickForwa
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 11 is the view model id and 50 the selected id. Other ids return false.
-        if (11 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((GroupViewModel) variable);
         }
-        else if (50 == variableId) {
+        else if (BR.selected == variableId) {
             setSelected((Boolean) variable);
         }
         else {
@@ -104,7 +105,7 @@ public class GroupItemBinding extends GroupItemBindingBase implements ClickForwa
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Override
@@ -113,7 +114,7 @@ public class GroupItemBinding extends GroupItemBindingBase implements ClickForwa
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(50);
+        notifyPropertyChanged(BR.selected);
         super.requestRebind();
     }
 

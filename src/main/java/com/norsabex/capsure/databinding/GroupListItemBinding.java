@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.presenters.UserMomentsPresenter;
 
 /**
@@ -53,7 +54,7 @@ public class GroupListItemBinding extends GroupListItemBindingBase {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((UserMomentsPresenter) variable);
         } else {
             variableSet = false;

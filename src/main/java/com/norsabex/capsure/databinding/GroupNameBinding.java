@@ -6,6 +6,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.views.models.GroupViewModel;
 
 /**
@@ -83,7 +84,7 @@ public class GroupNameBinding extends GroupBindingBase {
         boolean variableSet = true;
         // 11 is viewModel; other ids return false, and a value of the wrong type throws
         // ClassCastException.
-        if (11 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.norsabex.capsure.views.models.GroupViewModel) variable);
         }
         else {
@@ -98,7 +99,7 @@ public class GroupNameBinding extends GroupBindingBase {
             // current name field.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

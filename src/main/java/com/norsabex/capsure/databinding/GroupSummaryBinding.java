@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.presenters.MemberDetailPresenter;
 import com.norsabex.capsure.views.models.GroupViewModel;
 
@@ -83,13 +84,13 @@ private static final SparseIntArray sViewsWithIds = null;
     @Override
     public boolean setVariable(int variableID, Object variable) {
         boolean variableSet = true;
-        if (25 == variableID) {
+        if (BR.presenter == variableID) {
             setPresenter((MemberDetailPresenter) variable);
         }
-        else if (11 == variableID) {
+        else if (BR.viewModel == variableID) {
             setViewModel((GroupViewModel) variable);
         }
-        else if (32 == variableID) {
+        else if (BR.showGroupActions == variableID) {
             setShowGroupActions((Boolean) variable);
         }
         else {
@@ -107,7 +108,7 @@ private static final SparseIntArray sViewsWithIds = null;
             // this pass updates no view.
             dirtyFlags |= 0x4;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     @Override
@@ -116,7 +117,7 @@ private static final SparseIntArray sViewsWithIds = null;
         synchronized(this) {
             dirtyFlags |= 0x8;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Override
@@ -127,7 +128,7 @@ private static final SparseIntArray sViewsWithIds = null;
             // click time.
             dirtyFlags |= 0x10;
         }
-        notifyPropertyChanged(32);
+        notifyPropertyChanged(BR.showGroupActions);
         super.requestRebind();
     }
 

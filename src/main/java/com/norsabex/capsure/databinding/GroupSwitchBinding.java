@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.views.models.GroupViewModel;
 
 /**
@@ -105,7 +106,7 @@ public class GroupSwitchBinding extends GroupSwitchBindingBase {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (11 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((GroupViewModel) variable);
         }
         else {
@@ -149,7 +150,7 @@ public class GroupSwitchBinding extends GroupSwitchBindingBase {
             // 0x4 is in both field masks, so a new view model re-reads both name and checked.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

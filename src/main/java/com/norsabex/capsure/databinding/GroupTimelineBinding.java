@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.capsure.capsure.R;
 import com.futuremind.recyclerviewfastscroll.FastScroller;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.CompareTimelinesPresenter;
 import com.norsabex.capsure.views.models.GroupViewModel;
@@ -113,7 +114,7 @@ public class GroupTimelineBinding extends TimelineFeedBindingBase implements Cli
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -123,7 +124,7 @@ public class GroupTimelineBinding extends TimelineFeedBindingBase implements Cli
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.loading);
         super.requestRebind();
     }
 

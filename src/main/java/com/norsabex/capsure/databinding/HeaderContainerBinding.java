@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.presenters.FeedFilterPresenter;
 
 public class HeaderContainerBinding extends ContainerBinding {
@@ -62,10 +63,10 @@ public class HeaderContainerBinding extends ContainerBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Variable ids 25 and 48 are accepted. Any other id returns false.
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((FeedFilterPresenter) variable);
         }
-        else if (48 == variableId) {
+        else if (BR.visible == variableId) {
             setVisible((Boolean) variable);
         }
         else {

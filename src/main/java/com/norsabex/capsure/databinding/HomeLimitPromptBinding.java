@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.EarnMembershipPresenter;
 
@@ -71,7 +72,7 @@ public class HomeLimitPromptBinding extends PromptBaseBinding implements ClickFo
     @Override
     public boolean setVariable(int variableId, Object variable) {
         // binding variable id 25 = presenter
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((EarnMembershipPresenter) variable);
             return true;
         }
@@ -85,7 +86,7 @@ public class HomeLimitPromptBinding extends PromptBaseBinding implements ClickFo
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 
 /**
  * Binds the presenter and group to the invite fragment. Search queries and button clicks come back
@@ -81,7 +82,7 @@ public class InviteFragmentBindingImpl extends InviteFragmentBinding implements 
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
                 setPresenter((com.norsabex.capsure.presenters.InviteContactsPresenter) variable);
         }
         else if (11 == variableId) {
@@ -101,7 +102,7 @@ public class InviteFragmentBindingImpl extends InviteFragmentBinding implements 
             // callbacks.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     @Override

@@ -4,6 +4,7 @@ import android.databinding.ViewDataBinding;
 import android.view.View;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 
 /**
  * Binds a ContactsPresenter and a count to the prompt. Bits: 0x1 contactsAllowed changed, 0x2
@@ -112,7 +113,7 @@ public class InviteMembersPromptBindingImpl extends InviteMembersPromptBinding i
             // Bit 0x2 falls under mask 0xb, so contactsAllowed is re-read from the new presenter.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     @Override

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.presenters.callbacks.PrivacyToggleListener;
 
 /**
@@ -78,13 +79,13 @@ private static final SparseIntArray sViewsWithIds = null;
     @Override
     public boolean setVariable(int variableID, Object variable) {
         boolean variableSet = true;
-        if (36 == variableID) {
+        if (BR.labelFormat == variableID) {
             setLabelFormat((String) variable);
         }
         else if (37 == variableID) {
             setPresenter((PrivacyToggleListener) variable);
         }
-        else if (27 == variableID) {
+        else if (BR.subtitle == variableID) {
             setSubtitle((String) variable);
         }
         else {
@@ -100,7 +101,7 @@ private static final SparseIntArray sViewsWithIds = null;
         synchronized(this) {
             dirtyFlags |= 0x4;
         }
-        notifyPropertyChanged(36);
+        notifyPropertyChanged(BR.labelFormat);
         super.requestRebind();
     }
     @Override
@@ -118,7 +119,7 @@ private static final SparseIntArray sViewsWithIds = null;
         synchronized(this) {
             dirtyFlags |= 0x10;
         }
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.subtitle);
         super.requestRebind();
     }
 

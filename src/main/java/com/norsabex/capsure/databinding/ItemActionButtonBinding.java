@@ -6,6 +6,7 @@ import android.support.v7.widget.AppCompatButton;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.DeleteQuestionsPresenter;
 import com.norsabex.capsure.views.models.DeleteQuestionModel;
@@ -86,7 +87,7 @@ public class ItemActionButtonBinding extends ItemActionBaseBinding implements Cl
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

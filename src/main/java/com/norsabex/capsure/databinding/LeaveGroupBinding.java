@@ -7,6 +7,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.MemberSelectPresenter;
 import com.norsabex.capsure.utils.binding.BindingAdapters;
@@ -108,11 +109,11 @@ public class LeaveGroupBinding extends GroupListBinding implements ClickForwarde
         boolean variableSet = true;
         // Each id must match the one its setter passes to notifyPropertyChanged. Unknown ids
         // return false and change nothing.
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((MemberSelectPresenter) variable);
         } else if (11 == variableId) {
             setGroup((GroupViewModel) variable);
-        } else if (10 == variableId) {
+        } else if (BR.linksEnabled == variableId) {
             setLinksEnabled((Boolean) variable);
         } else {
             variableSet = false;
@@ -126,7 +127,7 @@ public class LeaveGroupBinding extends GroupListBinding implements ClickForwarde
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -146,7 +147,7 @@ public class LeaveGroupBinding extends GroupListBinding implements ClickForwarde
         synchronized (this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.linksEnabled);
         super.requestRebind();
     }
 

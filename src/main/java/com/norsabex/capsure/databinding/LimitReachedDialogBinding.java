@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.fragments.dialog.LimitReachedDialogFragment;
 import com.norsabex.capsure.listeners.ClickForwarder;
 
@@ -71,9 +72,9 @@ public class LimitReachedDialogBinding extends AbstractLimitReachedBinding imple
     @Override
     public boolean setVariable(int variableId, Object variable) {
         // binding variable ids: 73 = dialog, 21 = loading
-        if (73 == variableId) {
+        if (BR.dialog == variableId) {
             setDialog((LimitReachedDialogFragment) variable);
-        } else if (21 == variableId) {
+        } else if (BR.loading == variableId) {
             setLoading((Boolean) variable);
         } else {
             return false;
@@ -88,7 +89,7 @@ public class LimitReachedDialogBinding extends AbstractLimitReachedBinding imple
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(73);
+        notifyPropertyChanged(BR.dialog);
         super.requestRebind();
     }
 
@@ -98,7 +99,7 @@ public class LimitReachedDialogBinding extends AbstractLimitReachedBinding imple
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.loading);
         super.requestRebind();
     }
 

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.UpgradePresenter;
 import com.norsabex.capsure.views.models.CountdownViewModel;
@@ -92,7 +93,7 @@ public class LimitedTimeOfferBinding extends OfferBaseBinding implements ClickFo
     @Override
     public boolean setVariable(int variableId, Object variable) {
         // binding variable ids: 25 = presenter, 11 = model
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((UpgradePresenter) variable);
         } else if (11 == variableId) {
             setModel((CountdownViewModel) variable);
@@ -109,7 +110,7 @@ public class LimitedTimeOfferBinding extends OfferBaseBinding implements ClickFo
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

@@ -4,6 +4,8 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.norsabex.capsure.BR;
+
 /**
  * Observes no fields, so the local field count is 0 and onFieldChange always returns false.
  */
@@ -59,7 +61,7 @@ public class LinksListBindingImpl extends LinksListBinding   {
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
                 setPresenter((com.norsabex.capsure.presenters.InviteMembersPresenter) variable);
         }
         else if (13 == variableId) {
@@ -81,7 +83,7 @@ public class LinksListBindingImpl extends LinksListBinding   {
             // 0x1 falls in mask 0x9, so a new presenter is rebound to linksText.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     @Override

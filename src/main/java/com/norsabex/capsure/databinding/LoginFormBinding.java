@@ -3,6 +3,7 @@ package com.norsabex.capsure.databinding;
 import android.view.View;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 
 public class LoginFormBinding extends LoginBindingBase implements com.norsabex.capsure.listeners.ClickForwarder.ClickCallback, com.norsabex.capsure.listeners.EditorActionForwarder.EditorActionCallback  {
 
@@ -188,7 +189,7 @@ public class LoginFormBinding extends LoginBindingBase implements com.norsabex.c
             // event arrives.
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     @Override
@@ -199,7 +200,7 @@ public class LoginFormBinding extends LoginBindingBase implements com.norsabex.c
             // name.
             dirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

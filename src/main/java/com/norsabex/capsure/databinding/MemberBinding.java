@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.MemberSelectPresenter;
 import com.norsabex.capsure.views.models.SelectableMemberViewModel;
@@ -100,7 +101,7 @@ public class MemberBinding extends MemberBindingBase
       // Presenter changes alter no view. Clicks read the field when they happen.
       this.mDirtyFlags |= 2L;
     }
-    notifyPropertyChanged(25);
+    notifyPropertyChanged(BR.presenter);
     super.requestRebind();
   }
 
@@ -110,7 +111,7 @@ public class MemberBinding extends MemberBindingBase
     synchronized (this) {
       this.mDirtyFlags |= 4L;
     }
-    notifyPropertyChanged(11);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.presenters.UserProfilePresenter;
 import com.norsabex.capsure.views.models.UserViewModel;
 import com.norsabex.capsure.views.widgets.InitialsImageView;
@@ -85,9 +86,9 @@ public class MemberHeaderBinding extends MemberDetailBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((UserProfilePresenter) variable);
-        } else if (11 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setViewModel((UserViewModel) variable);
         } else {
             variableSet = false;
@@ -107,7 +108,7 @@ public class MemberHeaderBinding extends MemberDetailBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.utils.binding.BindingAdapters;
 import com.norsabex.capsure.views.adapters.LibraryAdapter;
@@ -82,17 +83,17 @@ public class MemberItemBinding extends AbstractMemberBinding implements ClickFor
         boolean variableSet = true;
         // Each id must match the one its setter passes to notifyPropertyChanged; other ids return
         // false.
-        if (28 == variableId) {
+        if (BR.count == variableId) {
             setCount((Integer) variable);
-        } else if (19 == variableId) {
+        } else if (BR.enabled == variableId) {
             setEnabled((Boolean) variable);
         } else if (76 == variableId) {
             setSelected((Boolean) variable);
         } else if (61 == variableId) {
             setListener((LibraryAdapter.ImageSelectionListener) variable);
-        } else if (22 == variableId) {
+        } else if (BR.position == variableId) {
             setPosition((Integer) variable);
-        } else if (54 == variableId) {
+        } else if (BR.imageUri == variableId) {
             setImageUri((Uri) variable);
         } else {
             variableSet = false;
@@ -106,7 +107,7 @@ public class MemberItemBinding extends AbstractMemberBinding implements ClickFor
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.count);
         super.requestRebind();
     }
 
@@ -116,7 +117,7 @@ public class MemberItemBinding extends AbstractMemberBinding implements ClickFor
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.enabled);
         super.requestRebind();
     }
 
@@ -146,7 +147,7 @@ public class MemberItemBinding extends AbstractMemberBinding implements ClickFor
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.position);
         super.requestRebind();
     }
 
@@ -156,7 +157,7 @@ public class MemberItemBinding extends AbstractMemberBinding implements ClickFor
         synchronized (this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(54);
+        notifyPropertyChanged(BR.imageUri);
         super.requestRebind();
     }
 

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 
 /**
  * Binds a members title and a more button whose visibility depends on the member count. Dirty
@@ -71,10 +72,10 @@ public class MembersBinding extends MembersBindingBase  implements com.norsabex.
         boolean variableSet = true;
         // Ids: 23 is the member count, 25 the presenter and 24 the view model, not 11 as in the
         // other bindings. Other ids return false.
-        if (23 == variableId) {
+        if (BR.memberCount == variableId) {
             setMemberCount((java.lang.Integer) variable);
         }
-        else if (25 == variableId) {
+        else if (BR.presenter == variableId) {
             setPresenter((com.norsabex.capsure.presenters.GroupFeedPresenter) variable);
         }
         else if (24 == variableId) {
@@ -92,7 +93,7 @@ public class MembersBinding extends MembersBindingBase  implements com.norsabex.
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(BR.memberCount);
         super.requestRebind();
     }
     /**
@@ -105,7 +106,7 @@ public class MembersBinding extends MembersBindingBase  implements com.norsabex.
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     @Override

@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.presenters.UpgradeOptionsPresenter;
 import com.norsabex.capsure.utils.binding.BindingAdapters;
 
@@ -113,7 +114,7 @@ public class MembershipPremiumBinding extends UpgradePresenterBaseBinding implem
         boolean variableSet = true;
         // 25 is the presenter variable id. Any other id returns false so the caller knows the
         // variable was not taken.
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((UpgradeOptionsPresenter) variable);
         } else {
             variableSet = false;
@@ -130,7 +131,7 @@ public class MembershipPremiumBinding extends UpgradePresenterBaseBinding implem
             mDirtyFlags |= 0x1L;
         }
         // Same id 25 that setVariable(int, Object) routes to this setter.
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

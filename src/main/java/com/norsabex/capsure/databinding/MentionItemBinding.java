@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.views.models.MentionViewModel;
 import com.norsabex.capsure.views.widgets.InitialsImageView;
 
@@ -72,7 +73,7 @@ public class MentionItemBinding extends AbstractMentionBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 11 is the view model id; other ids return false.
-        if (11 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((MentionViewModel) variable);
         } else {
             variableSet = false;
@@ -86,7 +87,7 @@ public class MentionItemBinding extends AbstractMentionBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

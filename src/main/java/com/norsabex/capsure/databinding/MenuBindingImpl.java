@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.LegalPresenter;
 
@@ -109,7 +110,7 @@ public class MenuBindingImpl extends MenuBinding implements ClickForwarder.Click
     @Override
     public boolean setVariable(final int variableId, @Nullable final Object variable) {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((LegalPresenter) variable);
         } else {
             variableSet = false;
@@ -125,7 +126,7 @@ public class MenuBindingImpl extends MenuBinding implements ClickForwarder.Click
             // handleClick reads mPresenter when a click arrives.
             this.mDirtyFlags |= 1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

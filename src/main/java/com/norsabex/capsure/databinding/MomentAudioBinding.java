@@ -84,7 +84,7 @@ public class MomentAudioBinding extends MomentBaseBinding {
         else if (11 == variableId) {
             setItem((FeedItemViewModel) variable);
         }
-        else if (67 == variableId) {
+        else if (BR.comment == variableId) {
             setComment((CommentViewModel) variable);
         }
         else if (40 == variableId) {
@@ -112,7 +112,7 @@ public class MomentAudioBinding extends MomentBaseBinding {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(67);
+        notifyPropertyChanged(BR.comment);
         super.requestRebind();
     }
     @Override

@@ -12,6 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.MomentCommentsPresenter;
 import com.norsabex.capsure.utils.binding.BindingAdapters;
@@ -106,7 +107,7 @@ public class MomentAudioPlayerBinding extends AudioPlayerBaseBinding implements 
   @Override
   public boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
-    if (25 == variableId) {
+    if (BR.presenter == variableId) {
         setPresenter((MomentCommentsPresenter) variable);
     }
     else if (11 == variableId) {
@@ -128,7 +129,7 @@ public class MomentAudioPlayerBinding extends AudioPlayerBaseBinding implements 
         // The presenter drives no view. It is read only when a click arrives.
         dirtyFlags |= 0x8L;
     }
-    notifyPropertyChanged(25);
+    notifyPropertyChanged(BR.presenter);
     super.requestRebind();
   }
   @Override

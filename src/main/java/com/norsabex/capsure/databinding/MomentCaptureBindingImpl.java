@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.ToggleButton;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.managers.media.CameraController;
 import com.norsabex.capsure.presenters.MediaSharePresenter;
 import com.norsabex.capsure.utils.binding.BindingAdapters;
@@ -132,15 +133,15 @@ public class MomentCaptureBindingImpl extends MomentCaptureBinding implements co
     public boolean setVariable(int variableId, Object variable) {
         // Ids: 25 presenter, 41 camera controller, 66 recording, 68 front camera, 4 video mode.
         // Any other id returns false.
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((com.norsabex.capsure.presenters.MediaSharePresenter) variable);
-        } else if (41 == variableId) {
+        } else if (BR.media == variableId) {
             setMedia((CameraController) variable);
-        } else if (66 == variableId) {
+        } else if (BR.isRecording == variableId) {
             setIsRecording((Boolean) variable);
-        } else if (68 == variableId) {
+        } else if (BR.isFrontCamera == variableId) {
             setIsFrontCamera((Boolean) variable);
-        } else if (4 == variableId) {
+        } else if (BR.isVideoMode == variableId) {
             setIsVideoMode((Boolean) variable);
         } else {
             return false;
@@ -156,7 +157,7 @@ public class MomentCaptureBindingImpl extends MomentCaptureBinding implements co
             // arrives, so a new presenter needs no view update.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -166,7 +167,7 @@ public class MomentCaptureBindingImpl extends MomentCaptureBinding implements co
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(41);
+        notifyPropertyChanged(BR.media);
         super.requestRebind();
     }
 
@@ -176,7 +177,7 @@ public class MomentCaptureBindingImpl extends MomentCaptureBinding implements co
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(66);
+        notifyPropertyChanged(BR.isRecording);
         super.requestRebind();
     }
 
@@ -186,7 +187,7 @@ public class MomentCaptureBindingImpl extends MomentCaptureBinding implements co
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(68);
+        notifyPropertyChanged(BR.isFrontCamera);
         super.requestRebind();
     }
 
@@ -196,7 +197,7 @@ public class MomentCaptureBindingImpl extends MomentCaptureBinding implements co
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.isVideoMode);
         super.requestRebind();
     }
 

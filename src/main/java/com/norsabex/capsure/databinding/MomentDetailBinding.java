@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.MomentCommentsPresenter;
 import com.norsabex.capsure.utils.DateUtils;
@@ -164,9 +165,9 @@ public class MomentDetailBinding extends MomentItemBinding implements ClickForwa
 
   @Override public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    if (25 == variableId) {
+    if (BR.presenter == variableId) {
       setPresenter((MomentCommentsPresenter) variable);
-    } else if (11 == variableId) {
+    } else if (BR.viewModel == variableId) {
       setViewModel((MomentViewModel) variable);
     } else if (40 == variableId) {
       setLinksCallback((LinksTextView.LinkClickListener) variable);
@@ -185,7 +186,7 @@ public class MomentDetailBinding extends MomentItemBinding implements ClickForwa
     synchronized (this) {
       mDirtyFlags |= 0x100L;
     }
-    notifyPropertyChanged(25);
+    notifyPropertyChanged(BR.presenter);
     super.requestRebind();
   }
 
@@ -194,7 +195,7 @@ public class MomentDetailBinding extends MomentItemBinding implements ClickForwa
     synchronized (this) {
       mDirtyFlags |= 0x200L;
     }
-    notifyPropertyChanged(11);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

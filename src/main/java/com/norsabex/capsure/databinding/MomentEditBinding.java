@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.callbacks.ToolbarListener;
 import com.norsabex.capsure.views.models.MomentViewModel;
@@ -112,7 +113,7 @@ public class MomentEditBinding extends MentionsBinding implements ClickForwarder
         if (6 == variableId) {
             setPresenter((ToolbarListener) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((MomentViewModel) variable);
         }
         else {
@@ -140,7 +141,7 @@ public class MomentEditBinding extends MentionsBinding implements ClickForwarder
         synchronized (this) {
             mDirtyFlags |= 4;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
@@ -129,7 +130,7 @@ public class MomentFeedItemBinding extends MomentFeedItemBindingBase implements 
         else if (11 == variableId) {
             setFeedItem((FeedItemViewModel) variable);
         }
-        else if (40 == variableId) {
+        else if (BR.linkListener == variableId) {
             setLinkListener((LinksTextView.LinkClickListener) variable);
         }
         else {
@@ -146,7 +147,7 @@ public class MomentFeedItemBinding extends MomentFeedItemBindingBase implements 
             // arrives.
             dirtyFlags |= 0x20;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -169,7 +170,7 @@ public class MomentFeedItemBinding extends MomentFeedItemBindingBase implements 
             // Bit 0x80 only feeds the bindMomentListener step.
             dirtyFlags |= 0x80;
         }
-        notifyPropertyChanged(40);
+        notifyPropertyChanged(BR.linkListener);
         super.requestRebind();
     }
 

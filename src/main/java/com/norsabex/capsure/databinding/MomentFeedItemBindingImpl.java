@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.models.Moment;
 import com.norsabex.capsure.presenters.FeedPresenter;
@@ -109,13 +110,13 @@ public class MomentFeedItemBindingImpl extends SmallFeedItemBinding implements C
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // variable ids: 25 presenter, 11 feedItem, 40 linkListener
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((FeedPresenter) variable);
         }
         else if (11 == variableId) {
             setFeedItemViewModel((FeedItemViewModel) variable);
         }
-        else if (40 == variableId) {
+        else if (BR.linkListener == variableId) {
             setLinkListener((LinksTextView.LinkClickListener) variable);
         }
         else {
@@ -130,7 +131,7 @@ public class MomentFeedItemBindingImpl extends SmallFeedItemBinding implements C
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     @Override
@@ -148,7 +149,7 @@ public class MomentFeedItemBindingImpl extends SmallFeedItemBinding implements C
         synchronized(this) {
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(40);
+        notifyPropertyChanged(BR.linkListener);
         super.requestRebind();
     }
 

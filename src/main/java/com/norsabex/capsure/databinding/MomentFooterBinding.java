@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.presenters.MomentDetailPresenter;
 import com.norsabex.capsure.views.models.MomentObservable;
 import com.norsabex.capsure.views.models.MomentViewModel;
@@ -156,7 +157,7 @@ public class MomentFooterBinding extends MomentToolbarBinding implements com.nor
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((MomentDetailPresenter) variable);
         } else if (55 == variableId) {
             setViewModel((MomentObservable) variable);
@@ -172,7 +173,7 @@ public class MomentFooterBinding extends MomentToolbarBinding implements com.nor
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

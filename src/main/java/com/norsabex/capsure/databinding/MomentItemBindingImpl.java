@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.models.Moment;
 import com.norsabex.capsure.presenters.MomentCommentsPresenter;
@@ -80,9 +81,9 @@ public class MomentItemBindingImpl extends MomentDetailBaseBinding implements Cl
     @Override
     public boolean setVariable(final int variableId, final Object variable) {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((MomentCommentsPresenter) variable);
-        } else if (11 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setViewModel((MomentViewModel) variable);
         } else {
             variableSet = false;
@@ -96,7 +97,7 @@ public class MomentItemBindingImpl extends MomentDetailBaseBinding implements Cl
         synchronized (this) {
             this.mDirtyFlags |= 16L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -106,7 +107,7 @@ public class MomentItemBindingImpl extends MomentDetailBaseBinding implements Cl
         synchronized (this) {
             this.mDirtyFlags |= 32L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

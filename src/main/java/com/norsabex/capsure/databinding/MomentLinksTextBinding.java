@@ -86,7 +86,7 @@ public class MomentLinksTextBinding extends LinksTextBaseBinding  {
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -96,7 +96,7 @@ public class MomentLinksTextBinding extends LinksTextBaseBinding  {
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(40);
+        notifyPropertyChanged(BR.linkListener);
         super.requestRebind();
     }
 

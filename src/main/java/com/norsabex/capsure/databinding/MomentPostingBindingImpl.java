@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.managers.media.MediaType;
 import com.norsabex.capsure.managers.media.Recorder;
@@ -342,7 +343,7 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
         synchronized (this) {
             this.mDirtyFlags |= 2048;
         }
-        this.notifyPropertyChanged(13);
+        this.notifyPropertyChanged(BR.groupViewModel);
         super.requestRebind();
     }
 
@@ -362,7 +363,7 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
         synchronized (this) {
             this.mDirtyFlags |= 8192;
         }
-        this.notifyPropertyChanged(72);
+        this.notifyPropertyChanged(BR.expanded);
         super.requestRebind();
     }
 
@@ -372,7 +373,7 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
         synchronized (this) {
             this.mDirtyFlags |= 16384;
         }
-        this.notifyPropertyChanged(63);
+        this.notifyPropertyChanged(BR.mediaManager);
         super.requestRebind();
     }
 
@@ -382,7 +383,7 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
         synchronized (this) {
             this.mDirtyFlags |= 32768;
         }
-        this.notifyPropertyChanged(25);
+        this.notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

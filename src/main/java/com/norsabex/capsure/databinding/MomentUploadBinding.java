@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.managers.upload.MomentUploadTask;
 import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.MomentPostingViewModel;
@@ -113,7 +114,7 @@ public class MomentUploadBinding extends com.norsabex.capsure.databinding.Abstra
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     @Override

@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 
 /**
  * Binds a feed item view model to a video card. The thumbnail and player URIs come from observable
@@ -81,7 +82,7 @@ public class MomentVideoBinding extends VideoFeedItemBaseBinding implements com.
         if (25 == variableId) {
             setPresenter((com.norsabex.capsure.presenters.MomentFeedPresenter) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.norsabex.capsure.views.models.FeedItemViewModel) variable);
         }
         else {
@@ -98,7 +99,7 @@ public class MomentVideoBinding extends VideoFeedItemBaseBinding implements com.
         }
         // Bit 0x4 is in no executeBindings mask, so setting the presenter changes no view; onClick
         // reads the presenter at click time.
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     @Override
@@ -107,7 +108,7 @@ public class MomentVideoBinding extends VideoFeedItemBaseBinding implements com.
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

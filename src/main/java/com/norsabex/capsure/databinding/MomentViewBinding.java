@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.views.models.MomentViewModel;
 import com.norsabex.capsure.views.widgets.links.LinksTextView;
 import com.norsabex.capsure.views.widgets.links.MomentLinksTextView;
@@ -85,7 +86,7 @@ public class MomentViewBinding extends MomentBinding {
     if (30 == variableId) {
       setClickListener((android.view.View.OnClickListener) variable);
     }
-    else if (11 == variableId) {
+    else if (BR.viewModel == variableId) {
       setViewModel((MomentViewModel) variable);
     }
     else if (40 == variableId) {
@@ -112,7 +113,7 @@ public class MomentViewBinding extends MomentBinding {
     synchronized(this) {
       mDirtyFlags |= 0x20L;
     }
-    notifyPropertyChanged(11);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
   @Override

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.views.models.MomentViewModel;
 import com.norsabex.capsure.views.widgets.MultiPhotoViewPager;
 
@@ -72,7 +73,7 @@ public class MultiPhotoMomentBindingImpl extends MultiPhotoMomentBinding {
     @Override
     public boolean setVariable(final int variableId, final Object variable) {
         boolean variableSet = true;
-        if (11 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((MomentViewModel) variable);
         } else {
             variableSet = false;
@@ -86,7 +87,7 @@ public class MultiPhotoMomentBindingImpl extends MultiPhotoMomentBinding {
         synchronized (this) {
             this.mDirtyFlags |= 8L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.BoardListPresenter;
 import com.norsabex.capsure.views.widgets.BoardPreviewView;
@@ -83,10 +84,10 @@ public class NoBoardsBinding extends BoardPreviewBindingBase implements ClickFor
     public boolean setVariable(int variableId, Object variable) {
         // Known ids are 25 presenter and 26 hidden; any other id returns false.
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((BoardListPresenter) variable);
         }
-        else if (26 == variableId) {
+        else if (BR.hidden == variableId) {
             setHidden((Boolean) variable);
         }
         else {
@@ -102,7 +103,7 @@ public class NoBoardsBinding extends BoardPreviewBindingBase implements ClickFor
             // Bit 0x2 is in no mask. The presenter is read only in onClick.
             dirtyFlags |= 0x2;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -112,7 +113,7 @@ public class NoBoardsBinding extends BoardPreviewBindingBase implements ClickFor
         synchronized (this) {
             dirtyFlags |= 0x4;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.hidden);
         super.requestRebind();
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.models.OnboardingFlow;
 import com.norsabex.capsure.presenters.OnboardingPresenter;
@@ -116,7 +117,7 @@ public class OnboardingSignupBinding extends OnboardingBaseBinding implements Cl
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -126,7 +127,7 @@ public class OnboardingSignupBinding extends OnboardingBaseBinding implements Cl
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(60);
+        notifyPropertyChanged(BR.onboardingViewModel);
         super.requestRebind();
     }
 

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.views.models.GroupViewModel;
 import com.norsabex.capsure.views.models.MemberViewModel;
 import com.norsabex.capsure.views.widgets.InitialsImageView;
@@ -75,7 +76,7 @@ public class PassiveMemberItemBinding extends GroupMemberItemBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (13 == variableId) {
+        if (BR.groupViewModel == variableId) {
             setGroupViewModel((com.norsabex.capsure.views.models.GroupViewModel) variable);
         } else if (11 == variableId) {
             setMemberViewModel((com.norsabex.capsure.views.models.MemberViewModel) variable);

@@ -8,6 +8,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.MultiImagePickerPresenter;
 
@@ -84,7 +85,7 @@ public class PhotoItemBinding extends AbstractLibraryBinding  implements ClickFo
         boolean variableSet = true;
         // The id must match the one setPresenter passes to notifyPropertyChanged; other ids return
         // false.
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((MultiImagePickerPresenter) variable);
         } else {
             variableSet = false;
@@ -98,7 +99,7 @@ public class PhotoItemBinding extends AbstractLibraryBinding  implements ClickFo
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

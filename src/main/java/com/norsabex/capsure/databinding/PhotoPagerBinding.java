@@ -3,6 +3,7 @@ package com.norsabex.capsure.databinding;
 import android.view.View;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 
 public class PhotoPagerBinding extends PhotoPagerBindingBase {
 
@@ -58,7 +59,7 @@ public class PhotoPagerBinding extends PhotoPagerBindingBase {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
             // Id 25 is presenter. Other ids return false.
-            if (25 == variableId) {
+            if (BR.presenter == variableId) {
                 setPresenter((com.norsabex.capsure.presenters.MultiPhotoPresenter) variable);
             }
             else {

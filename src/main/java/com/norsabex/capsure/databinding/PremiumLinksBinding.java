@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.presenters.UpgradeTrialPresenter;
 
 /**
@@ -87,7 +88,7 @@ public class PremiumLinksBinding extends AbstractLinksBinding implements com.nor
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((UpgradeTrialPresenter) variable);
         }
         else {
@@ -102,7 +103,7 @@ public class PremiumLinksBinding extends AbstractLinksBinding implements com.nor
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

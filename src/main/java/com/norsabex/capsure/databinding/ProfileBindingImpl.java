@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.HelpPresenter;
 import com.norsabex.capsure.views.models.ProfileViewModel;
@@ -115,11 +116,11 @@ public class ProfileBindingImpl extends ProfileBinding implements ClickForwarder
     @Override
     public boolean setVariable(final int variableId, @Nullable final Object variable) {
         // 25 selects the presenter, 11 the view model and 3 the name. Other ids return false.
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((HelpPresenter) variable);
-        } else if (11 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setViewModel((ProfileViewModel) variable);
-        } else if (3 == variableId) {
+        } else if (BR.name == variableId) {
             setName((String) variable);
         } else {
             return false;
@@ -135,7 +136,7 @@ public class ProfileBindingImpl extends ProfileBinding implements ClickForwarder
             // mPresenter at click time.
             this.mDirtyFlags |= 1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

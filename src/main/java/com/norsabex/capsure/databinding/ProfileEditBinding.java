@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 
 /**
@@ -99,11 +100,11 @@ public class ProfileEditBinding extends ProfileBindingBase implements ClickForwa
         boolean variableSet = true;
         // Unknown ids return false, so the caller can tell the variable does not belong to this
         // layout.
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((com.norsabex.capsure.presenters.PasswordPresenter) variable);
         }
         else
-        if (11 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.norsabex.capsure.views.models.ProfileViewModel) variable);
         }
         else {
@@ -165,7 +166,7 @@ public class ProfileEditBinding extends ProfileBindingBase implements ClickForwa
             // 0x10 appears in all three field masks, so a new view model re-reads every field.
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

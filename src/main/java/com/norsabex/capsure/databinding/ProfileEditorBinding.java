@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.EmailChangePresenter;
 import com.norsabex.capsure.views.models.ProfileViewModel;
@@ -115,10 +116,10 @@ public class ProfileEditorBinding extends ProfileMenuBaseBinding implements Clic
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only ids 25 and 11 are accepted. Any other id returns false and leaves state unchanged.
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((EmailChangePresenter) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((ProfileViewModel) variable);
         }
         else {
@@ -139,7 +140,7 @@ public class ProfileEditorBinding extends ProfileMenuBaseBinding implements Clic
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

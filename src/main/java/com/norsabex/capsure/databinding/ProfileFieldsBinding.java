@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.FullNamePresenter;
 import com.norsabex.capsure.views.models.ProfileViewModel;
@@ -144,10 +145,10 @@ public class ProfileFieldsBinding extends BaseProfileBinding implements ClickFor
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((FullNamePresenter) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((ProfileViewModel) variable);
         }
         else {
@@ -167,7 +168,7 @@ public class ProfileFieldsBinding extends BaseProfileBinding implements ClickFor
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

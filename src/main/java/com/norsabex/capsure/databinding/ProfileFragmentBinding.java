@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.ProfilePresenter;
 import com.norsabex.capsure.views.models.ProfileViewModel;
@@ -224,7 +225,7 @@ public class ProfileFragmentBinding extends AbstractProfileBinding implements Cl
         }
         // Bit 0x10 is in none of the executeBindings masks, so a new presenter re-renders nothing.
         // It only changes which object later clicks reach.
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -237,7 +238,7 @@ public class ProfileFragmentBinding extends AbstractProfileBinding implements Cl
         synchronized (this) {
             dirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -3,6 +3,7 @@ package com.norsabex.capsure.databinding;
 import android.view.View;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 
 /**
  * Uses the DeleteQuestionsPresenter only for clicks. Bits: 0x1 presenter, 0x2 full invalidation.
@@ -69,7 +70,7 @@ public class RecyclerBindingImpl extends RecyclerBinding implements com.norsabex
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((com.norsabex.capsure.presenters.DeleteQuestionsPresenter) variable);
         }
         else {
@@ -85,7 +86,7 @@ public class RecyclerBindingImpl extends RecyclerBinding implements com.norsabex
             // 0x1 lies outside the only mask, 0x2. onClick reads the new presenter at click time.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.presenters.ResetPasswordPresenter;
 import com.norsabex.capsure.utils.binding.BindingAdapters;
 import com.norsabex.capsure.views.models.SignUpViewModel;
@@ -145,7 +146,7 @@ public class ResetPasswordBinding extends DetailBinding implements com.norsabex.
     synchronized (this) {
       this.mDirtyFlags |= 2L;
     }
-    notifyPropertyChanged(25);
+    notifyPropertyChanged(BR.presenter);
     super.requestRebind();
   }
 
@@ -158,7 +159,7 @@ public class ResetPasswordBinding extends DetailBinding implements com.norsabex.
       // email text is re-read.
       this.mDirtyFlags |= 4L;
     }
-    notifyPropertyChanged(11);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

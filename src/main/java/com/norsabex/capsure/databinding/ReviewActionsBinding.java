@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.DeleteQuestionPresenter;
 import com.norsabex.capsure.utils.binding.BindingAdapters;
@@ -99,7 +100,7 @@ public class ReviewActionsBinding extends FilterItemBinding implements ClickForw
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.presenters.SearchPresenter;
 import com.norsabex.capsure.views.widgets.SearchView;
 
@@ -95,7 +96,7 @@ public class SearchActivityBinding extends SearchBindingBase implements com.nors
       // hasPendingBindings true until the next pass.
       this.mDirtyFlags |= 1L;
     }
-    notifyPropertyChanged(25);
+    notifyPropertyChanged(BR.presenter);
     super.requestRebind();
   }
 

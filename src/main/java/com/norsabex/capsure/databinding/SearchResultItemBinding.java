@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.presenters.SearchPresenter;
 import com.norsabex.capsure.views.models.FeedHeaderViewModel;
 
@@ -92,7 +93,7 @@ public class SearchResultItemBinding extends SearchBinding implements com.norsab
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((SearchPresenter) variable);
         } else if (11 == variableId) {
             setModel((FeedHeaderViewModel) variable);
@@ -110,7 +111,7 @@ public class SearchResultItemBinding extends SearchBinding implements com.norsab
             // click arrives.
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.GroupSelectPresenter;
 import com.norsabex.capsure.utils.binding.BindingAdapters;
@@ -114,7 +115,7 @@ public class SelectGroupBinding extends SelectGroupBindingBase implements ClickF
     public boolean setVariable(int variableId, Object variable) {
         // Returns false for ids this layout does not declare, so the caller can tell the variable
         // was not taken.
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((GroupSelectPresenter) variable);
         } else if (56 == variableId) {
             setViewModel((GroupViewModel) variable);
@@ -132,7 +133,7 @@ public class SelectGroupBinding extends SelectGroupBindingBase implements ClickF
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

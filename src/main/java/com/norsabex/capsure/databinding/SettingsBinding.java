@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.SettingsPresenter;
 import com.norsabex.capsure.views.models.ProfileViewModel;
@@ -131,9 +132,9 @@ public class SettingsBinding extends ProfileBaseBinding implements ClickForwarde
     @Override
     public boolean setVariable(int variableId, Object variable) {
         // Id 25 is the presenter and 11 the view model. Any other id returns false.
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((SettingsPresenter) variable);
-        } else if (11 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setViewModel((ProfileViewModel) variable);
         } else {
             return false;
@@ -148,7 +149,7 @@ public class SettingsBinding extends ProfileBaseBinding implements ClickForwarde
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -159,7 +160,7 @@ public class SettingsBinding extends ProfileBaseBinding implements ClickForwarde
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     // ---------------------------------------------------------------- FIELD

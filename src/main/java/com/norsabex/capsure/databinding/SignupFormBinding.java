@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.SignupPresenter;
 import com.norsabex.capsure.views.models.SignUpViewModel;
@@ -200,7 +201,7 @@ public class SignupFormBinding extends SignupFormBindingBase implements ClickFor
             setLoginPresenter((SignupPresenter) variable);
         } else if (11 == variableId) {
             setFormViewModel((SignUpViewModel) variable);
-        } else if (59 == variableId) {
+        } else if (BR.showProgress == variableId) {
             setShowProgress((Boolean) variable);
         } else {
             variableSet = false;
@@ -238,7 +239,7 @@ public class SignupFormBinding extends SignupFormBindingBase implements ClickFor
             // Only the layout visibility reads this bit, through the 0x180 mask.
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(59);
+        notifyPropertyChanged(BR.showProgress);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.MomentPostingPresenter;
 import com.norsabex.capsure.views.models.PlaceViewModel;
@@ -67,7 +68,7 @@ public class TextItemBinding extends AbstractTextBinding implements ClickForward
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((MomentPostingPresenter) variable);
         }
         else if (11 == variableId) {
@@ -85,7 +86,7 @@ public class TextItemBinding extends AbstractTextBinding implements ClickForward
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     @Override

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.presenters.HomeRedirectPresenter;
 
 /**
@@ -72,7 +73,7 @@ public class ThankYouBinding extends AbstractThankYouBinding implements com.nors
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((HomeRedirectPresenter) variable);
         }
         else {
@@ -88,7 +89,7 @@ public class ThankYouBinding extends AbstractThankYouBinding implements com.nors
             // Bit 0x1 triggers no view update; onClick reads the presenter at click time.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.presenters.BackPresenter;
 
 /**
@@ -80,10 +81,10 @@ public class UpgradeBinding extends AbstractUpgradeBinding implements com.norsab
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((BackPresenter) variable);
         }
-        else if (7 == variableId) {
+        else if (BR.required == variableId) {
             setRequired((Boolean) variable);
         }
         else {
@@ -99,7 +100,7 @@ public class UpgradeBinding extends AbstractUpgradeBinding implements com.norsab
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     @Override
@@ -108,7 +109,7 @@ public class UpgradeBinding extends AbstractUpgradeBinding implements com.norsab
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.required);
         super.requestRebind();
     }
 

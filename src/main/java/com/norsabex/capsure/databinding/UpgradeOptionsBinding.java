@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.presenters.UpgradeOptionsPresenter;
 import com.norsabex.capsure.utils.binding.BindingAdapters;
 
@@ -107,7 +108,7 @@ static {
     @Override
     public boolean setVariable(int variableID, Object variable) {
         boolean variableSet = true;
-        if (25 == variableID) {
+        if (BR.presenter == variableID) {
             setPresenter((UpgradeOptionsPresenter) variable);
         }
         else {
@@ -123,7 +124,7 @@ static {
         synchronized(this) {
             dirtyFlags |= 0x2;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.callbacks.UserSelectionListener;
 import com.norsabex.capsure.views.models.UserViewModel;
@@ -68,7 +69,7 @@ public class UserAvatarBinding extends UserViewBinding implements ClickForwarder
         if (6 == variableId) {
             setPresenter((UserSelectionListener) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((UserViewModel) variable);
         }
         else {
@@ -95,7 +96,7 @@ public class UserAvatarBinding extends UserViewBinding implements ClickForwarder
         synchronized (this) {
             mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.utils.SpanTextUtils;
 import com.norsabex.capsure.views.widgets.InitialsImageView;
 import com.norsabex.capsure.views.widgets.contextlayouts.ContextMenuLinearLayout;
@@ -75,10 +76,10 @@ public class UserContextBinding extends ContainerBindingBase {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((com.norsabex.capsure.presenters.ChatPresenter) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.norsabex.capsure.views.models.ChatMessageViewModel) variable);
         }
         else {
@@ -98,7 +99,7 @@ public class UserContextBinding extends ContainerBindingBase {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.presenters.callbacks.UserSelectionListener;
 import com.norsabex.capsure.views.models.UserViewModel;
 import com.norsabex.capsure.views.widgets.InitialsImageView;
@@ -80,7 +81,7 @@ public class UserHeaderBinding extends FeedItemAuthorSmallBinding implements com
         if (53 == variableId) {
             setPresenter((UserSelectionListener) variable);
         }
-        else if (58 == variableId) {
+        else if (BR.label == variableId) {
             setLabel((String) variable);
         }
         else if (11 == variableId) {
@@ -110,7 +111,7 @@ public class UserHeaderBinding extends FeedItemAuthorSmallBinding implements com
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(58);
+        notifyPropertyChanged(BR.label);
         super.requestRebind();
     }
 

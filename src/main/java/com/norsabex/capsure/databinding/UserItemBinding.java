@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 
 /**
  * Binds one user row: avatar, full name, username and two click targets that call the presenter.
@@ -84,10 +85,10 @@ public class UserItemBinding extends UserItemBindingBase  implements com.norsabe
         boolean variableSet = true;
         // Variable id 25 is the presenter and 11 is the view model; any other id returns false. A
         // value of the wrong type throws ClassCastException.
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((com.norsabex.capsure.presenters.BlockedUsersPresenter) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.norsabex.capsure.views.models.UserViewModel) variable);
         }
         else {
@@ -105,7 +106,7 @@ public class UserItemBinding extends UserItemBindingBase  implements com.norsabe
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     public void setViewModel(com.norsabex.capsure.views.models.UserViewModel ViewModel) {
@@ -113,7 +114,7 @@ public class UserItemBinding extends UserItemBindingBase  implements com.norsabe
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.callbacks.UserSelectionListener;
 import com.norsabex.capsure.views.models.UserViewModel;
@@ -142,7 +143,7 @@ public class UserListItemCompactBinding extends UserListItemBaseBinding implemen
         synchronized (this) {
             this.mDirtyFlags |= 0x2L;
         }
-        this.notifyPropertyChanged(58);
+        this.notifyPropertyChanged(BR.label);
         super.requestRebind();
     }
 

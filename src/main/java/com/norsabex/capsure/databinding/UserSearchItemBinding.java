@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.presenters.callbacks.UserSelectionListener;
 import com.norsabex.capsure.views.models.MemberViewModel;
 
@@ -87,11 +88,11 @@ public class UserSearchItemBinding extends com.norsabex.capsure.databinding.User
             setMember((MemberViewModel) variable);
         }
         // isActive
-        else if (17 == variableId) {
+        else if (BR.isActive == variableId) {
             setIsActive((Boolean) variable);
         }
         // isAdmin
-        else if (39 == variableId) {
+        else if (BR.isAdmin == variableId) {
             setIsAdmin((Boolean) variable);
         }
         else {
@@ -125,7 +126,7 @@ public class UserSearchItemBinding extends com.norsabex.capsure.databinding.User
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.isActive);
         super.requestRebind();
     }
     @Override
@@ -134,7 +135,7 @@ public class UserSearchItemBinding extends com.norsabex.capsure.databinding.User
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(39);
+        notifyPropertyChanged(BR.isAdmin);
         super.requestRebind();
     }
 

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.UsernamePresenter;
 
@@ -81,11 +82,11 @@ public class UsernameBinding extends UsernameBindingBase implements ClickForward
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((UsernamePresenter) variable);
         }
         else
-        if (11 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.norsabex.capsure.views.models.ProfileViewModel) variable);
         }
         else {
@@ -123,7 +124,7 @@ public class UsernameBinding extends UsernameBindingBase implements ClickForward
             // 0x4 is part of 0xd, so a new view model re-reads the username.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

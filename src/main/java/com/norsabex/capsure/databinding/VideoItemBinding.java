@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.listeners.LongClickForwarder;
 import com.norsabex.capsure.models.MediaItem;
@@ -93,7 +94,7 @@ public class VideoItemBinding extends FeedPhotoBindingBase implements ClickForwa
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -103,7 +104,7 @@ public class VideoItemBinding extends FeedPhotoBindingBase implements ClickForwa
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.listeners.PhotoRefreshForwarder;
 import com.norsabex.capsure.presenters.MomentFeedPresenter;
@@ -136,7 +137,7 @@ public class ViewFeedPhotoItemBindingImpl extends ViewFeedPhotoItemBinding imple
         if (25 == variableId) {
             setPresenter((MomentFeedPresenter) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((FeedItemViewModel) variable);
         }
         else if (71 == variableId) {
@@ -162,7 +163,7 @@ public class ViewFeedPhotoItemBindingImpl extends ViewFeedPhotoItemBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     /**
@@ -175,7 +176,7 @@ public class ViewFeedPhotoItemBindingImpl extends ViewFeedPhotoItemBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     /**

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.listeners.PhotoRefreshForwarder;
 import com.norsabex.capsure.presenters.MomentFeedPresenter;
@@ -162,7 +163,7 @@ public class ViewFeedVideoItemBindingImpl extends ViewFeedVideoItemBinding imple
             // when they fire, so a new presenter takes effect without redrawing.
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -174,7 +175,7 @@ public class ViewFeedVideoItemBindingImpl extends ViewFeedVideoItemBinding imple
             // of them.
             mDirtyFlags |= 0x200L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -184,7 +185,7 @@ public class ViewFeedVideoItemBindingImpl extends ViewFeedVideoItemBinding imple
         synchronized (this) {
             mDirtyFlags |= 0x400L;
         }
-        notifyPropertyChanged(71);
+        notifyPropertyChanged(BR.photoHandler);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.presenters.callbacks.MemberActionListener;
 import com.norsabex.capsure.views.models.GroupViewModel;
 import com.norsabex.capsure.views.models.MemberViewModel;
@@ -94,7 +95,7 @@ static {
     @Override
     public boolean setVariable(int variableID, Object variable) {
         boolean variableSet = true;
-        if (25 == variableID) {
+        if (BR.presenter == variableID) {
             setPresenter((MemberActionListener) variable);
         }
         else if (13 == variableID) {
@@ -115,7 +116,7 @@ static {
         synchronized(this) {
             dirtyFlags |= 0x1;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     public void setGroup(GroupViewModel Group) {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.models.OnboardingFlow;
 import com.norsabex.capsure.presenters.NewUserPresenter;
@@ -87,7 +88,7 @@ public class WelcomeBinding extends MediaBinding implements ClickForwarder.Click
     if (25 == variableId) {
       setMediaPresenter((NewUserPresenter) variable);
     }
-    else if (34 == variableId) {
+    else if (BR.uri == variableId) {
       setUri((Uri) variable);
     }
     else if (57 == variableId) {
@@ -117,7 +118,7 @@ public class WelcomeBinding extends MediaBinding implements ClickForwarder.Click
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(34);
+    notifyPropertyChanged(BR.uri);
     super.requestRebind();
   }
   @Override

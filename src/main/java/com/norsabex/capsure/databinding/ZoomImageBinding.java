@@ -2,6 +2,8 @@ package com.norsabex.capsure.databinding;
 
 import android.view.View;
 
+import com.norsabex.capsure.BR;
+
 public class ZoomImageBinding extends ZoomImageBindingBase implements com.norsabex.capsure.listeners.ClickForwarder.ClickCallback {
 
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -74,7 +76,7 @@ public class ZoomImageBinding extends ZoomImageBindingBase implements com.norsab
             // No mask in executeBindings() tests 0x2. The presenter is read only when a click arrives.
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     public void setViewModel(com.norsabex.capsure.views.models.MediaItemViewModel viewModel) {
@@ -82,7 +84,7 @@ public class ZoomImageBinding extends ZoomImageBindingBase implements com.norsab
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
