@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.managers.media.Recorder;
 import com.norsabex.capsure.views.models.CommentViewModel;
@@ -154,7 +155,7 @@ public class AudioCommentBinding extends AudioCommentBindingBase implements Clic
         synchronized (this) {
             this.mDirtyFlags |= 8;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

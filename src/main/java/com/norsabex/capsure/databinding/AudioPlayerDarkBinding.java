@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.utils.SpanTextUtils;
 import com.norsabex.capsure.views.widgets.media.AudioPlayerButton;
 import com.norsabex.capsure.views.widgets.media.AudioPlayerButtonLinearContainer;
@@ -98,7 +99,7 @@ public class AudioPlayerDarkBinding extends AudioPlayerButtonBindingBase {
             mDirtyFlags |= 0x4L;
         }
         // 11 is the same id that setVariable routes to setModel.
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

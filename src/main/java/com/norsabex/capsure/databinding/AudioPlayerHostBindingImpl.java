@@ -74,7 +74,7 @@ public class AudioPlayerHostBindingImpl extends AudioPlayerHostBindingBase {
         if (25 == variableId) {
             setPresenter((MomentFeedPresenter) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
             setFeedItem((FeedItemViewModel) variable);
         }
         else {
@@ -92,7 +92,7 @@ public class AudioPlayerHostBindingImpl extends AudioPlayerHostBindingBase {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.utils.SpanTextUtils;
 import com.norsabex.capsure.views.widgets.media.AudioPlayerButton;
 import com.norsabex.capsure.views.widgets.media.MediaViewModel;
@@ -68,7 +69,7 @@ public class AudioPlayerViewBinding extends AudioPlayerBinding  {
   @Override
   public boolean setVariable(int variableId, Object variable) {
       boolean variableSet = true;
-    if (11 == variableId) {
+    if (BR.viewModel == variableId) {
       setAudioPlayer((MediaViewModel) variable);
     }
     else {
@@ -83,7 +84,7 @@ public class AudioPlayerViewBinding extends AudioPlayerBinding  {
     synchronized(this) {
       mDirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(11);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

@@ -76,7 +76,7 @@ public class BoardsOfferBinding extends BoardsOfferBaseBinding implements ClickF
         // binding variable ids: 25 = presenter, 11 = model
         if (BR.presenter == variableId) {
             setPresenter((BoardListPresenter) variable);
-        } else if (11 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setModel((CountdownViewModel) variable);
         } else {
             return false;
@@ -101,7 +101,7 @@ public class BoardsOfferBinding extends BoardsOfferBaseBinding implements ClickF
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

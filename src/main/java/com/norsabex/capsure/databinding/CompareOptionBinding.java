@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.views.models.CompareOptionViewModel;
 import com.norsabex.capsure.views.widgets.InitialsImageView;
@@ -83,7 +84,7 @@ public class CompareOptionBinding extends CompareOptionBaseBinding implements Cl
   @Override
   public boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
-    if (11 == variableId) {
+    if (BR.viewModel == variableId) {
         setModel((CompareOptionViewModel) variable);
     }
     else {
@@ -97,7 +98,7 @@ public class CompareOptionBinding extends CompareOptionBaseBinding implements Cl
     synchronized(this) {
         dirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(11);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

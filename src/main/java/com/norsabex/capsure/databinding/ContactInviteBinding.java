@@ -101,7 +101,7 @@ public class ContactInviteBinding extends ContactRowBinding implements com.norsa
         if (BR.groupViewModel == variableId) {
                 setGroupViewModel((com.norsabex.capsure.views.models.GroupViewModel) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
                 setContactViewModel((com.norsabex.capsure.views.models.ContactViewModel) variable);
         }
         else if (8 == variableId) {
@@ -127,7 +127,7 @@ public class ContactInviteBinding extends ContactRowBinding implements com.norsa
             // it.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Override

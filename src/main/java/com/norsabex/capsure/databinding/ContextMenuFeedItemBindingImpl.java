@@ -96,7 +96,7 @@ public class ContextMenuFeedItemBindingImpl extends ContextMenuFeedItemBinding i
         if (25 == variableId) {
             setPresenter((MomentFeedPresenter) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
             setFeedItem((FeedItemViewModel) variable);
         }
         else if (BR.linkListener == variableId) {
@@ -123,7 +123,7 @@ public class ContextMenuFeedItemBindingImpl extends ContextMenuFeedItemBinding i
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Override

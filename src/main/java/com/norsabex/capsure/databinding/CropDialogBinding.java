@@ -80,7 +80,7 @@ public class CropDialogBinding extends CropHeaderBinding {
         // item type other bindings use for 11.
         if (BR.presenter == variableId) {
             setPresenter((PhotoCropPresenter) variable);
-        } else if (11 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setCropViewModel((com.norsabex.capsure.views.models.MediaItemViewModel) variable);
         } else {
             variableSet = false;
@@ -103,7 +103,7 @@ public class CropDialogBinding extends CropHeaderBinding {
             // to it.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

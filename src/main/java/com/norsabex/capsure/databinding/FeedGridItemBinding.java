@@ -318,7 +318,7 @@ public class FeedGridItemBinding extends FeedItemBinding implements ClickForward
         synchronized (this) {
             this.mDirtyFlags |= 0x10L;
         }
-        this.notifyPropertyChanged(11);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -136,7 +136,7 @@ public class FeedItemActionsBinding extends FeedItemActionsBindingBase implement
         synchronized (this) {
             this.mDirtyFlags |= 0x4L;
         }
-        this.notifyPropertyChanged(11);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 
 /**
@@ -77,7 +78,7 @@ public class FeedItemAuthorBinding extends FeedItemAuthorBaseBinding implements 
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (11 == variableId) {
+        if (BR.viewModel == variableId) {
             setItem((FeedItemViewModel) variable);
         }
         else {
@@ -92,7 +93,7 @@ public class FeedItemAuthorBinding extends FeedItemAuthorBaseBinding implements 
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     private boolean onAuthorChanged(UserListItemBaseBinding Author, int fieldId) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 
 /**
@@ -72,7 +73,7 @@ public class FeedItemBindingImpl extends FeedSectionBinding {
     public boolean setVariable(final int variableId, @Nullable final Object variable) {
         boolean variableSet = true;
         // 11 selects the feed item; any other id returns false.
-        if (11 == variableId) {
+        if (BR.viewModel == variableId) {
             setFeedItem((FeedItemViewModel) variable);
         } else {
             variableSet = false;
@@ -86,7 +87,7 @@ public class FeedItemBindingImpl extends FeedSectionBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

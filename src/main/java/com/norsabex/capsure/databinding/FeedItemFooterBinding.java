@@ -124,7 +124,7 @@ public class FeedItemFooterBinding extends FeedItemBaseBinding implements com.no
         if (25 == variableId) {
             setPresenter((MomentFeedPresenter) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
             setItem((FeedItemViewModel) variable);
         }
         else {
@@ -150,7 +150,7 @@ public class FeedItemFooterBinding extends FeedItemBaseBinding implements com.no
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     /**

@@ -152,7 +152,7 @@ public class FeedPageFooterBinding extends FeedGroupBaseBinding implements Click
             setPresenter((NavigationListener) variable);
         } else if (BR.hasPhoto == variableId) {
             setHasPhoto((Boolean) variable);
-        } else if (11 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setGroup((FeedGroupViewModel) variable);
         } else if (BR.isLiked == variableId) {
             setIsLiked((Boolean) variable);
@@ -195,7 +195,7 @@ public class FeedPageFooterBinding extends FeedGroupBaseBinding implements Click
             // comment count and the closed state.
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -86,7 +86,7 @@ public class FeedPhotoBinding extends MultiPhotoItemBinding implements ClickForw
         if (6 == variableId) {
             setPresenter((MomentFeedItemListener) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
             setItem((MediaItemViewModel) variable);
         }
         else if (BR.moment == variableId) {
@@ -114,7 +114,7 @@ public class FeedPhotoBinding extends MultiPhotoItemBinding implements ClickForw
         synchronized (this) {
             dirtyFlags |= 0x8;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

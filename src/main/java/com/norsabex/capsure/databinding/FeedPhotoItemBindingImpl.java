@@ -67,7 +67,7 @@ public class FeedPhotoItemBindingImpl extends FeedPhotoItemBinding implements Cl
         boolean variableSet = true;
         if (BR.presenter == variableId) {
             setPresenter((MomentCommentsPresenter) variable);
-        } else if (11 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setAudioViewModel((MediaItemViewModel) variable);
         } else {
             variableSet = false;
@@ -89,7 +89,7 @@ public class FeedPhotoItemBindingImpl extends FeedPhotoItemBinding implements Cl
         synchronized (this) {
             this.mDirtyFlags |= 8L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

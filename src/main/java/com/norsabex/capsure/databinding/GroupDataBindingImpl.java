@@ -211,7 +211,7 @@ public class GroupDataBindingImpl extends GroupEditBinding implements ClickForwa
         boolean variableSet = true;
         if (BR.presenter == variableId) {
             setPresenter((GroupEditPresenter) variable);
-        } else if (11 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setGroupViewModel((GroupViewModel) variable);
         } else {
             variableSet = false;
@@ -239,7 +239,7 @@ public class GroupDataBindingImpl extends GroupEditBinding implements ClickForwa
         synchronized (this) {
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

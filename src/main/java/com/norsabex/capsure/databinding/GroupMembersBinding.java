@@ -132,7 +132,7 @@ public class GroupMembersBinding extends GroupDataBinding implements ClickForwar
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

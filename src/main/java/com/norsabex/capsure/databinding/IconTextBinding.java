@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.norsabex.capsure.BR;
+
 /**
  * Binds an icon and a title from a TitledDrawable. Dirty bits: 0x1 item, 0x2 full rebind.
  */
@@ -61,7 +63,7 @@ public class IconTextBinding extends IconTextBindingBase  {
         boolean variableSet = true;
         // The item uses variable id 11. Other ids return false, and a value of the wrong type
         // throws ClassCastException.
-        if (11 == variableId) {
+        if (BR.viewModel == variableId) {
             setItem((com.norsabex.capsure.views.models.TitledDrawable) variable);
         }
         else {
@@ -76,7 +78,7 @@ public class IconTextBinding extends IconTextBindingBase  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

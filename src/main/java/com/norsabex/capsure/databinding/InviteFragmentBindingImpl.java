@@ -85,7 +85,7 @@ public class InviteFragmentBindingImpl extends InviteFragmentBinding implements 
         if (BR.presenter == variableId) {
                 setPresenter((com.norsabex.capsure.presenters.InviteContactsPresenter) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
                 setGroup((com.norsabex.capsure.views.models.GroupViewModel) variable);
         }
         else {
@@ -113,7 +113,7 @@ public class InviteFragmentBindingImpl extends InviteFragmentBinding implements 
             // button.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

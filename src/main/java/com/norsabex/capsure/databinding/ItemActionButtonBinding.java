@@ -78,7 +78,7 @@ public class ItemActionButtonBinding extends ItemActionBaseBinding implements Cl
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

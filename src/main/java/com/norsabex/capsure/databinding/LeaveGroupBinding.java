@@ -111,7 +111,7 @@ public class LeaveGroupBinding extends GroupListBinding implements ClickForwarde
         // return false and change nothing.
         if (BR.presenter == variableId) {
             setPresenter((MemberSelectPresenter) variable);
-        } else if (11 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setGroup((GroupViewModel) variable);
         } else if (BR.linksEnabled == variableId) {
             setLinksEnabled((Boolean) variable);
@@ -137,7 +137,7 @@ public class LeaveGroupBinding extends GroupListBinding implements ClickForwarde
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -95,7 +95,7 @@ public class LimitedTimeOfferBinding extends OfferBaseBinding implements ClickFo
         // binding variable ids: 25 = presenter, 11 = model
         if (BR.presenter == variableId) {
             setPresenter((UpgradePresenter) variable);
-        } else if (11 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setModel((CountdownViewModel) variable);
         } else {
             return false;
@@ -120,7 +120,7 @@ public class LimitedTimeOfferBinding extends OfferBaseBinding implements ClickFo
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

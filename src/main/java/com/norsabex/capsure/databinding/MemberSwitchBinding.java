@@ -139,7 +139,7 @@ public class MemberSwitchBinding extends MomentPresenterBindingBase {
             // item.selected.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

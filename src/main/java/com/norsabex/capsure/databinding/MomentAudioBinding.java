@@ -81,7 +81,7 @@ public class MomentAudioBinding extends MomentBaseBinding {
         if (25 == variableId) {
             setPresenter((MomentFeedPresenter) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
             setItem((FeedItemViewModel) variable);
         }
         else if (BR.comment == variableId) {

@@ -110,7 +110,7 @@ public class MomentAudioPlayerBinding extends AudioPlayerBaseBinding implements 
     if (BR.presenter == variableId) {
         setPresenter((MomentCommentsPresenter) variable);
     }
-    else if (11 == variableId) {
+    else if (BR.viewModel == variableId) {
         setModel((CommentViewModel) variable);
     }
     else if (40 == variableId) {
@@ -138,7 +138,7 @@ public class MomentAudioPlayerBinding extends AudioPlayerBaseBinding implements 
     synchronized(this) {
         dirtyFlags |= 0x10L;
     }
-    notifyPropertyChanged(11);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
   @Override

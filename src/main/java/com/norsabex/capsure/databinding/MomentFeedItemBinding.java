@@ -127,7 +127,7 @@ public class MomentFeedItemBinding extends MomentFeedItemBindingBase implements 
         if (25 == variableId) {
             setPresenter((MomentFeedPresenter) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
             setFeedItem((FeedItemViewModel) variable);
         }
         else if (BR.linkListener == variableId) {
@@ -159,7 +159,7 @@ public class MomentFeedItemBinding extends MomentFeedItemBindingBase implements 
             // three.
             dirtyFlags |= 0x40;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

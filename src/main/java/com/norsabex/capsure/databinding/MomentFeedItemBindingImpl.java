@@ -113,7 +113,7 @@ public class MomentFeedItemBindingImpl extends SmallFeedItemBinding implements C
         if (BR.presenter == variableId) {
             setPresenter((FeedPresenter) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
             setFeedItemViewModel((FeedItemViewModel) variable);
         }
         else if (BR.linkListener == variableId) {
@@ -140,7 +140,7 @@ public class MomentFeedItemBindingImpl extends SmallFeedItemBinding implements C
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Override

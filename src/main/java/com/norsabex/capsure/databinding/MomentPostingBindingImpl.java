@@ -393,7 +393,7 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
         synchronized (this) {
             this.mDirtyFlags |= 65536;
         }
-        this.notifyPropertyChanged(11);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -96,7 +96,7 @@ public class MomentUploadBinding extends com.norsabex.capsure.databinding.Abstra
             setPresenter((MomentFeedPresenter) variable);
         }
         // uploadTask
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
             setUploadTask((MomentUploadTask) variable);
         }
         else {
@@ -125,7 +125,7 @@ public class MomentUploadBinding extends com.norsabex.capsure.databinding.Abstra
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

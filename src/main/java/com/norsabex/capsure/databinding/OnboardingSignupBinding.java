@@ -101,7 +101,7 @@ public class OnboardingSignupBinding extends OnboardingBaseBinding implements Cl
             setPresenter((OnboardingPresenter) variable);
         } else if (60 == variableId) {
             setOnboardingViewModel((OnboardingViewModel) variable);
-        } else if (11 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setFormViewModel((SignUpViewModel) variable);
         } else {
             variableSet = false;

@@ -9,6 +9,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.views.models.CountHolder;
 import com.norsabex.capsure.views.widgets.PaletteGridView;
 
@@ -93,7 +94,7 @@ public class PaletteGridBinding extends AbstractPaletteGridBinding  {
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (11 == variableId) {
+        if (BR.viewModel == variableId) {
             setModel((CountHolder) variable);
         }
         else if (64 == variableId) {
@@ -111,7 +112,7 @@ public class PaletteGridBinding extends AbstractPaletteGridBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Override

@@ -78,7 +78,7 @@ public class PassiveMemberItemBinding extends GroupMemberItemBinding {
         boolean variableSet = true;
         if (BR.groupViewModel == variableId) {
             setGroupViewModel((com.norsabex.capsure.views.models.GroupViewModel) variable);
-        } else if (11 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setMemberViewModel((com.norsabex.capsure.views.models.MemberViewModel) variable);
         } else {
             variableSet = false;
@@ -101,7 +101,7 @@ public class PassiveMemberItemBinding extends GroupMemberItemBinding {
             // 0x2 makes the next executeBindings() re-read every member field.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

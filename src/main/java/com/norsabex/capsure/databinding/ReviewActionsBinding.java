@@ -110,7 +110,7 @@ public class ReviewActionsBinding extends FilterItemBinding implements ClickForw
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -95,7 +95,7 @@ public class SearchResultItemBinding extends SearchBinding implements com.norsab
         boolean variableSet = true;
         if (BR.presenter == variableId) {
             setPresenter((SearchPresenter) variable);
-        } else if (11 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setModel((FeedHeaderViewModel) variable);
         } else {
             variableSet = false;
@@ -121,7 +121,7 @@ public class SearchResultItemBinding extends SearchBinding implements com.norsab
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -199,7 +199,7 @@ public class SignupFormBinding extends SignupFormBindingBase implements ClickFor
         // layout.
         if (25 == variableId) {
             setLoginPresenter((SignupPresenter) variable);
-        } else if (11 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setFormViewModel((SignUpViewModel) variable);
         } else if (BR.showProgress == variableId) {
             setShowProgress((Boolean) variable);
@@ -228,7 +228,7 @@ public class SignupFormBinding extends SignupFormBindingBase implements ClickFor
             // re-registers them against the new observables.
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -71,7 +71,7 @@ public class TextItemBinding extends AbstractTextBinding implements ClickForward
         if (BR.presenter == variableId) {
             setPresenter((MomentPostingPresenter) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
             setModel((PlaceViewModel) variable);
         }
         else {
@@ -95,7 +95,7 @@ public class TextItemBinding extends AbstractTextBinding implements ClickForward
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

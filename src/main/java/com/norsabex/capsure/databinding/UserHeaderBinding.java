@@ -84,7 +84,7 @@ public class UserHeaderBinding extends FeedItemAuthorSmallBinding implements com
         else if (BR.label == variableId) {
             setLabel((String) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
             setUser((UserViewModel) variable);
         }
         else {
@@ -121,7 +121,7 @@ public class UserHeaderBinding extends FeedItemAuthorSmallBinding implements com
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -153,7 +153,7 @@ public class UserListItemCompactBinding extends UserListItemBaseBinding implemen
         synchronized (this) {
             this.mDirtyFlags |= 0x4L;
         }
-        this.notifyPropertyChanged(11);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

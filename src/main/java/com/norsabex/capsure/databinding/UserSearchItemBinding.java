@@ -84,7 +84,7 @@ public class UserSearchItemBinding extends com.norsabex.capsure.databinding.User
             setPresenter((UserSelectionListener) variable);
         }
         // member
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
             setMember((MemberViewModel) variable);
         }
         // isActive
@@ -117,7 +117,7 @@ public class UserSearchItemBinding extends com.norsabex.capsure.databinding.User
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Override

@@ -101,7 +101,7 @@ static {
         else if (13 == variableID) {
             setGroup((GroupViewModel) variable);
         }
-        else if (11 == variableID) {
+        else if (BR.viewModel == variableID) {
             setMember((MemberViewModel) variable);
         }
         else {
@@ -130,7 +130,7 @@ static {
         synchronized(this) {
             dirtyFlags |= 0x4;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

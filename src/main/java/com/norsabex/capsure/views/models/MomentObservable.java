@@ -1,5 +1,7 @@
 package com.norsabex.capsure.views.models;
 
+import com.norsabex.capsure.BR;
+
 /**
  * An observable which allows sharing a nullable moment between activities / fragments
  */
@@ -19,6 +21,6 @@ public class MomentObservable extends android.databinding.BaseObservable {
     public void setMoment(MomentViewModel moment) {
         this.moment = moment;
         // binding property id of the moment
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
     }
 }
