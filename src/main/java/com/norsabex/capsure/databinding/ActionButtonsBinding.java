@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.utils.binding.BindingAdapters;
 
 /**
@@ -67,10 +68,10 @@ public class ActionButtonsBinding extends ActionButtonsBindingBase {
   public boolean setVariable(int variableId, Object variable) {
       boolean variableSet = true;
     // Any other id returns false. A value of the wrong type throws ClassCastException at the cast.
-    if (33 == variableId) {
+    if (BR.buttonClickListener == variableId) {
       setClickListener((android.view.View.OnClickListener) variable);
     }
-    else if (69 == variableId) {
+    else if (BR.buttonText == variableId) {
       setText((String) variable);
     }
     else {
@@ -85,7 +86,7 @@ public class ActionButtonsBinding extends ActionButtonsBindingBase {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(33);
+    notifyPropertyChanged(BR.buttonClickListener);
     super.requestRebind();
   }
   @Override
@@ -94,7 +95,7 @@ public class ActionButtonsBinding extends ActionButtonsBindingBase {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(69);
+    notifyPropertyChanged(BR.buttonText);
     super.requestRebind();
   }
 

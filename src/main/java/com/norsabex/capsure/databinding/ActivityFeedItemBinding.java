@@ -181,10 +181,10 @@ public class ActivityFeedItemBinding extends com.norsabex.capsure.databinding.Fe
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (71 == variableId) {
+        if (BR.photoHandler == variableId) {
             setPhotoCallback((FeedPhotoImageView.ObservableIntProvider) variable);
         }
-        else if (40 == variableId) {
+        else if (BR.linkListener == variableId) {
             setLinkCallback((LinksTextView.LinkClickListener) variable);
         }
         else if (BR.presenter == variableId) {
@@ -212,7 +212,7 @@ public class ActivityFeedItemBinding extends com.norsabex.capsure.databinding.Fe
         synchronized(this) {
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(40);
+        notifyPropertyChanged(BR.linkListener);
         super.requestRebind();
     }
     @Override

@@ -165,7 +165,7 @@ public class AudioCommentBinding extends AudioCommentBindingBase implements Clic
         synchronized (this) {
             this.mDirtyFlags |= 16;
         }
-        notifyPropertyChanged(63);
+        notifyPropertyChanged(BR.mediaManager);
         super.requestRebind();
     }
 

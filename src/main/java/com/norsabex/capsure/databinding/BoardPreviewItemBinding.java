@@ -140,7 +140,7 @@ public class BoardPreviewItemBinding extends BoardPreviewBinding implements Clic
         synchronized (this) {
             this.mDirtyFlags |= 32;
         }
-        notifyPropertyChanged(65);
+        notifyPropertyChanged(BR.followerCount);
         super.requestRebind();
     }
 

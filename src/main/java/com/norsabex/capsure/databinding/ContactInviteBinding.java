@@ -104,7 +104,7 @@ public class ContactInviteBinding extends ContactRowBinding implements com.norsa
         else if (BR.viewModel == variableId) {
                 setContactViewModel((com.norsabex.capsure.views.models.ContactViewModel) variable);
         }
-        else if (8 == variableId) {
+        else if (BR.contactListener == variableId) {
                 setPresenter((com.norsabex.capsure.presenters.callbacks.ContactSelectionListener) variable);
         }
         else {
@@ -138,7 +138,7 @@ public class ContactInviteBinding extends ContactRowBinding implements com.norsa
             // click arrives.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.contactListener);
         super.requestRebind();
     }
 

@@ -105,7 +105,7 @@ public class FeedAudioItemBinding extends AbstractFeedItemBinding implements Cli
         else if (BR.viewModel == variableId) {
             setViewModel((FeedItemViewModel) variable);
         }
-        else if (40 == variableId) {
+        else if (BR.linkListener == variableId) {
             setLinksListener((LinksTextView.LinkClickListener) variable);
         }
         else {
@@ -140,7 +140,7 @@ public class FeedAudioItemBinding extends AbstractFeedItemBinding implements Cli
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(40);
+        notifyPropertyChanged(BR.linkListener);
         super.requestRebind();
     }
 

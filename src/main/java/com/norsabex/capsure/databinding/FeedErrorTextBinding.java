@@ -3,6 +3,7 @@ package com.norsabex.capsure.databinding;
 import android.view.View;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 
 public class FeedErrorTextBinding  extends StringViewBinding {
 
@@ -57,7 +58,7 @@ public class FeedErrorTextBinding  extends StringViewBinding {
         boolean variableSet = true;
         // Id 14 is text. Any other id returns false, so the caller knows the variable was not
         // taken.
-        if (14 == variableId) {
+        if (BR.emptyText == variableId) {
             setText((String) variable);
         }
         else {
@@ -72,7 +73,7 @@ public class FeedErrorTextBinding  extends StringViewBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        super.notifyPropertyChanged(14);
+        super.notifyPropertyChanged(BR.emptyText);
         super.requestRebind();
     }
 

@@ -104,7 +104,7 @@ public class FeedFragmentBindingImpl extends FeedFragmentBinding implements com.
         else if (BR.showSendButton == variableId) {
             setShowSendButton((Boolean) variable);
         }
-        else if (26 == variableId) {
+        else if (BR.hidden == variableId) {
             setShowCancelButton((Boolean) variable);
         }
         else if (BR.showPlaceholder == variableId) {
@@ -144,7 +144,7 @@ public class FeedFragmentBindingImpl extends FeedFragmentBinding implements com.
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.hidden);
         super.requestRebind();
     }
     @Override

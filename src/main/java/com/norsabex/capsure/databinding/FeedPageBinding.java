@@ -107,7 +107,7 @@ public class FeedPageBinding extends FeedPageBindingBase  implements com.norsabe
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Ids: 44 is loading, 25 the presenter and 11 the view model; other ids return false.
-        if (44 == variableId) {
+        if (BR.pageLoading == variableId) {
             setLoading((java.lang.Boolean) variable);
         }
         else if (BR.presenter == variableId) {
@@ -128,7 +128,7 @@ public class FeedPageBinding extends FeedPageBindingBase  implements com.norsabe
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(44);
+        notifyPropertyChanged(BR.pageLoading);
         super.requestRebind();
     }
     @Override

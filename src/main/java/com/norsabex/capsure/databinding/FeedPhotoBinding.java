@@ -83,7 +83,7 @@ public class FeedPhotoBinding extends MultiPhotoItemBinding implements ClickForw
     public boolean setVariable(int variableId, Object variable) {
         // Known ids are 6 presenter, 11 item and 35 moment; any other id returns false.
         boolean variableSet = true;
-        if (6 == variableId) {
+        if (BR.listener == variableId) {
             setPresenter((MomentFeedItemListener) variable);
         }
         else if (BR.viewModel == variableId) {
@@ -105,7 +105,7 @@ public class FeedPhotoBinding extends MultiPhotoItemBinding implements ClickForw
             // callbacks.
             dirtyFlags |= 0x4;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
 

@@ -74,7 +74,7 @@ public class FreeVsPremiumBinding extends TextBindingBase {
         if (BR.title == variableId) {
             setTitle((java.lang.String) variable);
         }
-        else if (49 == variableId) {
+        else if (BR.subtitleText == variableId) {
             setSubtitle((java.lang.String) variable);
         }
         else {
@@ -97,7 +97,7 @@ public class FreeVsPremiumBinding extends TextBindingBase {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(49);
+        notifyPropertyChanged(BR.subtitleText);
         super.requestRebind();
     }
 

@@ -66,7 +66,7 @@ public class GroupBinding extends GroupBaseBinding {
     if (BR.presenter == variableId) {
         setPresenter((ContactsPresenter) variable);
     }
-    else if (13 == variableId) {
+    else if (BR.groupViewModel == variableId) {
         setModel((GroupViewModel) variable);
     }
     else {

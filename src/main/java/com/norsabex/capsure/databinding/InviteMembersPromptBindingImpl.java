@@ -97,7 +97,7 @@ public class InviteMembersPromptBindingImpl extends InviteMembersPromptBinding i
             // A value of the wrong type throws ClassCastException here.
             setPresenter((com.norsabex.capsure.presenters.ContactsPresenter) variable);
         }
-        else if (43 == variableId) {
+        else if (BR.inviteCount == variableId) {
             setCount((Integer) variable);
         }
         else {
@@ -123,7 +123,7 @@ public class InviteMembersPromptBindingImpl extends InviteMembersPromptBinding i
             // Bit 0x4 falls only under mask 0xc, so only the button tint is recomputed.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(43);
+        notifyPropertyChanged(BR.inviteCount);
         super.requestRebind();
     }
 

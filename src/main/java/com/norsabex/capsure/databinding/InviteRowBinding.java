@@ -82,7 +82,7 @@ private static final SparseIntArray sViewsWithIds = null;
         if (BR.labelFormat == variableID) {
             setLabelFormat((String) variable);
         }
-        else if (37 == variableID) {
+        else if (BR.privacyListener == variableID) {
             setPresenter((PrivacyToggleListener) variable);
         }
         else if (BR.subtitle == variableID) {
@@ -110,7 +110,7 @@ private static final SparseIntArray sViewsWithIds = null;
         synchronized(this) {
             dirtyFlags |= 0x8;
         }
-        notifyPropertyChanged(37);
+        notifyPropertyChanged(BR.privacyListener);
         super.requestRebind();
     }
     @Override

@@ -64,10 +64,10 @@ public class LinksListBindingImpl extends LinksListBinding   {
         if (BR.presenter == variableId) {
                 setPresenter((com.norsabex.capsure.presenters.InviteMembersPresenter) variable);
         }
-        else if (13 == variableId) {
+        else if (BR.groupViewModel == variableId) {
                 setGroup((com.norsabex.capsure.views.models.GroupViewModel) variable);
         }
-        else if (31 == variableId) {
+        else if (BR.linksVisible == variableId) {
                 setLinksEnabled((java.lang.Boolean) variable);
         }
         else {
@@ -98,7 +98,7 @@ public class LinksListBindingImpl extends LinksListBinding   {
             // 0x4 falls in mask 0xc, which updates the two visibilities.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(BR.linksVisible);
         super.requestRebind();
     }
 

@@ -87,9 +87,9 @@ public class MemberItemBinding extends AbstractMemberBinding implements ClickFor
             setCount((Integer) variable);
         } else if (BR.enabled == variableId) {
             setEnabled((Boolean) variable);
-        } else if (76 == variableId) {
+        } else if (BR.imageSelected == variableId) {
             setSelected((Boolean) variable);
-        } else if (61 == variableId) {
+        } else if (BR.imageListener == variableId) {
             setListener((LibraryAdapter.ImageSelectionListener) variable);
         } else if (BR.position == variableId) {
             setPosition((Integer) variable);
@@ -127,7 +127,7 @@ public class MemberItemBinding extends AbstractMemberBinding implements ClickFor
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(76);
+        notifyPropertyChanged(BR.imageSelected);
         super.requestRebind();
     }
 
@@ -137,7 +137,7 @@ public class MemberItemBinding extends AbstractMemberBinding implements ClickFor
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(61);
+        notifyPropertyChanged(BR.imageListener);
         super.requestRebind();
     }
 

@@ -78,7 +78,7 @@ public class MembersBinding extends MembersBindingBase  implements com.norsabex.
         else if (BR.presenter == variableId) {
             setPresenter((com.norsabex.capsure.presenters.GroupFeedPresenter) variable);
         }
-        else if (24 == variableId) {
+        else if (BR.userViewModel == variableId) {
             setViewModel((com.norsabex.capsure.views.models.UserViewModel) variable);
         }
         else {
@@ -115,7 +115,7 @@ public class MembersBinding extends MembersBindingBase  implements com.norsabex.
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.userViewModel);
         super.requestRebind();
     }
 

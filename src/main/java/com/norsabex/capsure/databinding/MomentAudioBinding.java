@@ -87,7 +87,7 @@ public class MomentAudioBinding extends MomentBaseBinding {
         else if (BR.comment == variableId) {
             setComment((CommentViewModel) variable);
         }
-        else if (40 == variableId) {
+        else if (BR.linkListener == variableId) {
             setListener((LinksTextView.LinkClickListener) variable);
         }
         else {
@@ -121,7 +121,7 @@ public class MomentAudioBinding extends MomentBaseBinding {
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(40);
+        notifyPropertyChanged(BR.linkListener);
         super.requestRebind();
     }
     private boolean onAuthorChanged(AudioPlayerBinding Author, int fieldId) {

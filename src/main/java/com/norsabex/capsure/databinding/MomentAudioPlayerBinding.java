@@ -113,7 +113,7 @@ public class MomentAudioPlayerBinding extends AudioPlayerBaseBinding implements 
     else if (BR.viewModel == variableId) {
         setModel((CommentViewModel) variable);
     }
-    else if (40 == variableId) {
+    else if (BR.linkListener == variableId) {
         setLinkHandler((LinksTextView.LinkClickListener) variable);
     }
     else {
@@ -147,7 +147,7 @@ public class MomentAudioPlayerBinding extends AudioPlayerBaseBinding implements 
     synchronized(this) {
         dirtyFlags |= 0x20L;
     }
-    notifyPropertyChanged(40);
+    notifyPropertyChanged(BR.linkListener);
     super.requestRebind();
   }
 

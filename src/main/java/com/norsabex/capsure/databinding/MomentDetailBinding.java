@@ -169,7 +169,7 @@ public class MomentDetailBinding extends MomentItemBinding implements ClickForwa
       setPresenter((MomentCommentsPresenter) variable);
     } else if (BR.viewModel == variableId) {
       setViewModel((MomentViewModel) variable);
-    } else if (40 == variableId) {
+    } else if (BR.linkListener == variableId) {
       setLinksCallback((LinksTextView.LinkClickListener) variable);
     } else {
       variableSet = false;
@@ -204,7 +204,7 @@ public class MomentDetailBinding extends MomentItemBinding implements ClickForwa
     synchronized (this) {
       mDirtyFlags |= 0x400L;
     }
-    notifyPropertyChanged(40);
+    notifyPropertyChanged(BR.linkListener);
     super.requestRebind();
   }
 

@@ -110,7 +110,7 @@ public class MomentEditBinding extends MentionsBinding implements ClickForwarder
         boolean variableSet = true;
         // Variable ids 6 and 11 are the only ones accepted. Any other id returns false, and a
         // value of the wrong type throws ClassCastException from the cast.
-        if (6 == variableId) {
+        if (BR.listener == variableId) {
             setPresenter((ToolbarListener) variable);
         }
         else if (BR.viewModel == variableId) {
@@ -131,7 +131,7 @@ public class MomentEditBinding extends MentionsBinding implements ClickForwarder
             // arrives.
             mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
 

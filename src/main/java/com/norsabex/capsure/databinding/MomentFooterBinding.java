@@ -159,7 +159,7 @@ public class MomentFooterBinding extends MomentToolbarBinding implements com.nor
         boolean variableSet = true;
         if (BR.presenter == variableId) {
             setPresenter((MomentDetailPresenter) variable);
-        } else if (55 == variableId) {
+        } else if (BR.momentObservable == variableId) {
             setViewModel((MomentObservable) variable);
         } else {
             variableSet = false;
@@ -185,7 +185,7 @@ public class MomentFooterBinding extends MomentToolbarBinding implements com.nor
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(55);
+        notifyPropertyChanged(BR.momentObservable);
         super.requestRebind();
     }
 

@@ -353,7 +353,7 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
         synchronized (this) {
             this.mDirtyFlags |= 4096;
         }
-        this.notifyPropertyChanged(51);
+        this.notifyPropertyChanged(BR.postEnabled);
         super.requestRebind();
     }
 

@@ -83,13 +83,13 @@ public class MomentViewBinding extends MomentBinding {
   @Override
   public boolean setVariable(int variableId, Object variable) {
       boolean variableSet = true;
-    if (30 == variableId) {
+    if (BR.viewClickListener == variableId) {
       setClickListener((android.view.View.OnClickListener) variable);
     }
     else if (BR.viewModel == variableId) {
       setViewModel((MomentViewModel) variable);
     }
-    else if (40 == variableId) {
+    else if (BR.linkListener == variableId) {
       setLinksCallback((com.norsabex.capsure.views.widgets.links.LinksTextView.LinkClickListener) variable);
     }
     else {
@@ -104,7 +104,7 @@ public class MomentViewBinding extends MomentBinding {
     synchronized(this) {
       mDirtyFlags |= 0x10L;
     }
-    notifyPropertyChanged(30);
+    notifyPropertyChanged(BR.viewClickListener);
     super.requestRebind();
   }
   @Override
@@ -122,7 +122,7 @@ public class MomentViewBinding extends MomentBinding {
     synchronized(this) {
       mDirtyFlags |= 0x40L;
     }
-    notifyPropertyChanged(40);
+    notifyPropertyChanged(BR.linkListener);
     super.requestRebind();
   }
 

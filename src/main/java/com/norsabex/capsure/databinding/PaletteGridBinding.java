@@ -97,7 +97,7 @@ public class PaletteGridBinding extends AbstractPaletteGridBinding  {
         if (BR.viewModel == variableId) {
             setModel((CountHolder) variable);
         }
-        else if (64 == variableId) {
+        else if (BR.colorClickListener == variableId) {
             setClickListener((View.OnClickListener) variable);
         }
         else {
@@ -121,7 +121,7 @@ public class PaletteGridBinding extends AbstractPaletteGridBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(64);
+        notifyPropertyChanged(BR.colorClickListener);
         super.requestRebind();
     }
 

@@ -117,7 +117,7 @@ public class SelectGroupBinding extends SelectGroupBindingBase implements ClickF
         // was not taken.
         if (BR.presenter == variableId) {
             setPresenter((GroupSelectPresenter) variable);
-        } else if (56 == variableId) {
+        } else if (BR.groupModel == variableId) {
             setViewModel((GroupViewModel) variable);
         } else {
             return false;
@@ -144,7 +144,7 @@ public class SelectGroupBinding extends SelectGroupBindingBase implements ClickF
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(56);
+        notifyPropertyChanged(BR.groupModel);
         super.requestRebind();
     }
     // ---------------------------------------------------------------- FIELD

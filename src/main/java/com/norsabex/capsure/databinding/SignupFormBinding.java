@@ -197,7 +197,7 @@ public class SignupFormBinding extends SignupFormBindingBase implements ClickFor
         boolean variableSet = true;
         // Unknown ids return false, so the caller can tell the variable does not belong to this
         // layout.
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setLoginPresenter((SignupPresenter) variable);
         } else if (BR.viewModel == variableId) {
             setFormViewModel((SignUpViewModel) variable);
@@ -216,7 +216,7 @@ public class SignupFormBinding extends SignupFormBindingBase implements ClickFor
             // The presenter is read only on click, so this bit gates no view update.
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

@@ -7,6 +7,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norsabex.capsure.BR;
+
 /**
  * Shows text in a TextView that is also the layout root.
  */
@@ -58,7 +60,7 @@ public class TextBinding extends NoDataItemBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only id 14 is known; any other id returns false.
-        if (14 == variableId) {
+        if (BR.emptyText == variableId) {
             setText((String) variable);
         }
         else {
@@ -73,7 +75,7 @@ public class TextBinding extends NoDataItemBinding {
         synchronized (this) {
             dirtyFlags |= 0x1;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.emptyText);
         super.requestRebind();
     }
 

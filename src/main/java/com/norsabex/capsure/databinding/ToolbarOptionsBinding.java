@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.listeners.ClickForwarder;
 import com.norsabex.capsure.presenters.callbacks.ToolbarListener;
 
@@ -94,7 +95,7 @@ public class ToolbarOptionsBinding extends CommentToolbarBindingBase implements 
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
 

@@ -66,7 +66,7 @@ public class UserAvatarBinding extends UserViewBinding implements ClickForwarder
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (6 == variableId) {
+        if (BR.listener == variableId) {
             setPresenter((UserSelectionListener) variable);
         }
         else if (BR.viewModel == variableId) {
@@ -86,7 +86,7 @@ public class UserAvatarBinding extends UserViewBinding implements ClickForwarder
             // arrives.
             mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
 

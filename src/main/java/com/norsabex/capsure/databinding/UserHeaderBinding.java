@@ -78,7 +78,7 @@ public class UserHeaderBinding extends FeedItemAuthorSmallBinding implements com
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Unknown ids change nothing and return false.
-        if (53 == variableId) {
+        if (BR.userSelectionListener == variableId) {
             setPresenter((UserSelectionListener) variable);
         }
         else if (BR.label == variableId) {
@@ -99,7 +99,7 @@ public class UserHeaderBinding extends FeedItemAuthorSmallBinding implements com
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(53);
+        notifyPropertyChanged(BR.userSelectionListener);
         // Bit 0x1 is in none of the masks in executeBindings. The presenter is read only when a
         // click happens, so changing it rebinds no view.
         super.requestRebind();

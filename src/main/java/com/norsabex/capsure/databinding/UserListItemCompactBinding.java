@@ -80,7 +80,7 @@ public class UserListItemCompactBinding extends UserListItemBaseBinding implemen
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
-        this.notifyPropertyChanged(53);
+        this.notifyPropertyChanged(BR.userSelectionListener);
         super.requestRebind();
     }
 

@@ -80,7 +80,7 @@ public class UserSearchItemBinding extends com.norsabex.capsure.databinding.User
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         // presenter
-        if (6 == variableId) {
+        if (BR.listener == variableId) {
             setPresenter((UserSelectionListener) variable);
         }
         // member
@@ -108,7 +108,7 @@ public class UserSearchItemBinding extends com.norsabex.capsure.databinding.User
             // No mask in executeBindings() tests 0x2, because the presenter is read only when a click happens.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
     @Override

@@ -140,10 +140,10 @@ public class ViewFeedPhotoItemBindingImpl extends ViewFeedPhotoItemBinding imple
         else if (BR.viewModel == variableId) {
             setViewModel((FeedItemViewModel) variable);
         }
-        else if (71 == variableId) {
+        else if (BR.photoHandler == variableId) {
             setPhotoListener((FeedPhotoImageView.ObservableIntProvider) variable);
         }
-        else if (40 == variableId) {
+        else if (BR.linkListener == variableId) {
             setLinksListener((LinksTextView.LinkClickListener) variable);
         }
         else {
@@ -188,7 +188,7 @@ public class ViewFeedPhotoItemBindingImpl extends ViewFeedPhotoItemBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x200L;
         }
-        notifyPropertyChanged(71);
+        notifyPropertyChanged(BR.photoHandler);
         super.requestRebind();
     }
     /**
@@ -200,7 +200,7 @@ public class ViewFeedPhotoItemBindingImpl extends ViewFeedPhotoItemBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x400L;
         }
-        notifyPropertyChanged(40);
+        notifyPropertyChanged(BR.linkListener);
         super.requestRebind();
     }
 

@@ -195,7 +195,7 @@ public class ViewFeedVideoItemBindingImpl extends ViewFeedVideoItemBinding imple
         synchronized (this) {
             mDirtyFlags |= 0x800L;
         }
-        notifyPropertyChanged(40);
+        notifyPropertyChanged(BR.linkListener);
         super.requestRebind();
     }
 

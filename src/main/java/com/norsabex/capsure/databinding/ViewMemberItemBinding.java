@@ -98,7 +98,7 @@ static {
         if (BR.presenter == variableID) {
             setPresenter((MemberActionListener) variable);
         }
-        else if (13 == variableID) {
+        else if (BR.groupViewModel == variableID) {
             setGroup((GroupViewModel) variable);
         }
         else if (BR.viewModel == variableID) {

@@ -85,16 +85,16 @@ public class WelcomeBinding extends MediaBinding implements ClickForwarder.Click
   @Override
   public boolean setVariable(int variableId, Object variable) {
       boolean variableSet = true;
-    if (25 == variableId) {
+    if (BR.presenter == variableId) {
       setMediaPresenter((NewUserPresenter) variable);
     }
     else if (BR.uri == variableId) {
       setUri((Uri) variable);
     }
-    else if (57 == variableId) {
+    else if (BR.buttonEnabled == variableId) {
       setEnabled((Boolean) variable);
     }
-    else if (77 == variableId) {
+    else if (BR.model == variableId) {
       setItem((OnboardingViewModel) variable);
     }
     else {
@@ -109,7 +109,7 @@ public class WelcomeBinding extends MediaBinding implements ClickForwarder.Click
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(25);
+    notifyPropertyChanged(BR.presenter);
     super.requestRebind();
   }
   @Override
@@ -127,7 +127,7 @@ public class WelcomeBinding extends MediaBinding implements ClickForwarder.Click
     synchronized(this) {
       mDirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(57);
+    notifyPropertyChanged(BR.buttonEnabled);
     super.requestRebind();
   }
   @Override
@@ -136,7 +136,7 @@ public class WelcomeBinding extends MediaBinding implements ClickForwarder.Click
     synchronized(this) {
       mDirtyFlags |= 0x8L;
     }
-    notifyPropertyChanged(77);
+    notifyPropertyChanged(BR.model);
     super.requestRebind();
   }
 
