@@ -137,10 +137,10 @@ public class AudioCommentBinding extends AudioCommentBindingBase implements Clic
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             // Returns false for any id this binding does not handle.
-            case 63:
+            case BR.mediaManager:
                 setMediaPlayer((Recorder) variable);
                 break;
-            case 11:
+            case BR.viewModel:
                 setCommentViewModel((CommentViewModel) variable);
                 break;
             default:

@@ -85,7 +85,7 @@ public class AudioPlayerDarkBinding extends AudioPlayerButtonBindingBase {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 11:
+            case BR.viewModel:
                 setModel((MediaViewModel) variable);
                 return true;
         }

@@ -103,7 +103,7 @@ public class BoardGroupItemBinding extends BoardGroupBinding implements ClickFor
             setPresenter((BoardListPresenter) variable);
         } else if (BR.viewModel == variableId) {
             setViewModel((BoardViewModel) variable);
-        } else if (42 != variableId) {
+        } else if (BR.longClickListener != variableId) {
             return false;
         } else {
             setLongClickListener((View.OnLongClickListener) variable);

@@ -96,7 +96,7 @@ public class BoardPreviewItemBinding extends BoardPreviewBinding implements Clic
             setViewModel((BoardViewModel) variable);
         } else if (BR.longClickListener == variableId) {
             setLongClickListener((View.OnLongClickListener) variable);
-        } else if (65 != variableId) {
+        } else if (BR.followerCount != variableId) {
             return false;
         } else {
             setCount((Integer) variable);

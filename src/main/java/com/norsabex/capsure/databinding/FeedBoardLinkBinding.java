@@ -83,7 +83,7 @@ public class FeedBoardLinkBinding extends FeedGroupBinding implements ClickForwa
             setPresenter((GroupFeedPresenter) variable);
         } else if (BR.viewModel == variableId) {
             setViewModel((FeedGroupViewModel) variable);
-        } else if (46 != variableId) {
+        } else if (BR.justCreated != variableId) {
             return false;
         } else {
             setJustCreated((Boolean) variable);

@@ -82,11 +82,11 @@ public class FeedGridItemBinding extends FeedItemBinding implements ClickForward
         if (25 == variableId) {
             this.setPresenter((MomentFeedPresenter) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
             this.setItem((FeedItemViewModel) variable);
         }
         else {
-            if (71 != variableId) {
+            if (BR.photoHandler != variableId) {
                 return false;
             }
             this.setPhotoListener((FeedPhotoImageView.ObservableIntProvider) variable);

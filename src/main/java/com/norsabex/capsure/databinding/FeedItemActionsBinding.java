@@ -65,7 +65,7 @@ public class FeedItemActionsBinding extends FeedItemActionsBindingBase implement
             this.setPresenter((MomentFeedPresenter) variable);
         }
         else {
-            if (11 != variableId) {
+            if (BR.viewModel != variableId) {
                 return false;
             }
             this.setItem((FeedItemViewModel) variable);

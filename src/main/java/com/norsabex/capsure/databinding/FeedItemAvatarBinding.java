@@ -85,7 +85,7 @@ public class FeedItemAvatarBinding extends FeedItemAvatarBindingBase implements 
                 setPresenter((MomentFeedPresenter) variable);
                 return true;
             }
-            case 11: {
+            case BR.viewModel: {
                 setViewModel((FeedItemViewModel) variable);
                 return true;
             }

@@ -69,7 +69,7 @@ public class FeedItemImageBinding extends FeedItemImageBaseBinding implements Cl
                 setPresenter((MomentFeedPresenter) variable);
                 return true;
             }
-            case 11: {
+            case BR.viewModel: {
                 setViewModel((FeedItemViewModel) variable);
                 return true;
             }

@@ -87,10 +87,10 @@ public class FileItemBinding extends FileContainerBindingBase {
         // Returns false for any id this binding does not handle, so the caller can tell the
         // variable was not applied.
         switch (variableId) {
-            case 25:
+            case BR.presenter:
                 setPresenter((ChatPresenter) variable);
                 break;
-            case 11:
+            case BR.viewModel:
                 setViewModel((ChatMessageViewModel) variable);
                 break;
             default:

@@ -92,15 +92,15 @@ public class GroupTimelineBinding extends TimelineFeedBindingBase implements Cli
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 25: {
+            case BR.presenter: {
                 setPresenter((CompareTimelinesPresenter) variable);
                 return true;
             }
-            case 21: {
+            case BR.loading: {
                 setLoading((Boolean) variable);
                 return true;
             }
-            case 56: {
+            case BR.groupModel: {
                 setGroup((GroupViewModel) variable);
                 return true;
             }

@@ -93,7 +93,7 @@ public class InviteMembersPromptBindingImpl extends InviteMembersPromptBinding i
         boolean variableSet = true;
         // Ids match those passed to notifyPropertyChanged in the setters. An unknown id returns
         // false.
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             // A value of the wrong type throws ClassCastException here.
             setPresenter((com.norsabex.capsure.presenters.ContactsPresenter) variable);
         }

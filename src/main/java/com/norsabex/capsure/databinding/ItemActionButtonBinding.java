@@ -63,10 +63,10 @@ public class ItemActionButtonBinding extends ItemActionBaseBinding implements Cl
     public boolean setVariable(int variableId, Object variable) {
         // binding variable ids: 25 = presenter, 11 = model
         switch (variableId) {
-            case 25:
+            case BR.presenter:
                 setPresenter((DeleteQuestionsPresenter) variable);
                 return true;
-            case 11:
+            case BR.viewModel:
                 setModel((DeleteQuestionModel) variable);
                 return true;
         }

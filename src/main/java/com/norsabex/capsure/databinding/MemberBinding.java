@@ -82,10 +82,10 @@ public class MemberBinding extends MemberBindingBase
   {
     switch (variableId)
     {
-    case 25:
+    case BR.presenter:
       setPresenter((MemberSelectPresenter)variable);
       break;
-    case 11:
+    case BR.viewModel:
       setViewModel((SelectableMemberViewModel)variable);
       break;
     default:

@@ -89,7 +89,7 @@ public class MembershipHeaderBinding extends HeaderBaseBinding implements ClickF
     public boolean setVariable(int variableId, Object variable) {
         // binding variable id 25 = presenter
         switch (variableId) {
-            case 25:
+            case BR.presenter:
                 setPresenter((InvitePresenter) variable);
                 return true;
         }

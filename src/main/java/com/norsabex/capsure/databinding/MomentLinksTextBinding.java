@@ -63,11 +63,11 @@ public class MomentLinksTextBinding extends LinksTextBaseBinding  {
                 setPresenter((MomentFeedPresenter) variable);
                 return true;
             }
-            case 11: {
+            case BR.viewModel: {
                 setViewModel((FeedItemViewModel) variable);
                 return true;
             }
-            case 40: {
+            case BR.linkListener: {
                 setLinkListener((LinksTextView.LinkClickListener) variable);
                 return true;
             }

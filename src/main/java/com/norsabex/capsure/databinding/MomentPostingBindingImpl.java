@@ -311,22 +311,22 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (13 == variableId) {
+        if (BR.groupViewModel == variableId) {
             this.setGroupViewModel((GroupViewModel) variable);
         }
-        else if (51 == variableId) {
+        else if (BR.postEnabled == variableId) {
             this.setEnabled((Boolean) variable);
         }
-        else if (72 == variableId) {
+        else if (BR.expanded == variableId) {
             this.setExpanded((Boolean) variable);
         }
-        else if (63 == variableId) {
+        else if (BR.mediaManager == variableId) {
             this.setMediaManager((Recorder) variable);
         }
-        else if (25 == variableId) {
+        else if (BR.presenter == variableId) {
             this.setPresenter((MomentPostingPresenter) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.viewModel == variableId) {
             this.setMomentPostingViewModel((MomentPostingViewModel) variable);
         }
         else  {

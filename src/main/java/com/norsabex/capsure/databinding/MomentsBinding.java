@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.presenters.FeedListPresenter;
 
 /**
@@ -58,7 +59,7 @@ public class MomentsBinding extends MomentsBindingBase
     boolean variableSet = true;
     switch (variableId)
     {
-    case 25:
+    case BR.presenter:
       setPresenter((FeedListPresenter)variable);
       break;
     default:

@@ -81,7 +81,7 @@ public class PremiumActionsBinding extends ImageButtonBaseBinding implements Cli
     public boolean setVariable(int variableId, Object variable) {
         // binding variable id 25 = presenter
         switch (variableId) {
-            case 25:
+            case BR.presenter:
                 setPresenter((MembershipPresenter) variable);
                 return true;
         }

@@ -206,10 +206,10 @@ public class ProfileFragmentBinding extends AbstractProfileBinding implements Cl
         switch (variableId) {
             // Only variable ids 25 and 11 are accepted. Any other id returns false and nothing is
             // stored.
-            case 25:
+            case BR.presenter:
                 setPresenter((ProfilePresenter) variable);
                 return true;
-            case 11:
+            case BR.viewModel:
                 setViewModel((com.norsabex.capsure.views.models.ProfileViewModel) variable);
                 return true;
         }

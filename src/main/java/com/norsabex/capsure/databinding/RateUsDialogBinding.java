@@ -96,7 +96,7 @@ public class RateUsDialogBinding extends ImageButtonBinding implements ClickForw
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 25:
+            case BR.presenter:
                 setPresenter((com.norsabex.capsure.presenters.RateUsPresenter) variable);
                 return true;
             default:

@@ -125,10 +125,10 @@ public class ResetPasswordBinding extends DetailBinding implements com.norsabex.
     // taken.
     switch (variableId)
     {
-    case 25:
+    case BR.presenter:
       setPresenter((ResetPasswordPresenter)variable);
       break;
-    case 11:
+    case BR.viewModel:
       setViewModel((SignUpViewModel)variable);
       break;
     default:

@@ -87,7 +87,7 @@ public class ReviewActionsBinding extends FilterItemBinding implements ClickForw
             case 25:
                 setPresenter((DeleteQuestionPresenter) variable);
                 return true;
-            case 11:
+            case BR.viewModel:
                 setModel((DeleteQuestionModel) variable);
                 return true;
         }

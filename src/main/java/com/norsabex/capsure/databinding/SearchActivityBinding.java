@@ -77,7 +77,7 @@ public class SearchActivityBinding extends SearchBindingBase implements com.nors
     boolean variableSet = true;
     switch (variableId)
     {
-    case 25:
+    case BR.presenter:
       setPresenter((SearchPresenter)variable);
       break;
     default:

@@ -79,7 +79,7 @@ public class ToolbarOptionsBinding extends CommentToolbarBindingBase implements 
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 6:
+            case BR.listener:
                 setPresenter((ToolbarListener) variable);
                 break;
             default:

@@ -59,14 +59,14 @@ public class UserListItemCompactBinding extends UserListItemBaseBinding implemen
 
     @Override
     public boolean setVariable(final int variableId, final Object variable) {
-        if (53 == variableId) {
+        if (BR.userSelectionListener == variableId) {
             this.setPresenter((UserSelectionListener) variable);
         }
-        else if (58 == variableId) {
+        else if (BR.label == variableId) {
             this.setLabel((String) variable);
         }
         else {
-            if (11 != variableId) {
+            if (BR.viewModel != variableId) {
                 return false;
             }
             this.setUser((UserViewModel) variable);

@@ -77,10 +77,10 @@ public class VideoItemBinding extends FeedPhotoBindingBase implements ClickForwa
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 25:
+            case BR.presenter:
                 setPresenter((ChatPresenter) variable);
                 break;
-            case 11:
+            case BR.viewModel:
                 setViewModel((ChatMessageViewModel) variable);
                 break;
             default:

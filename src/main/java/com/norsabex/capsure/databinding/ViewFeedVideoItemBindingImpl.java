@@ -142,13 +142,13 @@ public class ViewFeedVideoItemBindingImpl extends ViewFeedVideoItemBinding imple
             case 25:
                 setPresenter((MomentFeedPresenter) variable);
                 return true;
-            case 11:
+            case BR.viewModel:
                 setViewModel((FeedItemViewModel) variable);
                 return true;
-            case 71:
+            case BR.photoHandler:
                 setPhotoHandler((FeedPhotoImageView.ObservableIntProvider) variable);
                 return true;
-            case 40:
+            case BR.linkListener:
                 setLinksHandler((LinksTextView.LinkClickListener) variable);
                 return true;
         }
