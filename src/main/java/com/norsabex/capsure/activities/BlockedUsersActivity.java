@@ -8,6 +8,7 @@ import android.util.Pair;
 import android.view.View;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.databinding.RecyclerPresenterBinding;
 import com.norsabex.capsure.presenters.BlockedUsersPresenter;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
@@ -67,8 +68,8 @@ public class BlockedUsersActivity extends AbstractCapsureActivity<BlockedUsersPr
 		// receives the presenter.
 		adapter = new BaseBindingAdapter<>(null,
 				R.layout.view_blocked_user_item,
-				11,
-				new Pair<Integer, Object>(25,
+				BR.viewModel,
+				new Pair<Integer, Object>(BR.presenter,
 				mPresenter));
 
 		binding.recyclerView.setAdapter(adapter);

@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.util.Pair;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.databinding.RecyclerBinding;
 import com.norsabex.capsure.presenters.DeleteQuestionsPresenter;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
@@ -37,7 +38,7 @@ public class DeleteAccountActivity extends AbstractCapsureActivity<DeleteQuestio
 		binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		// Items are read once from getQuestions at creation. The adapter is not kept in a field,
 		// so this screen never updates the list afterwards.
-		binding.recyclerView.setAdapter(new BaseBindingAdapter<>(mPresenter.getQuestions(), R.layout.view_delete_question_item, 11, new Pair<Integer, Object>(25, mPresenter)));
+		binding.recyclerView.setAdapter(new BaseBindingAdapter<>(mPresenter.getQuestions(), R.layout.view_delete_question_item, BR.viewModel, new Pair<Integer, Object>(BR.presenter, mPresenter)));
 	}
 
 	@Override

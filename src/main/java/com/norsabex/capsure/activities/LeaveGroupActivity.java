@@ -8,6 +8,7 @@ import android.util.Pair;
 import android.view.View;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.databinding.GroupListBinding;
 import com.norsabex.capsure.managers.FlowManager;
 import com.norsabex.capsure.presenters.MemberSelectPresenter;

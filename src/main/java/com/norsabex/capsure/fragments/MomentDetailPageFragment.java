@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.crashlytics.android.Crashlytics;
 import com.norsabex.capsure.databinding.AudioTextMomentBinding;
 import com.norsabex.capsure.databinding.MomentDetailBaseBinding;
@@ -208,9 +209,9 @@ public class MomentDetailPageFragment extends CapsureFragment<MomentCommentsPres
         // data-binding variable ids for the item view model and its click handler
         BindingPagerAdapter sectionsPagerAdapter = new BindingPagerAdapter<>(
                 R.layout.view_moment_detail_multi_photo_item,
-                11,
+                BR.viewModel,
                 mPresenter,
-                25);
+                BR.presenter);
 
         sectionsPagerAdapter.setItems(item.items);
         pager.setAdapter(sectionsPagerAdapter);

@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.views.adapters.BaseBindingAdapter;
 import com.norsabex.capsure.views.models.GroupViewModel;
 
@@ -251,8 +252,7 @@ public class PopupManager {
 
         recyclerView.setPadding(0, getContext().getResources().getDimensionPixelSize(R.dimen.base_spacing), 0, 0);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        // 11 is the data binding variable id for the item layout
-        recyclerView.setAdapter(new BaseBindingAdapter<>(list, R.layout.view_group_confirm_popup_item, 11));
+        recyclerView.setAdapter(new BaseBindingAdapter<>(list, R.layout.view_group_confirm_popup_item, BR.viewModel));
         builder.setView(recyclerView);
 
         builder.setPositiveButton(message, (dialog, which) -> {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.databinding.BoardExamplesBinding;
 import com.norsabex.capsure.presenters.LoadingPresenter;
 import com.norsabex.capsure.presenters.core.UsesPresenter;
@@ -45,8 +46,7 @@ public class BoardTipsDialogFragment extends CapsureDialogFragment<LoadingPresen
         // The items must match the variable that the list item layout declares, because the
         // adapter is untyped.
         List examples = OnboardingUtils.getBoardExamples(getContext());
-        // 11 is the binding variable id of the list item
-        final BaseBindingAdapter adapter = new BaseBindingAdapter<>(examples, R.layout.view_board_example_list_item, 11);
+        final BaseBindingAdapter adapter = new BaseBindingAdapter<>(examples, R.layout.view_board_example_list_item, BR.viewModel);
         this.binding.examplesList.setAdapter(adapter);
     }
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.databinding.CompareTimelinesDialogBaseBinding;
 import com.norsabex.capsure.managers.PopupManager;
 import com.norsabex.capsure.presenters.core.NoPresenter;
@@ -106,8 +107,7 @@ public class CompareTimelinesDialogFragment extends CapsureDialogFragment {
     private void setupList() {
         final RecyclerView recyclerView = binding.recyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        // 11 is the binding variable id of the list item
-        this.optionsAdapter = new BaseBindingAdapter<>(this.options, R.layout.view_compare_option_item, 11);
+        this.optionsAdapter = new BaseBindingAdapter<>(this.options, R.layout.view_compare_option_item, BR.viewModel);
         recyclerView.setAdapter(this.optionsAdapter);
     }
 

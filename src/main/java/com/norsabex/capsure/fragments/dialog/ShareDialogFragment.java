@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.databinding.BoardsBindingBase;
 import com.norsabex.capsure.models.Moment;
 import com.norsabex.capsure.presenters.SharePostPresenter;
@@ -49,11 +50,10 @@ public class ShareDialogFragment extends CapsureDialogFragment<SharePostPresente
 
     private void setupList() {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        // 11 is the binding variable id of the list item
         binding.recyclerView.setAdapter(
                 new BaseBindingAdapter<>(mPresenter.onChanged(),
                         R.layout.view_share_to_board_item,
-                        11));
+                        BR.viewModel));
     }
 
     @Override

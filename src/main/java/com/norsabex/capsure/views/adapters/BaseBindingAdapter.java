@@ -84,7 +84,7 @@ public class BaseBindingAdapter<T> extends RecyclerView.Adapter {
             }
         }
         else {
-            binding.setVariable(14, emptyText);
+            binding.setVariable(BR.emptyText, emptyText);
         }
         binding.executePendingBindings();
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.databinding.BoardGroupBinding;
 import com.norsabex.capsure.databinding.BoardPreviewBinding;
 import com.norsabex.capsure.databinding.BoardListNoDataItemBinding;
@@ -133,8 +134,8 @@ public class BoardListAdapter extends BaseBindingAdapter<BoardViewModel> {
       // time.
       case 0:
         ViewDataBinding binding = holder.getBinding();
-        binding.setVariable(11, getBoard(position));
-        binding.setVariable(42, (View.OnLongClickListener) v -> onItemLongClick(holder, v));
+        binding.setVariable(BR.viewModel, getBoard(position));
+        binding.setVariable(BR.longClickListener, (View.OnLongClickListener) v -> onItemLongClick(holder, v));
         binding.executePendingBindings();
         break;
       case 1:

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.databinding.AudioPlayerBinding;
 import com.norsabex.capsure.databinding.FeedItemBindingBase;
 import com.norsabex.capsure.databinding.FeedPhotoBindingBase;
@@ -101,7 +102,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements a.a.a.a.a.a_2 {
         boolean mine = (viewType & 0x400) == 1024;
         binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
             mine ? R.layout.view_chat_item_mine : R.layout.view_chat_item, parent, false);
-        binding.setVariable(25, presenter);
+        binding.setVariable(BR.presenter, presenter);
         ViewGroup containerView =
             (ViewGroup) binding.getRoot().findViewById(R.id.layout_file_container);
         LayoutInflater infalter = LayoutInflater.from(binding.getRoot().getContext());

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.presenters.MultiPhotoPresenter;
 import com.norsabex.capsure.views.models.MediaItemViewModel;
 
@@ -56,8 +57,8 @@ public class MediaPagerAdapter extends PagerAdapter {
                             R.layout.view_media_detail_photo_item, container, true);
         }
         // data binding variable ids
-        binding.setVariable(11, model);
-        binding.setVariable(25, presenter);
+        binding.setVariable(BR.viewModel, model);
+        binding.setVariable(BR.presenter, presenter);
         bindings.put(position, binding);
         return binding;
     }
