@@ -261,7 +261,7 @@ public class ActivityFeedItemBinding extends com.norsabex.capsure.databinding.Fe
     private boolean onChangeImageUri(ObservableField<Uri> ImageUri, int fieldId) {
         // Only fieldId 0, a whole-value change, marks the field dirty. Any other property id
         // returns false and causes no rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -270,7 +270,7 @@ public class ActivityFeedItemBinding extends com.norsabex.capsure.databinding.Fe
         return false;
     }
     private boolean onChangeAudioPlayer(com.norsabex.capsure.databinding.AudioPlayerBinding AudioPlayer, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -279,7 +279,7 @@ public class ActivityFeedItemBinding extends com.norsabex.capsure.databinding.Fe
         return false;
     }
     private boolean onChangeMediaUri(ObservableField<Uri> MediaUri, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -288,7 +288,7 @@ public class ActivityFeedItemBinding extends com.norsabex.capsure.databinding.Fe
         return false;
     }
     private boolean onChangeRead(ObservableField<Boolean> Read, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -297,7 +297,7 @@ public class ActivityFeedItemBinding extends com.norsabex.capsure.databinding.Fe
         return false;
     }
     private boolean onChangeText(ObservableField<String> Text, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -306,7 +306,7 @@ public class ActivityFeedItemBinding extends com.norsabex.capsure.databinding.Fe
         return false;
     }
     private boolean onChangeCoverUri(ObservableField<Uri> CoverUri, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -315,7 +315,7 @@ public class ActivityFeedItemBinding extends com.norsabex.capsure.databinding.Fe
         return false;
     }
     private boolean onChangeCommentMediaUri(ObservableField<Uri> CommentMediaUri, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }

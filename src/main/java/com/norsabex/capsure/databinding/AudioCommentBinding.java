@@ -186,7 +186,7 @@ public class AudioCommentBinding extends AudioCommentBindingBase implements Clic
     private boolean onChangeToolbar(CommentToolbarBindingBase Toolbar, int fieldId) {
         // Only a change reported with field id 0 sets a bit. Any other id returns false and
         // requests no rebind.
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -196,7 +196,7 @@ public class AudioCommentBinding extends AudioCommentBindingBase implements Clic
     }
 
     private boolean onChangeViewModelText(ObservableField<String> ViewModelText, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -210,7 +210,7 @@ public class AudioCommentBinding extends AudioCommentBindingBase implements Clic
      * registers commentViewModel.mediaKey there.
      */
     private boolean onChangeViewModelHint(ObservableField<String> ViewModelHint, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {

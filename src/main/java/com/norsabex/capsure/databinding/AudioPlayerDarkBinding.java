@@ -118,7 +118,7 @@ public class AudioPlayerDarkBinding extends AudioPlayerButtonBindingBase {
 
     private boolean onUriChanged(ObservableField<Uri> model, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -130,7 +130,7 @@ public class AudioPlayerDarkBinding extends AudioPlayerButtonBindingBase {
 
     private boolean onTextChanged(ObservableField<String> model, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }

@@ -107,7 +107,7 @@ public class AudioPlayerHostBindingImpl extends AudioPlayerHostBindingBase {
         return false;
     }
     private boolean onChangeAudioPlayer(AudioPlayerBinding AudioPlayer, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -116,7 +116,7 @@ public class AudioPlayerHostBindingImpl extends AudioPlayerHostBindingBase {
         return false;
     }
     private boolean onChangeFeedItemAudioUri(ObservableField<Uri> FeedItemAudioUri, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }

@@ -101,7 +101,7 @@ public class AudioPlayerViewBinding extends AudioPlayerBinding  {
   private boolean onChangeAudioPlayerAudioUri(ObservableField<Uri> audioPlayerAudioUri, int fieldId) {
     // Property id 0 is what an ObservableField reports when its value is set. Any other id is
     // ignored.
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }
@@ -110,7 +110,7 @@ public class AudioPlayerViewBinding extends AudioPlayerBinding  {
     return false;
   }
   private boolean onChangeAudioPlayerCaption(ObservableField<String> audioPlayerCaption, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x2L;
       }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 
 public class AudioTextMomentBindingImpl extends AudioTextMomentBinding {
 
@@ -81,7 +82,7 @@ public class AudioTextMomentBindingImpl extends AudioTextMomentBinding {
     }
 
     private boolean onChangeAudioTextContent(final MomentBinding audioTextContent, final int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
             }
@@ -91,7 +92,7 @@ public class AudioTextMomentBindingImpl extends AudioTextMomentBinding {
     }
 
     private boolean onChangeFooter(final MomentItemBinding footerBinding, final int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
             }

@@ -184,7 +184,7 @@ public class AvatarActionsBindingImpl extends AvatarBindingBase implements Click
 
     private boolean onChangeFlagField(@NonNull final ObservableField<Boolean> object, final int fieldId) {
         // Only fieldId 0 marks the flag dirty and reports a change. Other ids return false.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 1L;
             }
@@ -195,7 +195,7 @@ public class AvatarActionsBindingImpl extends AvatarBindingBase implements Click
 
     private boolean onChangeCountField(@NonNull final ObservableField<Integer> object, final int fieldId) {
         // Same rule as for the flag, setting bit 0x2 instead.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 2L;
             }

@@ -160,7 +160,7 @@ public class BoardGroupItemBinding extends BoardGroupBinding implements ClickFor
     private boolean onChangeCount(ObservableField<Integer> observableField, int fieldId) {
         // Only fieldId 0, the whole value changing, marks a field dirty; other property ids return
         // false. The same holds for the title and follower callbacks.
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -170,7 +170,7 @@ public class BoardGroupItemBinding extends BoardGroupBinding implements ClickFor
     }
 
     private boolean onChangeTitle(ObservableField<String> observableField, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -180,7 +180,7 @@ public class BoardGroupItemBinding extends BoardGroupBinding implements ClickFor
     }
 
     private boolean onChangeFollowerCount(ObservableField<Integer> observableField, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {

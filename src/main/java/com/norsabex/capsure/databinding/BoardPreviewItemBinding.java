@@ -157,7 +157,7 @@ public class BoardPreviewItemBinding extends BoardPreviewBinding implements Clic
     }
 
     private boolean onChangeTitle(ObservableField<String> observableField, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -167,7 +167,7 @@ public class BoardPreviewItemBinding extends BoardPreviewBinding implements Clic
     }
 
     private boolean onChangeCount(ObservableField<Integer> observableField, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {

@@ -108,7 +108,7 @@ public class BoardsOfferBinding extends BoardsOfferBaseBinding implements ClickF
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // ObservableField reports field id 0 on every set.
-        if (fieldId != 0 || localFieldId < 0 || localFieldId > 2) {
+        if (fieldId != BR._all || localFieldId < 0 || localFieldId > 2) {
             return false;
         }
         synchronized (this) {

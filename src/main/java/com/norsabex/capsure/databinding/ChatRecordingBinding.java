@@ -263,7 +263,7 @@ public class ChatRecordingBinding extends ChatInputBinding implements ClickForwa
     private boolean onChangeCount(android.databinding.ObservableField<java.lang.Integer> CountObj, int fieldId) {
         // Only fieldId 0, which ObservableField.set sends for a whole-value change, marks the bit.
         // Any other id is ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -272,7 +272,7 @@ public class ChatRecordingBinding extends ChatInputBinding implements ClickForwa
         return false;
     }
     private boolean onChangeTitle(android.databinding.ObservableField<java.lang.String> TitleObj, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -281,7 +281,7 @@ public class ChatRecordingBinding extends ChatInputBinding implements ClickForwa
         return false;
     }
     private boolean onChangeEnabled(android.databinding.ObservableField<java.lang.Boolean> EnabledObj, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -290,7 +290,7 @@ public class ChatRecordingBinding extends ChatInputBinding implements ClickForwa
         return false;
     }
     private boolean onChangeSubtitle(android.databinding.ObservableField<java.lang.String> SubtitleObj, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -299,7 +299,7 @@ public class ChatRecordingBinding extends ChatInputBinding implements ClickForwa
         return false;
     }
     private boolean onChangeStatus(android.databinding.ObservableField<java.lang.String> StatusObj, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     mDirtyFlags |= 0x10L;
             }

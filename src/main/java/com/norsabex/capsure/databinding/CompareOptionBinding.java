@@ -111,7 +111,7 @@ public class CompareOptionBinding extends CompareOptionBaseBinding implements Cl
     return false;
   }
   private boolean onChangeSelected(ObservableField<Boolean> selected, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
         synchronized(this) {
                 dirtyFlags |= 0x1L;
         }

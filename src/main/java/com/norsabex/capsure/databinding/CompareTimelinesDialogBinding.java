@@ -106,7 +106,7 @@ public class CompareTimelinesDialogBinding extends CompareTimelinesDialogBaseBin
     return false;
   }
   private boolean onChangeSelected(ObservableField<Boolean> selected, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
         synchronized(this) {
                 dirtyFlags |= 0x1L;
         }

@@ -156,7 +156,7 @@ public class ContactInviteBinding extends ContactRowBinding implements com.norsa
     private boolean onChangePending(android.databinding.ObservableField<java.lang.Boolean> Pending, int fieldId) {
         // ObservableField.set notifies with field id 0, meaning the whole value changed. Other ids
         // are ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     // 0x1 alone re-runs only the 0x15 blocks, which update the button text.
                     mDirtyFlags |= 0x1L;

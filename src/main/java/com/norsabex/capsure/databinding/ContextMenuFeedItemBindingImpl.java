@@ -149,7 +149,7 @@ public class ContextMenuFeedItemBindingImpl extends ContextMenuFeedItemBinding i
         return false;
     }
     private boolean onChangeFeedItemName(ObservableField<String> FeedItemName, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -158,7 +158,7 @@ public class ContextMenuFeedItemBindingImpl extends ContextMenuFeedItemBinding i
         return false;
     }
     private boolean onChangeFooter(FeedItemAuthorBaseBinding Footer, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -167,7 +167,7 @@ public class ContextMenuFeedItemBindingImpl extends ContextMenuFeedItemBinding i
         return false;
     }
     private boolean onChangeHeader(FeedItemBaseBinding Header, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }

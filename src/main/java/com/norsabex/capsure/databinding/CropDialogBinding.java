@@ -120,7 +120,7 @@ public class CropDialogBinding extends CropHeaderBinding {
         // ObservableField reports value changes with field id 0. Only that id sets 0x1 and asks
         // for a rebind.
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }

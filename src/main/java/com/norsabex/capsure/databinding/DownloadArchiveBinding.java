@@ -155,7 +155,7 @@ public class DownloadArchiveBinding extends DownloadArchiveBaseBinding implement
     }
 
     private boolean onTitleChanged(ObservableField<String> field, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -165,7 +165,7 @@ public class DownloadArchiveBinding extends DownloadArchiveBaseBinding implement
     }
 
     private boolean onSubtitleChanged(ObservableField<String> field, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -175,7 +175,7 @@ public class DownloadArchiveBinding extends DownloadArchiveBaseBinding implement
     }
 
     private boolean onStatusChanged(ObservableField<String> field, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }

@@ -116,7 +116,7 @@ public class EditFieldBindingImpl extends ItemPresenterBinding implements com.no
     private boolean onChangePresenterPassword(android.databinding.ObservableField<java.lang.String> PresenterPassword, int fieldId) {
         // Only fieldId 0, a whole-field change, marks 0x1.
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

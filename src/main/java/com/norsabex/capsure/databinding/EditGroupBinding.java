@@ -186,7 +186,7 @@ public class EditGroupBinding extends EditGroupBindingBase implements ClickForwa
     }
 
     private boolean onChangeViewModelBadge(ObservableField<Integer> ViewModelBadge, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -195,7 +195,7 @@ public class EditGroupBinding extends EditGroupBindingBase implements ClickForwa
         return false;
     }
     private boolean onChangeViewModelName(ObservableField<String> ViewModelName, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -204,7 +204,7 @@ public class EditGroupBinding extends EditGroupBindingBase implements ClickForwa
         return false;
     }
     private boolean onChangeViewModelChecked(ObservableField<Boolean> ViewModelExpanded, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }

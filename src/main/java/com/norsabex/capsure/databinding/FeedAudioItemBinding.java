@@ -162,7 +162,7 @@ public class FeedAudioItemBinding extends AbstractFeedItemBinding implements Cli
     }
     private boolean onChangeAudioPlayer(AudioPlayerBinding AudioPlayer, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -173,7 +173,7 @@ public class FeedAudioItemBinding extends AbstractFeedItemBinding implements Cli
     }
     private boolean onChangeViewModelCaption(ObservableField<String> ViewModelCaption, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
                 }
@@ -184,7 +184,7 @@ public class FeedAudioItemBinding extends AbstractFeedItemBinding implements Cli
     }
     private boolean onChangeAuthorBase(FeedItemAuthorBaseBinding AuthorBase, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x4L;
                 }
@@ -195,7 +195,7 @@ public class FeedAudioItemBinding extends AbstractFeedItemBinding implements Cli
     }
     private boolean onChangeFeedItemBase(FeedItemBaseBinding FeedItemBase, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x8L;
                 }

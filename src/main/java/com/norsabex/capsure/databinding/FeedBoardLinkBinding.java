@@ -137,7 +137,7 @@ public class FeedBoardLinkBinding extends FeedGroupBinding implements ClickForwa
     private boolean onChangeCount(ObservableField<Integer> observableField, int fieldId) {
         // Only fieldId 0, the whole value changing, marks the count dirty; other property ids
         // return false and trigger nothing.
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {

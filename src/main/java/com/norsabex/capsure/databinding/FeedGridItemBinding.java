@@ -133,7 +133,7 @@ public class FeedGridItemBinding extends FeedItemBinding implements ClickForward
     }
 
     private boolean onChangeItemSelected(final ObservableField<Boolean> observableField, final int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;
                 return true;
@@ -143,7 +143,7 @@ public class FeedGridItemBinding extends FeedItemBinding implements ClickForward
     }
 
     private boolean onChangeItemLiked(final ObservableField<Boolean> observableField, final int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x4L;
                 return true;

@@ -96,7 +96,7 @@ public class FeedItemActionsBinding extends FeedItemActionsBindingBase implement
     }
 
     private boolean onChangeAuthor(final FeedItemAuthorSmallBinding feedItemAuthorSmallBinding, final int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1L;
                 return true;

@@ -98,7 +98,7 @@ public class FeedItemAuthorBinding extends FeedItemAuthorBaseBinding implements 
     }
     private boolean onAuthorChanged(UserListItemBaseBinding Author, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }

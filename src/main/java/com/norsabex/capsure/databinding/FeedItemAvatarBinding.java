@@ -124,7 +124,7 @@ public class FeedItemAvatarBinding extends FeedItemAvatarBindingBase implements 
 
     private boolean onChangeUser(ObservableField<UserViewModel> User, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     dirtyFlags |= 0x1L;
                 }

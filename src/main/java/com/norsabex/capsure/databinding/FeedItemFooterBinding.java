@@ -159,7 +159,7 @@ public class FeedItemFooterBinding extends FeedItemBaseBinding implements com.no
      */
     private boolean onLikedChanged(ObservableField<Boolean> liked, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }

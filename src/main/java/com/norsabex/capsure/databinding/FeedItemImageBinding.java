@@ -108,7 +108,7 @@ public class FeedItemImageBinding extends FeedItemImageBaseBinding implements Cl
 
     private boolean onChangeImageUri(ObservableField<Uri> ImageUri, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     dirtyFlags |= 0x1L;
                 }

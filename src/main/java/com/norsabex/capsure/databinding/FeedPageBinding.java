@@ -168,7 +168,7 @@ public class FeedPageBinding extends FeedPageBindingBase  implements com.norsabe
         return false;
     }
     private boolean onChangeFooter(com.norsabex.capsure.databinding.FeedGroupBaseBinding Footer, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -177,7 +177,7 @@ public class FeedPageBinding extends FeedPageBindingBase  implements com.norsabe
         return false;
     }
     private boolean onChangeFilterLabel(android.databinding.ObservableField<String> FilterLabel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -190,7 +190,7 @@ public class FeedPageBinding extends FeedPageBindingBase  implements com.norsabe
      * 0x4, so the title is rebound.
      */
     private boolean onChangeSubtitle(android.databinding.ObservableField<String> Subtitle, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -203,7 +203,7 @@ public class FeedPageBinding extends FeedPageBindingBase  implements com.norsabe
      * drives feedLayout visibility.
      */
     private boolean onChangeFilterEnabled(android.databinding.ObservableField<Boolean> FilterEnabled, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
             }

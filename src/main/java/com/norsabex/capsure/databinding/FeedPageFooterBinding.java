@@ -241,7 +241,7 @@ public class FeedPageFooterBinding extends FeedGroupBaseBinding implements Click
     private boolean onChangeHeader(FeedGroupBinding HeaderBinding, int fieldId) {
         // Only fieldId 0 (the whole object changed, as ObservableField.set reports) marks the
         // binding dirty; other property ids are ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -251,7 +251,7 @@ public class FeedPageFooterBinding extends FeedGroupBaseBinding implements Click
     }
 
     private boolean onChangeColor(ObservableField<Integer> color, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -261,7 +261,7 @@ public class FeedPageFooterBinding extends FeedGroupBaseBinding implements Click
     }
 
     private boolean onChangeClosed(ObservableField<Boolean> closed, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -271,7 +271,7 @@ public class FeedPageFooterBinding extends FeedGroupBaseBinding implements Click
     }
 
     private boolean onChangeCommentCount(ObservableField<Integer> commentCount, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }

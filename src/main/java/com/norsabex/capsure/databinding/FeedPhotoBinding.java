@@ -139,7 +139,7 @@ public class FeedPhotoBinding extends MultiPhotoItemBinding implements ClickForw
     }
 
     private boolean onChangeItemImage(ObservableField<Uri> ItemImage, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1;
             }
@@ -149,7 +149,7 @@ public class FeedPhotoBinding extends MultiPhotoItemBinding implements ClickForw
     }
 
     private boolean onChangeItemThumbnail(ObservableField<Uri> ItemThumbnail, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2;
             }

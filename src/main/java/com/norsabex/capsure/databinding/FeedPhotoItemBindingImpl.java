@@ -105,7 +105,7 @@ public class FeedPhotoItemBindingImpl extends FeedPhotoItemBinding implements Cl
     }
 
     private boolean onChangeAudioNameUri(final ObservableField<Uri> audioViewModelNameUri, final int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
             }
@@ -115,7 +115,7 @@ public class FeedPhotoItemBindingImpl extends FeedPhotoItemBinding implements Cl
     }
 
     private boolean onChangeAudioPhotoUri(final ObservableField<Uri> audioViewModelPhotoUri, final int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
             }

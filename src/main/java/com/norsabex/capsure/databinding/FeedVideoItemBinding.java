@@ -143,7 +143,7 @@ public class FeedVideoItemBinding extends FeedVideoItemBindingBase implements Cl
     private boolean onPhotoUriChange(ObservableField<Uri> viewModelPhotoUri, int fieldId) {
         // Field id 0 means the whole observable changed; returning true makes the base class
         // schedule a rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1;
             }
@@ -153,7 +153,7 @@ public class FeedVideoItemBinding extends FeedVideoItemBindingBase implements Cl
     }
 
     private boolean onVideoUriChange(ObservableField<Uri> viewModelVideoUri, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2;
             }
@@ -163,7 +163,7 @@ public class FeedVideoItemBinding extends FeedVideoItemBindingBase implements Cl
     }
 
     private boolean onPreviewUriChange(ObservableField<Uri> viewModelPreviewUri, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x4;
             }

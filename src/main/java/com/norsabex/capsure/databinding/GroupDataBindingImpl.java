@@ -269,7 +269,7 @@ public class GroupDataBindingImpl extends GroupEditBinding implements ClickForwa
     private boolean onChangeLockedField(ObservableField<Boolean> LockedField, int fieldId) {
         // ObservableField.set reports field id 0, so any change to the held value marks the slot
         // dirty; other ids are ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -279,7 +279,7 @@ public class GroupDataBindingImpl extends GroupEditBinding implements ClickForwa
     }
 
     private boolean onChangeStatusField(ObservableField<Integer> StatusField, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -289,7 +289,7 @@ public class GroupDataBindingImpl extends GroupEditBinding implements ClickForwa
     }
 
     private boolean onChangeOpenField(ObservableField<Boolean> OpenField, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -299,7 +299,7 @@ public class GroupDataBindingImpl extends GroupEditBinding implements ClickForwa
     }
 
     private boolean onChangePublicField(ObservableField<Boolean> PublicField, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -309,7 +309,7 @@ public class GroupDataBindingImpl extends GroupEditBinding implements ClickForwa
     }
 
     private boolean onChangeNameField(ObservableField<String> NameField, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -319,7 +319,7 @@ public class GroupDataBindingImpl extends GroupEditBinding implements ClickForwa
     }
 
     private boolean onChangeWelcomeField(ObservableField<Boolean> WelcomeField, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
             }

@@ -167,7 +167,7 @@ public class GroupInviteBinding extends UserGroupBinding implements ClickForward
     private boolean onTextFieldChanged(ObservableField<String> TextField, int fieldId) {
         switch (fieldId) {
             // Only fieldId 0, a whole-value change of the name, marks bit 1 dirty.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags|= 1;
                 }

@@ -135,7 +135,7 @@ public class GroupItemBinding extends GroupItemBindingBase implements ClickForwa
 
     private boolean onChangeViewModelBadge(ObservableField<Integer> ViewModelBadge, int fieldId) {
         // Field id 0 is sent on every set() of the field.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -144,7 +144,7 @@ public class GroupItemBinding extends GroupItemBindingBase implements ClickForwa
         return false;
     }
     private boolean onChangeViewModelName(ObservableField<String> ViewModelName, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -153,7 +153,7 @@ public class GroupItemBinding extends GroupItemBindingBase implements ClickForwa
         return false;
     }
     private boolean onChangeViewModelChecked(ObservableField<Boolean> ViewModelExpanded, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }

@@ -149,7 +149,7 @@ public class GroupMembersBinding extends GroupDataBinding implements ClickForwar
     private boolean onChangeViewModelCount(ObservableField<Integer> ViewModelCount, int fieldId) {
         // ObservableField sends field id 0 on every set(), so this marks the color dirty.
         // Returning true asks for a rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

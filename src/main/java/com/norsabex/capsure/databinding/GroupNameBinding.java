@@ -33,7 +33,7 @@ public class GroupNameBinding extends GroupBindingBase {
         // Only fieldId 0 marks the name dirty; other ids return false with no change.
         switch (fieldId) {
             // 0 means any property of the field changed
-            case 0 :
+            case BR._all :
             {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;

@@ -145,7 +145,7 @@ private static final SparseIntArray sViewsWithIds = null;
     }
     private boolean onChangeCountField(ObservableField<Integer> CountField, int fieldId) {
         // 0: the field as a whole changed
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x1;
             }
@@ -154,7 +154,7 @@ private static final SparseIntArray sViewsWithIds = null;
         return false;
     }
     private boolean onChangeTitleField(ObservableField<String> TitleField, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x2;
             }

@@ -126,7 +126,7 @@ public class GroupSwitchBinding extends GroupSwitchBindingBase {
         return false;
     }
     private boolean onChangeName(android.databinding.ObservableField<java.lang.String> Name, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -135,7 +135,7 @@ public class GroupSwitchBinding extends GroupSwitchBindingBase {
         return false;
     }
     private boolean onChangeChecked(android.databinding.ObservableField<java.lang.Boolean> Checked, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -148,7 +148,7 @@ public class GroupTimelineBinding extends TimelineFeedBindingBase implements Cli
      */
     private boolean onChangeSelectedLabel(ObservableField<String> SelectedLabel, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     dirtyFlags |= 0x1L;
                 }

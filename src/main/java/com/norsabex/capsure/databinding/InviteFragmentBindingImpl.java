@@ -126,7 +126,7 @@ public class InviteFragmentBindingImpl extends InviteFragmentBinding implements 
         return false;
     }
     private boolean onChangeCount(android.databinding.ObservableField<java.lang.Integer> Count, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     // 0x1 re-runs only the tint.
                     mDirtyFlags |= 0x1L;

@@ -78,7 +78,7 @@ public class InviteMembersPromptBindingImpl extends InviteMembersPromptBinding i
         // fieldId 0 means the whole ObservableField changed. Any other property id is not marked
         // and returns false.
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

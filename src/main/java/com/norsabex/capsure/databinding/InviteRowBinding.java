@@ -135,7 +135,7 @@ private static final SparseIntArray sViewsWithIds = null;
     }
     private boolean onChangeExpandedState(ObservableField<Boolean> ExpandedState, int fieldId) {
         // 0: the field as a whole changed
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x1;
             }
@@ -144,7 +144,7 @@ private static final SparseIntArray sViewsWithIds = null;
         return false;
     }
     private boolean onChangeToggleVisibility(ObservableField<Boolean> ToggleVisibility, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x2;
             }

@@ -118,7 +118,7 @@ public class LanguageSelectBinding extends BasePresenterBinding implements Click
     }
     private boolean onChangePresenterText(ObservableField<String> PresenterText, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }

@@ -170,7 +170,7 @@ public class LeaveGroupBinding extends GroupListBinding implements ClickForwarde
     private boolean onChangeMemberField(ObservableField<SelectableMemberViewModel> presenterSelectedMember, int fieldId) {
         // Only fieldId 0, the whole-value change an ObservableField reports, marks the slot dirty;
         // other ids are ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -180,7 +180,7 @@ public class LeaveGroupBinding extends GroupListBinding implements ClickForwarde
     }
 
     private boolean onChangeCountField(ObservableField<Integer> groupColor, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -190,7 +190,7 @@ public class LeaveGroupBinding extends GroupListBinding implements ClickForwarde
     }
 
     private boolean onChangeNameField(ObservableField<String> groupName, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }

@@ -126,7 +126,7 @@ public class LimitedTimeOfferBinding extends OfferBaseBinding implements ClickFo
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         switch (localFieldId) {

@@ -219,7 +219,7 @@ public class LoginFormBinding extends LoginBindingBase implements com.norsabex.c
     }
     private boolean onChangeViewModelPassword(android.databinding.ObservableField<String> viewModelPassword, int fieldId) {
         // Only fieldId 0 marks the value dirty. Any other id is ignored and returns false.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
             }
@@ -228,7 +228,7 @@ public class LoginFormBinding extends LoginBindingBase implements com.norsabex.c
         return false;
     }
     private boolean onChangeViewModelName(android.databinding.ObservableField<String> viewModelName, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
             }

@@ -3,6 +3,7 @@ package com.norsabex.capsure.databinding;
 import android.view.View;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 
 public class MainFragmentBinding extends MainContentBinding  {
 
@@ -71,7 +72,7 @@ public class MainFragmentBinding extends MainContentBinding  {
         return false;
     }
     private boolean onChangeHeaderBinding(com.norsabex.capsure.databinding.AvatarBindingBase headerBinding, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
             }

@@ -128,7 +128,7 @@ public class MemberBinding extends MemberBindingBase
 
   private boolean onChangeViewModelAdmin(ObservableField<Boolean> ViewModelAdmin, int fieldId)
   {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         this.mDirtyFlags |= 1L;
       }

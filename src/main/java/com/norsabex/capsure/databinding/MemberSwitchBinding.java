@@ -156,7 +156,7 @@ public class MemberSwitchBinding extends MomentPresenterBindingBase {
         switch (fieldId) {
             // ObservableField reports value changes with field id 0. Any other id leaves the
             // binding clean and returns false.
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }

@@ -198,7 +198,7 @@ public class MembershipHeaderBinding extends HeaderBaseBinding implements ClickF
         // Field id 0 means the whole value changed. Setting 0x1 makes the next executeBindings
         // call get() again, and returning true requests that rebind.
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }

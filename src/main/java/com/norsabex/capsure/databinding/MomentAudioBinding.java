@@ -126,7 +126,7 @@ public class MomentAudioBinding extends MomentBaseBinding {
     }
     private boolean onAuthorChanged(AudioPlayerBinding Author, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -137,7 +137,7 @@ public class MomentAudioBinding extends MomentBaseBinding {
     }
     private boolean onAudioUriChanged(ObservableField<Uri> audioUri, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
                 }

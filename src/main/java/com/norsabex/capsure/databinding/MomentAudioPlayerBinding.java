@@ -166,7 +166,7 @@ public class MomentAudioPlayerBinding extends AudioPlayerBaseBinding implements 
   private boolean onChangeAudioPlayerLayout(AudioPlayerBinding AudioPlayerLayout, int fieldId) {
     // Only a whole-value change (field id 0) marks dirty. Other field ids report no change, and
     // the same rule holds for the URL and liked fields.
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
         synchronized(this) {
                 dirtyFlags |= 0x1L;
         }
@@ -175,7 +175,7 @@ public class MomentAudioPlayerBinding extends AudioPlayerBaseBinding implements 
     return false;
   }
   private boolean onChangeAudioUrl(ObservableField<Uri> audioUrl, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
         synchronized(this) {
                 dirtyFlags |= 0x2L;
         }
@@ -184,7 +184,7 @@ public class MomentAudioPlayerBinding extends AudioPlayerBaseBinding implements 
     return false;
   }
   private boolean onChangeSelected(ObservableField<Boolean> selected, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
         synchronized(this) {
                 dirtyFlags |= 0x4L;
         }

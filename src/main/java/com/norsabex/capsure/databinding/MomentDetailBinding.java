@@ -239,7 +239,7 @@ public class MomentDetailBinding extends MomentItemBinding implements ClickForwa
     final int fieldId) {
     // ObservableField.set notifies with field id 0. Any other id is ignored, and returning false
     // requests no rebind.
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         mDirtyFlags |= 0x1L;
       }
@@ -250,7 +250,7 @@ public class MomentDetailBinding extends MomentItemBinding implements ClickForwa
 
   private boolean onChangeCommentCount(final ObservableField<Integer> countObservableField,
     final int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         mDirtyFlags |= 0x2L;
       }
@@ -260,7 +260,7 @@ public class MomentDetailBinding extends MomentItemBinding implements ClickForwa
   }
 
   private boolean onChangeDate(final ObservableField<DateUtils.FlexibleDate> date, final int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         mDirtyFlags |= 0x4L;
       }
@@ -271,7 +271,7 @@ public class MomentDetailBinding extends MomentItemBinding implements ClickForwa
 
   private boolean onChangeLikeCount(final ObservableField<Integer> countObservableField,
     final int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         mDirtyFlags |= 0x8L;
       }
@@ -281,7 +281,7 @@ public class MomentDetailBinding extends MomentItemBinding implements ClickForwa
   }
 
   private boolean onChangeTitle(final ObservableField<String> title, final int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         mDirtyFlags |= 0x10L;
       }
@@ -292,7 +292,7 @@ public class MomentDetailBinding extends MomentItemBinding implements ClickForwa
 
   private boolean onChangeFlagCount(final ObservableField<Integer> countObservableField,
     final int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         mDirtyFlags |= 0x20L;
       }
@@ -303,7 +303,7 @@ public class MomentDetailBinding extends MomentItemBinding implements ClickForwa
 
   private boolean onChangeUser(final ObservableField<UserViewModel> userObservableField,
     final int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         mDirtyFlags |= 0x40L;
       }
@@ -313,7 +313,7 @@ public class MomentDetailBinding extends MomentItemBinding implements ClickForwa
   }
 
   private boolean onChangeText(final ObservableField<String> text, final int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         mDirtyFlags |= 0x80L;
       }

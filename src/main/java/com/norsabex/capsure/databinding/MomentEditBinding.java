@@ -158,7 +158,7 @@ public class MomentEditBinding extends MentionsBinding implements ClickForwarder
         switch (fieldId) {
             // Only fieldId 0, a whole-value change of the field, marks the caption dirty. Other
             // ids are ignored and return false.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags|= 1;
                 }

@@ -195,7 +195,7 @@ public class MomentFeedItemBinding extends MomentFeedItemBindingBase implements 
 
     private boolean onChangeViewModelHeader(AudioPlayerButtonBindingBase ViewModelHeader, int fieldId) {
         // Only fieldId 0 marks the binding dirty. Any other property id is ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1;
             }
@@ -205,7 +205,7 @@ public class MomentFeedItemBinding extends MomentFeedItemBindingBase implements 
     }
 
     private boolean onChangeCaption(ObservableField<String> Caption, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2;
             }
@@ -215,7 +215,7 @@ public class MomentFeedItemBinding extends MomentFeedItemBindingBase implements 
     }
 
     private boolean onChangeFooter(FeedItemAuthorBaseBinding Footer, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x4;
             }
@@ -225,7 +225,7 @@ public class MomentFeedItemBinding extends MomentFeedItemBindingBase implements 
     }
 
     private boolean onChangeImageUri(ObservableField<Uri> ImageUri, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x8;
             }
@@ -235,7 +235,7 @@ public class MomentFeedItemBinding extends MomentFeedItemBindingBase implements 
     }
 
     private boolean onChangeAudioPlayer(FeedItemBaseBinding AudioPlayer, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x10;
             }

@@ -172,7 +172,7 @@ public class MomentFeedItemBindingImpl extends SmallFeedItemBinding implements C
         return false;
     }
     private boolean onChangeFeedItemCount(ObservableField<Integer> FeedItemCount, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -181,7 +181,7 @@ public class MomentFeedItemBindingImpl extends SmallFeedItemBinding implements C
         return false;
     }
     private boolean onChangeFeedItemImageUri(ObservableField<Uri> FeedItemImageUri, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -190,7 +190,7 @@ public class MomentFeedItemBindingImpl extends SmallFeedItemBinding implements C
         return false;
     }
     private boolean onChangeFeedItemName(ObservableField<String> FeedItemName, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -199,7 +199,7 @@ public class MomentFeedItemBindingImpl extends SmallFeedItemBinding implements C
         return false;
     }
     private boolean onChangeFeedItemThumbnail(ObservableField<Uri> FeedItemThumbnail, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -208,7 +208,7 @@ public class MomentFeedItemBindingImpl extends SmallFeedItemBinding implements C
         return false;
     }
     private boolean onChangeAuthor(UserInitialsBinding Author, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -217,7 +217,7 @@ public class MomentFeedItemBindingImpl extends SmallFeedItemBinding implements C
         return false;
     }
     private boolean onChangeFeedItemAudioUri(ObservableField<Uri> FeedItemAudioUri, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x20L;
             }

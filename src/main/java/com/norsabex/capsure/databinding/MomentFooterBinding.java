@@ -203,7 +203,7 @@ public class MomentFooterBinding extends MomentToolbarBinding implements com.nor
     private boolean onChangeViewModel(MomentObservable ViewModel, int fieldId) {
         // Field id 0 means the whole object changed, so the moment is read again as if the view
         // model were newly set.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
             }
@@ -220,7 +220,7 @@ public class MomentFooterBinding extends MomentToolbarBinding implements com.nor
     private boolean onChangeLikes(ObservableField<Boolean> Likes, int fieldId) {
         // Only a change to the whole value counts here. It marks 0x2, which refreshes just the
         // checked state.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x2L;
             }

@@ -127,7 +127,7 @@ public class MomentItemBindingImpl extends MomentDetailBaseBinding implements Cl
     }
 
     private boolean onChangeThumbnailUri(final ObservableField<Uri> viewModelThumbnailUri, final int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
             }
@@ -137,7 +137,7 @@ public class MomentItemBindingImpl extends MomentDetailBaseBinding implements Cl
     }
 
     private boolean onChangeAudioPlayer(final AudioPlayerButtonBindingBase contentBinding, final int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
             }
@@ -147,7 +147,7 @@ public class MomentItemBindingImpl extends MomentDetailBaseBinding implements Cl
     }
 
     private boolean onChangeVideoUri(final ObservableField<Uri> viewModelVideoUri, final int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 4L;
             }
@@ -157,7 +157,7 @@ public class MomentItemBindingImpl extends MomentDetailBaseBinding implements Cl
     }
 
     private boolean onChangeFooter(final MomentItemBinding commentsView, final int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 8L;
             }

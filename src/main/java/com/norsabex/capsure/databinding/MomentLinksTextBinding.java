@@ -111,7 +111,7 @@ public class MomentLinksTextBinding extends LinksTextBaseBinding  {
 
     private boolean onChangeTextView$text(ObservableField<String> TextViewText, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     dirtyFlags |= 0x1L;
                 }

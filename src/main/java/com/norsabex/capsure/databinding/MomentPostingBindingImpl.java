@@ -428,7 +428,7 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
     }
 
     private boolean onChangeMediaType(ObservableField<MediaType> field, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
             }
@@ -438,7 +438,7 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
     }
 
     private boolean onChangeAudioContent(MomentBinding binding, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
             }
@@ -448,7 +448,7 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
     }
 
     private boolean onChangeToolbar(MentionsBinding binding, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 4L;
             }
@@ -458,7 +458,7 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
     }
 
     private boolean onChangeGroupColor(ObservableField<Integer> field, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 8L;
             }
@@ -468,7 +468,7 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
     }
 
     private boolean onChangePublic(ObservableField<Boolean> field, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 16L;
             }
@@ -478,7 +478,7 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
     }
 
     private boolean onChangeDate(ObservableField<DateUtils.FlexibleDate> field, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 32L;
             }
@@ -488,7 +488,7 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
     }
 
     private boolean onChangeTitle(ObservableField<String> field, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 64L;
             }
@@ -498,7 +498,7 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
     }
 
     private boolean onChangeContent(ObservableField<String> field, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 128L;
             }
@@ -508,7 +508,7 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
     }
 
     private boolean onChangeCaption(ObservableField<String> field, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 256L;
             }
@@ -518,7 +518,7 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
     }
 
     private boolean onChangeLocation(ObservableField<String> field, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 512L;
             }
@@ -528,7 +528,7 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
     }
 
     private boolean onChangePreviewUri(ObservableField<Uri> field, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1024L;
             }

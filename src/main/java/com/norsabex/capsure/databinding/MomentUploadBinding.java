@@ -147,7 +147,7 @@ public class MomentUploadBinding extends com.norsabex.capsure.databinding.Abstra
     }
     private boolean onChangeTaskName(ObservableField<String> taskName, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -158,7 +158,7 @@ public class MomentUploadBinding extends com.norsabex.capsure.databinding.Abstra
     }
     private boolean onChangeTaskUri(ObservableField<Uri> taskUri, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
@@ -169,7 +169,7 @@ public class MomentUploadBinding extends com.norsabex.capsure.databinding.Abstra
     }
     private boolean onChangeTaskProgress(ObservableField<Float> taskProgress, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }
@@ -180,7 +180,7 @@ public class MomentUploadBinding extends com.norsabex.capsure.databinding.Abstra
     }
     private boolean onChangeTaskFlag(ObservableField<Boolean> taskFlag, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x8L;
                 }

@@ -125,7 +125,7 @@ public class MomentVideoBinding extends VideoFeedItemBaseBinding implements com.
     private boolean onChangeViewModelThumbnailUri(android.databinding.ObservableField<android.net.Uri> ViewModelThumbnailUri, int fieldId) {
         // Only field id 0, the catch-all change id, marks the binding dirty; other ids return
         // false.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -134,7 +134,7 @@ public class MomentVideoBinding extends VideoFeedItemBaseBinding implements com.
         return false;
     }
     private boolean onChangeViewModelVideoUri(android.databinding.ObservableField<android.net.Uri> ViewModelVideoUri, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -144,7 +144,7 @@ public class MomentViewBinding extends MomentBinding {
    * Sets bit 0x1, which no view here reads. Returning true still makes the base request a rebind.
    */
   private boolean onChangeAudioPlayerInclude(AudioPlayerBinding audioPlayerInclude, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }
@@ -153,7 +153,7 @@ public class MomentViewBinding extends MomentBinding {
     return false;
   }
   private boolean onChangeViewModelTitle(ObservableField<String> viewModelTitle, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x2L;
       }
@@ -171,7 +171,7 @@ public class MomentViewBinding extends MomentBinding {
     return false;
   }
   private boolean onChangeViewModelBannerUri(ObservableField<Uri> viewModelBannerUri, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x8L;
       }

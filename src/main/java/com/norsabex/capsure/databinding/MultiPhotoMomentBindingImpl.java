@@ -105,7 +105,7 @@ public class MultiPhotoMomentBindingImpl extends MultiPhotoMomentBinding {
     }
 
     private boolean onChangeViewModelUri(final ObservableField<Uri> viewModelUri, final int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
             }
@@ -115,7 +115,7 @@ public class MultiPhotoMomentBindingImpl extends MultiPhotoMomentBinding {
     }
 
     private boolean onChangeAudioPlayer(final AudioPlayerButtonBindingBase footerBinding, final int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
             }
@@ -125,7 +125,7 @@ public class MultiPhotoMomentBindingImpl extends MultiPhotoMomentBinding {
     }
 
     private boolean onChangeFooter(final MomentItemBinding audioPlayerBinding, final int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 4L;
             }

@@ -127,7 +127,7 @@ public class NoBoardsBinding extends BoardPreviewBindingBase implements ClickFor
     }
 
     private boolean onChangeOfferInclude(BoardsOfferBaseBinding OfferInclude, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1;
             }

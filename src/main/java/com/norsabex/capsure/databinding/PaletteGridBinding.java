@@ -133,7 +133,7 @@ public class PaletteGridBinding extends AbstractPaletteGridBinding  {
         return onChangeModelCount((ObservableField<Integer>) object, fieldId);
     }
     private boolean onChangeModelCount(ObservableField<Integer> ModelCount, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

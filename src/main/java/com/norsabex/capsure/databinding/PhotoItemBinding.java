@@ -118,7 +118,7 @@ public class PhotoItemBinding extends AbstractLibraryBinding  implements ClickFo
     }
 
     private boolean onChangeCountField(ObservableField<Integer> presenterSelectedCount, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -128,7 +128,7 @@ public class PhotoItemBinding extends AbstractLibraryBinding  implements ClickFo
     }
 
     private boolean onChangeSelectedField(ObservableField<Boolean> presenterSelectable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -138,7 +138,7 @@ public class PhotoItemBinding extends AbstractLibraryBinding  implements ClickFo
     }
 
     private boolean onChangeEnabledField(ObservableField<Boolean> presenterIsMultiSelect, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }

@@ -116,7 +116,7 @@ public class PremiumLinksBinding extends AbstractLinksBinding implements com.nor
         return false;
     }
     private boolean onChangePremiumTable(TextBindingBase PremiumTable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

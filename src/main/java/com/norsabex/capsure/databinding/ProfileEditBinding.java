@@ -128,7 +128,7 @@ public class ProfileEditBinding extends ProfileBindingBase implements ClickForwa
         return false;
     }
     private boolean onChangeFirstField(android.databinding.ObservableField<java.lang.String> FirstField, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -137,7 +137,7 @@ public class ProfileEditBinding extends ProfileBindingBase implements ClickForwa
         return false;
     }
     private boolean onChangeSecondField(android.databinding.ObservableField<java.lang.String> SecondField, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -146,7 +146,7 @@ public class ProfileEditBinding extends ProfileBindingBase implements ClickForwa
         return false;
     }
     private boolean onChangeThirdField(android.databinding.ObservableField<java.lang.String> ThirdField, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -156,7 +156,7 @@ public class ProfileEditorBinding extends ProfileMenuBaseBinding implements Clic
     }
     private boolean onChangeViewModelName(ObservableField<String> ViewModelName, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }

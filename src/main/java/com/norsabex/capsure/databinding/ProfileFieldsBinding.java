@@ -186,7 +186,7 @@ public class ProfileFieldsBinding extends BaseProfileBinding implements ClickFor
     }
     private boolean onChangeViewModelFirstName(ObservableField<String> ViewModelFirstName, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -197,7 +197,7 @@ public class ProfileFieldsBinding extends BaseProfileBinding implements ClickFor
     }
     private boolean onChangeViewModelLastName(ObservableField<String> ViewModelLastName, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
                 }

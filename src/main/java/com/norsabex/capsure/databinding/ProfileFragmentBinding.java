@@ -263,7 +263,7 @@ public class ProfileFragmentBinding extends AbstractProfileBinding implements Cl
         switch (fieldId) {
             // Only fieldId 0, a whole-value change, marks the bit. Any other property id returns
             // false.
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     dirtyFlags |= 0x1L;
                 }
@@ -275,7 +275,7 @@ public class ProfileFragmentBinding extends AbstractProfileBinding implements Cl
 
     private boolean onChangeSecondCount(ObservableField<Integer> secondCount, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     dirtyFlags |= 0x2L;
                 }
@@ -287,7 +287,7 @@ public class ProfileFragmentBinding extends AbstractProfileBinding implements Cl
 
     private boolean onChangeThirdCount(ObservableField<Integer> thirdCount, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     dirtyFlags |= 0x4L;
                 }
@@ -299,7 +299,7 @@ public class ProfileFragmentBinding extends AbstractProfileBinding implements Cl
 
     private boolean onChangeAvatarUri(ObservableField<Uri> avatarUri, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     dirtyFlags |= 0x8L;
                 }

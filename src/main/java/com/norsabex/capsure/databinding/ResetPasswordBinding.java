@@ -177,7 +177,7 @@ public class ResetPasswordBinding extends DetailBinding implements com.norsabex.
   {
     // Only id 0, the whole-object notice an ObservableField sends on set, marks the email text
     // dirty.
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         this.mDirtyFlags |= 1L;
       }

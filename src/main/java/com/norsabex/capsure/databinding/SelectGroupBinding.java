@@ -163,7 +163,7 @@ public class SelectGroupBinding extends SelectGroupBindingBase implements ClickF
     private boolean onObservableIntChanged(ObservableField<Integer> field, int fieldId) {
         // ObservableField.set reports its change with field id 0. Other ids leave the bindings
         // untouched.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

@@ -266,7 +266,7 @@ public class SignupFormBinding extends SignupFormBindingBase implements ClickFor
     private boolean onChangeFirstField(ObservableField<String> FirstField, int fieldId) {
         // fieldId 0 is the whole-object notification sent by ObservableField.set(); other property
         // ids are ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -276,7 +276,7 @@ public class SignupFormBinding extends SignupFormBindingBase implements ClickFor
     }
 
     private boolean onChangeSecondField(ObservableField<String> SecondField, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -286,7 +286,7 @@ public class SignupFormBinding extends SignupFormBindingBase implements ClickFor
     }
 
     private boolean onChangeThirdField(ObservableField<String> ThirdField, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -296,7 +296,7 @@ public class SignupFormBinding extends SignupFormBindingBase implements ClickFor
     }
 
     private boolean onChangeFourthField(ObservableField<String> FourthField, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -306,7 +306,7 @@ public class SignupFormBinding extends SignupFormBindingBase implements ClickFor
     }
 
     private boolean onChangeBooleanField(ObservableField<Boolean> BooleanField, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }

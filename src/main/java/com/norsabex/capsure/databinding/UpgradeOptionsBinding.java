@@ -138,7 +138,7 @@ static {
     }
     private boolean onChangeIncludedTable(TextBindingBase IncludedTable, int fieldId) {
         // 0: the included binding as a whole changed
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     // Bit 0x1 is tested by no mask in executeBindings. The table's own updates run
                     // through executeBindingsOn.

@@ -149,7 +149,7 @@ public class UserSearchItemBinding extends com.norsabex.capsure.databinding.User
     }
     private boolean onChangePendingFlag(ObservableField<Boolean> pendingFlag, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }

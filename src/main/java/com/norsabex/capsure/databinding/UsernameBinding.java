@@ -104,7 +104,7 @@ public class UsernameBinding extends UsernameBindingBase implements ClickForward
         return false;
     }
     private boolean onChangeUsername(android.databinding.ObservableField<java.lang.String> Username, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

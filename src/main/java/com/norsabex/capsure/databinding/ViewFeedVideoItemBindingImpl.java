@@ -227,7 +227,7 @@ public class ViewFeedVideoItemBindingImpl extends ViewFeedVideoItemBinding imple
 
     private boolean onImageUriChanged(ObservableField<Uri> viewModel, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -239,7 +239,7 @@ public class ViewFeedVideoItemBindingImpl extends ViewFeedVideoItemBinding imple
 
     private boolean onAudioPlayerChanged(AudioPlayerButtonBindingBase audioPlayer, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
@@ -251,7 +251,7 @@ public class ViewFeedVideoItemBindingImpl extends ViewFeedVideoItemBinding imple
 
     private boolean onAvatarChanged(ObservableField<Uri> viewModel, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }
@@ -263,7 +263,7 @@ public class ViewFeedVideoItemBindingImpl extends ViewFeedVideoItemBinding imple
 
     private boolean onCaptionChanged(ObservableField<String> viewModel, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x8L;
                 }
@@ -275,7 +275,7 @@ public class ViewFeedVideoItemBindingImpl extends ViewFeedVideoItemBinding imple
 
     private boolean onMaxHeightChanged(ObservableField<Integer> photoHandlerMaxHeight, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x10L;
                 }
@@ -287,7 +287,7 @@ public class ViewFeedVideoItemBindingImpl extends ViewFeedVideoItemBinding imple
 
     private boolean onHeaderChanged(FeedItemAuthorBaseBinding header, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x20L;
                 }
@@ -299,7 +299,7 @@ public class ViewFeedVideoItemBindingImpl extends ViewFeedVideoItemBinding imple
 
     private boolean onVideoUriChanged(ObservableField<Uri> viewModel, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x40L;
                 }
@@ -311,7 +311,7 @@ public class ViewFeedVideoItemBindingImpl extends ViewFeedVideoItemBinding imple
 
     private boolean onFooterChanged(FeedItemBaseBinding footer, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x80L;
                 }

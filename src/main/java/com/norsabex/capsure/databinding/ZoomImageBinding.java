@@ -98,7 +98,7 @@ public class ZoomImageBinding extends ZoomImageBindingBase implements com.norsab
         return false;
     }
     private boolean onChangeViewModelImageUri(android.databinding.ObservableField<android.net.Uri> viewModelImageUri, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
             }
