@@ -415,9 +415,9 @@ public class ActivityFeedItemBinding extends com.norsabex.capsure.databinding.Fe
                 // The block, decline and accept buttons are visible only while the invite is
                 // pending.
                 if (pending) {
-                    buttonsVisibility = 0;
+                    buttonsVisibility = View.VISIBLE;
                 } else {
-                    buttonsVisibility = 8;
+                    buttonsVisibility = View.GONE;
                 }
                 int hasGroup;
                 if (group != null) {
@@ -449,9 +449,9 @@ public class ActivityFeedItemBinding extends com.norsabex.capsure.databinding.Fe
                     avatarColor = 0;
                 }
                 if (hasGroupName != 0) {
-                    groupNameVisibility = 0;
+                    groupNameVisibility = View.VISIBLE;
                 } else {
-                    groupNameVisibility = 8;
+                    groupNameVisibility = View.GONE;
                 }
                 TextView colorView;
                 int colorRes;
@@ -502,9 +502,9 @@ public class ActivityFeedItemBinding extends com.norsabex.capsure.databinding.Fe
                     }
                 }
                 if (!unread) {
-                    dividerVisibility = 8;
+                    dividerVisibility = View.GONE;
                 } else {
-                    dividerVisibility = 0;
+                    dividerVisibility = View.VISIBLE;
                 }
             } else {
                 dividerVisibility = 0;
@@ -793,11 +793,11 @@ public class ActivityFeedItemBinding extends com.norsabex.capsure.databinding.Fe
             }
             // avatarIcon follows the VIDEO test, not the avatar. It is hidden whenever there is no
             // moment.
-            videoIconVisibility = isVideo != 0 ? 0 : 8;
+            videoIconVisibility = isVideo != 0 ? View.VISIBLE : View.GONE;
             if (isMulti == 0) {
-                itemCountVisibility = 8;
+                itemCountVisibility = View.GONE;
             } else {
-                itemCountVisibility = 0;
+                itemCountVisibility = View.VISIBLE;
             }
         } else {
             videoIconVisibility = 0;
@@ -851,9 +851,9 @@ public class ActivityFeedItemBinding extends com.norsabex.capsure.databinding.Fe
                 }
             }
             if (hasCommentMedia == 0) {
-                audioPlayerVisibility = 8;
+                audioPlayerVisibility = View.GONE;
             } else {
-                audioPlayerVisibility = 0;
+                audioPlayerVisibility = View.VISIBLE;
             }
         } else {
             audioPlayerVisibility = 0;
@@ -873,9 +873,9 @@ public class ActivityFeedItemBinding extends com.norsabex.capsure.databinding.Fe
                 }
             }
             if (hasCover == 0) {
-                photoVisibility = 8;
+                photoVisibility = View.GONE;
             } else {
-                photoVisibility = 0;
+                photoVisibility = View.VISIBLE;
             }
         } else {
             photoVisibility = 0;
@@ -947,7 +947,7 @@ public class ActivityFeedItemBinding extends com.norsabex.capsure.databinding.Fe
                     dirtyFlags |= 0x10000000L;
                 }
             }
-            linksTextVisibility = commentTextNotEmpty != 0 ? 0 : 8;
+            linksTextVisibility = commentTextNotEmpty != 0 ? View.VISIBLE : View.GONE;
         } else {
             linksTextVisibility = 0;
         }
@@ -979,7 +979,7 @@ public class ActivityFeedItemBinding extends com.norsabex.capsure.databinding.Fe
                     dirtyFlags |= 0x100000000000000L;
                 }
             }
-            typeIconVisibility = showTypeIcon != 0 ? 0 : 8;
+            typeIconVisibility = showTypeIcon != 0 ? View.VISIBLE : View.GONE;
         } else {
             typeIconVisibility = 0;
             noMedia = 0;
@@ -999,7 +999,7 @@ public class ActivityFeedItemBinding extends com.norsabex.capsure.databinding.Fe
                     dirtyFlags |= 0x40000L;
                 }
             }
-            playIconVisibility = hasMedia != 0 ? 0 : 8;
+            playIconVisibility = hasMedia != 0 ? View.VISIBLE : View.GONE;
         } else {
             playIconVisibility = 0;
         }
@@ -1022,7 +1022,7 @@ public class ActivityFeedItemBinding extends com.norsabex.capsure.databinding.Fe
                     dirtyFlags |= 0x100000000L;
                 }
             }
-            moreIconVisibility = showMoreIcon != 0 ? 0 : 8;
+            moreIconVisibility = showMoreIcon != 0 ? View.VISIBLE : View.GONE;
         } else {
             moreIconVisibility = 0;
         }

@@ -290,9 +290,9 @@ public class AudioCommentBinding extends AudioCommentBindingBase implements Clic
                 }
             }
             if (commentViewModelMediaKeySet) {
-                postButtonVisible = 0;
+                postButtonVisible = View.VISIBLE;
             } else {
-                postButtonVisible = 4;
+                postButtonVisible = View.INVISIBLE;
             }
         }
         if ((46 & dirtyFlags) != 0) {

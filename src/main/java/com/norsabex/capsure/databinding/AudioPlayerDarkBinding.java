@@ -219,7 +219,7 @@ public class AudioPlayerDarkBinding extends AudioPlayerButtonBindingBase {
 
 
                         // read SpanTextUtils.isNotEmpty(model.caption.get()) ? View.VISIBLE : View.GONE
-                        textViewSelfViewVisible = modelTextNotEmpty ? 0 : 8;
+                        textViewSelfViewVisible = modelTextNotEmpty ? View.VISIBLE : View.GONE;
                 }
 
         }

@@ -251,8 +251,7 @@ public class AvatarActionsBindingImpl extends AvatarBindingBase implements Click
                 avatarChange = shouldShowButton ? this.mIconPrimary.getResources().getDimension(R.dimen.medium_spacing)
                         : this.mIconPrimary.getResources().getDimension(R.dimen.zero);
                 openState = !shouldShowButton;
-                // 0 and 8 are View.VISIBLE and View.GONE.
-                primaryIconVisibility = shouldShowButton ? 0 : 8;
+                primaryIconVisibility = shouldShowButton ? View.VISIBLE : View.GONE;
                 if ((0x19L & dirtyFlags) != 0L) {
                     if (openState) {
                         dirtyFlags |= 0x400L;
@@ -263,7 +262,7 @@ public class AvatarActionsBindingImpl extends AvatarBindingBase implements Click
                 // From here shouldShowButton holds the flag, the inverse of openState. The click
                 // enable on the primary icon uses this value.
                 shouldShowButton = ViewDataBinding.safeUnbox(Boolean.valueOf(!openState));
-                secondaryIconVisibility = openState ? 0 : 8;
+                secondaryIconVisibility = openState ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x1aL) != 0L) {
                 countField = null;
@@ -283,7 +282,7 @@ public class AvatarActionsBindingImpl extends AvatarBindingBase implements Click
                         dirtyFlags |= 0x80L;
                     }
                 }
-                countViewVisibility = shouldShowIcon ? 0 : 8;
+                countViewVisibility = shouldShowIcon ? View.VISIBLE : View.GONE;
             }
         }
         if ((0x19L & dirtyFlags) != 0L) {

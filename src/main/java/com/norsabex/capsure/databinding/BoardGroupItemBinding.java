@@ -251,7 +251,7 @@ public class BoardGroupItemBinding extends BoardGroupBinding implements ClickFor
                         dirtyFlags |= 512;
                     }
                 }
-                countVisibility = hasCount ? 0 : 8;
+                countVisibility = hasCount ? View.VISIBLE : View.GONE;
                 countText = valueOf;
             }
             // 82 = 64|16|2: title. With no view model the slot is cleared and the text set to

@@ -248,7 +248,7 @@ public class BoardPreviewItemBinding extends BoardPreviewBinding implements Clic
                     }
                 }
                 countText = valueOf;
-                countVisibility = hasCount ? 0 : 8;
+                countVisibility = hasCount ? View.VISIBLE : View.GONE;
             }
         }
         if ((104 & dirtyFlags) != 0) {

@@ -162,7 +162,7 @@ public class CompareOptionBinding extends CompareOptionBaseBinding implements Cl
         actionColor = getColorFromResource(this.actionText, (modelchecked) ? (R.color.textRed) : (R.color.textLightDark));
         Resources resources = this.actionText.getResources();
         actionLabel = resources.getString((modelchecked) ? (R.string.timeline_compare_deselect) : (R.string.timeline_compare_select));
-        iconVisibility = (modelchecked) ? (0) : (8);
+        iconVisibility = (modelchecked) ? (View.VISIBLE) : (View.GONE);
         // Name, avatar and rank are reread only when the model changes or on a full rebind.
         if ((dirtyFlags & 0x6L) != 0) {
             if (model != null) {
@@ -183,7 +183,7 @@ public class CompareOptionBinding extends CompareOptionBaseBinding implements Cl
             }
             // The title is hidden (8) when the username is null, while the subtitle still shows
             // the full name.
-            usernameVisibility = (hasUsername) ? (0) : (8);
+            usernameVisibility = (hasUsername) ? (View.VISIBLE) : (View.GONE);
         }
     }
     if ((dirtyFlags & 0x6L) != 0) {

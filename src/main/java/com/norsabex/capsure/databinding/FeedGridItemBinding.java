@@ -191,10 +191,10 @@ public class FeedGridItemBinding extends FeedItemBinding implements ClickForward
                     }
                 }
                 if (selected) {
-                    previewVisibility = 0;
+                    previewVisibility = View.VISIBLE;
                 }
                 else {
-                    previewVisibility = 8;
+                    previewVisibility = View.GONE;
                 }
             }
             if ((0x50L & mDirtyFlags) != 0x0L) {

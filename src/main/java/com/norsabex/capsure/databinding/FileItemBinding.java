@@ -159,9 +159,9 @@ public class FileItemBinding extends FileContainerBindingBase {
                 fallbackColor = from.rank;
             }
             if (commentTextIsNotEmpty) {
-                commentTextVisibility = 0;
+                commentTextVisibility = View.VISIBLE;
             } else {
-                commentTextVisibility = 8;
+                commentTextVisibility = View.GONE;
             }
         }
         if ((dirtyFlags & 6) != 0) {

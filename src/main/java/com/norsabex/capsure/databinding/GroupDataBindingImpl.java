@@ -386,13 +386,13 @@ public class GroupDataBindingImpl extends GroupEditBinding implements ClickForwa
                 // A group with no groupId counts as new, which switches the save label from update
                 // to create.
                 boolean newGroup = groupViewModelId1 == null;
-                // 8 and 0 are View.GONE and View.VISIBLE. An owner sees the save button and
-                // footer; anyone else sees delete and leave instead.
-                notOwnerVisibility = 8;
+                // An owner sees the save button and footer; anyone else sees delete and leave
+                // instead.
+                notOwnerVisibility = View.GONE;
                 if (groupViewModelOwner) {
-                    ownerVisibility = 0;
+                    ownerVisibility = View.VISIBLE;
                 } else {
-                    ownerVisibility = 8;
+                    ownerVisibility = View.GONE;
                 }
                 if (groupViewModelOwner) {
                     textColorGetResourcesGetStringTextColorGetResourcesGetStringGroupDataChooseColorTextColorGetResourcesGetStringGroupDataChooseCustomColor = textColor.getResources().getString(R.string.group_data_choose_color);
@@ -420,7 +420,7 @@ public class GroupDataBindingImpl extends GroupEditBinding implements ClickForwa
                     buttonSaveContextGetResourcesGetStringButtonSaveContextGetResourcesGetStringGroupDataCreateGroupButtonSaveContextGetResourcesGetStringGroupDataUpdateGroup = buttonSave.getResources().getString(R.string.group_data_update_group);
                 }
                 if (notOwner) {
-                    notOwnerVisibility = 0;
+                    notOwnerVisibility = View.VISIBLE;
                 }
             } else {
                 // These defaults are never shown: the 0x180 block that would use them runs only

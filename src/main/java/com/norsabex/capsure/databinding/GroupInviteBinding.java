@@ -232,7 +232,7 @@ public class GroupInviteBinding extends UserGroupBinding implements ClickForward
                 }
             }
             // true gives 0 (View.VISIBLE) and false gives 8 (View.GONE).
-            FlagGetValueDrawableRoundViewGONEViewVISIBLE = flagGetValue ? 0 : 8;
+            FlagGetValueDrawableRoundViewGONEViewVISIBLE = flagGetValue ? View.VISIBLE : View.GONE;
         }
         // 48 = 16|32, so the avatar and invite text update only when the user is set or on a full
         // rebind. The user fields themselves are not observed.

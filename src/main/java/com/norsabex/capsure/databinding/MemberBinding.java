@@ -187,9 +187,8 @@ public class MemberBinding extends MemberBindingBase
           }
         }
 
-        // 0 is View.VISIBLE and 8 is View.GONE, so the name text is hidden when there is no
-        // username.
-        nameTextViewModelUsernameAndroidViewViewGone = viewModelUsernameAndroidViewViewGone ? 0 : 8;
+        // The name text is hidden when there is no username.
+        nameTextViewModelUsernameAndroidViewViewGone = viewModelUsernameAndroidViewViewGone ? View.VISIBLE : View.GONE;
       }ObservableField ViewModelAdmin = null;
       if (ViewModel != null) {
         ViewModelAdmin = ViewModel.isSelected;
@@ -215,7 +214,7 @@ public class MemberBinding extends MemberBindingBase
       roleTextAndroidStringViewModelAdmin = viewModelAdminBoolean ? this.mRoleText.getResources().getString(R.string.leave_group_select_admin_deselect) : this.mRoleText.getResources().getString(R.string.leave_group_select_admin_select);
 
       // The check icon is visible only while the row is selected.
-      mCount = viewModelAdminBoolean ? 0 : 8;
+      mCount = viewModelAdminBoolean ? View.VISIBLE : View.GONE;
     }
 
     // Avatar and text updates for a null view model pass nulls and 0, which clears the row.

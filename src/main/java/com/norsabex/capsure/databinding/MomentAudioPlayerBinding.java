@@ -230,7 +230,7 @@ public class MomentAudioPlayerBinding extends AudioPlayerBaseBinding implements 
             }
             // A null model counts as not on messenger chat, so the toggle stays visible (0). On
             // messenger chat it is GONE (8).
-            toggleVisibility = (!onMessengerChat) ? (0) : (8);
+            toggleVisibility = (!onMessengerChat) ? (View.VISIBLE) : (View.GONE);
         }
         if ((dirtyFlags & 0x52L) != 0) {
             ObservableField<Uri> audioUrl = null;
@@ -251,7 +251,7 @@ public class MomentAudioPlayerBinding extends AudioPlayerBaseBinding implements 
                     dirtyFlags |= 0x80L;
                 }
             }
-            audioPlayerVisibility = (audioUrlIsNonNull) ? (0) : (8);
+            audioPlayerVisibility = (audioUrlIsNonNull) ? (View.VISIBLE) : (View.GONE);
         }
         if ((dirtyFlags & 0x54L) != 0) {
             ObservableField<Boolean> liked = null;

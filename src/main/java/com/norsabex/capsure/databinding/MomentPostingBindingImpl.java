@@ -607,8 +607,8 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
                         dirtyFlags |= 0x100000000L;
                     }
                 }
-                noGroupButtonVisibility = noGroup ? 0 : 8;
-                groupButtonVisibility = hasGroup ? 0 : 8;
+                noGroupButtonVisibility = noGroup ? View.VISIBLE : View.GONE;
+                groupButtonVisibility = hasGroup ? View.VISIBLE : View.GONE;
             } else {
                 groupButtonVisibility = 0;
                 noGroupButtonVisibility = 0;
@@ -632,7 +632,7 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
             }
             // The enabled layout is GONE only when enabled is false. This value is applied only
             // when the enabled bit or a full rebind is dirty.
-            enabledLayoutVisibility = (dirtyFlags & 0x21000L) != 0L && !isEnabled ? 8 : 0;
+            enabledLayoutVisibility = (dirtyFlags & 0x21000L) != 0L && !isEnabled ? View.GONE : View.VISIBLE;
             notEnabled = !isEnabled;
             if ((dirtyFlags & 0x31400L) != 0L) {
                 if (notEnabled) {
@@ -708,7 +708,7 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
                         dirtyFlags |= 0x400000000000L;
                     }
                 }
-                deleteVisibility = notNew ? 0 : 8;
+                deleteVisibility = notNew ? View.VISIBLE : View.GONE;
             } else {
                 postingToText = null;
                 deleteVisibility = 0;
@@ -777,9 +777,9 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
                         dirtyFlags |= 0x1000000000000L;
                     }
                 }
-                videoVisibility = isVideo ? 0 : 8;
-                multiMediaVisibility = isMulti ? 0 : 8;
-                singleMediaVisibility = isSingle ? 0 : 8;
+                videoVisibility = isVideo ? View.VISIBLE : View.GONE;
+                multiMediaVisibility = isMulti ? View.VISIBLE : View.GONE;
+                singleMediaVisibility = isSingle ? View.VISIBLE : View.GONE;
             } else {
                 singleMediaVisibility = 0;
                 multiMediaVisibility = 0;
@@ -1054,8 +1054,8 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
                     dirtyFlags |= 0x10000000L;
                 }
             }
-            clearLocationVisibility = hasLocationText ? 0 : 4;
-            locationSuggestionsVisibility = showLocationSuggestions ? 0 : 8;
+            clearLocationVisibility = hasLocationText ? View.VISIBLE : View.INVISIBLE;
+            locationSuggestionsVisibility = showLocationSuggestions ? View.VISIBLE : View.GONE;
         } else {
             clearLocationVisibility = 0;
             locationSuggestionsVisibility = 0;
@@ -1083,8 +1083,8 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
             if ((dirtyFlags & 0x31400L) != 0L) {
                 dirtyFlags = showPreview ? dirtyFlags | 0x2000000000L : dirtyFlags | 0x1000000000L;
             }
-            audioContentVisibility = showAudioContent ? 0 : 8;
-            previewVisibility = showPreview ? 0 : 8;
+            audioContentVisibility = showAudioContent ? View.VISIBLE : View.GONE;
+            previewVisibility = showPreview ? View.VISIBLE : View.GONE;
         } else {
             previewVisibility = 0;
             audioContentVisibility = 0;
@@ -1098,7 +1098,7 @@ public class MomentPostingBindingImpl extends MomentPostingBinding implements Cl
             if (expandedFlags != 0L) {
                 dirtyFlags = showExpanded ? dirtyFlags | 0x800000000L : dirtyFlags | 0x400000000L;
             }
-            expandedVisibility = showExpanded ? 0 : 8;
+            expandedVisibility = showExpanded ? View.VISIBLE : View.GONE;
         } else {
             expandedVisibility = 0;
         }
