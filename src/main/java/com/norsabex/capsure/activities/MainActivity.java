@@ -32,6 +32,7 @@ import com.norsabex.capsure.presenters.core.UsesPresenter;
 import com.norsabex.capsure.views.models.GroupViewModel;
 import com.norsabex.capsure.views.models.NotificationViewModel;
 import com.norsabex.capsure.views.widgets.feed.ShyViewsScrollListener;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.kochava.base.Tracker;
 
@@ -380,9 +381,9 @@ public class MainActivity extends AbstractCapsureActivity<MainPresenter> impleme
     private boolean checkPlayServices() {
         GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
         int resultCode = apiAvailability.isGooglePlayServicesAvailable(this);
-        // 0 is ConnectionResult.SUCCESS. A resolvable error shows a dialog and skips push
-        // registration. Any other error finishes the activity. Both error cases return false.
-        if (resultCode != 0) {
+        // A resolvable error shows a dialog and skips push registration. Any other error
+        // finishes the activity. Both error cases return false.
+        if (resultCode != ConnectionResult.SUCCESS) {
             if (apiAvailability.isUserResolvableError(resultCode))
                 apiAvailability.getErrorDialog(this, resultCode, 9000).show();
             else {
