@@ -27,7 +27,7 @@ public class FlexibleDatePicker extends DatePicker {
     public void setDayPickerVisible(boolean visible) {
         View dayPicker;
         // From API 21 the spinners live inside the DatePicker's delegate
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // A null lookup result leaves visibility unchanged.
             dayPicker = (View) ReflectionUtils.getFieldValue(DatePicker.class, this, "mDayPicker");
         } else {
@@ -45,7 +45,7 @@ public class FlexibleDatePicker extends DatePicker {
 
     public void setMonthPickerVisible(boolean visible) {
         View monthPicker;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             monthPicker = (View) ReflectionUtils.getFieldValue(DatePicker.class, this, "mMonthPicker");
         } else {
             Object delegate = ReflectionUtils.getFieldValue(DatePicker.class, this, "mDelegate");

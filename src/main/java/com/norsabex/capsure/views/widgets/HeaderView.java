@@ -38,7 +38,7 @@ public class HeaderView extends RelativeLayout {
 
     private void applyDefaults() {
         setGravity(CENTER_VERTICAL);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Elevation is only available from API 21.
             setElevation(getContext().getResources().getDimensionPixelSize(R.dimen.header_elevation));
         }
