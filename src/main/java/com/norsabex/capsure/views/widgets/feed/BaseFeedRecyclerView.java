@@ -136,10 +136,10 @@ public class BaseFeedRecyclerView extends RecyclerView {
     boolean isAtTop() {
         if (linearLayoutManager != null) {
             int firstItem = linearLayoutManager.findFirstVisibleItemPosition();
-            return firstItem == -1 || (firstItem == 0 && linearLayoutManager.findViewByPosition(firstItem).getTop() <= 0);
+            return firstItem == RecyclerView.NO_POSITION || (firstItem == 0 && linearLayoutManager.findViewByPosition(firstItem).getTop() <= 0);
         } else if (staggeredLayoutManager != null) {
             staggeredLayoutManager.findFirstVisibleItemPositions(firstVisiblePositions);
-            if (firstVisiblePositions[0] == -1 && firstVisiblePositions[1] == -1) {
+            if (firstVisiblePositions[0] == RecyclerView.NO_POSITION && firstVisiblePositions[1] == RecyclerView.NO_POSITION) {
                 return true;
             } else if (firstVisiblePositions[0] == 0) {
                 return staggeredLayoutManager.findViewByPosition(firstVisiblePositions[0]).getTop() <= 0;
@@ -175,7 +175,7 @@ public class BaseFeedRecyclerView extends RecyclerView {
                 staggeredLayoutManager.findFirstVisibleItemPositions(firstVisiblePositions);
                 // Takes the smaller of the first two columns, skipping a column that is -1. For
                 // example, [4,2] gives 2, [-1,5] gives 5 and [0,-1] gives 0.
-                firstVisible = (firstVisiblePositions[0] != -1 && (firstVisiblePositions[1] == -1 || (firstVisiblePositions[0] < firstVisiblePositions[1]))) ? firstVisiblePositions[0] : firstVisiblePositions[1];
+                firstVisible = (firstVisiblePositions[0] != RecyclerView.NO_POSITION && (firstVisiblePositions[1] == RecyclerView.NO_POSITION || (firstVisiblePositions[0] < firstVisiblePositions[1]))) ? firstVisiblePositions[0] : firstVisiblePositions[1];
 
                 // This overwrites the buffer, so it holds last positions afterward. For example,
                 // [7,9] gives a lastVisible of 9.
