@@ -83,12 +83,12 @@ public class BoardPreviewView extends LinearLayout {
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
         if (attrs != null) {
-            // Styleable index 1 is the corner radius and index 0 is the spacing. When the view is
-            // built in code (attrs null), both stay 0, giving no gaps and square corners.
+            // When the view is built in code (attrs null), both stay 0, giving no gaps and square
+            // corners.
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.BoardPreviewView, 0, 0);
             try {
-                cornerRadius = a.getDimension(1, getResources().getDimensionPixelSize(R.dimen.base_radius));
-                spacing = (int) a.getDimension(0, getResources().getDimensionPixelSize(R.dimen.small_spacing));
+                cornerRadius = a.getDimension(R.styleable.BoardPreviewView_previewsCornerRadius, getResources().getDimensionPixelSize(R.dimen.base_radius));
+                spacing = (int) a.getDimension(R.styleable.BoardPreviewView_previewSpacing, getResources().getDimensionPixelSize(R.dimen.small_spacing));
             } finally {
                 a.recycle();
             }

@@ -46,9 +46,8 @@ public class CircularProgressView extends AppCompatImageView implements Progress
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CircularProgressView, 0, 0);
             try {
-                // Styleable index 0 selects the fill drawable, and default_progress is the
-                // fallback.
-                resId = a.getResourceId(0, R.drawable.default_progress);
+                // default_progress is the fallback fill drawable.
+                resId = a.getResourceId(R.styleable.CircularProgressView_progressDrawable, R.drawable.default_progress);
             } finally {
                 a.recycle();
             }
