@@ -450,7 +450,7 @@ public class ProfileEditBinding extends ProfileBindingBase implements ClickForwa
 
                     // This set fires onChangeFirstField, which schedules a rebind that writes the
                     // same text back.
-                    viewModelFirstField.set(((java.lang.String) callbackArg_0));
+                    viewModelFirstField.set(callbackArg_0);
                 }
             }
         }
@@ -484,7 +484,7 @@ public class ProfileEditBinding extends ProfileBindingBase implements ClickForwa
 
 
 
-                    viewModelSecondField.set(((java.lang.String) callbackArg_0));
+                    viewModelSecondField.set(callbackArg_0);
                 }
             }
         }
@@ -518,7 +518,7 @@ public class ProfileEditBinding extends ProfileBindingBase implements ClickForwa
 
 
 
-                    viewModelThirdField.set(((java.lang.String) callbackArg_0));
+                    viewModelThirdField.set(callbackArg_0);
                 }
             }
         }

@@ -60,7 +60,7 @@ public class ProfileEditorBinding extends ProfileMenuBaseBinding implements Clic
                 viewModelLocationJavaLangObjectNull = (viewModelLocation) != (null);
                 if (viewModelLocationJavaLangObjectNull) {
 
-                    viewModelLocation.set((String) (viewModelLocationGet));
+                    viewModelLocation.set(viewModelLocationGet);
                 }
             }
         }

@@ -62,7 +62,7 @@ public class ProfileFieldsBinding extends BaseProfileBinding implements ClickFor
                 viewModelFirstNameJavaLangObjectNull = (viewModelFirstName) != (null);
                 if (viewModelFirstNameJavaLangObjectNull) {
 
-                    viewModelFirstName.set((String) (viewModelFirstNameGet));
+                    viewModelFirstName.set(viewModelFirstNameGet);
                 }
             }
         }
@@ -90,7 +90,7 @@ public class ProfileFieldsBinding extends BaseProfileBinding implements ClickFor
                 viewModelLastNameJavaLangObjectNull = (viewModelLastName) != (null);
                 if (viewModelLastNameJavaLangObjectNull) {
 
-                    viewModelLastName.set((String) (viewModelLastNameGet));
+                    viewModelLastName.set(viewModelLastNameGet);
                 }
             }
         }

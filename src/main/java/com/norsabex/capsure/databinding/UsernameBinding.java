@@ -267,7 +267,7 @@ public class UsernameBinding extends UsernameBindingBase implements ClickForward
 
 
 
-                    viewModelUsernameField.set(((java.lang.String) callbackArg_0));
+                    viewModelUsernameField.set(callbackArg_0);
                 }
             }
         }

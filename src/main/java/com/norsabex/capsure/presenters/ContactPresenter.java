@@ -30,8 +30,7 @@ public class ContactPresenter<T extends BaseView>
 
     @Override
     public void takeView(T view) {
-        // Unchecked cast: a view of the wrong type is not rejected here.
-        attachTypedView((T) view);
+        attachTypedView(view);
     }
 
     public void attachTypedView(T view) {

@@ -52,12 +52,12 @@ public class ContactsPresenter extends ContactPresenter<ContactsPickerView> impl
 
   @Override
   public void attachTypedView(ContactsPickerView view) {
-    attachContactsView((ContactsPickerView) view);
+    attachContactsView(view);
   }
 
   @Override
   public void takeView(ContactsPickerView view) {
-    attachContactsView((ContactsPickerView) view);
+    attachContactsView(view);
   }
 
   @Override

@@ -35,6 +35,6 @@ public class FeedListPresenter extends FeedPresenter<FeedSearchView> {
     public void setFeedItems(List<FeedItemViewModel> items) {
         // Items go into the inherited feedItems field as well as to the view.
         this.feedItems = items;
-        ((FeedSearchView) mView).setFeedItems(items);
+        mView.setFeedItems(items);
     }
 }

@@ -40,7 +40,7 @@ public class MemberDetailPresenter extends GroupMembersPresenter<GroupsListView>
             }
         }
 
-        ((GroupsListView) mView).showGroups(admin_groups, member_groups, other_groups);
+        mView.showGroups(admin_groups, member_groups, other_groups);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class SearchPresenter extends FeedPresenter<MembersFeedView> {
 
     @Override
     public void takeView(MembersFeedView view) {
-        reattachView((MembersFeedView) view);
+        reattachView(view);
     }
 
     public void reattachView(MembersFeedView view) {

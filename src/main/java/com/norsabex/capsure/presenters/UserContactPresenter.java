@@ -33,7 +33,7 @@ public class UserContactPresenter
         // The view is refreshed only while attached, and only after the base class has handled the
         // removal.
         if (mView != null) {
-            ((RefreshView) mView).reloadContent();
+            mView.reloadContent();
         }
     }
 }

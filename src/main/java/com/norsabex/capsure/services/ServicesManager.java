@@ -802,7 +802,7 @@ public class ServicesManager {
             // the results are written back by position.
             imageObservable =
                     (moment.mediaUrl != null && !moment.mediaUrl.isEmpty()) ?
-                            imageProcess.get(0).map(url -> setPhotoUrl(moment, (String) url)) :
+                            imageProcess.get(0).map(url -> setPhotoUrl(moment, url)) :
                             Observable.zip(imageProcess, os -> applyUploadedPhotos(moment, os));
         } else {
             imageObservable = Observable.create((Observable.OnSubscribe<Moment>) s -> completePhotoSignal(imageUploadSubject, s));
@@ -819,7 +819,7 @@ public class ServicesManager {
                     moment.audioUrl, mediaUploader.newMomentPublicId(moment.author.userId), videoUploadSubject);
         }
         Observable<Moment> audioObservable = (videoProcess != null) ?
-                videoProcess.map(url -> setVideoUrl(moment, (String) url)) :
+                videoProcess.map(url -> setVideoUrl(moment, url)) :
                 Observable.create((Observable.OnSubscribe<Moment>) s -> completeVideoSignal(videoUploadSubject, s));
         if(videoUploadSubject != null) {
             videoUploadSubject.onNext(toProgressPair(moment.audioUrl));

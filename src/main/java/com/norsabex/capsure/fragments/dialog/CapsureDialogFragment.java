@@ -53,7 +53,7 @@ public class CapsureDialogFragment<T extends BasePresenter> extends PresenterDia
             // other devices the dialog fills the width.
             params.width = DeviceUtils.isTablet(getResources()) ? (int) (Application.getLongSide(getResources()) * 0.7f) : WindowManager.LayoutParams.MATCH_PARENT;
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            window.setAttributes((WindowManager.LayoutParams) params);
+            window.setAttributes(params);
         }
     }
 

@@ -221,7 +221,7 @@ public class AudioRecordingController {
                     break;
                 }
 
-                byte avg = (byte) audioDecoder.averageMagnitude(decoded);
+                byte avg = audioDecoder.averageMagnitude(decoded);
                 // offset each average magnitude by 32
                 byte scaled = (byte) (avg + 32);
                 buffer.put(scaled);

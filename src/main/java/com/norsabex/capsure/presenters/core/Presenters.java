@@ -70,7 +70,7 @@ public class Presenters
                 // A class with neither annotation causes a NullPointerException here, which
                 // becomes an Error. setUp() runs only for @UsesPresenter presenters, once per new
                 // instance.
-                presenter = ((UsesPresenter) viewClass.getAnnotation(UsesPresenter.class)).value().newInstance();
+                presenter = viewClass.getAnnotation(UsesPresenter.class).value().newInstance();
                 presenter.setUp(); // Eventuell vorhandene Initialisierungen des Presenters werden aufgerufen
             }
             return presenter;

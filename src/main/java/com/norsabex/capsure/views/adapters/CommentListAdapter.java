@@ -42,7 +42,7 @@ public class CommentListAdapter extends BaseBindingAdapter<CommentViewModel> {
     @Override
     public void bindItem(BindingViewHolder holder, int position) {
         AudioPlayerBaseBinding binding = (AudioPlayerBaseBinding) holder.getBinding();
-        CommentViewModel item = (CommentViewModel) getItem(position);
+        CommentViewModel item = getItem(position);
         binding.setModel(item);
         binding.audioPlayerLayout.setAudioPlayer(item);
         binding.executePendingBindings();

@@ -58,7 +58,7 @@ public class GroupSelectAdapter extends BaseBindingAdapter<GroupViewModel> {
 
     @Override
     public void bindItem(BindingViewHolder vh, int position) {
-        GroupViewModel model = (GroupViewModel) getItem(position);
+        GroupViewModel model = getItem(position);
         GroupItemBindingBase binding = (GroupItemBindingBase) vh.getBinding();
         binding.setViewModel(model);
         binding.setSelected(!selections.get(position));

@@ -135,7 +135,7 @@ public class InviteContactsAdapter extends BaseBindingAdapter<ContactViewModel>
 
   public ContactViewModel getContact(int position) {
     // With the header shown, position 1 maps to the first contact.
-    return (ContactViewModel) super.getItem(showHeader ? position - 1 : position);
+    return super.getItem(showHeader ? position - 1 : position);
   }
 
   @Override public ContactViewModel getItem(int position) {

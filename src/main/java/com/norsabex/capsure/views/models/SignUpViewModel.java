@@ -23,7 +23,7 @@ public class SignUpViewModel {
 
     public boolean isNameValid() {
         // name must be non-null. It is trimmed here, just as in toProfileUpdate.
-        return EmailValidator.isValidEmail((String) this.name.get().trim());
+        return EmailValidator.isValidEmail(this.name.get().trim());
     }
 
     public boolean isPasswordValid() {
