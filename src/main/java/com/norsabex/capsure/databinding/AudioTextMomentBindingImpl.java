@@ -66,8 +66,7 @@ public class AudioTextMomentBindingImpl extends AudioTextMomentBinding {
 
     @Override
     public boolean setVariable(final int variableId, final Object variable) {
-        final boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

@@ -62,8 +62,7 @@ public class FrameLayoutBinding extends SimpleBindingBase {
     public boolean setVariable(int variableId, Object variable) {
         // Returns true for every id, so any variable is reported as accepted although none is
         // stored.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

@@ -316,9 +316,7 @@ public class LoginFormBinding extends LoginBindingBase implements com.norsabex.c
 
         presenterJavaLangObjectNull = (presenter) != (null);
         if (presenterJavaLangObjectNull) {
-            boolean handled = false;
-            handled = presenter.tryLogin();
-            return handled;
+            return presenter.tryLogin();
         }
         else {
             return false;

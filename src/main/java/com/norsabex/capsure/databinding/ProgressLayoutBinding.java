@@ -61,8 +61,7 @@ public class ProgressLayoutBinding extends ProgressBarBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         // Every variable id is reported as accepted, but the value is never stored.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

@@ -56,9 +56,7 @@ public class BoardsFragment extends CapsureFragment<BoardListPresenter> implemen
 
     public static BoardsFragment newInstance() {
 
-        BoardsFragment fragment = new BoardsFragment();
-
-        return fragment;
+        return new BoardsFragment();
     }
 
     @Override

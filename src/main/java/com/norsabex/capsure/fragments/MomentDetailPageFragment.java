@@ -77,9 +77,7 @@ public class MomentDetailPageFragment extends CapsureFragment<MomentCommentsPres
             Crashlytics
                     .logException(new Exception("MomentDetailPageFragment without moment model"));
 
-            View stub = new View(container.getContext());
-
-            return stub;
+            return new View(container.getContext());
         }
 
         // Each branch inflates a different layout and points mMomentItemBinding at a different

@@ -65,14 +65,12 @@ public class ApiClientFactory
 
         // Response bodies are parsed with the full Gson from GsonProvider. The RxJava adapter lets
         // API methods return Observables.
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(context.getString(R.string.api_base_url))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(GsonProvider.getFullGson()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
-
-        return retrofit;
     }
 
     /**

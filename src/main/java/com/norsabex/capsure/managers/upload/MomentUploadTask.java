@@ -282,8 +282,7 @@ public class MomentUploadTask implements Serializable {
      * Example: (500, 1500) gives 0.333. A total of 0 gives 1, which avoids dividing by zero.
      */
     private static Float progressFraction(Pair progress) {
-        Float result = ((Long) progress.second > 0) ? ((Long) progress.first) / (float) ((Long) progress.second) : 1;
-        return result;
+        return ((Long) progress.second > 0) ? ((Long) progress.first) / (float) ((Long) progress.second) : 1;
     }
 
     private void updateProgress(Context context, Float p) {

@@ -124,8 +124,7 @@ public class BoardListAdapter extends BaseBindingAdapter<BoardViewModel> {
         break;
     }
 
-    BindingViewHolder holder = new BindingViewHolder(binding);
-    return holder;
+    return new BindingViewHolder(binding);
   }
 
   @Override public void bindItem(BindingViewHolder holder, int position) {

@@ -458,10 +458,9 @@ public class FeedAdapter extends RecyclerView.Adapter implements MomentProvider,
      * addView is needed.
      */
     public static MomentBaseBinding inflateCommentView(LinearLayout container) {
-        MomentBaseBinding binding = DataBindingUtil.inflate(
+        return DataBindingUtil.inflate(
                 LayoutInflater.from(container.getContext()),
                 R.layout.view_feed_item_comment, container, true);
-        return binding;
     }
 
     /**
