@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 
@@ -71,7 +72,7 @@ public class AudioPlayerHostBindingImpl extends AudioPlayerHostBindingBase {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // variable ids: 25 presenter, 11 feedItem
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((MomentFeedPresenter) variable);
         }
         else if (BR.viewModel == variableId) {

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.norsabex.capsure.BR;
+
 public class AuthorNameBindingImpl extends AuthorNameBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;

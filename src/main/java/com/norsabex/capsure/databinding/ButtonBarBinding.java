@@ -64,7 +64,7 @@ public class ButtonBarBinding extends PresenterBinding implements ClickForwarder
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 25:
+            case BR.presenter:
                 setPresenter((AccountDeletedPresenter) variable);
                 break;
             default:

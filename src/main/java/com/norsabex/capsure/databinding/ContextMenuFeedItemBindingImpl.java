@@ -93,7 +93,7 @@ public class ContextMenuFeedItemBindingImpl extends ContextMenuFeedItemBinding i
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // variable ids: 25 presenter, 11 feedItem, 40 linkListener
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((MomentFeedPresenter) variable);
         }
         else if (BR.viewModel == variableId) {

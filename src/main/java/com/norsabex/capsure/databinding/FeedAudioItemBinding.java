@@ -99,7 +99,7 @@ public class FeedAudioItemBinding extends AbstractFeedItemBinding implements Cli
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((MomentFeedPresenter) variable);
         }
         else if (BR.viewModel == variableId) {

@@ -79,7 +79,7 @@ public class FeedGridItemBinding extends FeedItemBinding implements ClickForward
 
     @Override
     public boolean setVariable(final int variableId, final Object variable) {
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             this.setPresenter((MomentFeedPresenter) variable);
         }
         else if (BR.viewModel == variableId) {
@@ -123,7 +123,7 @@ public class FeedGridItemBinding extends FeedItemBinding implements ClickForward
     }
 
     private boolean onChangeAuthor(final FeedItemActionsBindingBase feedItemBinding2, final int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1L;
                 return true;

@@ -61,7 +61,7 @@ public class FeedItemActionsBinding extends FeedItemActionsBindingBase implement
 
     @Override
     public boolean setVariable(final int variableId, final Object variable) {
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             this.setPresenter((MomentFeedPresenter) variable);
         }
         else {

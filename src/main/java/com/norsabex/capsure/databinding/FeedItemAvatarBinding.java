@@ -81,7 +81,7 @@ public class FeedItemAvatarBinding extends FeedItemAvatarBindingBase implements 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 25: {
+            case BR.presenter: {
                 setPresenter((MomentFeedPresenter) variable);
                 return true;
             }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.capsure.capsure.R;
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.CommentViewModel;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
@@ -121,7 +122,7 @@ public class FeedItemFooterBinding extends FeedItemBaseBinding implements com.no
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((MomentFeedPresenter) variable);
         }
         else if (BR.viewModel == variableId) {

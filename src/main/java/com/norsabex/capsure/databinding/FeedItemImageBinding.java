@@ -65,7 +65,7 @@ public class FeedItemImageBinding extends FeedItemImageBaseBinding implements Cl
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 25: {
+            case BR.presenter: {
                 setPresenter((MomentFeedPresenter) variable);
                 return true;
             }

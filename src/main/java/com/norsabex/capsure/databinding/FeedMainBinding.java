@@ -67,7 +67,7 @@ public class FeedMainBinding extends FeedBaseBinding implements RefreshForwarder
     public boolean setVariable(int variableId, Object variable) {
         // binding variable id 25 = presenter
         switch (variableId) {
-            case 25:
+            case BR.presenter:
                 setPresenter((MomentFeedPresenter) variable);
                 return true;
         }

@@ -106,9 +106,9 @@ public class GroupMembersBinding extends GroupDataBinding implements ClickForwar
         boolean variableSet = true;
         // 25 is the presenter id and 11 the view model id. Any other id returns false, so the
         // caller knows the variable was not taken.
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((MembersPresenter) variable);
-        } else if (11 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setGroupViewModel((GroupViewModel) variable);
         } else {
             variableSet = false;

@@ -13,6 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.presenters.NotificationSettingsPresenter;
 import com.norsabex.capsure.views.models.CheckableItemViewModel;
 
@@ -114,9 +115,9 @@ public class MemberSwitchBinding extends MomentPresenterBindingBase {
         boolean variableSet = true;
         // Any id other than 25 or 11 returns false, so the caller knows this binding does not take
         // that variable.
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((com.norsabex.capsure.presenters.NotificationSettingsPresenter) variable);
-        } else if (11 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setItem((com.norsabex.capsure.views.models.CheckableItemViewModel) variable);
         } else {
             variableSet = false;

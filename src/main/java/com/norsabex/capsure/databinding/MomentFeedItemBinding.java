@@ -124,7 +124,7 @@ public class MomentFeedItemBinding extends MomentFeedItemBindingBase implements 
         // Known ids are 25 presenter, 11 feedItem and 40 linkListener; any other id returns false.
         // A value of the wrong type throws ClassCastException from the cast.
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((MomentFeedPresenter) variable);
         }
         else if (BR.viewModel == variableId) {

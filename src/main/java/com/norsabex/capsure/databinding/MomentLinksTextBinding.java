@@ -6,6 +6,7 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.norsabex.capsure.BR;
 import com.norsabex.capsure.presenters.MomentFeedPresenter;
 import com.norsabex.capsure.views.models.FeedItemViewModel;
 import com.norsabex.capsure.views.widgets.links.LinksTextView;
@@ -59,7 +60,7 @@ public class MomentLinksTextBinding extends LinksTextBaseBinding  {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 25: {
+            case BR.presenter: {
                 setPresenter((MomentFeedPresenter) variable);
                 return true;
             }

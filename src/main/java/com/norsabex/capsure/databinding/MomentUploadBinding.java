@@ -92,7 +92,7 @@ public class MomentUploadBinding extends com.norsabex.capsure.databinding.Abstra
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         // presenter
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((MomentFeedPresenter) variable);
         }
         // uploadTask

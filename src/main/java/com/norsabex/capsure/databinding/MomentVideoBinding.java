@@ -79,7 +79,7 @@ public class MomentVideoBinding extends VideoFeedItemBaseBinding implements com.
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((com.norsabex.capsure.presenters.MomentFeedPresenter) variable);
         }
         else if (BR.viewModel == variableId) {

@@ -162,7 +162,7 @@ public class MomentViewBinding extends MomentBinding {
     return false;
   }
   private boolean onChangeViewModelAudioUri(ObservableField<Uri> viewModelAudioUri, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x4L;
       }

@@ -65,7 +65,7 @@ public class NotificationSettingsBinding extends BaseListBinding  {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((com.norsabex.capsure.presenters.NotificationSettingsPresenter) variable);
         }
         else {

@@ -97,9 +97,9 @@ public class OnboardingSignupBinding extends OnboardingBaseBinding implements Cl
         boolean variableSet = true;
         // Unknown ids return false, so the caller can tell the variable does not belong to this
         // layout.
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((OnboardingPresenter) variable);
-        } else if (60 == variableId) {
+        } else if (BR.onboardingViewModel == variableId) {
             setOnboardingViewModel((OnboardingViewModel) variable);
         } else if (BR.viewModel == variableId) {
             setFormViewModel((SignUpViewModel) variable);

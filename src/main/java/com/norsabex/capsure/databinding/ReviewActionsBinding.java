@@ -84,7 +84,7 @@ public class ReviewActionsBinding extends FilterItemBinding implements ClickForw
     public boolean setVariable(int variableId, Object variable) {
         // binding variable ids: 25 = presenter, 11 = model
         switch (variableId) {
-            case 25:
+            case BR.presenter:
                 setPresenter((DeleteQuestionPresenter) variable);
                 return true;
             case BR.viewModel:

@@ -134,7 +134,7 @@ public class ViewFeedPhotoItemBindingImpl extends ViewFeedPhotoItemBinding imple
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((MomentFeedPresenter) variable);
         }
         else if (BR.viewModel == variableId) {
@@ -274,7 +274,7 @@ public class ViewFeedPhotoItemBindingImpl extends ViewFeedPhotoItemBinding imple
         return false;
     }
     private boolean onChangeViewModelAudioUri(ObservableField<Uri> ViewModelAudioUri, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }

@@ -139,7 +139,7 @@ public class ViewFeedVideoItemBindingImpl extends ViewFeedVideoItemBinding imple
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 25:
+            case BR.presenter:
                 setPresenter((MomentFeedPresenter) variable);
                 return true;
             case BR.viewModel:
