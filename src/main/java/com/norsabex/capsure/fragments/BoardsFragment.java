@@ -95,12 +95,6 @@ public class BoardsFragment extends CapsureFragment<BoardListPresenter> implemen
     public void onDestroy() {
         super.onDestroy();
 
-        // The offer model is reached through the presenter, so the callback is removed here to
-        // stop the model from holding this fragment's adapter.
-        mPresenter
-                .getOfferModel()
-                .showBanner
-                .removeOnPropertyChangedCallback(dataChangeListener);
         binding = null;
         adapter = null;
     }
@@ -112,6 +106,8 @@ public class BoardsFragment extends CapsureFragment<BoardListPresenter> implemen
         LocalBroadcastManager
                 .getInstance(getContext())
                 .unregisterReceiver(chatReceiver);
+        // The offer model is reached through the presenter, so the callback is removed with the
+        // view that added it, to stop the model from holding this fragment's adapter.
         mPresenter
                 .getOfferModel()
                 .showBanner
