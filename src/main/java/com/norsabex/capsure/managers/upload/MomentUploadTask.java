@@ -311,9 +311,9 @@ public class MomentUploadTask implements Serializable {
         if (path == null) {
             return false;
         }
+        File file = new File(path).getAbsoluteFile();
         Context context = AppContext.getInstance().getAppContext();
-        File uploadsDir = FileUtils.getInternalFile(context, "uploads", "x").getAbsoluteFile().getParentFile();
-        return uploadsDir != null && uploadsDir.equals(new File(path).getAbsoluteFile().getParentFile());
+        return file.equals(FileUtils.getInternalFile(context, "uploads", file.getName()).getAbsoluteFile());
     }
 
     /**
