@@ -148,8 +148,8 @@ public class BoardDetailFragment extends CapsureFragment<GroupFeedPresenter>
         PopupMenu popupMenu = new PopupMenu(getContext(), boardBinding.backButton);
         getActivity().getMenuInflater().inflate(R.menu.menu_board_detail, popupMenu.getMenu());
 
-        // Non-editors lose edit, delete and share. Editors see delete in red, lose leave when they
-        // own the board, and lose share when it is closed.
+        // Non-owners lose edit, delete and share. Owners see delete in red, lose leave when they
+        // are its sole owner, and lose share when it is closed.
         if (!groupViewModel.isOwner()) {
             popupMenu.getMenu().removeItem(R.id.menu_edit_group);
             popupMenu.getMenu().removeItem(R.id.menu_delete_group);
@@ -160,7 +160,7 @@ public class BoardDetailFragment extends CapsureFragment<GroupFeedPresenter>
             MenuItem deleteMenu = popupMenu.getMenu().findItem(R.id.menu_delete_group);
             deleteMenu.setTitle(SpanTextUtils.withColor(deleteMenu.getTitle(), overrideColor));
 
-            if (groupViewModel.isOwner()) {
+            if (groupViewModel.isSoleOwner()) {
                 popupMenu.getMenu().removeItem(R.id.menu_leave_group);
             }
 

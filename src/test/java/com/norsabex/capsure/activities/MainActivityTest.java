@@ -77,6 +77,27 @@ public class MainActivityTest {
         TestSupport.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("ChatFragment") != null);
     }
 
+    @Test
+    public void anOwnerWhoSharesTheBoardMayLeaveItFromItsOptions() {
+        User bob = TestSupport.signIn("bob");
+        DataManager data = DataManager.getInstance();
+        data.logOut();
+        TestSupport.signIn("amy");
+        Group board = TestSupport.createBoard("Family");
+        await(data.getService().addGroupMember(bob.userId, board));
+        data.setGroups(await(data.getService().getUserGroups()).items);
+
+        MainActivity activity = screens.show(MainActivity.class, null);
+        View root = activity.getWindow().getDecorView();
+        TestSupport.idleUntil(() -> findText(root, "Family") != null);
+        TestSupport.tap(root, "Family");
+        TestSupport.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("BoardDetailFragment") != null);
+        TestSupport.tap(activity.getSupportFragmentManager().findFragmentByTag("BoardDetailFragment").getView(), "Board options");
+        View menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(showsText(menu, "Leave board"));
+        assertTrue(showsText(menu, "Delete board"));
+    }
+
     private static void assertOpens(android.app.Activity from, View root, String word, Class<?> screen) {
         TestSupport.tap(root, word);
         assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
