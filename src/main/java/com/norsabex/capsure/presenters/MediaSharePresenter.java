@@ -315,10 +315,10 @@ public class MediaSharePresenter extends GroupMembersPresenter<MediaPickerView> 
                     mediaItem.height = durationInSeconds;
                     mediaItem.synced = appendToMoment;
                     subscriber.onNext(mediaItem);
+                    subscriber.onCompleted();
                 } finally {
                     // Released only after onNext() has been delivered.
                     mediaMetadataRetriever.release();
-                    subscriber.onCompleted();
                 }
             } catch (Exception e) {
                 subscriber.onError(e);

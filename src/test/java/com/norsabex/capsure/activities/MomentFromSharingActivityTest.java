@@ -9,6 +9,7 @@ import com.norsabex.capsure.TestSupport;
 import com.norsabex.capsure.managers.media.MediaType;
 import com.norsabex.capsure.models.Group;
 import com.norsabex.capsure.models.MediaItem2;
+import com.norsabex.capsure.utils.FileUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,5 +66,34 @@ public class MomentFromSharingActivityTest {
         assertEquals(MediaType.PHOTO, media.type);
         assertTrue(new File(media.path).length() > 0);
         assertNotNull(moment.getExtras().get("group"));
+    }
+
+    /** A shared video that can't be read ends with its message, and the screen closes. */
+    @Test
+    public void anUnreadableSharedVideoSaysSoAndCloses() throws Exception {
+        TestSupport.signIn("sharer");
+        TestSupport.createBoard("Family");
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shared.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(video));
+        MainActivity main = screens.show(MainActivity.class, send);
+        Intent sharing = shadowOf(main).getNextStartedActivity();
+        while (!sharing.getComponent().getClassName().equals(MomentFromSharingActivity.class.getName())) {
+            sharing = shadowOf(main).getNextStartedActivity();
+        }
+        // the copy the screen makes of the video, named by the time within the next minute, is corrupt
+        File copies = FileUtils.getExternalFile(RuntimeEnvironment.getApplication(), "capture", "copy").getParentFile();
+        for (long now = System.currentTimeMillis(), time = now; time < now + 60000; time++) {
+            ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(new File(copies, "temp_video_" + time).getAbsolutePath()),
+                    new IllegalArgumentException("corrupt video"));
+        }
+
+        MomentFromSharingActivity activity = screens.show(MomentFromSharingActivity.class, sharing);
+        TestSupport.idleUntil(activity::isFinishing);
+        assertEquals("corrupt video", ShadowToast.getTextOfLatestToast());
     }
 }
