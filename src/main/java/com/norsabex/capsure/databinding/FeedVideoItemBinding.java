@@ -19,7 +19,7 @@ import com.norsabex.capsure.views.widgets.media.SafeVideoPlayerView;
 import com.norsabex.capsure.views.widgets.media.VideoPlayerLayout;
 
 /**
- * Binds a MediaItemViewModel to a video feed cell. Dirty bits: 0x1 photoUri, 0x2 videoUri, 0x4
+ * Binds a MediaItemViewModel to a video feed cell. Dirty bits: 0x1 full video, 0x2 videoUri, 0x4
  * previewUri (observable fields 0 to 2), 0x8 presenter, 0x10 view model, 0x20 full rebind.
  */
 public class FeedVideoItemBinding extends FeedVideoItemBindingBase implements ClickForwarder.ClickCallback {
@@ -194,12 +194,12 @@ public class FeedVideoItemBinding extends FeedVideoItemBindingBase implements Cl
         if ((dirtyFlags & 0x37) != 0) {
 
 
-            // 0x33 = view model, full rebind, photoUri or videoUri.
+            // 0x33 = view model, full rebind, full video or videoUri.
             if ((dirtyFlags & 0x33) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.photoUri
-                    viewModelPhotoUriField = viewModel.primaryUri;
+                    // read viewModel.tertiaryUri, the full video
+                    viewModelPhotoUriField = viewModel.tertiaryUri;
                     // read viewModel.videoUri
                     viewModelVideoUriField = viewModel.secondaryUri;
                 }
@@ -210,7 +210,7 @@ public class FeedVideoItemBinding extends FeedVideoItemBindingBase implements Cl
                 updateRegistration(1, viewModelVideoUriField);
 
                 if (viewModelPhotoUriField != null) {
-                    // read viewModel.photoUri.get()
+                    // read viewModel.tertiaryUri.get()
                     viewModelPhotoUri = viewModelPhotoUriField.get();
                 }
                 if (viewModelVideoUriField != null) {
@@ -259,7 +259,7 @@ public class FeedVideoItemBinding extends FeedVideoItemBindingBase implements Cl
         }
         if ((dirtyFlags & 0x33) != 0) {
 
-            // Video Uri first, then photo Uri.
+            // Video Uri first, then the full video as its fallback.
             VideoPlayerLayout.setVideoUris(this.videoLayout, viewModelVideoUri, viewModelPhotoUri);
         }
     }
