@@ -53,6 +53,7 @@ public class MomentsActivity extends AbstractCapsureActivity<FeedFilterPresenter
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         bindFromIntent();
     }
 
