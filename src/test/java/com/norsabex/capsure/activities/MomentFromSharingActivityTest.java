@@ -47,18 +47,7 @@ public class MomentFromSharingActivityTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
-        Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
-                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo));
-        MainActivity main = screens.show(MainActivity.class, send);
-        Intent sharing = shadowOf(main).getNextStartedActivity();
-        // A new user is shown the welcome pages first.
-        while (!sharing.getComponent().getClassName().equals(MomentFromSharingActivity.class.getName())) {
-            sharing = shadowOf(main).getNextStartedActivity();
-        }
-
-        MomentFromSharingActivity activity = screens.show(MomentFromSharingActivity.class, sharing);
+        MomentFromSharingActivity activity = screens.show(MomentFromSharingActivity.class, shareToTheApp("image/jpeg", photo));
         TestSupport.idleUntil(activity::isFinishing);
         Intent moment = shadowOf(activity).getNextStartedActivity();
         assertEquals(MomentDataActivity.class.getName(), moment.getComponent().getClassName());
@@ -77,14 +66,7 @@ public class MomentFromSharingActivityTest {
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[] {1, 2, 3});
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4")
-                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(video));
-        MainActivity main = screens.show(MainActivity.class, send);
-        Intent sharing = shadowOf(main).getNextStartedActivity();
-        while (!sharing.getComponent().getClassName().equals(MomentFromSharingActivity.class.getName())) {
-            sharing = shadowOf(main).getNextStartedActivity();
-        }
+        Intent sharing = shareToTheApp("video/mp4", video);
         // the copy the screen makes of the video, named by the time within the next minute, is corrupt
         File copies = FileUtils.getExternalFile(RuntimeEnvironment.getApplication(), "capture", "copy").getParentFile();
         for (long now = System.currentTimeMillis(), time = now; time < now + 60000; time++) {
@@ -95,5 +77,18 @@ public class MomentFromSharingActivityTest {
         MomentFromSharingActivity activity = screens.show(MomentFromSharingActivity.class, sharing);
         TestSupport.idleUntil(activity::isFinishing);
         assertEquals("corrupt video", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Sends the file to the app from another app, and returns what the main screen starts for it. */
+    private Intent shareToTheApp(String type, File file) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent send = new Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        MainActivity main = screens.show(MainActivity.class, send);
+        Intent sharing = shadowOf(main).getNextStartedActivity();
+        // A new user is shown the welcome pages first.
+        while (!sharing.getComponent().getClassName().equals(MomentFromSharingActivity.class.getName())) {
+            sharing = shadowOf(main).getNextStartedActivity();
+        }
+        return sharing;
     }
 }
